@@ -1,0 +1,27 @@
+package com.brivofen.nfc.ui.widget;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Submits only when exactly 6 digits are entered. Empty and partial input get different short
+ * toasts. The callback receives the encryptPassword result, and nothing happens when no callback
+ * is set.
+ */
+class PayPassConfirmListener implements View.OnClickListener {
+    final PayPassDialog payPassDialog;
+
+    PayPassConfirmListener(PayPassDialog payPassDialog) {
+        this.payPassDialog = payPassDialog;
+    }
+
+    public void onClick(View v) {
+        if (payPassDialog.digitCount == 0) {
+            Toast.makeText(payPassDialog.activity, "请输入银行卡密码", 0).show();
+        } else if (payPassDialog.digitCount != 6) {
+            Toast.makeText(payPassDialog.activity, "请输入6位银行卡密码", 0).show();
+        } else if (payPassDialog.callback != null) {
+            payPassDialog.callback.onPasswordSubmit(payPassDialog.encryptPassword(payPassDialog.encryptionKey));
+        }
+    }
+}

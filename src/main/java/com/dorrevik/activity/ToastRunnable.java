@@ -1,0 +1,17 @@
+package com.dorrevik.activity;
+
+import android.widget.Toast;
+
+final class ToastRunnable implements Runnable {
+	final PluginDownloadCallback task;
+
+	ToastRunnable(PluginDownloadCallback task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		// A duration of 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(this.task.activity, "下载的插件和当前Sdk不兼容!", 0).show();
+	}
+}

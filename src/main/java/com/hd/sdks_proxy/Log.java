@@ -1,0 +1,5 @@
+package com.hd.sdks_proxy;
+
+public interface Log {
+	 void log(String tag,String info);
+}
