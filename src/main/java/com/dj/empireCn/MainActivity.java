@@ -25,7 +25,7 @@ public class MainActivity extends com.perception.soc.hk.MainActivity {
             e.printStackTrace();
         }
         // Static so onDestroy can release it; built after super.onCreate has run.
-        djProxy = new DJProxy(this);
+        proxy = djProxy = new DJProxy(this);
     }
 
     @Override

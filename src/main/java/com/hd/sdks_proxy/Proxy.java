@@ -2,6 +2,8 @@ package com.hd.sdks_proxy;
 
 import android.content.Context;
 
+import com.dorrevik.ResultListener;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -18,6 +20,8 @@ public interface Proxy {
 	void userCenter(JSONObject params,HDCallback callback);
 	void logout(HDCallback... callback);
 	void exitGame(Context context);
+	void submitGameRoleData(String roleId, String roleName, String areaId, String areaName, long roleCreateTime,
+			long roleLevelUpTime, String level, int roleGender, ResultListener listener);
 
 	/**
 	 * 

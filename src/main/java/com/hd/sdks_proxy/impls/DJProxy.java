@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.dorrevik.CallbackListener;
 import com.dorrevik.Dorrevik;
 import com.dorrevik.DorrevikError;
+import com.dorrevik.ResultListener;
 import com.dorrevik.util.Util;
 import com.hd.sdks_proxy.HDCallback;
 import com.hd.sdks_proxy.Proxy;
@@ -40,6 +41,7 @@ public final class DJProxy implements Proxy {
 	 * null.
 	 */
 	public DJProxy(Context context) {
+		mContext = context;
 		Bundle metadata = MetaDataUtil.getMetaData(context);
 		merchantId = metadata.get(MERCHANTID_KEY) + "";
 		appId = metadata.get(APPID_KEY) + "";
@@ -134,15 +136,20 @@ public final class DJProxy implements Proxy {
 			public void onLoginError(DorrevikError arg0) {
 				int errorCode = arg0.getMErrorCode();
 				String errorMessage = arg0.getMErrorMessage();
-				// Login errors are only logged; the callback is not invoked.
 				System.out.println("onLoginError:" + errorCode + "|"
 						+ errorMessage);
+				if (callback != null) {
+					callback.callback(2, null, null, JsonUtil.createTip("onLoginError:" + errorCode + "|" + errorMessage));
+				}
 			}
 
 			@Override
 			public void onError(Error arg0) {
 				String errorMessage = arg0.getMessage();
 				System.out.println("r--->" + errorMessage);
+				if (callback != null) {
+					callback.callback(2, null, null, JsonUtil.createTip("onError:" + errorMessage));
+				}
 			}
 		});
 	}
@@ -199,11 +206,17 @@ public final class DJProxy implements Proxy {
 							System.out.println("onPaymentError:" + errorCode
 									+ "|" + errorMessage + "\n orderNo:"
 									+ arg1);
+							if (callback != null) {
+								callback.callback(2, null, null, JsonUtil.createTip("onPaymentError:" + errorCode + "|" + errorMessage));
+							}
 						}
 
 						@Override
 						public void onError(Error arg0) {
 							System.out.println("onError:" + arg0.getMessage());
+							if (callback != null) {
+								callback.callback(2, null, null, JsonUtil.createTip("onError:" + arg0.getMessage()));
+							}
 						}
 
 					});
@@ -212,6 +225,24 @@ public final class DJProxy implements Proxy {
 
 	@Override
 	public void userCenter(JSONObject params, HDCallback callback) {
+	}
+
+	@Override
+	public void exitGame(Context context) {
+		destory();
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		}
+	}
+
+	@Override
+	public void submitGameRoleData(String roleId, String roleName, String areaId, String areaName, long roleCreateTime,
+			long roleLevelUpTime, String level, int roleGender, ResultListener listener) {
+		if (dorrevik == null) {
+			listener.onResult("false");
+		} else {
+			dorrevik.submitGameRoleData(roleId, roleName, areaId, areaName, roleCreateTime, roleLevelUpTime, level, roleGender, listener);
+		}
 	}
 
 	public void onResume(Activity activity) {

@@ -1,0 +1,10 @@
+package caltetec.android.view;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class AutoScrollTextView extends TextView {
+	public AutoScrollTextView(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,27 @@
+package caltetec.android.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class MailContactPlayerView extends MMO2LayOut {
+	public MailContactPlayerView(Context ctx, short type) {
+		super(ctx, type);
+	}
+
+	public void handleKey(int keyCode, int type) {
+	}
+
+	public void logic() {
+	}
+
+	public void drawLayout(Canvas canvas, int x, int y, Paint p) {
+	}
+
+	public void clean() {
+	}
+
+	public String getActionText() {
+		return null;
+	}
+}

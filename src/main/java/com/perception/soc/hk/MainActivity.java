@@ -1,0 +1,6 @@
+package com.perception.soc.hk;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
