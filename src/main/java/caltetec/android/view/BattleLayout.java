@@ -2293,7 +2293,7 @@ public class BattleLayout extends MMO2LayOut implements
 								// Button ids 0..3 index VALUE_CHANNEL.
 								int channelId = ChatView.VALUE_CHANNEL[v
 										.getId()];
-								MainView.chatChannelType = channelId;
+								MainView.chatChannelType = (short) channelId;
 								MainActivity.mainLayout
 										.removeView(MainView.battleChanelLayout);
 								ChatView.setChannel(

@@ -1757,14 +1757,14 @@ public class InfoBase extends MMO2LayOut {
 						new Rect(0, ViewDraw.SCREEN_WIDTH * 48 / 320, ViewDraw.SCREEN_WIDTH,
 								ViewDraw.SCREEN_WIDTH * 228 / 320), p);
 			}
-			ViewDraw.drawBar(g, exp_bar, ((Model) model).get((byte) 11),
-					((Model) model).get((byte) 80), ViewDraw.SCREEN_WIDTH
+			ViewDraw.drawBar(g, exp_bar, ((Player) model).get((byte) 11),
+					((Player) model).get((byte) 80), ViewDraw.SCREEN_WIDTH
 					* 210 / 320, ViewDraw.SCREEN_WIDTH * 177 / 320, p, 1);
-			ViewDraw.drawBar(g, hp_bar, ((Model) model).get((byte) 0),
-					((Model) model).get((byte) 2), ViewDraw.SCREEN_WIDTH
+			ViewDraw.drawBar(g, hp_bar, ((Player) model).get((byte) 0),
+					((Player) model).get((byte) 2), ViewDraw.SCREEN_WIDTH
 					* 210 / 320, ViewDraw.SCREEN_WIDTH * 192 / 320, p, 1);
-			ViewDraw.drawBar(g, mp_bar, ((Model) model).get((byte) 1),
-					((Model) model).get((byte) 3), ViewDraw.SCREEN_WIDTH
+			ViewDraw.drawBar(g, mp_bar, ((Player) model).get((byte) 1),
+					((Player) model).get((byte) 3), ViewDraw.SCREEN_WIDTH
 					* 210 / 320, ViewDraw.SCREEN_WIDTH * 210 / 320, p, 1);
 
 			// The overlay shown over the hunger or age tap area switches between btn_1 and btn_2

@@ -1,9 +1,9 @@
 package caltetec.android.view;
 
 import android.content.Context;
-import android.widget.TextView;
 
-public class MarqueeTextView extends TextView {
+/** A TextView whose marquee runs without having the focus. */
+public class MarqueeTextView extends ScrollForeverTextView {
 	public MarqueeTextView(Context context) {
 		super(context);
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.Vector;
 
+import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.Item;
 import caltetec.android.main.MainView;

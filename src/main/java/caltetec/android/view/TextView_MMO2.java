@@ -307,11 +307,11 @@ public class TextView_MMO2 extends TextView {
             // 先替换部分颜色值
             mirStr = mirStr.replace("adff2f", "640189");
             mirStr = mirStr.replace("96ffff", "6325f5");
+            String fontSignStr = "<font color="; // 后续输出的字符串标志(16进制或单词)
             do {
                 // 当制定颜色的开头标识除去后，缩小范围定位颜色16进制码
                 int beginIndex = -1; // 待处理字符串开始位置
                 int endIndex = -1; // 待处理字符串结束位置
-                String fontSignStr = "<font color="; // 后续输出的字符串标志(16进制或单词)
                 String fontHexStr = "#"; // 16进制的警示符
                 String colorStr = ""; // 颜色代码
                 String colorTypeStr = ""; // 替换后的颜色标记

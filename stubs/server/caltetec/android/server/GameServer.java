@@ -1,0 +1,353 @@
+// Stand-in for the remote game server the client's World talks to (login, lines, characters, world); loopback only.
+package caltetec.android.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Speaks stubs/PROTOCOL.md over HTTP (POST /name?query, body d=hex) and TCP (text + "\nEND\n" in, "MMO2" frames out)
+ * and keeps accounts and characters in memory. Handled: login, createrole, deleterole, enter, zone, update (with JUMP
+ * controls); any other request gets a NOTICE (type 4) saying it is not served.
+ */
+public final class GameServer {
+	static final int PV = 7, MAX_HEROES = 4, START_MAP = 1, BAG_SIZE = 30, STORE_SIZE = 30;
+	static final byte T_LOGIN = 3, T_NOTICE = 4, T_WORLD = 13;
+
+	static final class Hero {
+		int id, map = START_MAP;
+		String name, account;
+		byte race, sex, job, hair, level = 1, gx = 5, gy = 5;
+		int hp = 100, mp = 50, money3 = 1000;
+	}
+
+	final Map<String, List<Hero>> accounts = new HashMap<>();
+	final Map<String, Hero> playing = new HashMap<>();
+	int nextId = 10000;
+	HttpServer http;
+	ServerSocket tcp;
+
+	/** Listens on 127.0.0.1 (port 0: any free port); the client's lines point at these ports. */
+	public static GameServer start(int httpPort, int tcpPort) throws IOException {
+		GameServer s = new GameServer();
+		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+		s.http.createContext("/", ex -> {
+			String path = ex.getRequestURI().getRawPath().substring(1), q = ex.getRequestURI().getRawQuery();
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+			byte[] reply = s.handle(path + "?" + (q == null ? "" : q) + (body.startsWith("d=") ? "&" + body : ""));
+			ex.getResponseHeaders().set("Content-Type", "audio/midi");
+			ex.sendResponseHeaders(200, reply.length);
+			try (OutputStream o = ex.getResponseBody()) {
+				o.write(reply);
+			}
+		});
+		s.http.start();
+		s.tcp = new ServerSocket(tcpPort, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(s::accept, "game-tcp");
+		t.setDaemon(true);
+		t.start();
+		return s;
+	}
+
+	public int httpPort() {
+		return http.getAddress().getPort();
+	}
+
+	public int tcpPort() {
+		return tcp.getLocalPort();
+	}
+
+	public void stop() throws IOException {
+		http.stop(0);
+		tcp.close();
+	}
+
+	private void accept() {
+		while (!tcp.isClosed()) {
+			try {
+				Socket c = tcp.accept();
+				Thread t = new Thread(() -> serve(c), "game-tcp-client");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void serve(Socket c) {
+		try (Socket s = c; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) >= 0;) {
+				buf.write(b);
+				String text = buf.toString(StandardCharsets.UTF_8);
+				if (text.endsWith("\nEND\n")) {
+					byte[] reply = handle(text.substring(0, text.length() - 5));
+					DataOutputStream o = new DataOutputStream(out);
+					o.write("MMO2".getBytes(StandardCharsets.US_ASCII));
+					o.writeInt(reply.length);
+					o.write(reply);
+					o.flush();
+					buf.reset();
+				}
+			}
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	/** One request "name?k=v&..." to one reply payload. */
+	synchronized byte[] handle(String request) {
+		int qi = request.indexOf('?');
+		String name = qi < 0 ? request : request.substring(0, qi);
+		Map<String, String> p = new HashMap<>();
+		for (String kv : (qi < 0 ? "" : request.substring(qi + 1)).split("&")) {
+			int i = kv.indexOf('=');
+			if (i > 0)
+				p.put(kv.substring(0, i), kv.substring(i + 1));
+		}
+		String user = text(p.get("u"));
+		try {
+			switch (name) {
+			case "login":
+				return user.isEmpty() || text(p.get("p")).isEmpty() ? notice(T_LOGIN, 1, "no account or token") : login(user, 0, "");
+			case "createrole":
+				return createRole(user, p);
+			case "deleterole": {
+				boolean gone = heroes(user).removeIf(h -> h.id == num(p.get("i")));
+				return login(user, gone ? 0 : 1, gone ? "" : "no such character");
+			}
+			case "enter": {
+				Hero h = heroes(user).stream().filter(x -> x.id == num(p.get("i"))).findFirst().orElse(null);
+				if (h == null)
+					return notice(T_NOTICE, 1, "no such character");
+				playing.put(user, h);
+				return world(h, 511);
+			}
+			case "zone":
+				return playing.containsKey(user) ? world(playing.get(user), 511) : notice(T_NOTICE, 1, "not in game");
+			case "update": {
+				Hero h = playing.get(user);
+				if (h == null)
+					return notice(T_NOTICE, 1, "not in game");
+				int[] c = controls(p.get("d"));
+				for (int i = 0; i + 10 < c.length; i += 11)
+					if (c[i] == 3) { // JUMP: byte0 gx, byte1 gy, short0 map
+						h.gx = (byte) c[i + 1];
+						h.gy = (byte) c[i + 2];
+						h.map = c[i + 5];
+					}
+				return world(h, num(p.get("b")) & 511);
+			}
+			default:
+				return notice(T_NOTICE, 1, "not served: " + name);
+			}
+		} catch (IOException e) {
+			return notice(T_NOTICE, 1, e.toString());
+		}
+	}
+
+	private List<Hero> heroes(String user) {
+		return accounts.computeIfAbsent(user, k -> new ArrayList<>());
+	}
+
+	private byte[] createRole(String user, Map<String, String> p) throws IOException {
+		String n = text(p.get("n")).trim();
+		List<Hero> list = heroes(user);
+		boolean taken = accounts.values().stream().flatMap(List::stream).anyMatch(h -> h.name.equals(n));
+		if (n.isEmpty() || n.length() > 12 || taken || list.size() >= MAX_HEROES)
+			return login(user, 1, n.isEmpty() || n.length() > 12 ? "bad name" : taken ? "name taken" : "no free place");
+		Hero h = new Hero();
+		h.id = nextId++;
+		h.account = user;
+		h.name = n;
+		h.race = (byte) num(p.get("r"));
+		h.sex = (byte) num(p.get("s"));
+		h.job = (byte) num(p.get("j"));
+		h.hair = (byte) num(p.get("h"));
+		list.add(h);
+		return login(user, 0, "");
+	}
+
+	/** LOGIN: rc, msg, pv, the one line (this server), the account's characters, the config block. */
+	private byte[] login(String user, int rc, String msg) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(T_LOGIN);
+		o.writeByte(rc);
+		o.writeUTF(msg);
+		o.writeByte(PV);
+		o.writeByte(1);
+		o.writeUTF("本地服务器");
+		o.writeUTF("http://127.0.0.1:" + httpPort());
+		o.writeUTF("socket://127.0.0.1:" + tcpPort());
+		o.writeByte(1);
+		o.writeByte(10);
+		List<Hero> list = heroes(user);
+		o.writeByte(list.size());
+		for (Hero h : list)
+			writeModel(o, h);
+		writeConfig(o);
+		return b.toByteArray();
+	}
+
+	/** WORLD reply with the given blocks, for the character h (PROTOCOL.md, World blocks). */
+	private byte[] world(Hero h, int blocks) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(T_WORLD);
+		o.writeInt(blocks);
+		if ((blocks & 1) != 0)
+			writeModel(o, h);
+		if ((blocks & 2) != 0) {
+			int[][] attr = {{2, 100}, {3, 50}, {0, h.hp}, {1, h.mp}, {15, 0}, {16, 0}, {17, h.money3}, {109, 0}};
+			o.writeByte(attr.length);
+			for (int[] a : attr) {
+				o.writeByte(a[0]);
+				o.writeInt(a[1]);
+			}
+		}
+		if ((blocks & 4) != 0)
+			o.writeShort(0); // no skills: byte 0 for the player, byte 0 for the pet
+		if ((blocks & 8) != 0)
+			o.writeBoolean(false);
+		if ((blocks & 16) != 0) {
+			o.writeShort(BAG_SIZE);
+			o.writeShort(STORE_SIZE);
+			o.writeShort(0);
+		}
+		if ((blocks & 32) != 0) {
+			o.writeByte(0);
+			o.writeShort(0);
+		}
+		if ((blocks & 64) != 0)
+			writeConfig(o);
+		if ((blocks & 128) != 0) {
+			o.writeInt(h.map);
+			o.writeByte(h.gx);
+			o.writeByte(h.gy);
+			List<Hero> others = new ArrayList<>();
+			for (Hero x : playing.values())
+				if (x != h && x.map == h.map)
+					others.add(x);
+			o.writeShort(others.size());
+			for (Hero x : others)
+				writeModel(o, x);
+			o.writeShort(0); // NPCs come from the map's asset m/<id>.n
+		}
+		if ((blocks & 256) != 0)
+			o.writeByte(0);
+		return b.toByteArray();
+	}
+
+	/** Model.fromStream(dis, 3) at protocol version PV. */
+	private static void writeModel(DataOutputStream o, Hero h) throws IOException {
+		int look = (h.hair & 3) << 30;
+		o.writeInt(h.id);
+		o.writeInt(0);
+		o.writeByte(h.gx);
+		o.writeByte(h.gy);
+		o.writeInt(look);
+		o.writeInt(look);
+		o.writeInt(0);
+		o.writeByte(h.sex << 7 | h.race << 4 | h.job);
+		o.writeByte(0);
+		o.writeInt(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(1);
+		o.writeUTF(h.name);
+		o.writeUTF("");
+		o.writeByte(h.level);
+		o.writeInt(0);
+		o.writeUTF("");
+		o.writeByte(0);
+		o.writeByte(2);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeInt(0);
+	}
+
+	private static void writeConfig(DataOutputStream o) throws IOException {
+		String[][] kv = {{"loginTimes", "1"}, {"daily_mission", "0"}, {"Pylonmax", "50000"}};
+		o.writeShort(kv.length);
+		for (String[] e : kv) {
+			o.writeUTF(e[0]);
+			o.writeUTF(e[1]);
+		}
+	}
+
+	private static byte[] notice(byte type, int rc, String msg) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		try {
+			o.writeByte(type);
+			o.writeByte(rc);
+			o.writeUTF(msg);
+			if (type == T_LOGIN) {
+				o.writeByte(PV);
+				o.writeByte(0);
+				o.writeByte(0);
+				o.writeShort(0);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return b.toByteArray();
+	}
+
+	/** Common.toUTF16Hex decoded: four hex digits per UTF-16 unit. */
+	static String text(String hex) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; hex != null && i + 4 <= hex.length(); i += 4)
+			sb.append((char) Integer.parseInt(hex.substring(i, i + 4), 16));
+		return sb.toString();
+	}
+
+	/** The numbers of Control.toHex's SIGNED_INTEGER block: 11 per control, sign in bit 0 of each varint. */
+	static int[] controls(String hex) {
+		if (hex == null || hex.length() < 6 || Integer.parseInt(hex.substring(0, 2), 16) != 1)
+			return new int[0];
+		int len = Integer.parseInt(hex.substring(2, 6), 16);
+		List<Integer> out = new ArrayList<>();
+		long raw = 0;
+		for (int i = 0, shift = 0; i < len && 6 + 2 * i + 2 <= hex.length(); i++) {
+			int b = Integer.parseInt(hex.substring(6 + 2 * i, 8 + 2 * i), 16);
+			raw |= (long) (b & 0x7f) << shift;
+			shift += 7;
+			if ((b & 0x80) == 0) {
+				out.add((int) ((raw & 1) != 0 ? -((raw >>> 1) + 1) : raw >>> 1));
+				raw = 0;
+				shift = 0;
+			}
+		}
+		return out.stream().mapToInt(Integer::intValue).toArray();
+	}
+
+	static int num(String v) {
+		try {
+			return v == null ? 0 : Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Runs until killed; HTTP on game.port (18480, the client's Common.REGION_IP), TCP on game.tcpPort (any). */
+	public static void main(String[] args) throws IOException {
+		GameServer s = start(Integer.getInteger("game.port", 18480), Integer.getInteger("game.tcpPort", 0));
+		System.out.println("game server http " + s.httpPort() + " tcp " + s.tcpPort());
+	}
+}
