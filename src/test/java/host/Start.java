@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Start {
 	ActivityController<? extends Activity> current;
+	Bitmap frame;
 
 	@Test
 	public void start() throws Exception {
@@ -98,12 +99,23 @@ public class Start {
 		for (long t = 0; t < ms; t += 16) {
 			Thread.sleep(16);
 			shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+			frame();
 			Intent next = shadowOf(current.get()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				if (current.get().isFinishing())
 					current.pause().stop().destroy();
 				current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
 			}
+		}
+	}
+
+	/** The screen's refresh: draws the activity's window, as the device does each frame. */
+	void frame() {
+		View screen = current.get().getWindow().getDecorView();
+		if (screen.getWidth() > 0) {
+			if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight())
+				frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+			screen.draw(new Canvas(frame));
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.valnovio.common.volley.VolleyHelper;
-import com.brivofen.nfc.config.PayConfig;
+import com.brivofen.nfc.core.PayConfig;
 import com.brivofen.nfc.NfcPayer;
 
 public final class BrivoFen {

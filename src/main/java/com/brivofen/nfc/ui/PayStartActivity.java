@@ -25,7 +25,7 @@ import com.valnovio.common.util.StringUtils;
 import com.valnovio.common.util.crypto.AesCipher;
 import com.valnovio.common.util.crypto.RsaCipher;
 import com.brivofen.nfc.core.ApiClient;
-import com.brivofen.nfc.core.DrawableFactory;
+import com.valnovio.common.util.DrawableFactory;
 import com.brivofen.nfc.core.EnvConfig;
 import com.brivofen.nfc.core.PayConfig;
 import com.brivofen.nfc.parser.CreateOrderParser;
@@ -49,7 +49,7 @@ public final class PayStartActivity extends BaseNfcActivity {
 	/**
 	 * 组装结果数据并返回给调用方
 	 */
-	private void finishWithResult(int code, String result) {
+	void finishWithResult(int code, String result) {
 		Bundle bundle = new Bundle();
 		// The key "ispay" is read here but written back as "isPay". This assumes the launching
 		// intent carries extras.
@@ -106,8 +106,8 @@ public final class PayStartActivity extends BaseNfcActivity {
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));
 		RelativeLayout contentLayout = new RelativeLayout(context);
-		contentLayout.setBackgroundDrawable(DrawableFactory.createDrawable(
-				context, 2080L, 685L));
+		contentLayout.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(
+				context, 2080L, 685L, DrawableFactory.THEME));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				WIDTH, WIDTH);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -134,8 +134,8 @@ public final class PayStartActivity extends BaseNfcActivity {
 
 		ProgressBar progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyle);
-		progressBar.setIndeterminateDrawable(DrawableFactory.createDrawable(
-				context, 29817L, 578L));
+		progressBar.setIndeterminateDrawable(DrawableFactory.loadAssetDrawable(
+				context, 29817L, 578L, DrawableFactory.THEME));
 		progressBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnovio.common.tools.DensityUtils;
-import com.valnovio.common.tools.ResultDispatcher;
+import com.valnovio.common.util.DensityUtils;
+import com.valnovio.common.util.ResultHelper;
 import com.valnovio.common.tools.crypto.Encryptor;
 import com.valnovio.common.util.Logger;
 import com.brivofen.nfc.core.ApiClient;
-import com.brivofen.nfc.core.DrawableFactory;
+import com.valnovio.common.util.DrawableFactory;
 import com.brivofen.nfc.core.PayConfig;
 import com.brivofen.nfc.model.CardData;
 import com.brivofen.nfc.parser.BalanceResponseParser;
@@ -84,7 +84,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       bundle.putBoolean("isPay", this.getIntent().getExtras().getBoolean("ispay"));
       bundle.putString("result", result);
       bundle.putInt("code", code);
-      ResultDispatcher.deliver(this, -1, bundle);
+      ResultHelper.sendResult(this, -1, bundle);
    }
 
    private void showErrorDialog(String message) {
@@ -111,7 +111,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
          // format error instead of posting. This includes a missing key in payParams
          // (JSONException) and payParams never parsed (NullPointerException).
          try {
-            request = ApiClient.createRequest();
+            request = ApiClient.createPacket();
             JSONObject body = new JSONObject();
             body.put("merchantCode", this.payParams.getString("merchantCode"));
             body.put("orderId", this.payParams.getString("orderId"));
@@ -151,7 +151,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
          }
 
          // Reached only when the packet was built cleanly, because the catch returns early.
-         ApiClient.post(this, "pos/pay.do", params, new PayResponseParser(), new PayResponseCallback(this));
+         ApiClient.send(this, "pos/pay.do", params, new PayResponseParser(), new PayResponseCallback(this));
       }
    }
 
@@ -164,7 +164,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
 
          JSONObject request;
          try {
-            request = ApiClient.createRequest();
+            request = ApiClient.createPacket();
             JSONObject body = new JSONObject();
             body.put("merchantCode", this.payParams.getString("merchantCode"));
             // Here the token comes from the launch intent, not from PayConfig as in submitPayment.
@@ -192,7 +192,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
             return;
          }
 
-         ApiClient.post(this, "query/cardBalance.do", params, new BalanceResponseParser(), new BalanceResponseCallback(this));
+         ApiClient.send(this, "query/cardBalance.do", params, new BalanceResponseParser(), new BalanceResponseCallback(this));
       }
    }
 
@@ -213,7 +213,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -1);
       iconParams.addRule(15);
       iconParams.leftMargin = DensityUtils.dip2px(this.context, 10);
-      this.cardImage.setImageDrawable(DrawableFactory.createSelector(this.context, 30399L, 1300L, 31703L, 1458L));
+      this.cardImage.setImageDrawable(DrawableFactory.createDualStateDrawable(this.context, 30399L, 1300L, 31703L, 1458L, DrawableFactory.THEME));
       titleBar.addView(this.cardImage, iconParams);
       this.cardImage.setOnClickListener(this.cardClickListener);
       TextView titleView = new TextView(this.context);
@@ -239,7 +239,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       WaterWaveView waveView = new WaterWaveView(this.context);
       waveContainer.addView(waveView, new RelativeLayout.LayoutParams(-1, -1));
       TextView cardIcon = new TextView(this.context);
-      cardIcon.setBackgroundDrawable(DrawableFactory.createDrawable(this.context, 66007L, 7403L));
+      cardIcon.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.context, 66007L, 7403L, DrawableFactory.THEME));
       cardIcon.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
       ((RelativeLayout.LayoutParams)cardIcon.getLayoutParams()).addRule(13);
       waveContainer.addView(cardIcon);
@@ -295,7 +295,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -1);
       iconParams.addRule(15);
       iconParams.leftMargin = DensityUtils.dip2px(this.context, 10);
-      this.cardImage.setImageDrawable(DrawableFactory.createSelector(this.context, 30399L, 1300L, 31703L, 1458L));
+      this.cardImage.setImageDrawable(DrawableFactory.createDualStateDrawable(this.context, 30399L, 1300L, 31703L, 1458L, DrawableFactory.THEME));
       titleBar.addView(this.cardImage, iconParams);
       this.cardImage.setOnClickListener(this.cardClickListener);
       TextView titleView = new TextView(this.context);
@@ -318,7 +318,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       WaterWaveView waveView = new WaterWaveView(this.context);
       waveContainer.addView(waveView, new RelativeLayout.LayoutParams(-1, -1));
       TextView cardIcon = new TextView(this.context);
-      cardIcon.setBackgroundDrawable(DrawableFactory.createDrawable(this.context, 66007L, 7403L));
+      cardIcon.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.context, 66007L, 7403L, DrawableFactory.THEME));
       cardIcon.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
       ((RelativeLayout.LayoutParams)cardIcon.getLayoutParams()).addRule(13);
       waveContainer.addView(cardIcon);
@@ -451,9 +451,9 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // The result for this request code is forwarded unchanged through ResultDispatcher.
+      // The result for this request code is forwarded unchanged through ResultHelper.
       if(requestCode == '\u0291') {
-         ResultDispatcher.deliver(this, resultCode, data.getExtras());
+         ResultHelper.sendResult(this, resultCode, data.getExtras());
       }
 
    }

@@ -15,9 +15,11 @@ import android.graphics.drawable.StateListDrawable;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import com.valnovio.common.density.DensityUtils;
 
 public class DrawableFactory {
+	/** The packed image asset that the NFC screens read by offset and length. */
+	public static final String THEME = "nfc_theme.dat";
+
 	public static ColorStateList createColorStateList(int normalColor, int pressedColor, int focusedColor, int windowFocusedColor) {
 		int[] colors = new int[] {pressedColor, focusedColor, normalColor, focusedColor, windowFocusedColor, normalColor};
 		int[][] states = new int[6][];

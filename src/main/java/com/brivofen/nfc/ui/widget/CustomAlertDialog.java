@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnovio.common.util.DensityUtils;
-import com.brivofen.nfc.resource.DrawableFactory;
+import com.valnovio.common.util.DrawableFactory;
 
 /**
  * Confirm/cancel dialog with a layout built in code. Texts and listeners are captured in the
@@ -83,7 +83,7 @@ public final class CustomAlertDialog extends AlertDialog {
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayout.setMinimumWidth(DensityUtils.dpToPx(context, 330));
         contentLayout.setMinimumHeight(DensityUtils.dpToPx(context, 181));
-        contentLayout.setBackgroundDrawable(DrawableFactory.loadDrawable(context, 65710L, 293L));
+        contentLayout.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(context, 65710L, 293L, DrawableFactory.THEME));
         contentLayout.setLayoutParams(contentParams);
 
         messageView = new TextView(context);
@@ -127,7 +127,7 @@ public final class CustomAlertDialog extends AlertDialog {
         negativeButton.setMinimumHeight(DensityUtils.dpToPx(context, 50));
         // Starts empty. onCreate either sets the text or hides the button.
         negativeButton.setText("");
-        negativeButton.setBackgroundDrawable(DrawableFactory.loadDrawable(context, 986L, 394L));
+        negativeButton.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(context, 986L, 394L, DrawableFactory.THEME));
         buttonLayout.addView(negativeButton);
 
         positiveButton = new Button(context);
@@ -142,7 +142,7 @@ public final class CustomAlertDialog extends AlertDialog {
         positiveButton.setTextSize(18.0f);
         positiveButton.setMinimumHeight(DensityUtils.dpToPx(context, 50));
         positiveButton.setText("确定");
-        positiveButton.setBackgroundDrawable(DrawableFactory.loadDrawable(context, 1725L, 351L));
+        positiveButton.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(context, 1725L, 351L, DrawableFactory.THEME));
         // The default action only cancels the dialog. onCreate replaces it when a confirm text is
         // given, so positiveListener runs only in that case.
         positiveButton.setOnClickListener(new CancelDialogListener(this));

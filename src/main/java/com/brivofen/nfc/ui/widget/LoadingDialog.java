@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valnovio.common.util.DensityUtils;
-import com.brivofen.nfc.resource.DrawableFactory;
+import com.valnovio.common.util.DrawableFactory;
 
 /**
  * Progress dialog showing a spinning bar and a white message inside a fixed 160 dp square panel.
@@ -46,12 +46,12 @@ public class LoadingDialog extends ProgressDialog {
         int dialogSize = DensityUtils.dpToPx(getContext(), 160);
         dialogView.setLayoutParams(new RelativeLayout.LayoutParams(dialogSize, dialogSize));
         dialogView.setGravity(Gravity.CENTER);
-        dialogView.setBackgroundDrawable(DrawableFactory.loadDrawable(getContext(), 2080L, 685L));
+        dialogView.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(getContext(), 2080L, 685L, DrawableFactory.THEME));
 
         ProgressBar progressBar = new ProgressBar(this.context);
         // The message's BELOW rule refers to this same id, so the two values must stay equal.
         progressBar.setId(16785410);
-        progressBar.setIndeterminateDrawable(DrawableFactory.loadDrawable(this.context, 29817L, 578L));
+        progressBar.setIndeterminateDrawable(DrawableFactory.loadAssetDrawable(this.context, 29817L, 578L, DrawableFactory.THEME));
         progressBar.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         ((RelativeLayout.LayoutParams) progressBar.getLayoutParams()).topMargin = DensityUtils.dpToPx(this.context, 20);
         ((RelativeLayout.LayoutParams) progressBar.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valnovio.common.util.DensityUtils;
-import com.valnovio.common.util.RandomUtils;
-import com.brivofen.nfc.res.DrawableFactory;
+import com.valnovio.common.util.DrawableFactory;
+import com.valnovio.common.util.StringUtils;
 import com.brivofen.nfc.utils.Ur;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class PayPassDialog extends AlertDialog {
 			if (j == 0) {
 				localButton.setBackgroundDrawable(new ColorDrawable(-1118482));
 			} else {
-				localButton.setBackgroundDrawable(DrawableFactory.createColorSelector(this.activity, -1, -1118482));
+				localButton.setBackgroundDrawable(DrawableFactory.createColorDrawable(this.activity, -1, -1118482));
 			}
 			if (j == 1) {
 				localButton.setText(String.valueOf(0));
@@ -144,7 +144,7 @@ public class PayPassDialog extends AlertDialog {
 		localLayoutParams2.addRule(13);
 		ImageView localImageView = new ImageView(this.activity);
 		localImageView.setLayoutParams(localLayoutParams2);
-		localImageView.setBackgroundDrawable(DrawableFactory.createTwoStateDrawable(this.activity, 29327L, 224L, 29555L, 258L));
+		localImageView.setBackgroundDrawable(DrawableFactory.createDualStateDrawable(this.activity, 29327L, 224L, 29555L, 258L, DrawableFactory.THEME));
 		localRelativeLayout.addView(localImageView);
 		localImageView.setOnClickListener(this.deleteListener);
 		// The listener is set on both the icon and its container, so a tap anywhere in the cell
@@ -177,7 +177,7 @@ public class PayPassDialog extends AlertDialog {
 			localButton.setLayoutParams(localLayoutParams);
 			localButton.setTextSize(2, this.digitTextSize);
 			localButton.setTextColor(-13421773);
-			localButton.setBackgroundDrawable(DrawableFactory.createColorSelector(this.activity, -1, -1118482));
+			localButton.setBackgroundDrawable(DrawableFactory.createColorDrawable(this.activity, -1, -1118482));
 			localButton.setText(String.valueOf(j + 1));
 			localButton.setOnClickListener(this.digitListener);
 			Ur.initNative(localButton);
@@ -208,7 +208,7 @@ public class PayPassDialog extends AlertDialog {
 			localButton.setLayoutParams(localLayoutParams);
 			localButton.setTextSize(2, this.digitTextSize);
 			localButton.setTextColor(-13421773);
-			localButton.setBackgroundDrawable(DrawableFactory.createColorSelector(this.activity, -1, -1118482));
+			localButton.setBackgroundDrawable(DrawableFactory.createColorDrawable(this.activity, -1, -1118482));
 			localButton.setText(String.valueOf(j + 1));
 			localButton.setOnClickListener(this.digitListener);
 			Ur.initNative(localButton);
@@ -239,7 +239,7 @@ public class PayPassDialog extends AlertDialog {
 			localButton.setLayoutParams(localLayoutParams);
 			localButton.setTextSize(2, this.digitTextSize);
 			localButton.setTextColor(-13421773);
-			localButton.setBackgroundDrawable(DrawableFactory.createColorSelector(this.activity, -1, -1118482));
+			localButton.setBackgroundDrawable(DrawableFactory.createColorDrawable(this.activity, -1, -1118482));
 			localButton.setText(String.valueOf(j + 1));
 			localButton.setOnClickListener(this.digitListener);
 			Ur.initNative(localButton);
@@ -294,7 +294,7 @@ public class PayPassDialog extends AlertDialog {
 		localLinearLayout3.setPadding(DensityUtils.dip2px(this.activity, 8), 0, DensityUtils.dip2px(this.activity, 8), 0);
 		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
 		localLayoutParams4.gravity = 1;
-		localLinearLayout3.setBackgroundDrawable(DrawableFactory.createImageDrawable(this.activity, 65371L, 335L));
+		localLinearLayout3.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.activity, 65371L, 335L, DrawableFactory.THEME));
 		localLinearLayout3.setLayoutParams(localLayoutParams4);
 		TextView localTextView2 = new TextView(this.activity);
 		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-1, -2);
@@ -358,7 +358,7 @@ public class PayPassDialog extends AlertDialog {
 			localButton.setGravity(17);
 			localButton.setMinimumHeight(DensityUtils.dip2px(this.activity, 45));
 			localButton.setEnabled(true);
-			localButton.setBackgroundDrawable(DrawableFactory.createThreeStateDrawable(this.activity, 75186L, 191L, 28475L, 422L, 28901L, 422L));
+			localButton.setBackgroundDrawable(DrawableFactory.createTriStateDrawable(this.activity, 75186L, 191L, 28475L, 422L, 28901L, 422L, DrawableFactory.THEME));
 			this.digitButtons.add(localButton);
 			localLinearLayout4.addView(localButton, localLayoutParams5);
 		}
@@ -381,10 +381,10 @@ public class PayPassDialog extends AlertDialog {
 		this.cancelButton.setTextColor(Color.argb(255, 85, 85, 85));
 		this.cancelButton.setTextSize(18.0F);
 		this.cancelButton.setText("取消");
-		this.cancelButton.setBackgroundDrawable(DrawableFactory.createImageDrawable(this.activity, 986L, 394L));
+		this.cancelButton.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.activity, 986L, 394L, DrawableFactory.THEME));
 		// Landscape uses its own cancel and submit listener classes; portrait uses
 		// PayPassCancelListener and PayPassSubmitListener.
-		this.cancelButton.setOnClickListener(new PayPassLandscapeCancelListener(this));
+		this.cancelButton.setOnClickListener(new PayPassCloseListener(this));
 		localLinearLayout5.addView(this.cancelButton);
 		this.confirmButton = new Button(this.activity);
 		LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(0, -1, 1.0F);
@@ -398,8 +398,8 @@ public class PayPassDialog extends AlertDialog {
 		// Stays disabled until addDigit counts six digits.
 		this.confirmButton.setEnabled(false);
 		this.confirmButton.setText("确定");
-		this.confirmButton.setBackgroundDrawable(DrawableFactory.createThreeStateDrawable(this.activity, 1725L, 351L, 1725L, 351L, 1384L, 337L));
-		this.confirmButton.setOnClickListener(new PayPassLandscapeSubmitListener(this));
+		this.confirmButton.setBackgroundDrawable(DrawableFactory.createTriStateDrawable(this.activity, 1725L, 351L, 1725L, 351L, 1384L, 337L, DrawableFactory.THEME));
+		this.confirmButton.setOnClickListener(new PayPassConfirmListener(this));
 		localLinearLayout5.addView(this.confirmButton);
 		localLinearLayout3.addView(localLinearLayout5);
 		localRelativeLayout2.addView(localLinearLayout3);
@@ -446,7 +446,7 @@ public class PayPassDialog extends AlertDialog {
 		localLinearLayout3.setGravity(1);
 		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
 		localLayoutParams3.gravity = 17;
-		localLinearLayout3.setBackgroundDrawable(DrawableFactory.createImageDrawable(this.activity, 65371L, 335L));
+		localLinearLayout3.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.activity, 65371L, 335L, DrawableFactory.THEME));
 		localLinearLayout3.setLayoutParams(localLayoutParams3);
 		TextView localTextView2 = new TextView(this.activity);
 		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(-2, -2);
@@ -501,7 +501,7 @@ public class PayPassDialog extends AlertDialog {
 			localButton.setGravity(17);
 			localButton.setMinimumHeight(DensityUtils.dip2px(this.activity, 45));
 			localButton.setEnabled(true);
-			localButton.setBackgroundDrawable(DrawableFactory.createThreeStateDrawable(this.activity, 75186L, 191L, 28475L, 422L, 28901L, 422L));
+			localButton.setBackgroundDrawable(DrawableFactory.createTriStateDrawable(this.activity, 75186L, 191L, 28475L, 422L, 28901L, 422L, DrawableFactory.THEME));
 			this.digitButtons.add(localButton);
 			localLinearLayout4.addView(localButton, localLayoutParams4);
 		}
@@ -523,7 +523,7 @@ public class PayPassDialog extends AlertDialog {
 		this.cancelButton.setTextColor(Color.argb(255, 85, 85, 85));
 		this.cancelButton.setTextSize(18.0F);
 		this.cancelButton.setText("取消");
-		this.cancelButton.setBackgroundDrawable(DrawableFactory.createImageDrawable(this.activity, 986L, 394L));
+		this.cancelButton.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.activity, 986L, 394L, DrawableFactory.THEME));
 		this.cancelButton.setOnClickListener(new PayPassCancelListener(this));
 		localLinearLayout5.addView(this.cancelButton);
 		this.confirmButton = new Button(this.activity);
@@ -537,7 +537,7 @@ public class PayPassDialog extends AlertDialog {
 		this.confirmButton.setTextColor(DrawableFactory.createColorStateList(-1, -1, -1, -5395027));
 		this.confirmButton.setEnabled(false);
 		this.confirmButton.setText("确定");
-		this.confirmButton.setBackgroundDrawable(DrawableFactory.createThreeStateDrawable(this.activity, 1725L, 351L, 1725L, 351L, 1384L, 337L));
+		this.confirmButton.setBackgroundDrawable(DrawableFactory.createTriStateDrawable(this.activity, 1725L, 351L, 1725L, 351L, 1384L, 337L, DrawableFactory.THEME));
 		this.confirmButton.setOnClickListener(new PayPassSubmitListener(this));
 		localLinearLayout5.addView(this.confirmButton);
 		localLinearLayout3.addView(localLinearLayout5);
@@ -735,7 +735,7 @@ public class PayPassDialog extends AlertDialog {
 			getWindow().setAttributes(localLayoutParams2);
 			// Runs on each layout build, ahead of the Ur.initNative calls made while the keypad
 			// buttons are created.
-			Ur.f57F6233905987130(RandomUtils.generate(32));
+			Ur.f57F6233905987130(StringUtils.generate(32));
 			setContentView(buildLandscapeLayout());
 			// Taps outside the dialog do not close it. Only the cancel listener or other code can
 			// dismiss it.
@@ -745,7 +745,7 @@ public class PayPassDialog extends AlertDialog {
 			WindowManager.LayoutParams localLayoutParams1 = getWindow().getAttributes();
 			localLayoutParams1.width = localDisplay1.getWidth();
 			getWindow().setAttributes(localLayoutParams1);
-			Ur.f57F6233905987130(RandomUtils.generate(32));
+			Ur.f57F6233905987130(StringUtils.generate(32));
 			setContentView(buildPortraitLayout());
 			setCanceledOnTouchOutside(false);
 		}

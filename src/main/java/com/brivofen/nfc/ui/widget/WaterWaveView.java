@@ -147,6 +147,16 @@ public class WaterWaveView extends RelativeLayout {
     }
 
     /**
+     * Creates the circles and their animators where init did not (in the layout editor); called
+     * before start.
+     */
+    public void setup() {
+        if (this.animators.isEmpty()) {
+            createWaves();
+        }
+    }
+
+    /**
      * Circles stay INVISIBLE until this shows them. The running flag makes repeated start and stop
      * calls no-ops.
      */
