@@ -3,7 +3,8 @@ package com.reyun.common;
 public class ReYunConst {
 	public static boolean DebugMode = false;
 	public static final String TAG = "ReYunGame";
-	public static final String BASE_URL = "https://log.reyun.com/";
+	/** The log server; a setting (property reyun.url) that points at this machine by default. */
+	public static String BASE_URL = System.getProperty("reyun.url", "http://127.0.0.1:18086/");
 	public static String ry_sdk_name = "android";
 	public static String ry_sdk_ver = "2.0.0";
 	/**

@@ -271,13 +271,14 @@ public class ReYunTrack {
 						Map config = new HashMap();
 
 						config.put("str", mybean.getWhat() + "");
+						config.put("pos", i + "");
 						BussinessHandler bus = new BussinessHandler(paras, config);
 
 						bus.setResumeSendHandler(new ResumeSendHandler() {
 							@Override
 							public void onResumeSendFinish(boolean isSuccess, Map config) {
 								boolean flage = (Boolean) isSuccess;
-								String mstr = (String) config.get("str");
+								String mstr = (String) config.get("pos");
 								if (flage == true) {
 									int m_id = mdata.dataList.get(Integer.parseInt(mstr)).getId();
 									int num = m_id / 1000;
@@ -1023,7 +1024,7 @@ public class ReYunTrack {
 
 				// At most record_count_f rows are read off the main thread. The result is then
 				// posted to mydbhandler, which does the resending on the main looper.
-				ReYunDatabaseUtil.QueryData data = (ReYunDatabaseUtil.QueryData) rdu.queryDataFromGameWithLimit(record_count_f);
+				ReYunDatabaseUtil.QueryData data = (ReYunDatabaseUtil.QueryData) rdu.queryDataFromTrackWithLimit(record_count_f);
 				rdu.close();
 
 				// The do/while(false) exists only so that break can skip the post when there is

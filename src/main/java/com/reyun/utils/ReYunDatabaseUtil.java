@@ -5,9 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
 import android.util.Log;
 
 import com.reyun.common.CommonUtil;
+import com.reyun.sdk.ReYunExceptionBean;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -47,6 +49,8 @@ public class ReYunDatabaseUtil {
 
 		public ArrayList<String> idList;
 		public String jsonStr;
+		// The same rows as beans, in the order of idList.
+		public ArrayList<ReYunExceptionBean> dataList;
 	}
 
 	/**
@@ -69,18 +73,16 @@ public class ReYunDatabaseUtil {
 	}
 
 	public synchronized void open() {
+		// Every open is counted, so a handle shared by several threads stays open until the last
+		// of them closes it.
+		openCounter.incrementAndGet();
 		if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
 			Log.e(TAG, "Database was opened!");
 			return;
 		}
 
-		// The counter rises only while the database is not open. The first rise opens a writable
-		// handle.
-		if (openCounter.incrementAndGet() == 1) {
-
-			// Opening new database
-			mSQLiteDatabase = mDBHelper.getWritableDatabase();
-		}
+		// Opening new database
+		mSQLiteDatabase = mDBHelper.getWritableDatabase();
 	}
 
 	public synchronized void insert(String table, ContentValues values) {
@@ -126,6 +128,7 @@ public class ReYunDatabaseUtil {
 				return null;
 			}
 			ArrayList<String> idList = new ArrayList<String>();
+			ArrayList<ReYunExceptionBean> dataList = new ArrayList<ReYunExceptionBean>();
 			JSONArray array = new JSONArray();
 			JSONObject record;
 			int id;
@@ -140,10 +143,13 @@ public class ReYunDatabaseUtil {
 				CommonUtil.printErrLog("ReyunDB", "==== query failed record row from + "
 								+ table + " id is ======" + id);
 				array.put(record);
+				dataList.add(new ReYunExceptionBean(id, mycursor.getString(mycursor.getColumnIndex("what")), String.valueOf(record)));
 			}
 			mycursor.close();
 			String jsonStr = array.toString();
-			return new QueryData(idList, jsonStr);
+			QueryData data = new QueryData(idList, jsonStr);
+			data.dataList = dataList;
+			return data;
 
 		} else {
 			Log.e(TAG, "Did you call method 'open' before you call this method?");
@@ -170,6 +176,21 @@ public class ReYunDatabaseUtil {
 	// 用户的
 	public void deleteFromTrackById(String id) {
 		delete(TABLE_TRACK, "_id=?", new String[] { id });
+	}
+
+	/**
+	 * Deletes one resent track row; handler gets what 1 when it is done, 2 when the delete fails.
+	 */
+	public static void deleteReYunTrackDateData(Context context, int id, Handler handler) {
+		ReYunDatabaseUtil rdu = getInstance(context);
+		try {
+			rdu.open();
+			rdu.deleteFromTrackById(String.valueOf(id));
+			rdu.close();
+			handler.sendEmptyMessage(1);
+		} catch (Exception e) {
+			handler.sendEmptyMessage(2);
+		}
 	}
 
 	public QueryData queryDataFromGameWithLimit(int limit) {
