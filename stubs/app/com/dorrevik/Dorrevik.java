@@ -18,6 +18,8 @@ public class Dorrevik {
 	private static Dorrevik instance;
 	public static boolean paused;
 	public String uid, username, token;
+	/** The last role the game reported: "roleId|roleName|areaId|areaName|level". */
+	public String reportedRole;
 	final String appKey;
 	boolean showIcon;
 
@@ -98,6 +100,8 @@ public class Dorrevik {
 
 	public void submitGameRoleData(String roleId, String roleName, String areaId, String areaName, long createTime,
 			long levelUpTime, String level, int gender, ResultListener listener) {
+		if (uid != null)
+			reportedRole = roleId + "|" + roleName + "|" + areaId + "|" + areaName + "|" + level;
 		listener.onResult(String.valueOf(uid != null));
 	}
 
