@@ -97,7 +97,8 @@ def write_maps():
 	n1 = [npc(101, '杂货商人', 0, 6, 5, 8001, shops=[(1, '购买物品')], talk=('交谈', '欢迎光临，看看需要些什么。')),
 		npc(102, '村长', 0, 10, 5, 8002, menu_mission='任务', missions=[wolf], talk=('交谈', '村外有野狼出没，出门要小心。')),
 		npc(103, '野狼', 1, 14, 18, 5001, battles=[(1, '战斗')]),
-		npc(104, '传送员', 0, 10, 27, 8003, jumps=[(2, '前往村外小路', 10, 3)])]
+		npc(104, '传送员', 0, 10, 27, 8003, jumps=[(2, '前往村外小路', 10, 3)]),
+		npc(105, '帐号管理员', 0, 13, 9, 8274, talk=('交谈', '要调整设置或管理帐号吗？'))]  # icon 8274: talking opens the settings
 	n2 = [npc(201, '传送员', 0, 10, 2, 8003, jumps=[(1, '返回新手村', 10, 26)]),
 		npc(202, '野狼', 1, 8, 16, 5001, battles=[(1, '战斗')])]
 	for mid, lst in ((1, n1), (2, n2)):
@@ -138,11 +139,14 @@ def write_sprites():
 	for t in [0] + list(range(12, 28)) + [36]:  # weapon types from GameSprite.getWeaponTypeByIcon
 		for base in (200, 300, 500, 600):  # man/woman world, man/woman battle
 			save('ani/%d.spr' % (base + t), body)
-	for icon, pid, c in ((8001, 11001, (240, 200, 40)), (8002, 11002, (60, 190, 70)), (8003, 11003, (60, 220, 230))):
+	for icon, pid, c in ((8001, 11001, (240, 200, 40)), (8002, 11002, (60, 190, 70)), (8003, 11003, (60, 220, 230)), (8274, 11004, (230, 120, 40))):
 		part(pid, 22, 34, {pid: c})
 		save('ani/%d.spr' % icon, spr([(0, pid)], [(0, -11, -34)], range(4)))
 	part(13001, 28, 22, {13001: (200, 30, 30)})
 	save('ani/5001.spr', spr([(0, 13001)], [(0, -14, -22)], range(16)))
+	part(13002, 20, 16, {13002: (235, 235, 220)})
+	for base in (400, 700):  # pet 1 (pet types outside 1-100 fall back to it): world, battle
+		save('ani/%d.spr' % (base + 1), spr([(0, 13002)], [(0, -10, -16)], range(16)))
 	part(9001, 12, 8, {9001: (255, 255, 255)})
 	save('ani/1.spr', spr([(0, 9001)], [(0, -6, -8)], range(5)))  # battle cursor: 0 cursor, 1 die, 2 bones, 3, 4
 

@@ -15,8 +15,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
 RES = os.path.join(ROOT, 'src/main/res')
 # Drawables not named through R.drawable: splash frames (dcn_animation_splash.xml) and the card
-# grade stars pinned in values/public.xml for MonsterAlmanacView (2130838803 + grade).
-EXTRA = ['dcn_splash_frame_%d' % i for i in (1, 2, 3)] + ['card_grade_%d' % i for i in range(4)]
+# grade stars pinned in values/public.xml for MonsterAlmanacView (2130838803 + grade), the chat faces f1..f36 (ViewDraw.face).
+EXTRA = ['dcn_splash_frame_%d' % i for i in (1, 2, 3)] + ['card_grade_%d' % i for i in range(4)] + ['f%d' % i for i in range(1, 37)]
 NODPI = {'younengtiao_2', 'younengtiao_4'}  # cut as 195x34 pixel strips, so never density-scaled
 
 SIZES = [  # first match wins; sizes in px at mdpi
@@ -29,14 +29,14 @@ SIZES = [  # first match wins; sizes in px at mdpi
     (r'(bar_|battle_wait_bar|bg_\w*bar)', (120, 14)), (r'(e1000\d|shine100\d\d)$', (80, 80)),
     (r'(bg|bg_1|loading_bg_\d+|change_bg_\w+|map_(eastland|maya|nodic|atlantis)|help_fight_sc2?|'
      r'bg_title_sky_match|bg_map_1|logo|bg_cressrealm_pk|bg_pk_title_wide|dcn_splash_frame_\d)$', (160, 240)),
-    (r'(banner_|money_banner|loading_word)', (160, 40)), (r'(face_|dcn_)', (24, 24)),
+    (r'(banner_|money_banner|loading_word)', (160, 40)), (r'(face_|dcn_)', (24, 24)), (r'f\d+$', (16, 16)),
     (r'(build\d|farm_\d)', (48, 48)), (r'(kuangkuang_|nine_separator|chat_bar)', (160, 16)),
 ]
 KINDS = [  # (kind, pattern) first match wins
     ('frame', r'(e1000\d|shine\d+|finger\d+|map_down_\d|i_0_\d|dcn_splash_frame_\d)$'),
     ('bar', r'(bar_|hp_|mp_|exp_|younengtiao|slider_|battle_wait_bar|bg_4_bar|bg_i_bar|bg_farm_1_bar)'),
     ('row', r'(list_|shop_item|bg_shop_prodbar|chat_bar|bg_exchange1_|contentbg)'),
-    ('icon', r'(icon|battle_icon|item_op|buff_|face_|build\d|graph_|iphone_pylon|reward_|pet_|player_|'
+    ('icon', r'(f\d+$|icon|battle_icon|item_op|buff_|face_|build\d|graph_|iphone_pylon|reward_|pet_|player_|'
              r'teamate|teamleader|vip|wp|e\d$|l_\d|lable|card_grade|setting_sound|mission_|tracing|watch|'
              r'hide|show_1|chain|rope|boat|farm_\d|male|female|style_|invalid|right_num|wrong_num|'
              r'weapondamage|fight_status|patterns|mailhead|ok_su|mask)'),

@@ -54,6 +54,7 @@ public class Start {
 		// Stand-in servers on loopback, each address handed to the app as its setting. Add new ones here.
 		System.setProperty("dorrevik.update.server",
 				"http://127.0.0.1:" + com.dorrevik.server.PluginUpdateServer.start(0).getAddress().getPort());
+		System.setProperty("game.port", String.valueOf(caltetec.android.server.GameServer.start(0, 0).httpPort()));
 
 		// The device's user has granted what the app asks for.
 		Application app = RuntimeEnvironment.getApplication();

@@ -25,24 +25,41 @@ import java.util.Map;
  */
 public final class GameServer {
 	static final int PV = 7, MAX_HEROES = 4, START_MAP = 1, BAG_SIZE = 30, STORE_SIZE = 30;
+	static final byte MODE_STALL = 3;
 	static final byte T_LOGIN = 3, T_NOTICE = 4, T_WORLD = 13;
 
 	static final class Hero {
 		int id, map = START_MAP;
 		String name, account;
-		byte race, sex, job, hair, level = 1, gx = 5, gy = 5;
+		byte race, sex, job, hair, level = 1, gx = 9, gy = 12;
 		int hp = 100, mp = 50, money3 = 1000;
+		int money1 = 10, money2 = 100, money4, inviter;
+		byte mode;
+		final Items.Bag bag = new Items.Bag();
+		int exp;
+		/** monster id to kills a battle result reported and Missions has not counted yet */
+		final Map<Integer, Integer> kills = new HashMap<>();
+		final Missions.Book book = new Missions.Book();
+		Battles.Fight fight;
+		Char ch;
 	}
 
 	final Map<String, List<Hero>> accounts = new HashMap<>();
 	final Map<String, Hero> playing = new HashMap<>();
+	/** registered accounts: name to {password, mail} */
+	final Map<String, String[]> registered = new HashMap<>();
 	int nextId = 10000;
+	final Trade trade = new Trade();
+	final Settings settings = new Settings();
+	Social social;
 	HttpServer http;
 	ServerSocket tcp;
 
 	/** Listens on 127.0.0.1 (port 0: any free port); the client's lines point at these ports. */
 	public static GameServer start(int httpPort, int tcpPort) throws IOException {
 		GameServer s = new GameServer();
+		Maps.addResidents(s);
+		s.social = new Social(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		s.http.createContext("/", ex -> {
 			String path = ex.getRequestURI().getRawPath().substring(1), q = ex.getRequestURI().getRawQuery();
@@ -123,7 +140,11 @@ public final class GameServer {
 		try {
 			switch (name) {
 			case "login":
-				return user.isEmpty() || text(p.get("p")).isEmpty() ? notice(T_LOGIN, 1, "no account or token") : login(user, 0, "");
+				return Flow.signedIn(user, p) ? login(user, 0, "") : notice(T_LOGIN, 1, "no account or token");
+			case "register":
+				return Flow.register(this, p);
+			case "resetpwd":
+				return Flow.resetPassword(this, p);
 			case "createrole":
 				return createRole(user, p);
 			case "deleterole": {
@@ -135,10 +156,10 @@ public final class GameServer {
 				if (h == null)
 					return notice(T_NOTICE, 1, "no such character");
 				playing.put(user, h);
-				return world(h, 511);
+				return world(h, 1023);
 			}
 			case "zone":
-				return playing.containsKey(user) ? world(playing.get(user), 511) : notice(T_NOTICE, 1, "not in game");
+				return playing.containsKey(user) ? world(playing.get(user), 1023) : notice(T_NOTICE, 1, "not in game");
 			case "update": {
 				Hero h = playing.get(user);
 				if (h == null)
@@ -149,9 +170,34 @@ public final class GameServer {
 						h.gx = (byte) c[i + 1];
 						h.gy = (byte) c[i + 2];
 						h.map = c[i + 5];
-					}
-				return world(h, num(p.get("b")) & 511);
+					} else if (c[i] == 21 && c[i + 1] == 5) // SHOP close the stall
+						Trade.closeStall(h);
+				return world(h, num(p.get("b")) & 1023);
 			}
+			case "control": case "cmd":
+				return playing.containsKey(user) ? control(playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
+			case "shop": case "openshop": case "sellorders": case "buyorders": case "market": case "sellorder":
+			case "payinfo": case "pay": case "code":
+				return playing.containsKey(user) ? trade.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
+			case "share":
+				return !playing.containsKey(user) ? notice(T_NOTICE, 1, "not in game") : num(p.get("t")) == 10
+						? Missions.signIn(this, playing.get(user), num(p.get("y"))) : trade.serve(this, playing.get(user), name, p);
+			case "skillshop": case "store":
+				return playing.containsKey(user) ? Char.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
+			case "chat": case "friend": case "players": case "toplist": case "sendmail": case "mailbox": case "pet":
+				return playing.containsKey(user) ? social.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
+			case "action": // teams here, the other actions fall through to the battles
+				if (playing.containsKey(user) && num(p.get("a")) >= 33 && num(p.get("a")) <= 36)
+					return social.team(this, playing.get(user), num(p.get("a")), num(p.get("i")));
+			case "monsterbattle": case "battleob": case "battleend":
+				return playing.containsKey(user) ? Battles.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
+			case "worldmap": case "route": case "player": case "notice":
+				return playing.containsKey(user) ? Maps.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
+			case "subpwd": case "bindinfo": case "bind": case "help":
+				return settings.serve(user, name, p);
+			case "daily": case "achieve":
+				return !playing.containsKey(user) ? notice(T_NOTICE, 1, "not in game")
+						: name.equals("daily") ? Missions.daily(playing.get(user), p) : Missions.achieve(playing.get(user), p);
 			default:
 				return notice(T_NOTICE, 1, "not served: " + name);
 			}
@@ -200,12 +246,12 @@ public final class GameServer {
 		o.writeByte(list.size());
 		for (Hero h : list)
 			writeModel(o, h);
-		writeConfig(o);
+		writeConfig(o, user);
 		return b.toByteArray();
 	}
 
 	/** WORLD reply with the given blocks, for the character h (PROTOCOL.md, World blocks). */
-	private byte[] world(Hero h, int blocks) throws IOException {
+	byte[] world(Hero h, int blocks) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeByte(T_WORLD);
@@ -213,7 +259,8 @@ public final class GameServer {
 		if ((blocks & 1) != 0)
 			writeModel(o, h);
 		if ((blocks & 2) != 0) {
-			int[][] attr = {{2, 100}, {3, 50}, {0, h.hp}, {1, h.mp}, {15, 0}, {16, 0}, {17, h.money3}, {109, 0}};
+			int[][] attr = {{2, 100}, {3, 50}, {0, h.hp}, {1, h.mp}, {15, h.money1}, {16, h.money2}, {17, h.money3}, {109, h.money4}, {80, h.level * 100}, {11, h.exp}};
+			attr = java.util.stream.Stream.concat(java.util.Arrays.stream(Char.attrs(h)), java.util.Arrays.stream(attr)).toArray(int[][]::new);
 			o.writeByte(attr.length);
 			for (int[] a : attr) {
 				o.writeByte(a[0]);
@@ -221,20 +268,25 @@ public final class GameServer {
 			}
 		}
 		if ((blocks & 4) != 0)
-			o.writeShort(0); // no skills: byte 0 for the player, byte 0 for the pet
+			Char.writeSkills(o, h);
 		if ((blocks & 8) != 0)
-			o.writeBoolean(false);
+			Char.writePet(o, h);
 		if ((blocks & 16) != 0) {
-			o.writeShort(BAG_SIZE);
-			o.writeShort(STORE_SIZE);
-			o.writeShort(0);
+			o.writeShort(h.bag.size);
+			o.writeShort(Char.of(h).stores * STORE_SIZE);
+			o.writeByte(Char.of(h).vas);
+			List<Items.Item> items = new ArrayList<>();
+			for (Items.Item it : h.bag.slots)
+				if (it != null)
+					items.add(it);
+			o.writeShort(items.size());
+			for (Items.Item it : items)
+				Items.write(o, it);
 		}
-		if ((blocks & 32) != 0) {
-			o.writeByte(0);
-			o.writeShort(0);
-		}
+		if ((blocks & 32) != 0)
+			Missions.writeMissions(o, h);
 		if ((blocks & 64) != 0)
-			writeConfig(o);
+			writeConfig(o, h.account);
 		if ((blocks & 128) != 0) {
 			o.writeInt(h.map);
 			o.writeByte(h.gx);
@@ -246,15 +298,57 @@ public final class GameServer {
 			o.writeShort(others.size());
 			for (Hero x : others)
 				writeModel(o, x);
-			o.writeShort(0); // NPCs come from the map's asset m/<id>.n
+			Maps.writeNpcs(o, h.map);
 		}
 		if ((blocks & 256) != 0)
-			o.writeByte(0);
+			Missions.writeDaily(o, h);
+		if ((blocks & 512) != 0)
+			Missions.writeSignIn(o, h);
 		return b.toByteArray();
 	}
 
+	/** "control": each control to its area (null or why it failed); "cmd": a text command. CONTROL reply with ATTR and BAG. */
+	byte[] control(Hero h, String name, Map<String, String> p) throws IOException {
+		if (name.equals("cmd")) {
+			byte[] r = Trade.command(this, h, text(p.get("c")));
+			r = r != null ? r : Char.command(this, h, text(p.get("c")));
+			return r != null ? r : result(h, (byte) 15, 1, "unknown command", 0);
+		}
+		int[] c = controls(p.get("d"));
+		byte[] missions = Missions.control(this, h, c);
+		if (missions != null)
+			return missions;
+		String err = null;
+		for (int i = 0; i + 10 < c.length; i += 11) {
+			String e = c[i] == 20 && c[i + 9] == Social.HORN ? social.horn(this, h, c[i + 3], text(p.get("m")))
+					: c[i] == 21 && c[i + 1] != 3 && c[i + 1] != 4 || c[i] == 24 ? Trade.apply(this, h, c, i) : Char.apply(this, h, c, i);
+			err = e != null ? e : err;
+		}
+		return result(h, (byte) 15, err == null ? 0 : 1, err == null ? "" : err, Char.STATE);
+	}
+
+	/** Reply type, byte rc, UTF msg, then the world blocks as in WORLD (13). */
+	byte[] result(Hero h, byte type, int rc, String msg, int blocks) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(type);
+		o.writeByte(rc);
+		o.writeUTF(msg);
+		byte[] w = world(h, blocks);
+		o.write(w, 1, w.length - 1);
+		return b.toByteArray();
+	}
+
+	Hero hero(int id) {
+		return accounts.values().stream().flatMap(List::stream).filter(h -> h.id == id).findFirst().orElse(null);
+	}
+
+	static int int32(byte[] d, int at) {
+		return (d[at] & 0xff) << 24 | (d[at + 1] & 0xff) << 16 | (d[at + 2] & 0xff) << 8 | d[at + 3] & 0xff;
+	}
+
 	/** Model.fromStream(dis, 3) at protocol version PV. */
-	private static void writeModel(DataOutputStream o, Hero h) throws IOException {
+	static void writeModel(DataOutputStream o, Hero h) throws IOException {
 		int look = (h.hair & 3) << 30;
 		o.writeInt(h.id);
 		o.writeInt(0);
@@ -264,7 +358,7 @@ public final class GameServer {
 		o.writeInt(look);
 		o.writeInt(0);
 		o.writeByte(h.sex << 7 | h.race << 4 | h.job);
-		o.writeByte(0);
+		o.writeByte(h.mode);
 		o.writeInt(0);
 		o.writeByte(0);
 		o.writeByte(0);
@@ -276,13 +370,16 @@ public final class GameServer {
 		o.writeUTF("");
 		o.writeByte(0);
 		o.writeByte(2);
-		o.writeInt(0);
+		o.writeInt(h.inviter);
 		o.writeInt(0);
 		o.writeInt(0);
 	}
 
-	private static void writeConfig(DataOutputStream o) throws IOException {
-		String[][] kv = {{"loginTimes", "1"}, {"daily_mission", "0"}, {"Pylonmax", "50000"}};
+	private void writeConfig(DataOutputStream o, String user) throws IOException {
+		String[][] kv = {{"loginTimes", "1"}, {"daily_mission", "1"}, {"daily_mission_refresh_max_time", "" + Missions.MAX_REFRESHES},
+				{"daily_mission_refresh_time", "" + Missions.FREE_REFRESHES}, {"daily_mission_refresh_moneyNum", "" + Missions.REFRESH_COST},
+				{"daily_mission_refresh_moneyType", "m3"}, {"Pylonmax", "50000"},
+				{"Common.subPasswordState", String.valueOf(settings.account(user).lock)}};
 		o.writeShort(kv.length);
 		for (String[] e : kv) {
 			o.writeUTF(e[0]);
@@ -290,7 +387,7 @@ public final class GameServer {
 		}
 	}
 
-	private static byte[] notice(byte type, int rc, String msg) {
+	static byte[] notice(byte type, int rc, String msg) {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		try {

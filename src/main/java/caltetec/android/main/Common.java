@@ -86,17 +86,19 @@ public class Common {
 	private static final int MAX_TRACING = 3;
 
 	/** Protection lock (sub-password): 0 no password, 1 set, 2 set and locked. Set from the server's replies. */
-	public static byte subPasswordState;
+	public static int subPasswordState;
 	public static boolean subPasswordOK;
 
 	/**
 	 * SettingView groups (radio rows and on/off boxes) as bits of Player.setting; a group whose
-	 * option 0 has flag 0 stores nothing for it. Model's default 0x450949 selects option 0 everywhere.
+	 * option 0 has flag 0 stores nothing for it. The bits the game reads: 4 minimap detail (Map),
+	 * 1<<28 pet planned by hand (BattleLayout), 1<<22 one chat line, 1<<21 no chat (ChatMessageView),
+	 * 1<<29 others' mounts hidden (Model). Model's default 0x450949 is a simple minimap and one chat line.
 	 */
-	public static final int[][] SETTING_FLAGS = { { 1 << 22, 1 << 23 }, { 1, 1 << 1, 1 << 2 }, { 1 << 3, 1 << 4, 1 << 5 },
-			{ 1 << 6, 1 << 7, 1 << 9, 1 << 10 }, { 1 << 8, 1 << 12, 1 << 13 }, { 1 << 11, 1 << 14, 1 << 15 }, { 0, 1 << 24 },
-			{ 0, 1 << 25 }, { 0, 1 << 26 }, { 1 << 16, 1 << 17, 1 << 19 }, { 1 << 18, 1 << 20, 1 << 21 }, { 0, 1 << 27 },
-			{ 0, 1 << 28 }, { 0, 1 << 29 }, { 0, 1 << 30 } };
+	public static final int[][] SETTING_FLAGS = { { 1 << 18, 1 << 23 }, { 1 << 2, 1, 1 << 1 }, { 1 << 3, 1 << 4, 1 << 5 },
+			{ 1 << 6, 1 << 7, 1 << 9, 1 << 10 }, { 1 << 8, 1 << 12, 1 << 13 }, { 1 << 11, 1 << 14, 1 << 15 }, { 0, 1 << 28 },
+			{ 0, 1 << 25 }, { 0, 1 << 29 }, { 1 << 16, 1 << 17, 1 << 19 }, { 1 << 20, 1 << 22, 1 << 21 }, { 0, 1 << 27 },
+			{ 0, 1 << 24 }, { 0, 1 << 26 }, { 0, 1 << 30 } };
 	/** setting2 is the chosen auto-pick-up box. */
 	public static final int[] SETTING_FLAGS2 = { 0, 1, 2, 3 };
 
@@ -121,7 +123,7 @@ public class Common {
 
 	// ---- costs {attribute id of the money (15-17), amount}, market
 	public static int[] COST_STORE1 = { 15, 350 }, COST_STORE2 = { 15, 280 }, COST_REMOTE_STORE = { 15, 50 },
-			COST_RESET_ATTR_POINT = { 15, 5 }, COST_DROP_SKILL = { 17, 1000 }, COST_CHANGE_PET_NAME = { 15, 10 };
+			COST_RESET_ATTR_POINT = { 15, 2 }, COST_DROP_SKILL = { 17, 1000 }, COST_CHANGE_PET_NAME = { 15, 10 };
 	public static final int MARKET_FEE_PERCENT = 5;
 	public static final int MIN_MARKET_BUY_ORDER_MONEY3 = 100;
 	/** Items whose use opens a new function (picked out by the function-open tutorial). */
@@ -704,14 +706,18 @@ public class Common {
 		return MainActivity.mainContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	/** Music, sound, battle options, the last server and the tracked missions. */
+	/** Music, sound, battle options, the last server, the tracked missions and my player's settings. */
 	public static void saveSystem() {
 		StringBuilder t = new StringBuilder();
 		for (Map.Entry<String, Integer> e : Tracingmission.entrySet())
 			t.append(e.getKey()).append('=').append(e.getValue()).append(';');
-		prefs("system").edit().putInt("music", MMO2Player.playState).putInt("sound", MainView.soundEffectPercent)
-				.putBoolean("skipAni", isSkipAni).putBoolean("autoBattle", isAutoBattle).putInt("serverID", serverID)
-				.putString("tracing", t.toString()).apply();
+		SharedPreferences.Editor e = prefs("system").edit().putInt("music", MMO2Player.playState)
+				.putInt("sound", MainView.soundEffectPercent).putBoolean("skipAni", isSkipAni)
+				.putBoolean("autoBattle", isAutoBattle).putInt("serverID", serverID).putString("tracing", t.toString());
+		if (World.myPlayer != null)
+			e.putInt("setting." + World.myPlayer.id, World.myPlayer.setting)
+					.putInt("setting2." + World.myPlayer.id, World.myPlayer.setting2);
+		e.apply();
 	}
 
 	public static void readSystem() {
@@ -725,6 +731,10 @@ public class Common {
 		for (String kv : p.getString("tracing", "").split(";"))
 			if (kv.indexOf('=') > 0)
 				Tracingmission.put(kv.substring(0, kv.indexOf('=')), parseInt(kv.substring(kv.indexOf('=') + 1), 0));
+		if (World.myPlayer != null) {
+			World.myPlayer.setting = p.getInt("setting." + World.myPlayer.id, World.myPlayer.setting);
+			World.myPlayer.setting2 = p.getInt("setting2." + World.myPlayer.id, World.myPlayer.setting2);
+		}
 		p = prefs("user");
 		regionName = p.getString("region", regionName);
 		serverName = p.getString("server", serverName);

@@ -14,11 +14,9 @@ public class MMO2Player {
 	public void play() {
 		if (player != null)
 			return;
-		try {
-			AssetFileDescriptor fd = MainActivity.mainActivity.getAssets().openFd("sound/music.wav");
+		try (AssetFileDescriptor fd = MainActivity.mainActivity.getAssets().openFd("sound/music.wav")) {
 			player = new MediaPlayer();
 			player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			fd.close();
 			player.setLooping(true);
 			player.prepare();
 			player.start();

@@ -17,19 +17,29 @@ import android.widget.Toast;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.ddle.pay.OrderStatus;
 import com.dj.empireCn.R;
 import com.perception.soc.hk.MainActivity;
 
 import caltetec.android.battle.BattleAniEngine;
 import caltetec.android.map.Map;
+import caltetec.android.view.AchievementView;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.CharListView;
+import caltetec.android.view.ChatMessageView;
 import caltetec.android.view.CreateRoleView;
+import caltetec.android.view.EquipView;
+import caltetec.android.view.DailyMissionView;
 import caltetec.android.view.EventMissionView;
+import caltetec.android.view.ExchangeCodeView;
+import caltetec.android.view.ExchangeListView;
+import caltetec.android.view.ExchangeView;
 import caltetec.android.view.LayoutListener;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MailContactPlayerView;
@@ -38,11 +48,30 @@ import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.MissionView;
+import caltetec.android.view.OBLayout;
+import caltetec.android.view.PageListView;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.PlayerListView;
 import caltetec.android.view.PointerData;
+import caltetec.android.view.PromotionView;
 import caltetec.android.view.RegisterView;
+import caltetec.android.view.ShopView;
+import caltetec.android.view.SocialView;
+import caltetec.android.view.StallView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.WaitingView;
+import caltetec.android.aniObject.GameSprite;
+import caltetec.android.view.AlchemistView;
+import caltetec.android.view.AllMissionView;
+import caltetec.android.view.ChatView;
+import caltetec.android.view.ExchangeView;
+import caltetec.android.view.MercenarySearchView;
+import caltetec.android.view.NearbyPlayerInfoView;
+import caltetec.android.view.NearbyPlayerView;
+import caltetec.android.view.ShopView;
+import caltetec.android.view.SkillLayout;
+import caltetec.android.view.SocialView;
+import caltetec.android.view.WorldMapLayout;
 
 /**
  * The game's base view, lying under every layout in MainActivity.mainLayout. Its loop runs on the
@@ -118,23 +147,18 @@ public class MainView extends View implements LayoutListener {
 	public static int skillFPSTime;
 	public static String arenabattlelog = "";
 	private static final Hashtable battlePointer = new Hashtable();
+	/** 1/3 the player's or pet's menu, 102 hides the quick bar; 10/11 the battle's message line. */
 	public static Handler battleMenuHandler = new Handler(Looper.getMainLooper(), m -> {
-		if (battleLayout == null)
-			return true;
-		switch (m.what) {
-		case 1:
-		case 3:
+		if (m.what == BattleAniEngine.BATTLE_MESSAGE_UPDATE || m.what == BattleAniEngine.OB_MESSAGE_UPDATE) {
+			TextView line = m.what == BattleAniEngine.OB_MESSAGE_UPDATE ? OBLayout.battleMessageView : BattleLayout.battleMessageView;
+			BattleAniEngine.textLast = (String) m.obj;
+			if (line != null)
+				line.setText(Html.fromHtml((String) m.obj, ChatMessageView.imgGetter, null));
+		} else if (battleLayout != null && m.what == 102)
+			battleLayout.hideQuickControl();
+		else if (battleLayout != null) {
 			battleLayout.setBattleButtonStatus(m.what);
 			battleLayout.setBtnstatus(true);
-			break;
-		case 102:
-			battleLayout.hideQuickControl();
-			break;
-		case BattleAniEngine.BATTLE_MESSAGE_UPDATE:
-		case BattleAniEngine.OB_MESSAGE_UPDATE:
-			if (m.obj != null && ((String) m.obj).length() > 0)
-				chatAddMessage(null, (String) m.obj);
-			break;
 		}
 		return true;
 	});
@@ -200,18 +224,12 @@ public class MainView extends View implements LayoutListener {
 			changeStage(s);
 		if (loadingConnState != 0 && loadingCounter < 100)
 			loadingCounter++;
-		if (battleLayout != null && battleAni != null) {
-			battleLayout.logic(0);
-			if (battle != null && battleAni.isAnimationAllEnd()) {
-				if (battle.isEnd())
-					endBattle();
-				else if (battlePlan.size() > 0 && battleLayout.isPlanReady()) {
-					battleAni.setPlanSequenceList(battle.run());
-					battleLayout.backToMenu();
-				}
-			}
-		} else if (gStage == STAGE_WORLD && World.map != null)
+		if (battle != null && battleAni != null)
+			battleTick();
+		else if (gStage == STAGE_WORLD && World.map != null) {
 			World.map.logic();
+			mapLogic();
+		}
 		for (int i = layouts.size() - 1; i >= 0; i--)
 			if (i < layouts.size())
 				layouts.elementAt(i).logic();
@@ -219,12 +237,15 @@ public class MainView extends View implements LayoutListener {
 	}
 
 	protected void onDraw(Canvas c) {
-		if (battleLayout != null && battleAni != null)
+		if (battleAni != null)
 			battleAni.draw(c, paint);
 		else if (gStage == STAGE_WORLD && World.map != null) {
 			World.map.setCameraToPlayer(World.myPlayer);
+			fillRowModel(World.map);
+			int save = c.save();
+			c.translate(0, ViewDraw.SCREEN_OFFSET_Y);
 			World.map.renderMap(c, false, paint);
-			World.map.drawMiniMap(c, false, paint);
+			c.restoreToCount(save);
 		}
 		for (int i = 0; i < layouts.size(); i++)
 			layouts.elementAt(i).drawLayout(c, 0, 0, paint);
@@ -241,8 +262,6 @@ public class MainView extends View implements LayoutListener {
 		MMO2LayOut top = (MMO2LayOut) getFirstLayout();
 		if (top != null)
 			top.handlePointerKey(e.getX(), e.getY(), status);
-		if (status == 3 && top instanceof MainLayout && World.myPlayer != null && World.map != null)
-			pointerMoveHandler(World.myPlayer, point_x - Map.offsetX, point_y - Map.offsetY, false);
 		if (status == 3)
 			flingDir = 0;
 		return true;
@@ -286,7 +305,10 @@ public class MainView extends View implements LayoutListener {
 				deleteLayout(layouts.elementAt(i));
 	}
 
+	/** The top layout; layouts that took themselves off the screen (EventMissionView.closeUi) leave the stack here. */
 	public View getFirstLayout() {
+		while (!layouts.isEmpty() && layouts.lastElement().getParent() == null)
+			layouts.removeElementAt(layouts.size() - 1);
 		return layouts.isEmpty() ? null : layouts.lastElement();
 	}
 
@@ -298,6 +320,7 @@ public class MainView extends View implements LayoutListener {
 		switch (stage) {
 		case STAGE_CHAR_LIST:
 			gStage = STAGE_CHAR_LIST;
+			charListIndex = 0;
 			showLayout(new CharListView(getContext(), MMO2LayOut.TYPE_CHAR_LIST_VIEW), true);
 			World.doSend(World.requestLogin());
 			setLoadingConnState(CONN_LOGIN);
@@ -313,11 +336,7 @@ public class MainView extends View implements LayoutListener {
 				setLoadingConnState(CONN_BATTLE);
 				break;
 			}
-			closeAllLayout();
-			battleAni = new BattleAniEngine(battle.modelList, World.map);
-			battleLayout = new BattleLayout(getContext(), MMO2LayOut.TYPE_BATTLE_VIEW, this, battleAni, true);
-			addLayout(battleLayout);
-			gStage = STAGE_BATTLE;
+			openBattle();
 			break;
 		case STAGE_LEAVE_OB:
 			if (World.myPlayer != null)
@@ -332,15 +351,20 @@ public class MainView extends View implements LayoutListener {
 	/** Shows the world HUD on an empty stack: the game is on the map. */
 	private void enterWorld() {
 		gStage = STAGE_WORLD;
-		setLayout(new MainLayout(getContext(), MMO2LayOut.TYPE_WORLD_VIEW));
+		showLayout(new MainLayout(getContext(), MMO2LayOut.TYPE_WORLD_VIEW), true);
 	}
 
 	private void endBattle() {
 		if (battleLayout != null)
 			deleteLayout(battleLayout);
+		if (battleAni != null)
+			battleAni.clear();
 		battleLayout = null;
 		battleAni = null;
 		battle = null;
+		battlePhase = 0;
+		if (World.myPlayer != null)
+			World.myPlayer.mode = Model.MODE_NORMAL;
 		battlePlan.removeAllElements();
 		battlePointer.clear();
 		if (World.myPlayer != null)
@@ -446,12 +470,70 @@ public class MainView extends View implements LayoutListener {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(response, 1, response.length - 1));
 		try {
 			switch (response[0]) {
+			case 3:
+				loginBack(dis);
+				break;
+			case 13:
+				worldBack(dis);
+				break;
+			case 15:
+				if (dis.readByte() != 0)
+					alertLayer(Common.getText(R.string.TIPS), dis.readUTF(), false);
+				else
+					dis.readUTF();
+				worldBack(dis);
+				break;
 			case 4:
 				dis.readByte();
 				alertLayer(Common.getText(R.string.TIPS), dis.readUTF(), false);
 				break;
+			case 41:
+				playerCardBack(dis);
+				break;
+			case 42:
+				storeBack(dis);
+				break;
+			case 43:
+				petInfoBack(dis);
+				break;
+			case 82:
+				skillShopBack(dis);
+				break;
+			case 74:
+				noticeBack(dis);
+				break;
+			case 90:
+				worldMapBack(dis);
+				break;
+			case 110:
+				routeBack(dis);
+				break;
+			case 28:
+				subPasswordBack(dis);
+				break;
+			case 58:
+				bindBack(dis);
+				break;
+			case 123:
+				helpBack(dis);
+				break;
 			case 60:
-				chatAdd(new ChatMsg(null, 0, dis.readUTF(), (byte) 0));
+				chatBack(dis);
+				break;
+			case 20:
+				mailboxBack(dis);
+				break;
+			case 36:
+				teamBack(dis);
+				break;
+			case 40:
+				playersBack(dis);
+				break;
+			case 73:
+				topListBack(dis);
+				break;
+			case 76:
+				topMenuBack(dis);
 				break;
 			case 81: {
 				Vector<Item> items = new Vector<Item>();
@@ -461,12 +543,46 @@ public class MainView extends View implements LayoutListener {
 				Getitemlist.addAll(items);
 				if (EventMissionView.isNeedLoadItemInfo())
 					EventMissionView.setItemList(items);
+				showMissionInfo(items);
 				break;
 			}
+			case 107:
+				achievementBack(dis);
+				break;
+			case 109:
+				dailyBack(dis);
+				break;
+			case 30:
+				startBattle(dis);
+				break;
+			case 31:
+				battleResult(dis);
+				break;
+			case 77: case 94: case 124:
+				tradeBack(response[0], dis);
+				break;
+			case 80:
+				shopBack(dis);
+				break;
+			case 87:
+				payInfoBack(dis);
+				break;
+			case 88:
+				orderBack(dis);
+				break;
+			case 93:
+				sellOrdersBack(dis);
+				break;
+			case 95:
+				buyOrdersBack(dis);
+				break;
+			case 125:
+				promoBack(dis);
+				break;
 			default:
 				break;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Common.log("bad response " + response[0] + ": " + e);
 		}
 		if (conn == CONN_CONTROL)
@@ -505,6 +621,40 @@ public class MainView extends View implements LayoutListener {
 			} else
 				showLayout(new MainMenuView(getContext(), MMO2LayOut.TYPE_MAIN_MENU_VIEW), true);
 			return;
+		case MMO2LayOut.TYPE_WORLD_VIEW:
+			processMainLayout(action);
+			return;
+		case MMO2LayOut.TYPE_MAIN_MENU_SETTING_VIEW:
+		case MMO2LayOut.TYPE_SETTING_VIEW:
+			settingClosed(sender);
+			return;
+		case MMO2LayOut.TYPE_ACTIVITY_LIST_VIEW:
+			if (action == 9 || action == 10) {
+				deleteLayout(sender);
+				showNotice(action == 10);
+				return;
+			}
+			break;
+		case MMO2LayOut.TYPE_SOCIAL_VIEW:
+			if (socialCode(action) || processSocial((SocialView) sender, action))
+				return;
+			break;
+		case MMO2LayOut.TYPE_CHAT_VIEW:
+		case MMO2LayOut.TYPE_MAIL_CONTACT_PLAYER_VIEW:
+		case 202:
+			if (processSocialLayout(sender, action))
+				return;
+			break;
+		case MMO2LayOut.TYPE_ALL_MISSION_VIEW:
+		case MMO2LayOut.TYPE_PLAYER_ACHIEVEMENT_VIEW:
+		case MMO2LayOut.TYPE_PLAYER_TITLE_LIST:
+		case 291:
+			if (processMission(sender, action))
+				return;
+			break;
+		case 207: case 208:
+			identifyConfirmed(sender, action);
+			return;
 		}
 		if (!layouts.contains(sender))
 			return;
@@ -525,17 +675,44 @@ public class MainView extends View implements LayoutListener {
 			String zone = (String) t.getSelectObject();
 			Model m = (Model) t.getObj();
 			if (m != null && zone != null)
-				World.doSend(zone.length() == 0 ? World.requestEnterGame(m.id) : World.requestChangeZone(zone));
-			setLoadingConnState(CONN_WORLD);
+				enterGame(m, zone);
 			break;
 		}
+		case 72:
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_DAILY_MISSION_REFRESH:
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_DAILY_MISSION_REWARD:
+			confirmMission(sender.type);
+			break;
+		case MMO2LayOut.TYPE_TABLE_CHAT_VIEW:
+		case MMO2LayOut.TYPE_SOCIAL_SELECTED_FRIEND_MENU:
+		case MMO2LayOut.TYPE_SOCIAL_SELECTED_BLACK_MENU:
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FRIEND:
+		case MMO2LayOut.TYPE_BROWSE_TOP_LIST:
+		case MMO2LayOut.TYPE_FILTER_PERSON_VIEW:
+		case MMO2LayOut.TYPE_FILTER_PET_VIEW:
+			socialChosen(sender);
+			break;
 		case MMO2LayOut.TYPE_CHECK_SUB_PASSWORD:
 			World.doSend(World.requestSubPassword((byte) 2, ((MessageView) sender).getInputText()));
 			setLoadingConnState(28);
 			break;
+		case MMO2LayOut.TYPE_SUB_PASSWORD_SUCCESS:
+		case MMO2LayOut.TYPE_BIND_MAIL_TAP:
+		case MMO2LayOut.TYPE_BIND_TAP:
+		case MMO2LayOut.TYPE_UNBIND_TAP:
+			settingConfirmed(sender.type);
+			break;
 		case MMO2LayOut.TYPE_WIN_PAY_CONFIRM:
-			World.doSend(World.requestGetPayInfo(0, 0));
-			setLoadingConnState(87);
+			shopCityChildType = ShopView.INDEX_PAY;
+			shopPayType = 38;
+			showLayout(new ShopView(getContext(), (short) 44, null, ""), false);
+			break;
+		case 67:
+		case 68:
+			buyOrderAction((MessageView) sender);
+			break;
+		case 254: case 255: case 300: case 301: case 554: case 555:
+			charConfirmed(sender);
 			break;
 		}
 	}
@@ -573,11 +750,8 @@ public class MainView extends View implements LayoutListener {
 		}
 		case CharListView.IN_GAME: {
 			Model m = cl.getSelectModel();
-			if (m == null)
-				break;
-			World.doSend(World.requestEnterGame(m.id));
-			setLoadingConnState(CONN_WORLD);
-			showLayout(new WaitingView(getContext(), "", MMO2LayOut.TYPE_WAITTING_VIEW), false);
+			if (m != null)
+				enterGame(m, "");
 			break;
 		}
 		case CharListView.CREATE_ROLE:
@@ -612,23 +786,36 @@ public class MainView extends View implements LayoutListener {
 
 	public void browseShop(short shopID) {
 		World.shopID = shopID;
+		if (shopID == MARKET_SHOP_ID) {
+			showLayout(new ExchangeView(getContext(), MMO2LayOut.TYPE_EXCHANGER), false);
+			return;
+		}
 		World.doSend(World.requestBrowseShop(shopID, 0));
 		setLoadingConnState(80);
 	}
 
 	public static void browseShopforskill(byte job) {
+		skillShopJob = job;
 		World.doSend(World.requestBrowseSkillShop(job));
-		setLoadingConnState(80);
+		setLoadingConnState(82);
 	}
 
+	/** Uses item once, or in a batch (EquipView's loop): the first call sends the whole count. */
 	public void worldUseItem(Item item, boolean b) {
-		Control.eventResult.addElement(Control.create_BAG((byte) 5, (byte) 0, (byte) item.slotPos, World.myPlayer.id, item.id));
+		Player p = World.myPlayer;
+		int n = p.isBatchUse ? p.batchUseCount - 1 : 1;
+		p.isBatchUse = false;
+		Control.eventResult.addElement(Control.create_BAG((byte) 5, (byte) n, (byte) item.slotPos, p.id, item.id));
 		World.controlUpdate(b, (byte) 4);
 		setLoadingConnState(CONN_CONTROL);
 	}
 
+	/** The 8 shortcut ids go to the server, which sends them back with my skills. */
 	public static void saveConvenientInfo() {
-		Common.saveSystem();
+		StringBuffer sb = new StringBuffer("xconvenient");
+		for (int i = 0; i < World.convenientID.length; i++)
+			sb.append(' ').append(World.convenientID[i]);
+		World.controlUpdateCMD(sb.toString());
 	}
 
 	public static void resetAutoCFR() {
@@ -663,8 +850,10 @@ public class MainView extends View implements LayoutListener {
 
 	// ------------------------------------------------------------------ chat
 
+	/** A command line (money exchange, sign-up ...): the server answers CONTROL. */
 	public static void chatSendMessage(String text) {
-		World.sendMsg(text);
+		World.controlUpdateCMD(text);
+		setLoadingConnState(CONN_CONTROL);
 	}
 
 	public static void chatAdd(ChatMsg cm) {
@@ -674,25 +863,31 @@ public class MainView extends View implements LayoutListener {
 		caltetec.android.view.ChatMessageView.addChatMessage(cm);
 	}
 
+	/** A system line (title before the text) on the command channel of the chat and the HUD. */
 	public static void chatAddMessage(String title, String text) {
-		caltetec.android.view.ChatMessageView.addSystemChat(title == null ? text : title + text);
+		chatAdd(new ChatMsg(title == null ? "" : title, 0, "x" + text, ChatMsg.SENDER_TYPE_SYSTEM));
+		refreshChatView();
 	}
 
+	/** The open chat shows allChatMsg again (on its channel tab). */
 	public static void refreshChatView() {
 		View top = MainActivity.mainView == null ? null : MainActivity.mainView.getFirstLayout();
-		if (top instanceof caltetec.android.view.ChatView)
-			((caltetec.android.view.ChatView) top).initChannelChatMessage();
+		if (top instanceof ChatView)
+			((ChatView) top).initBody();
 	}
 
+	/** Private chat with chatPrivateUser: the chat opens on the private channel (b: in place of the open chat). */
 	public static void initPrivateChat(boolean b) {
+		MainView v = MainActivity.mainView;
 		chatChannelType = 109;
 		if (b)
-			selectChannelType = 109;
+			v.closeLayout();
+		v.showLayout(new ChatView(v.getContext(), MMO2LayOut.TYPE_CHAT_VIEW), false);
 	}
 
-	/** Lines starting with "cc" or "x" are commands; the server answers them. */
+	/** A command typed into the chat ("cc..." or "x...") shows on the command channel; the server answers it. */
 	public void handleLocalCheatCode(String msg) {
-		Common.log("command " + msg);
+		chatAddMessage(null, msg);
 	}
 
 	// ------------------------------------------------------------------ battle and touch
@@ -738,18 +933,30 @@ public class MainView extends View implements LayoutListener {
 		point_x = point_y = -1;
 	}
 
-	/** Sends the plans of this round to the server (battles that are not computed here). */
+	/** Hands this round's queued plans (player, then pet) to the battle, which computes the round from them. */
 	public void removePlanItem() {
-		for (int i = 0; i < battlePlan.size(); i++)
-			Control.singleList.addElement(battlePlan.elementAt(i));
-		World.doSend(World.requestWorldUpdate(World.getLoginBlock(), Control.getSingleListHex(false), false, false));
-		setLoadingConnState(CONN_WORLD);
+		if (battle != null)
+			battle.setPlan((Control[]) battlePlan.toArray(new Control[battlePlan.size()]));
 	}
 
+	/**
+	 * Walks player to the map pixel (px, py); b: stop next to it. On an NPC the walk ends beside it and talks
+	 * to it (isPress, pressNPCgx/gy); a cell it cannot reach does nothing.
+	 */
 	public static void pointerMoveHandler(Model player, int px, int py, boolean b) {
-		if (player == null || World.map == null)
+		Map map = World.map;
+		if (player == null || map == null || px < 0 || py < 0 || Event.currentEvent != null)
 			return;
-		World.searchPath(player.gx, player.gy, (byte) (px / 24), (byte) (py / 24), b);
+		NPC npc = map.getNPC(px / 24, py / 24);
+		isPress = npc != null && npc != NPC.BLOCK_NPC;
+		if (isPress) {
+			pressNPCgx = npc.px;
+			pressNPCgy = npc.py;
+			px = npc.px;
+			py = npc.py;
+		}
+		route.removeAllElements();
+		World.isAutoSearchPath = World.searchPath(player.gx, player.gy, (byte) (px / 24), (byte) (py / 24), b || isPress) >= 0;
 	}
 
 	// ------------------------------------------------------------------ targets, social, jumps
@@ -801,16 +1008,18 @@ public class MainView extends View implements LayoutListener {
 		return World.map != null && (World.map.status & 8) == 8;
 	}
 
-	/** type 4: the mission's target map, 5: its binding map. */
+	/** type 4: back to the giver's map to hand in, 5: the binding map, else (the accept view's type): the target map. */
 	public static boolean isCanJumpMapByMission(Mission m, int type) {
 		if (m == null || World.map == null)
 			return false;
-		return type == 5 ? m.missionBindingMapID >= 0 && m.missionBindingMapID != World.map.mapID
-				: Mission.canTransferByMissionTargetMapID(m);
+		return type == 4 ? Mission.canTransferByMissionMapId(m) : type == 5 ? m.missionBindingMapID >= 0
+				&& m.missionBindingMapID != World.map.mapID : Mission.canTransferByMissionTargetMapID(m);
 	}
 
 	public static void jumpMapByMission(Mission m, int type) {
-		if (type == 5)
+		if (type == 4)
+			MainActivity.mainView.jump(m.missionMapGx, m.missionMapGy, m.missionMapID);
+		else if (type == 5)
 			MainActivity.mainView.jump(m.missionMapGx, m.missionMapGy, m.missionBindingMapID);
 		else
 			MainActivity.mainView.jump(m.targetMapGx, m.targetMapGy, m.targetMapID);
@@ -822,5 +1031,1358 @@ public class MainView extends View implements LayoutListener {
 		if (musicPlayer == null)
 			musicPlayer = new MMO2Player();
 		musicPlayer.play();
+	}
+
+	// ---- char
+
+	/** The character sheet over the HUD, on its base tab. */
+	public void showPlayerInfo() {
+		playerInfoLayout = new PlayerInfoView(getContext(), MMO2LayOut.TYPE_PLAYER_INFO, World.myPlayer, Model.skillList);
+		playerInfoLayout.initLayout(PlayerInfoView.BASE);
+		showLayout(playerInfoLayout, false);
+	}
+
+	/** My pet's sheet over the HUD. */
+	public void showPetInfo() {
+		if (World.myPlayer == null || World.myPlayer.pet == null)
+			return;
+		playerInfoLayout = new PlayerInfoView(getContext(), MMO2LayOut.TYPE_PET_INFO, (Player) World.myPlayer.pet, Model.petSkillList);
+		playerInfoLayout.initPetLayout(PlayerInfoView.PET_BASE);
+		showLayout(playerInfoLayout, false);
+	}
+
+	private static Skill readSkill(DataInputStream dis) throws IOException {
+		try {
+			return Skill.fromByte(dis);
+		} catch (Exception e) {
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
+		}
+	}
+
+	private static Skill[] readSkills(DataInputStream dis, Skill[] list) throws IOException {
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			byte pos = dis.readByte();
+			list[pos] = readSkill(dis);
+			list[pos].isLearnt = true;
+		}
+		return list;
+	}
+
+	/** World block 4: my skills, my pet's skills, the 8 shortcut ids and my 4 auto skills. */
+	public static void readSkillBlock(DataInputStream dis) throws IOException {
+		Model.skillList = readSkills(dis, new Skill[28]);
+		Model.petSkillList = readSkills(dis, new Skill[15]);
+		for (int i = 0; i < World.convenientID.length; i++)
+			World.convenientID[i] = dis.readInt();
+		for (int i = 0; i < 4; i++)
+			World.myPlayer.autoSkillID[i] = dis.readInt();
+	}
+
+	/** World block 8: whether I have a pet, then its Player record. */
+	public static void readPetBlock(DataInputStream dis) throws IOException {
+		World.myPlayer.pet = null;
+		if (dis.readBoolean())
+			World.readPlayer(dis, World.myPlayer);
+	}
+
+	/** World block 16: bag and store slot counts, my value-added services, then every item I own at its slot. */
+	public static void readBagBlock(DataInputStream dis) throws IOException {
+		Player p = World.myPlayer;
+		p.numBag = (byte) (dis.readShort() / PlayerBag.BAG_SIZE);
+		p.numStore = (byte) (dis.readShort() / PlayerBag.STORE_SIZE);
+		p.valueAddFlag = dis.readByte();
+		p.bag = new PlayerBag(p);
+		for (int i = 0, n = dis.readShort(); i < n; i++) {
+			Item it = World.readItem(dis);
+			p.bag.storage[it.slotPos] = it;
+		}
+		if (MainActivity.mainView != null)
+			MainActivity.mainView.charRefresh();
+	}
+
+	// ---- flow
+
+	/** Enters the game with m (then moves to another zone when zone is not empty) behind the loading screen. */
+	private void enterGame(Model m, String zone) {
+		World.serverId = String.valueOf(Common.serverID);
+		World.serverName = Common.serverName;
+		World.doSend(World.requestEnterGame(m.id));
+		if (zone.length() > 0)
+			World.doSend(World.requestChangeZone(zone));
+		setLoadingConnState(CONN_WORLD);
+		showLayout(new WaitingView(getContext(), "", MMO2LayOut.TYPE_WAITTING_VIEW), false);
+	}
+
+	/** LOGIN (3): the lines and the account's characters; the answer to signing in, creating and deleting alike. */
+	private void loginBack(DataInputStream dis) throws IOException {
+		byte rc = dis.readByte();
+		String msg = dis.readUTF();
+		World.pv = dis.readByte();
+		ServerInfo[] lines = new ServerInfo[dis.readByte()];
+		for (int i = 0; i < lines.length; i++) {
+			ServerInfo s = lines[i] = new ServerInfo();
+			s.serverName = dis.readUTF();
+			s.httpUrl = dis.readUTF();
+			s.tcpUrl = dis.readUTF();
+			s.serverID = dis.readByte();
+			s.serverLoad = dis.readByte();
+		}
+		playerCharaList.removeAllElements();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			Model m = Model.fromStream(dis, (byte) 3);
+			m.playerSprite = m.createSprite(true);
+			playerCharaList.addElement(m);
+		}
+		World.zoneList.clear();
+		readConfig(dis);
+		if (lines.length > 0)
+			Common.serverList = lines;
+		if (rc != 0) {
+			alertLayer(Common.getText(R.string.TIPS), msg, false);
+			if (lines.length == 0) {
+				gStage = STAGE_MENU;
+				showLayout(new MainMenuView(getContext(), MMO2LayOut.TYPE_MAIN_MENU_VIEW), true);
+			}
+			return;
+		}
+		if (getFirstLayout() instanceof CreateRoleView) {
+			gStage = STAGE_CHAR_LIST;
+			deleteLayout((MMO2LayOut) getFirstLayout());
+		}
+		if (getFirstLayout() instanceof CharListView) {
+			CharListView cl = (CharListView) getFirstLayout();
+			cl.pointerHash.clear();
+			if (cl.unfoldIndex >= 0) {
+				cl.responseLineInfoBack();
+				cl.initServerList();
+			}
+		}
+	}
+
+	/** CONFIG block: World's settings by name (Common's as Common.<name>; arrays as "a,b"); zone.<key> offers a zone when entering. */
+	private static void readConfig(DataInputStream dis) throws IOException {
+		for (int i = 0, n = dis.readShort(); i < n; i++) {
+			String k = dis.readUTF(), v = dis.readUTF();
+			if (k.startsWith("zone.")) {
+				World.zoneList.put(k.substring(5), v);
+				continue;
+			}
+			try {
+				Field f = (k.startsWith("Common.") ? Common.class : World.class).getField(k.substring(k.indexOf('.') + 1));
+				Class<?> t = f.getType();
+				String[] a = v.split(",");
+				if (t == int.class)
+					f.setInt(null, Integer.parseInt(v));
+				else if (t == String.class)
+					f.set(null, v);
+				else if (t == String[].class)
+					f.set(null, a);
+				else if (t == int[].class || t == byte[].class) {
+					Object arr = Array.newInstance(t.getComponentType(), a.length);
+					for (int j = 0; j < a.length; j++)
+						Array.set(arr, j, t == int[].class ? (Object) Integer.valueOf(a[j].trim()) : Byte.valueOf(a[j].trim()));
+					f.set(null, arr);
+				}
+			} catch (Exception e) {
+				Common.log("config " + k + ": " + e);
+			}
+		}
+	}
+
+	/** WORLD (13): the blocks of the mask in bit order (stubs/PROTOCOL.md); a reply that brings a map puts the game on it. */
+	private void worldBack(DataInputStream dis) throws Exception {
+		int blocks = dis.readInt();
+		Player p = World.myPlayer;
+		boolean newMap = false;
+		if ((blocks & 1) != 0) {
+			Model m = Model.fromStream(dis, (byte) 3);
+			if (p == null || p.id != m.id) {
+				World.myPlayer = p = new Player();
+				p.id = m.id;
+			}
+			p.updateBase(m);
+			p.updateExtra(m);
+			World.playerID = p.id;
+			World.playerName = p.name;
+			Common.readSystem(); // my settings kept on the device
+		}
+		if ((blocks & 2) != 0)
+			for (int i = 0, n = dis.readByte(); i < n; i++)
+				p.setValue(dis.readByte(), dis.readInt());
+		if ((blocks & 4) != 0)
+			readSkillBlock(dis);
+		if ((blocks & 8) != 0)
+			readPetBlock(dis);
+		if ((blocks & 16) != 0)
+			readBagBlock(dis);
+		if ((blocks & 32) != 0)
+			readMissionBlock(dis);
+		if ((blocks & 64) != 0)
+			readConfig(dis);
+		if ((blocks & 128) != 0)
+			newMap = readMapBlock(dis, p);
+		if ((blocks & 256) != 0)
+			readDailyBlock(dis);
+		if ((blocks & 512) != 0)
+			readSignInBlock(dis);
+		if ((blocks & 17) != 0)
+			p.refreshWorldSprite();
+		if (battleLayout == null && World.map != null && (newMap || gStage != STAGE_WORLD))
+			enterWorld();
+	}
+
+	/** World block 128: my map and cell, the others on it, its NPCs (from the asset m/<id>.n when the server sends none). */
+	private static boolean readMapBlock(DataInputStream dis, Player p) throws Exception {
+		int id = dis.readInt();
+		p.setPosition(dis.readByte(), dis.readByte());
+		World.allModel.clear();
+		for (int i = 0, n = dis.readShort(); i < n; i++) {
+			Model m = Model.fromStream(dis, (byte) 3);
+			m.refreshWorldSprite();
+			World.allModel.put(new Integer(m.id), m);
+		}
+		NPC[] npcs = NPC.loadNPC(dis, (byte) 3, false);
+		boolean newMap = World.map == null || World.map.mapID != id;
+		if (newMap) {
+			World.map = new Map(id);
+			World.map.loadMap();
+			World.map.loadMapPalette();
+		}
+		World.mapID = id;
+		World.map.setNPCList(npcs = npcs.length > 0 ? npcs : NPC.loadNPCLocal(id));
+		for (NPC n : npcs)
+			if (n != null) {
+				World.allModel.put(new Integer(n.id), n);
+				byte[] spr = World.getAniPakData(n.icon, (byte) 1);
+				if (spr != null)
+					World.mapSpriteData.put(new Short((short) n.icon), spr);
+			}
+		return newMap;
+	}
+
+	/** The map's draw lists for this frame: every visible model by its row on screen, my player drawn by the map. */
+	private static void fillRowModel(Map map) {
+		for (int i = 0; i < ViewDraw.rowModel.length; i++)
+			ViewDraw.rowModel[i].removeAllElements();
+		for (Enumeration e = World.allModel.elements(); e.hasMoreElements();) {
+			Model m = (Model) e.nextElement();
+			int row = m.gy - map.mapStartGy;
+			if (m != World.myPlayer && !(m instanceof NPC && !((NPC) m).isVisible()) && row >= 0 && row < ViewDraw.rowModel.length)
+				ViewDraw.rowModel[row].addElement(m);
+		}
+		ViewDraw.activePlayer = World.myPlayer;
+	}
+
+	// ---- battle
+	private static final int CONN_BATTLE_END = 31;
+	/** 0 planning, 1 a round is being shown, 2 the result is awaited */
+	private int battlePhase;
+
+	/**
+	 * Battle reply (30): seed, monster group, mode (0 my fight, 2 watched), the monster skills, then each
+	 * fighter's seat and kind (0 me, 1 my pet, 2 a fighter record). The client computes the battle from them.
+	 */
+	private void startBattle(DataInputStream dis) throws Exception {
+		long seed = dis.readLong();
+		int group = dis.readInt();
+		byte mode = dis.readByte();
+		World.monsterSkillList = new Vector<Skill>();
+		for (int n = dis.readByte(); n > 0; n--)
+			World.monsterSkillList.addElement(Skill.fromByte(dis));
+		Player me = World.myPlayer;
+		Player[] list = new Player[Battle.MAX_MODEL_SIZE];
+		for (int n = dis.readByte(); n > 0; n--) {
+			byte pos = dis.readByte(), kind = dis.readByte();
+			Player p = kind == 0 ? me : kind == 1 ? (Player) me.pet : readFighter(dis);
+			p.position = pos;
+			list[pos] = p;
+			byte[] spr = p.isNPC() ? World.getAniPakData(p.icon, (byte) 1) : null;
+			if (spr != null)
+				World.mapSpriteData.put(new Short((short) p.icon), spr);
+		}
+		me.mode = mode == 2 ? Model.MODE_BATTLE_OB : Model.MODE_IN_LOCAL_BATTLE;
+		battle = new Battle(seed, list, group, mode == 2 ? Battle.REMOTE : Battle.LOCAL);
+		openBattle();
+	}
+
+	/** A fighter other than mine: the Player record, its battle values, its monster skills with their AI, its escape condition. */
+	private static Player readFighter(DataInputStream dis) throws IOException {
+		Player p = World.readPlayer(dis, null);
+		p.speed = dis.readInt();
+		p.atkMin = dis.readInt();
+		p.atkMax = dis.readInt();
+		p.atkMelee = dis.readInt();
+		p.atkRange = dis.readInt();
+		p.atkMagic = dis.readInt();
+		p.defMelee = dis.readInt();
+		p.defRange = dis.readInt();
+		p.defMagic = dis.readInt();
+		p.dodge = dis.readInt();
+		p.hitrate = dis.readInt();
+		p.critical = dis.readInt();
+		p.resistMagic = dis.readInt();
+		p.resistCurse = dis.readInt();
+		p.hitMagic = dis.readInt();
+		p.hitCurse = dis.readInt();
+		p.tough = dis.readInt();
+		p.brkArmor = dis.readInt();
+		p.passMagic = dis.readInt();
+		int n = dis.readByte();
+		p.skill = new int[n];
+		p.skillLevel = new byte[n];
+		p.skillAI = new byte[n];
+		for (int i = 0; i < n; i++) {
+			p.skill[i] = dis.readInt();
+			p.skillLevel[i] = dis.readByte();
+			p.skillAI[i] = dis.readByte();
+		}
+		p.escapeCond = dis.readByte();
+		return p;
+	}
+
+	/** The battle screen (or, watching, the spectator's) over the battle's drawing; the map's HUD goes. */
+	private void openBattle() {
+		clearPointerKey();
+		battlePhase = 0;
+		battleAni = new BattleAniEngine(battle.modelList, World.map);
+		if (World.isBattleOb())
+			showLayout(new OBLayout(getContext()), true);
+		else
+			setLayout(battleLayout = new BattleLayout(getContext(), MMO2LayOut.TYPE_BATTLE_VIEW, this, battleAni, true));
+		gStage = STAGE_BATTLE;
+	}
+
+	/**
+	 * Runs the battle: when a round's animation is over the menu comes back; a round is computed once my plans
+	 * are in or the plan time is out (auto battle shortens it), a watched one at once; at the end my result goes
+	 * to the server, a watched battle just ends.
+	 */
+	private void battleTick() {
+		if (battleLayout != null)
+			battleLayout.logic(0);
+		else
+			battleAni.logic();
+		if (!battleAni.isAnimationAllEnd() || battlePhase == 2)
+			return;
+		if (battlePhase == 1 && battleLayout != null && !battle.isEnd())
+			battleLayout.backToMenu();
+		battlePhase = 0;
+		if (battle.isEnd()) {
+			battlePhase = 2;
+			if (battleLayout == null)
+				endBattle();
+			else {
+				Vector plans = battle.getAllLocalPlan();
+				for (int i = 0; i < plans.size(); i++)
+					if (plans.elementAt(i) == null)
+						plans.setElementAt(new Control(), i);
+				World.doSend(World.requestBattleEnd(battle.getState(), World.myPlayer.hp, World.myPlayer.mp, Control.toHex(plans)));
+				setLoadingConnState(CONN_BATTLE_END);
+			}
+		} else if (battleLayout == null || battlePlan.size() > 0 && battleLayout.isPlanReady()
+				|| battle.getPlanTime(battle.getRound()) <= 0) {
+			battleAni.setPlanSequenceList(Battle.sortAnimeList(battle.run()));
+			battlePlan.removeAllElements();
+			if (battleLayout != null)
+				battleLayout.setBattleStep(BattleLayout.BATTLE_STEP_NONE);
+			battlePhase = 1;
+		}
+	}
+
+	/** Battle result (31): state, text, then the world blocks it changed (as reply 13); then back to the map. */
+	private void battleResult(DataInputStream dis) throws Exception {
+		dis.readByte();
+		String text = dis.readUTF();
+		worldBack(dis);
+		caltetec.android.view.MonsterAlmanacView.isMonsterBattle = false;
+		endBattle();
+		alertLayer(Common.getText(R.string.TIPS), text, false);
+	}
+
+	// ---- map
+
+	/** The way of requestAutoSearchMapPath: {map, gx, gy} per map to cross, the last one the goal. */
+	private static final Vector<int[]> route = new Vector<int[]>();
+	/** The step of my player's walk under way. */
+	private static Control walkStep;
+
+	/** One tick on the map: the NPCs' sprites, the NPC script, my player's walk and the way across maps. */
+	private void mapLogic() {
+		Map map = World.map;
+		for (int i = 0; map.npcList != null && i < map.npcList.length; i++) {
+			NPC n = map.npcList[i];
+			if (n != null && n.getSpriteLoadingType() != 0) {
+				n.playerSprite = GameSprite.createSprite(n.icon, false);
+				n.setSpriteLoadingType((byte) 0);
+				n.setDir(n.dir);
+				n.setVisible(n.isVisible());
+			}
+		}
+		if (Event.logic() == Event.RESULT_NOT) {
+			Event.currentEvent = null;
+			if (!Control.eventResult.isEmpty())
+				World.controlUpdate(true, (byte) 2);
+		}
+		// a text node without a mission leaves an empty EventMissionView beside its MessageView: it goes with the script
+		for (int i = layouts.size() - 1; Event.currentEvent == null && i >= 0; i--)
+			if (layouts.elementAt(i) instanceof EventMissionView && layouts.elementAt(i).getChildCount() == 0)
+				deleteLayout(layouts.elementAt(i));
+		Player p = World.myPlayer;
+		if (walkStep != null && walkStep.execute() == 0)
+			return;
+		walkStep = null;
+		p.checkEndMove();
+		if (!World.isAutoSearchPath) {
+			if (!route.isEmpty() && route.firstElement()[0] == map.mapID)
+				World.isAutoSearchPath = World.searchPath(p.gx, p.gy, (byte) route.firstElement()[1], (byte) route.firstElement()[2], true) >= 0;
+			return;
+		}
+		int next = 0;
+		while (map.nextSearchPosX[next] >= 0 && (map.nextSearchPosX[next] != p.gx || map.nextSearchPosY[next] != p.gy))
+			next++;
+		next = map.nextSearchPosX[next] < 0 ? 0 : next + 1;
+		byte gx = map.nextSearchPosX[next], gy = map.nextSearchPosY[next];
+		if (gx < 0)
+			arrive(p, map);
+		else {
+			walkStep = Control.create_MOVE((byte) (gx > p.gx ? 0 : gx < p.gx ? 1 : gy > p.gy ? 2 : 3), p.id);
+			walkStep.execute();
+		}
+	}
+
+	/** The walk's end: the tapped NPC talks; on a way across maps the NPC there takes me on, or the goal's NPC talks. */
+	private void arrive(Player p, Map map) {
+		World.isAutoSearchPath = false;
+		NPC npc = isPress ? map.getNPC(pressNPCgx / 24, pressNPCgy / 24) : null;
+		isPress = false;
+		if (!route.isEmpty() && route.firstElement()[0] == map.mapID) {
+			int[] at = route.remove(0);
+			npc = map.getNPC(at[1], at[2]);
+			if (!route.isEmpty()) {
+				for (int i = 0; npc != null && npc.jumpMapIDList != null && i < npc.jumpMapIDList.length; i++)
+					if (npc.jumpMapIDList[i] == route.firstElement()[0]) {
+						jump((byte) npc.jumpMapGxList[i], (byte) npc.jumpMapGyList[i], npc.jumpMapIDList[i]);
+						return;
+					}
+				route.removeAllElements();
+				return;
+			}
+			npc = World.mapSearchNpcId > 0 ? map.getNpcByID(World.mapSearchNpcId, true) : null;
+			World.mapSearchNpcId = -1;
+		}
+		if (npc == null || npc == NPC.BLOCK_NPC || Event.currentEvent != null)
+			return;
+		p.setDir((byte) (npc.gx > p.gx ? 0 : npc.gx < p.gx ? 1 : npc.gy > p.gy ? 2 : 3));
+		Event.currentEvent = Event.genEvent(npc);
+	}
+
+	/** ROUTE (110): the way to the target map, walked from the current map on. */
+	private void routeBack(DataInputStream dis) throws IOException {
+		route.removeAllElements();
+		for (int i = 0, n = dis.readByte(); i < n; i++)
+			route.addElement(new int[] { dis.readInt(), dis.readByte(), dis.readByte() });
+		World.isAutoSearchPath = false;
+		isPress = false;
+	}
+
+	/** WORLD MAP (90): a zone's points (zone > 0), shown on a new world map; or one point's details (zone 0). */
+	private void worldMapBack(DataInputStream dis) throws IOException {
+		byte zone = dis.readByte();
+		if (zone == 0) {
+			int id = dis.readInt();
+			String info = dis.readUTF();
+			View top = getFirstLayout();
+			for (int i = 0; i < WorldMapData.pointList.size(); i++) {
+				WorldMapData d = (WorldMapData) WorldMapData.pointList.elementAt(i);
+				if (d.mapID == id) {
+					boolean shown = d.info.length() > 0;
+					d.info = info;
+					if (!shown && top instanceof WorldMapLayout)
+						((WorldMapLayout) top).initViewPointUI();
+				}
+			}
+			return;
+		}
+		Vector points = new Vector();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			WorldMapData d = new WorldMapData();
+			d.mapID = dis.readInt();
+			d.mapName = dis.readUTF();
+			d.px = dis.readShort();
+			d.py = dis.readShort();
+			d.jumpGx = dis.readByte();
+			d.jumpGy = dis.readByte();
+			d.reqMinLv = dis.readByte();
+			d.reqMaxLv = dis.readByte();
+			points.addElement(d);
+		}
+		WorldMapData.pointList = points;
+		closeAllLayout();
+		showLayout(new WorldMapLayout(getContext(), zone, null, null), false);
+	}
+
+	/** The HUD's buttons and touch areas: each opens its top-level screen. */
+	private void processMainLayout(int action) {
+		Player p = World.myPlayer;
+		MMO2LayOut l = null;
+		switch (action) {
+		case MainLayout.ACTION_INFO:
+			showPlayerInfo();
+			return;
+		case MainLayout.ACTION_SKILL:
+			l = new SkillLayout(getContext(), MMO2LayOut.TYPE_SKILL_PLAYER, Model.skillList, p);
+			break;
+		case MainLayout.ACTION_MISSION:
+		case MainLayout.ACTION_DAILY:
+			MainLayout.Daily_Marking = action == MainLayout.ACTION_DAILY ? 1 : 0;
+			showAllMissionView();
+			return;
+		case MainLayout.ACTION_SOCIAL:
+			l = new SocialView(getContext(), MMO2LayOut.TYPE_SOCIAL_VIEW);
+			break;
+		case MainLayout.ACTION_SHOP:
+			l = new ShopView(getContext(), MMO2LayOut.TYPE_SHOP_VIEW, new Vector(), Common.getText(R.string.SHOP));
+			break;
+		case MainLayout.ACTION_TRADE:
+			l = new ExchangeView(getContext(), MMO2LayOut.TYPE_EXCHANGER);
+			break;
+		case MainLayout.ACTION_MERCENARY:
+			l = new MercenarySearchView(getContext(), MMO2LayOut.TYPE_MERCENARY_SEARCH_VIEW);
+			break;
+		case MainLayout.ACTION_ALCHEMY:
+			l = new AlchemistView(getContext(), MMO2LayOut.TYPE_COMPOSE_ITEM);
+			break;
+		case MainLayout.ACTION_CHAT:
+			l = new ChatView(getContext(), MMO2LayOut.TYPE_CHAT_VIEW);
+			break;
+		case MainLayout.ACTION_WORLD_MAP:
+			World.doSend(World.requestWorldMap(0));
+			setLoadingConnState(90);
+			return;
+		case MainLayout.ACTION_NEARBY:
+			l = new NearbyPlayerView(getContext(), MMO2LayOut.TYPE_NEARBY_PLAYER_VIEW);
+			break;
+		case MainLayout.ACTION_NOTICE:
+			World.doSend(World.requestNotice());
+			setLoadingConnState(74);
+			return;
+		}
+		if (l != null)
+			showLayout(l, false);
+	}
+
+	/** PLAYER (41): the player's card, from the nearby list (viewType 1) or the top list. */
+	private void playerCardBack(DataInputStream dis) throws IOException {
+		Player p = World.readPlayer(dis, null);
+		Skill[] skills = new Skill[28];
+		for (int i = 0, n = dis.readByte(); i < n; i++)
+			skills[dis.readByte()] = readSkill(dis);
+		World.targetPlayer = p;
+		World.targetSkillList = skills;
+		isnearinfo = false;
+		showLayout(new NearbyPlayerInfoView(getContext(), viewType == 1 ? MMO2LayOut.TYPE_NEAR_PLAYER_INFO_VIEW
+				: MMO2LayOut.TYPE_INFO_FROM_TOPLIST_VIEW, p), false);
+	}
+
+	/** NOTICES (74): the activity notices, shown on the notice tab. */
+	private void noticeBack(DataInputStream dis) throws IOException {
+		ActivityData[] list = new ActivityData[dis.readByte()];
+		for (int i = 0; i < list.length; i++) {
+			ActivityData a = list[i] = new ActivityData();
+			a.id = dis.readShort();
+			a.title = dis.readUTF();
+			a.dateInfo = dis.readUTF();
+			a.detailInfo = dis.readUTF();
+		}
+		actionNoticeAbList = list;
+		showNotice(true);
+	}
+
+	/** The notice panel on its notice tab (the activities) or its daily login reward tab. */
+	private void showNotice(boolean notices) {
+		if (actionNoticeAbList != null)
+			postLayer(MMO2LayOut.TYPE_ALERT, MessageView.actionMessage(getContext(), MMO2LayOut.TYPE_ACTIVITY_LIST_VIEW,
+					Common.getText(R.string.AFFICHE), actionNoticeAbList, Common.getText(R.string.CLOSE), 0, notices ? 5001 : 5002,
+					false, World.loginTimes, notices, !notices), this);
+	}
+	// ---- trade
+
+	/** browseShop(23) is the market. */
+	private static final int MARKET_SHOP_ID = 23;
+	/** What a good MARKET answer does to the open lists (null: the market's chosen consignment leaves its list). */
+	private Runnable marketDone;
+
+	/**
+	 * SHOP (80): int shop or stall owner id, byte tax, the shelf. My stall goes to the StallView of my sheet; a shop of
+	 * the kind on top takes the new shelf; else it opens: 30 + tab the city shop, 60 + tab the VIP shop, 3999 the farm
+	 * shop, a character's stall, any other an NPC shop.
+	 */
+	private void shopBack(DataInputStream dis) throws IOException {
+		int id = dis.readInt();
+		World.countryTax = dis.readByte();
+		World.itemShop = new Vector<Item>();
+		for (int i = 0, n = dis.readByte(); i < n; i++)
+			World.itemShop.addElement(World.readItem(dis));
+		if (World.myPlayer != null && id == World.myPlayer.id) {
+			if (playerInfoLayout != null && playerInfoLayout.currentLayoutchild instanceof StallView)
+				((StallView) playerInfoLayout.currentLayoutchild).initMyShop();
+			return;
+		}
+		Model owner = World.getModel(id);
+		boolean stall = owner != null && !(owner instanceof NPC);
+		short type = (short) (stall ? 42 : id >= 60 && id < 70 ? 244 : id >= 30 && id < 40 ? 44 : id == 3999 ? 153 : 41);
+		View top = getFirstLayout();
+		if (top instanceof ShopView && ((ShopView) top).type == type) {
+			ShopView v = (ShopView) top;
+			v.itemList = World.itemShop;
+			v.conentLayout.removeAllViews();
+			v.initShop();
+			return;
+		}
+		if (type == 44)
+			shopCityChildType = id - 30;
+		if (type == 244)
+			shopCityVIPChildType = id - 60;
+		showLayout(new ShopView(getContext(), type, World.itemShop, stall ? owner.name : ""), false);
+	}
+
+	/** Recharge packages (87): byte n × {UTF text, int op}, for the shop's pay tab. */
+	private void payInfoBack(DataInputStream dis) throws IOException {
+		String[] names = new String[dis.readByte()];
+		int[] ops = new int[names.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = dis.readUTF();
+			ops[i] = dis.readInt();
+		}
+		if (getFirstLayout() instanceof ShopView)
+			((ShopView) getFirstLayout()).initPay(names, ops);
+	}
+
+	/** The server's order (88) for the chosen package goes to payment. */
+	private void orderBack(DataInputStream dis) throws IOException {
+		OrderStatus o = new OrderStatus();
+		o.logId = dis.readUTF();
+		o.name = dis.readUTF();
+		o.amount = dis.readInt();
+		o.notifyUrl = dis.readUTF();
+		o.time = dis.readLong();
+		o.serverId = World.serverId;
+		ShopView.doDdlePay(o);
+		ShopView.doDJPay(o);
+	}
+
+	/** Consignments (93): byte n × Item, appended to the market's list. */
+	private void sellOrdersBack(DataInputStream dis) throws IOException {
+		World.itemShop = new Vector<Item>();
+		for (int i = 0, n = dis.readByte(); i < n; i++)
+			World.itemShop.addElement(World.readItem(dis));
+		if (layouts.contains(ExchangeView.exchangeView))
+			ExchangeView.exchangeView.initItemList();
+	}
+
+	/**
+	 * Buy orders (95): byte t (1 mine, 2 for an item of my bag, 3 all), int item, the orders. A further page goes to the
+	 * list shown; page 0 puts list 62 + t over the market's panel.
+	 */
+	private void buyOrdersBack(DataInputStream dis) throws IOException {
+		int t = dis.readByte(), item = dis.readInt();
+		World.buyOrderList = new Vector<BuyOrder>();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			BuyOrder o = new BuyOrder();
+			o.id = dis.readInt();
+			o.buyerName = dis.readUTF();
+			o.itemName = dis.readUTF();
+			o.unitMoney1 = dis.readInt();
+			o.unitMoney2 = dis.readInt();
+			o.unitMoney3 = dis.readInt();
+			o.remainCount = dis.readShort();
+			o.reqCount = dis.readShort();
+			World.buyOrderList.addElement(o);
+		}
+		ExchangeView ev = ExchangeView.exchangeView;
+		if (!layouts.contains(ev) || ev.itemInfoLayout == null)
+			return;
+		View last = ev.itemInfoLayout.getChildAt(ev.itemInfoLayout.getChildCount() - 1);
+		if (buyOrderPage > 0 && last instanceof ExchangeListView) {
+			((ExchangeListView) last).addItemsToList(World.buyOrderList);
+			return;
+		}
+		for (int i = ev.itemInfoLayout.getChildCount() - 1; i >= 0; i--)
+			if (ev.itemInfoLayout.getChildAt(i) instanceof ExchangeListView)
+				ev.itemInfoLayout.removeViewAt(i);
+		ExchangeListView list = new ExchangeListView(getContext(), (short) (62 + t), AndroidText.TEXT_ORDER, item);
+		if (t == 2 && ev.selectItemFormMyBag != null)
+			list.buyOrderPos = ev.selectItemFormMyBag.slotPos;
+		ev.itemInfoLayout.addView(list);
+	}
+
+	/** The buy-order list's dialogs: 67 revokes my order, 68 supplies the typed count from my bag. */
+	private void buyOrderAction(MessageView v) {
+		final ExchangeListView list = (ExchangeListView) v.getObj();
+		final BuyOrder o = list.selectBuyOrder;
+		final boolean revoke = v.type == 67;
+		list.supplyValue = revoke ? 0 : Common.parseInt(v.getInputText(), 0);
+		marketDone = () -> {
+			if (revoke)
+				list.deleteItemFromList(o);
+			else
+				list.refreshItemFromList(o);
+		};
+		World.doSend(World.requestUseMarket((byte) (revoke ? 2 : 3), o.id, revoke ? -1 : list.supplyValue));
+		setLoadingConnState(94);
+	}
+
+	/** 77 stall opened, 94 market deal, 124 order posted: byte rc, UTF msg, then world blocks; the market shows the new bag and money. */
+	private void tradeBack(int type, DataInputStream dis) throws Exception {
+		boolean ok = dis.readByte() == 0;
+		alertLayer(Common.getText(R.string.TIPS), dis.readUTF(), false);
+		worldBack(dis);
+		ExchangeView ev = ExchangeView.exchangeView;
+		if (ok && type == 77)
+			World.myPlayer.mode = Model.MODE_SHOP;
+		if (ok && type == 94 && (marketDone != null || layouts.contains(ev)))
+			(marketDone != null ? marketDone : (Runnable) () -> ev.deleteItemFromList(ev.selectItemFromItemList)).run();
+		marketDone = null;
+		if (layouts.contains(ev)) {
+			ev.refreshBag();
+			ev.refershMoney();
+		}
+	}
+
+	/** My promotion codes (125): byte n × UTF, listed on the promotion page. */
+	private void promoBack(DataInputStream dis) throws IOException {
+		PromotionView.resultData = new String[dis.readByte()];
+		for (int i = 0; i < PromotionView.resultData.length; i++)
+			PromotionView.resultData[i] = dis.readUTF();
+		if (getFirstLayout() instanceof SocialView)
+			((SocialView) getFirstLayout()).addPromotion(new Vector());
+	}
+
+	/** The social page's gift code and promotion actions; false for the others. */
+	private boolean socialCode(int action) {
+		if (action == SocialView.ACTION_EXCHANGE_CODE)
+			World.doSend(World.requestCode(MMO2LayOut.INPUT_VALUE_GET_REWARD_BY_CODE, 0, ExchangeCodeView.GetPromoCode()));
+		else if (action == SocialView.ACTION_PROMOTION_GET || action == SocialView.ACTION_PROMOTION_SEND)
+			World.doSend(World.requestCode(MMO2LayOut.TYPE_VALUE_GET_PROMO_DEMAND, action, PromotionView.GetPromoCode()));
+		else
+			return false;
+		setLoadingConnState(action == SocialView.ACTION_PROMOTION_GET ? 125 : CONN_CONTROL);
+		return true;
+	}
+
+	// ---- settings
+
+	/** The settings screen's back (it has saved): the HUD comes back when the screen had replaced it. */
+	private void settingClosed(MMO2LayOut sender) {
+		deleteLayout(sender);
+		if (getFirstLayout() == null && World.myPlayer != null && World.map != null)
+			enterWorld();
+		else if (getFirstLayout() == null)
+			showLayout(new MainMenuView(getContext(), MMO2LayOut.TYPE_MAIN_MENU_VIEW), true);
+	}
+
+	/** OK of 56 (open the lock just set) or of 277/267/268 (bind the mail, bind the account, unbind) with the mail typed. */
+	private void settingConfirmed(short type) {
+		if (type == MMO2LayOut.TYPE_SUB_PASSWORD_SUCCESS) {
+			World.doSend(World.requestSubPassword((byte) 3, null));
+			setLoadingConnState(28);
+			return;
+		}
+		byte op = (byte) (type == MMO2LayOut.TYPE_BIND_MAIL_TAP ? 1 : type == MMO2LayOut.TYPE_BIND_TAP ? 2 : 3);
+		World.doSend(World.requestLakooBind(op, caltetec.android.view.SettingView.getInputEmail().trim()));
+		setLoadingConnState(58);
+	}
+
+	/** 28: byte rc, UTF msg, byte request (1 set, 2 check, 3 open, 4 close), byte lock state. A check passed holds for the session; opening asks anew. */
+	private void subPasswordBack(DataInputStream dis) throws IOException {
+		byte rc = dis.readByte();
+		String msg = dis.readUTF();
+		byte t = dis.readByte();
+		Common.subPasswordState = dis.readByte();
+		if (rc != 0) {
+			alertLayer(Common.getText(R.string.ERROR), msg, false);
+			return;
+		}
+		if (t == 1 || t == 2)
+			Common.subPasswordOK = true;
+		if (t == 1)
+			postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getConfirmMessage(mainContext, MMO2LayOut.TYPE_SUB_PASSWORD_SUCCESS,
+					AndroidText.TEXT_PLEASE_CHOICE, AndroidText.TEXT_PROTECTION_LOCK_OPEN_INFO, true, null, 0), this);
+		else if (t == 3) {
+			Common.subPasswordOK = false;
+			alertLayer(Common.getText(R.string.TIPS), AndroidText.TEXT_OPEN_PROTECTION_LOCK_SUCC, false);
+		}
+		if (getFirstLayout() instanceof caltetec.android.view.SettingView)
+			((caltetec.android.view.SettingView) getFirstLayout()).initSetProtectLock();
+	}
+
+	/** 58: byte rc, UTF text, byte op (0 the bind info, 1-3 a change). After a change the page asks for the info again (page 5). */
+	private void bindBack(DataInputStream dis) throws IOException {
+		byte rc = dis.readByte();
+		String msg = dis.readUTF();
+		byte op = dis.readByte();
+		caltetec.android.view.SettingView s = getFirstLayout() instanceof caltetec.android.view.SettingView
+				? (caltetec.android.view.SettingView) getFirstLayout() : null;
+		if (rc == 0 && op != 0 && s != null) {
+			s.setCurrentLayout(caltetec.android.view.SettingView.LAKOO_BIND);
+			return;
+		}
+		alertLayer(Common.getText(R.string.TIPS), msg, false);
+		if (op == 0 && s != null)
+			s.setCurrentLayout(caltetec.android.view.SettingView.ACCOUNT);
+	}
+
+	/** 123: byte type asked, byte n × {int id, int parent, byte type, short order, UTF menu, UTF content}: a menu fills the help list shown, a page is shown. */
+	private void helpBack(DataInputStream dis) throws IOException {
+		byte asked = dis.readByte();
+		Vector<GameHelp> list = new Vector<GameHelp>();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			int id = dis.readInt(), parent = dis.readInt();
+			byte type = dis.readByte();
+			short order = dis.readShort();
+			list.addElement(new GameHelp(id, dis.readUTF(), dis.readUTF(), type, parent, order));
+		}
+		View top = getFirstLayout();
+		if (asked != GameHelp.TYPE_MENU) {
+			if (list.size() > 0)
+				alertLayer(list.get(0).menu, list.get(0).content, false);
+		} else if (top instanceof PlayerInfoView)
+			((PlayerInfoView) top).addGameHelpList(list);
+		else if (top instanceof caltetec.android.view.MatchView)
+			((caltetec.android.view.MatchView) top).addGameHelpList(list);
+	}
+
+	// ---- missions
+
+	/** The mission log; opening on the daily tab asks for the list at once (the tab reports only a change). */
+	private void showAllMissionView() {
+		showLayout(new AllMissionView(getContext(), MMO2LayOut.TYPE_ALL_MISSION_VIEW), false);
+		if (MainLayout.Daily_Marking == 1)
+			World.doSend(World.requestDailyMission(1, 0));
+	}
+
+	/** Mission log, mission info, achievement and title actions; false leaves the action to processLayoutAction. */
+	private boolean processMission(MMO2LayOut sender, int action) {
+		if (sender.type == MMO2LayOut.TYPE_PLAYER_ACHIEVEMENT_VIEW || sender.type == MMO2LayOut.TYPE_PLAYER_TITLE_LIST) {
+			boolean titles = sender.type == MMO2LayOut.TYPE_PLAYER_TITLE_LIST;
+			if (action == (titles ? MMO2LayOut.INDEX_ACTION_LIST_MORE : AchievementView.ACTION_MORE_ACHIEVEMENT)) {
+				World.doSend(World.requestBrowseAchievement((byte) (titles ? 2 : 1), ++PlayerInfoView.achPage, PlayerInfoView.ACH_PAGE_SIZE));
+				setLoadingConnState(107);
+			} else if (action == MMO2LayOut.INDEX_ACTION_OK) {
+				Achievement a = titles ? (Achievement) ((PageListView) sender).getSelectedObj() : ((AchievementView) sender).getSelectedAch();
+				if (a != null)
+					postLayer(MMO2LayOut.TYPE_ALERT, MessageView.getShowTextLayer(titles ? Common.getText(R.string.PLAYER_TITLE) : a.name,
+							titles ? a.rewardTitle : (a.desc + "\n" + a.currentDesc + "\n\n" + a.getRewardText()).replace("\n", "<br>"),
+							MMO2LayOut.TYPE_GET_ACHIEVEMENT_DETAIL, false), this);
+			}
+			return true;
+		}
+		boolean toNpc = action == 5009 || action == AllMissionView.ACTION_JUMP_TO_NPC;
+		if (toNpc || action == 5010 || action == AllMissionView.ACTION_JUMP_TO_TARGET_MAP) {
+			Mission m = Mission.getMyMission(selectMissionID);
+			closeAllLayout();
+			if (m != null && World.map != null && World.myPlayer != null) {
+				if ((toNpc ? m.missionMapID : m.targetMapID) != World.map.mapID) {
+					World.mapSearchMissId = m.id;
+					World.doSend(World.requestAutoSearchMapPath(World.map.mapID, toNpc ? m.missionMapID : m.targetMapID,
+							toNpc ? m.missionMapGx : m.targetMapGx, toNpc ? m.missionMapGy : m.targetMapGy));
+				} else
+					World.isAutoSearchPath = World.searchPath(World.myPlayer.gx, World.myPlayer.gy, toNpc ? m.missionMapGx : m.targetMapGx,
+							toNpc ? m.missionMapGy : m.targetMapGy, true) > 0;
+			}
+			return true;
+		}
+		switch (sender.type == MMO2LayOut.TYPE_ALL_MISSION_VIEW ? action : 0) {
+		case MMO2LayOut.INDEX_ACTION_BACK:
+			Common.saveSystem();
+			return false;
+		case AllMissionView.ACTION_CALL_FRIEND:
+			alertLayer(AndroidText.TEXT_CALL_FRIEND, AndroidText.TEXT_CALL_FRIEND_HELP, false);
+			return true;
+		case AllMissionView.ACTION_GET_DAILY_MISSION_LIST:
+		case AllMissionView.ACTION_DAILY_MISSION_REWARD:
+			World.doSend(World.requestDailyMission(action == AllMissionView.ACTION_GET_DAILY_MISSION_LIST ? 1 : 3, dailyMissionSelectId));
+			setLoadingConnState(109);
+			return true;
+		}
+		return false;
+	}
+
+	/** OK on 72 (give up the mission selectMissionID), 211 (refresh the daily group dailyMissionSelectId), 212 (its reward). */
+	private void confirmMission(int type) {
+		if (type != 72) {
+			World.doSend(World.requestDailyMission(type == MMO2LayOut.TYPE_MESSAGE_CONFIRM_DAILY_MISSION_REFRESH ? 2 : 3, dailyMissionSelectId));
+			setLoadingConnState(109);
+			return;
+		}
+		Mission m = Mission.getMyMission(selectMissionID);
+		if (m == null || World.myPlayer == null)
+			return;
+		Mission.removeMyMission(m);
+		Mission.setMissionNotStart(m.id);
+		Control.eventResult.addElement(Control.create_ALTER((byte) 82, m.id, World.myPlayer.id, 1));
+		World.controlUpdate(false, (byte) 2);
+		setLoadingConnState(CONN_CONTROL);
+		if (missionView != null)
+			missionView.initMissionList((short) 71);
+	}
+
+	/** Item info for the mission picked in the mission log (MissionView.iswaitingitemlist): its info dialog with the rewards. */
+	private void showMissionInfo(Vector<Item> items) {
+		if (!MissionView.iswaitingitemlist)
+			return;
+		MissionView.iswaitingitemlist = false;
+		Mission m = Mission.getMyMission(selectMissionID);
+		if (m != null)
+			postLayer(MMO2LayOut.TYPE_ALERT, MessageView.MissionView(mainContext, (short) 291, m, items), this);
+	}
+
+	/** 107: a page of achievements (t 1) or titles (t 2) for the open character sheet. */
+	private void achievementBack(DataInputStream dis) throws IOException {
+		byte t = dis.readByte();
+		boolean first = dis.readShort() == 0;
+		Vector<Achievement> list = new Vector<Achievement>();
+		Vector<String[]> rows = new Vector<String[]>();
+		String[] texts = new String[dis.readByte()];
+		for (int i = 0; i < texts.length; i++) {
+			Achievement a = new Achievement();
+			if (t == 2)
+				a.fromByteTitle(dis);
+			else
+				a.fromByte(dis);
+			list.addElement(a);
+			rows.addElement(new String[] { a.rewardTitle, texts[i] = Common.getText(R.string.VIEW) });
+		}
+		if (playerInfoLayout != null && t == 2)
+			playerInfoLayout.addTitleList(rows, first, list.toArray(), texts);
+		else if (playerInfoLayout != null)
+			playerInfoLayout.addAchieveMent(list, first);
+	}
+
+	/** DAILY (109): the answer to a list (1), refresh (2) or reward (3) request, for the open mission log. */
+	private void dailyBack(DataInputStream dis) throws IOException {
+		int op = dis.readByte();
+		dailyMissionRefreshTime = dis.readByte();
+		Vector list = readDailyBlock(dis);
+		for (int i = 0; i < layouts.size(); i++)
+			if (layouts.elementAt(i) instanceof AllMissionView)
+				((AllMissionView) layouts.elementAt(i)).addDailyMissionList(list, op);
+	}
+
+	/** World block 256 and the list of reply 109: today's daily missions. */
+	public static Vector readDailyBlock(DataInputStream dis) throws IOException {
+		Vector list = new Vector();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			DailyMission d = new DailyMission();
+			d.id = dis.readInt();
+			d.parentID = dis.readInt();
+			d.info = dis.readUTF();
+			d.childInfo = dis.readUTF();
+			d.maxValue = dis.readInt();
+			d.actValue = dis.readInt();
+			d.isReward = dis.readInt();
+			d.rewardExp = dis.readInt();
+			d.rewardItemCount = dis.readShort();
+			if (d.rewardItemCount > 0)
+				d.item = World.readItem(dis);
+			list.addElement(d);
+		}
+		return list;
+	}
+
+	/**
+	 * World block 32: my missions with their progress, then the state table. A mission I already hold keeps its object (and
+	 * so its shown completion dialog); one that can be handed in now shows it.
+	 */
+	public static void readMissionBlock(DataInputStream dis) throws IOException {
+		Mission[] list = new Mission[Mission.MISSION_MAX_SIZE];
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			Mission m = World.parseMission(dis), old = Mission.getMyMission(m.id);
+			if (old != null) {
+				old.targetNow1 = m.targetNow1;
+				old.targetNow2 = m.targetNow2;
+				old.targetNow3 = m.targetNow3;
+			}
+			list[i] = old != null ? old : m;
+			Common.Tracingmission.putIfAbsent(World.myPlayer.id + "M" + m.id, 0);
+		}
+		byte[] b = new byte[dis.readShort()];
+		dis.readFully(b);
+		System.arraycopy(b, 0, Mission.myMissionByte, 0, Math.min(b.length, Mission.myMissionByte.length));
+		Mission.myMissionList = list;
+		Mission.refreshMissionItemTarget(list);
+		for (Mission m : list)
+			if (World.map != null && Mission.isMissionCanComplete(m, World.myPlayer))
+				Mission.showMissionCompleteUi(m);
+	}
+
+	/** World block 512: the days signed in and the seven days' sign-in rewards (status 0 taken, 1 open, 2 not yet). */
+	public static void readSignInBlock(DataInputStream dis) throws IOException {
+		World.loginTimes = dis.readByte();
+		World.tempMail = new Mail[dis.readByte()];
+		for (int i = 0; i < World.tempMail.length; i++) {
+			World.tempMail[i] = Mail.fromByte(dis);
+			World.tempMail[i].newItem = World.readItem(dis);
+		}
+	}
+
+	private static int skillShopJob;
+
+	/** Reply 82: a job's skill shop (each skill's next level, then its top level, with prices); the list shows the next levels. */
+	private void skillShopBack(DataInputStream dis) throws IOException {
+		Skill[] all = new Skill[dis.readByte()];
+		Vector<Skill> next = new Vector<Skill>();
+		for (int i = 0; i < all.length; i++) {
+			Skill s = all[i] = readSkill(dis);
+			s.sp = dis.readShort();
+			s.money1 = dis.readInt();
+			s.money2 = dis.readInt();
+			s.money3 = dis.readInt();
+			if (i == 0 || all[i - 1].id != s.id)
+				next.addElement(s);
+		}
+		boolean pet = skillShopJob >= Model.JOB_PET_MELEE;
+		Player actor = pet ? (Player) World.myPlayer.pet : World.myPlayer;
+		isplayerskillshop = ispetskillshop = false;
+		if (isSkillShop(getFirstLayout()))
+			deleteLayout((MMO2LayOut) getFirstLayout());
+		if (actor == null)
+			return;
+		World.shopSkillList = all;
+		SkillLayout l = new SkillLayout(getContext(), pet ? MMO2LayOut.TYPE_SKILL_SHOP_PET : MMO2LayOut.TYPE_SKILL_SHOP,
+				next.toArray(new Skill[next.size()]), actor);
+		l.listLayout.scrollTo(0, skillLayoutScollY);
+		showLayout(l, false);
+	}
+
+	/** Reply 42: the items of the store being opened, then shown on its tab. */
+	private void storeBack(DataInputStream dis) throws IOException {
+		byte id = PlayerBag.currentStoreID;
+		PlayerBag bag = World.getMyplayerBag();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			Item it = World.readItem(dis);
+			bag.storage[it.slotPos] = it;
+		}
+		if (id >= 0 && playerInfoLayout != null && playerInfoLayout.currentLayoutchild instanceof EquipView) {
+			EquipView e = (EquipView) playerInfoLayout.currentLayoutchild;
+			e.storeLoaded[id] = true;
+			e.toStore(bag, id);
+		}
+	}
+
+	/** Reply 43: a pet and its skills (World.targetPet, targetSkillList), shown on a pet sheet. */
+	private void petInfoBack(DataInputStream dis) throws IOException {
+		World.targetPet = World.readPlayer(dis, null);
+		World.targetSkillList = readSkills(dis, new Skill[15]);
+		playerInfoLayout = new PlayerInfoView(getContext(), MMO2LayOut.TYPE_PET_INFO, World.targetPet, World.targetSkillList);
+		playerInfoLayout.setShowPetSkill(isShowSkill);
+		isShowSkill = false;
+		playerInfoLayout.initLayout(PlayerInfoView.PET_BASE);
+		showLayout(playerInfoLayout, false);
+	}
+
+	/** After my state changed: the open sheet of me or my pet shows it again, an open skill shop is asked for anew. */
+	private void charRefresh() {
+		PlayerInfoView v = playerInfoLayout;
+		Player me = World.myPlayer, pet = (Player) me.pet;
+		if (v != null && layouts.contains(v) && (v.type == MMO2LayOut.TYPE_PLAYER_INFO ? v.model == me : pet != null && v.model.id == pet.id)) {
+			v.model = v.type == MMO2LayOut.TYPE_PLAYER_INFO ? me : pet;
+			v.skillList = v.type == MMO2LayOut.TYPE_PLAYER_INFO ? Model.skillList : Model.petSkillList;
+			v.setCurrentPanel(v.getCurrentTab());
+			EquipView.isReShowidentify = false;
+		}
+		if (isSkillShop(getFirstLayout()))
+			browseShopforskill((byte) skillShopJob);
+	}
+
+	private static boolean isSkillShop(View v) {
+		return v instanceof SkillLayout && (((SkillLayout) v).type == MMO2LayOut.TYPE_SKILL_SHOP || ((SkillLayout) v).type == MMO2LayOut.TYPE_SKILL_SHOP_PET);
+	}
+
+	/** The identify dialogs EquipView puts on the screen: 207 has no scroll, 208 identifies its item with one (BAG 9). */
+	private void identifyConfirmed(MMO2LayOut l, int action) {
+		MainActivity.mainLayout.removeView(l);
+		if (l.type == 208 && action == MMO2LayOut.INDEX_ACTION_OK) {
+			Item it = (Item) ((MessageView) l).getObj();
+			EquipView.isReShowidentify = true;
+			Control.eventResult.addElement(Control.create_BAG((byte) 9, (byte) 0, (byte) it.slotPos, World.myPlayer.id, it.id));
+			World.controlUpdate(false, (byte) 4);
+			setLoadingConnState(CONN_CONTROL);
+		}
+	}
+
+	/** OK on my dialogs: 255 rename my pet (asks the name, 254), 300/301 feed it or renew its age, 554 reset my points, 555 a shortcut. */
+	private void charConfirmed(MMO2LayOut l) {
+		Player me = World.myPlayer;
+		switch (l.type) {
+		case MMO2LayOut.TYPE_CHANGE_NAME_CONFIRM_WIN:
+			postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getInputDialogMessage(mainContext, MMO2LayOut.INPUT_CHANGE_PET_NAME,
+					Common.getText(R.string.PET_CHANGE_NAME), "", Common.getText(R.string.PET_NAME), ""), this);
+			break;
+		case MMO2LayOut.INPUT_CHANGE_PET_NAME:
+			World.controlUpdateCMD("xpetname " + ((MessageView) l).getInputText());
+			setLoadingConnState(CONN_CONTROL);
+			break;
+		case MMO2LayOut.TYPE_RESET_PET_HUNGER:
+		case MMO2LayOut.TYPE_RESET_PET_AGE: {
+			Item food = null;
+			for (int i = PlayerBag.BAG_START; me.bag != null && i <= me.bag.bagEnd && food == null; i++)
+				if (me.bag.storage[i] != null && me.bag.storage[i].power1 == (l.type == MMO2LayOut.TYPE_RESET_PET_HUNGER ? 104 : 103))
+					food = me.bag.storage[i];
+			if (food == null)
+				alertLayer(Common.getText(R.string.TIPS), Common.getText(R.string.NO_ITEM_USE), false);
+			else
+				worldUseItem(food, false);
+			break;
+		}
+		case MMO2LayOut.TYPE_USE_ITEM: {
+			Item it = me.bag.getItemByID((Integer) ((MessageView) l).getObj());
+			if (it != null)
+				worldUseItem(it, false);
+			break;
+		}
+		case 555: {
+			TableView t = (TableView) l;
+			int slot = (Integer) t.getObj() - 10000, pos = t.getSelectPos();
+			boolean none = t.getSelectChoice() >= t.skillOrItemPosList.length;
+			World.convenientID[slot] = none ? 0 : slot < 4 ? me.getSkill((byte) pos).id : me.bag.getItem((short) pos).id;
+			saveConvenientInfo();
+			break;
+		}
+		}
+	}
+
+	// ---- social
+
+	/** The top list shown (list type, with its filter) and its page; the friend or blacklist page. */
+	private static int topType = 1, topPage, friendPage;
+
+	private SocialView socialView() {
+		for (int i = layouts.size() - 1; i >= 0; i--)
+			if (layouts.elementAt(i) instanceof SocialView)
+				return (SocialView) layouts.elementAt(i);
+		return null;
+	}
+
+	/** SocialView's friend, blacklist and top list actions; false for the others. */
+	private boolean processSocial(SocialView s, int action) {
+		switch (action) {
+		case SocialView.ACTION_GET_FRIENDS:
+		case SocialView.ACTION_MORE_FRIEND:
+		case SocialView.ACTION_GET_BLACK_FRIEND:
+		case SocialView.ACTION_MORE_BLACK_FRIEND:
+			friendListType = action == SocialView.ACTION_GET_FRIENDS || action == SocialView.ACTION_MORE_FRIEND ? 0 : 2;
+			friendPage = action == SocialView.ACTION_MORE_FRIEND || action == SocialView.ACTION_MORE_BLACK_FRIEND ? friendPage + 1 : 0;
+			World.doSend(World.requestBrowsePlayer((byte) friendListType, (byte) 0, (byte) friendPage, (byte) 20, 0));
+			setLoadingConnState(40);
+			return true;
+		case SocialView.ACTION_ADD_FRIEND:
+			addFriend(s.getNewFriendName());
+			return true;
+		case SocialView.ACTION_SELECTED_FRIEND:
+		case SocialView.ACTION_SELECTED_BLACK:
+			playerMenu(s.getPlayerSelected().name, action == SocialView.ACTION_SELECTED_FRIEND
+					? MMO2LayOut.TYPE_SOCIAL_SELECTED_FRIEND_MENU : MMO2LayOut.TYPE_SOCIAL_SELECTED_BLACK_MENU);
+			return true;
+		case SocialView.ACTION_GET_ORDINARY_TOP_LIST:
+		case SocialView.ACTION_GET_FIRSTKILL_TOP_LIST:
+		case SocialView.ACTION_GET_PET_TOP_LIST:
+		case SocialView.ACTION_GET_PERSON_LIST:
+			chooseWhichToplist = action == SocialView.ACTION_GET_PERSON_LIST ? 4 : action - SocialView.ACTION_GET_ORDINARY_TOP_LIST + 1;
+			topList(chooseWhichToplist, 0);
+			return true;
+		case SocialView.ACTION_GET_MORE_TOPLIST:
+			topList(topType, topPage + 1);
+			return true;
+		case SocialView.ACTION_FILTER_FIRSTKILL:
+		case SocialView.ACTION_FILTER_PERSON:
+		case SocialView.ACTION_PET_PERSON:
+			World.doSend(World.requestBrowseTopList((byte) (action == SocialView.ACTION_FILTER_FIRSTKILL ? 2
+					: action == SocialView.ACTION_PET_PERSON ? 3 : 4), (byte) 0, (byte) 0, (byte) 20, 1));
+			setLoadingConnState(76);
+			return true;
+		}
+		return false;
+	}
+
+	/** The chat's bubbles, the player search's list and the mail to a player. */
+	private boolean processSocialLayout(MMO2LayOut l, int action) {
+		if (l instanceof ChatView && action == 1) {
+			ChatMsg cm = ((ChatView) l).getSelectChat();
+			if (cm != null && cm.senderID != 0 && cm.senderID != World.myPlayer.id)
+				playerMenu(cm.name, MMO2LayOut.TYPE_TABLE_CHAT_VIEW);
+		} else if (l instanceof MailContactPlayerView && action <= 2) {
+			if (action == 1) {
+				World.doSend(World.requestSendMail(((MailContactPlayerView) l).getMail()));
+				setLoadingConnState(CONN_NOTICE);
+			}
+			mailContactPlayerView = null;
+			enterWorld();
+		} else if (action == PlayerListView.ACTION_MORE_PLAYER) {
+			World.doSend(World.requestBrowsePlayer((byte) 7, (byte) 0, (byte) ++browsePlayerListPage, (byte) 20,
+					Common.getSearchFlag(Common.searchIndex)));
+			setLoadingConnState(40);
+		} else if (action == PlayerListView.ACTION_SELECTED_PLAYER)
+			playerMenu(((PlayerListView) l).getSelectedPlayer().name, MMO2LayOut.TYPE_TABLE_CHAT_VIEW);
+		else
+			return false;
+		return true;
+	}
+
+	/** What to do with the player called name: chat menu private chat, add friend; friend private chat, delete; blacklisted delete. */
+	private void playerMenu(String name, short type) {
+		String[] rows = type == MMO2LayOut.TYPE_TABLE_CHAT_VIEW ? new String[] { AndroidText.TEXT_CHAT_PRIVATE, AndroidText.TEXT_ADD_FRIEND }
+				: type == MMO2LayOut.TYPE_SOCIAL_SELECTED_FRIEND_MENU ? new String[] { AndroidText.TEXT_CHAT_PRIVATE, AndroidText.TEXT_DELETE }
+				: new String[] { AndroidText.TEXT_DELETE };
+		TableView t = TableView.createTable(mainContext, type, rows, true, name, null);
+		t.setObj(name);
+		postLayer(MMO2LayOut.TYPE_TABLE_MUTIPLY_VIEW, t, this);
+	}
+
+	/** OK in a player menu, the delete-friend confirmation or a top list's filters. */
+	private void socialChosen(MMO2LayOut l) {
+		if (l instanceof MessageView) {
+			World.doSend(World.requestAddFriend((String) ((MessageView) l).getTag(), false) + "&r=1");
+			setLoadingConnState(40);
+			return;
+		}
+		TableView t = (TableView) l;
+		String name = (String) t.getObj();
+		int c = t.getSelectChoice();
+		if (t.getSelectObject() != null) {
+			sort = t.type == MMO2LayOut.TYPE_BROWSE_TOP_LIST ? 1 : 0;
+			topList((Integer) t.getSelectObject(), 0);
+		} else if (t.type == MMO2LayOut.TYPE_SOCIAL_SELECTED_BLACK_MENU) {
+			World.doSend(World.requestAddFriend(name, true) + "&r=1");
+			setLoadingConnState(40);
+		} else if (c == 1 && t.type == MMO2LayOut.TYPE_SOCIAL_SELECTED_FRIEND_MENU) {
+			MessageView v = MessageView.getConfirmMessage(mainContext, MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FRIEND,
+					AndroidText.TEXT_PLEASE_CHOICE, Common.getText(R.string.MAKE_SURE_DELETE_FRIEND) + name, true, null, 0);
+			v.setTag(name);
+			postLayer(MMO2LayOut.TYPE_CONFIRM, v, this);
+		} else if (c == 0) {
+			chatPrivateUser = name;
+			initPrivateChat(getFirstLayout() instanceof ChatView);
+		} else if (c == 1)
+			addFriend(name);
+	}
+
+	private static void topList(int type, int page) {
+		World.doSend(World.requestBrowseTopList((byte) type, (byte) sort, (byte) page, (byte) 20, 0));
+		setLoadingConnState(73);
+	}
+
+	/** CHAT (60): the lines said to me since my last chat request, mine among them. */
+	private static void chatBack(DataInputStream dis) throws IOException {
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			int id = dis.readInt();
+			byte type = dis.readByte();
+			chatAdd(new ChatMsg(dis.readUTF(), id, dis.readUTF(), type));
+		}
+		refreshChatView();
+	}
+
+	/** PLAYERS (40): a friend list (kind 0), search result (1) or blacklist (2) page, each player with its online state. */
+	private void playersBack(DataInputStream dis) throws IOException {
+		byte rc = dis.readByte();
+		String msg = dis.readUTF();
+		int kind = dis.readByte(), page = dis.readByte();
+		Vector<Model> list = new Vector<Model>();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			Model m = Model.fromStream(dis, (byte) 3);
+			m.onlineStatus = dis.readByte();
+			list.addElement(m);
+		}
+		if (msg.length() > 0)
+			alertLayer(Common.getText(rc == 0 ? R.string.TIPS : R.string.ERROR), msg, false);
+		SocialView s = socialView();
+		if (s != null && kind == friendListType)
+			s.addPlayer(list, page == 0);
+	}
+
+	/** TEAM (36): the notice, my team's leader (0: none) and its other members, as they are on my map. */
+	private void teamBack(DataInputStream dis) throws IOException {
+		byte rc = dis.readByte();
+		String msg = dis.readUTF();
+		Player me = World.myPlayer;
+		Model old = me.leader, lead = teamModel(dis.readInt());
+		for (Enumeration e = World.allModel.elements(); e.hasMoreElements();) {
+			Model m = (Model) e.nextElement();
+			if (m.leader == old)
+				m.leader = null;
+		}
+		me.leader = null;
+		if (lead != null) {
+			lead.leader = lead;
+			lead.members = new Vector();
+		}
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			Model m = teamModel(dis.readInt());
+			if (m != null && lead != null) {
+				m.leader = lead;
+				lead.members.addElement(m);
+			}
+		}
+		if (rc != 0)
+			alertLayer(Common.getText(R.string.TIPS), msg, false);
+		else
+			chatAddMessage(Common.getText(R.string.TIPS), msg);
+	}
+
+	private static Model teamModel(int id) {
+		return id == 0 ? null : id == World.myPlayer.id ? World.myPlayer : World.getModel(id);
+	}
+
+	/** TOP LIST (73): the list type asked for, sort, filter name, my rank and a page of rows. */
+	private void topListBack(DataInputStream dis) throws IOException {
+		topType = dis.readByte();
+		sort = dis.readByte();
+		String filter = dis.readUTF();
+		myRank = dis.readInt();
+		topPage = dis.readByte();
+		Vector rows = new Vector();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			PlayerOnTopList r = new PlayerOnTopList();
+			r.playerId = dis.readInt();
+			r.petId = dis.readInt();
+			r.rank = dis.readInt();
+			r.level = dis.readInt();
+			r.playerJob = dis.readByte();
+			r.total = dis.readInt();
+			r.playerName = dis.readUTF();
+			r.petName = dis.readUTF();
+			r.firstKillTime = dis.readUTF();
+			rows.addElement(r);
+		}
+		Model pet = World.myPlayer.pet;
+		if (pet != null && pet.playerSprite == null) // the pet list draws my pet
+			pet.playerSprite = pet.createSprite(true);
+		SocialView s = socialView();
+		if (s != null)
+			s.addTopList(rows, topType < 10 ? topType : topType / 10, sort, filter.length() == 0 ? null : filter, topPage == 0);
+	}
+
+	/** TOP MENU (76): a list kind's filters in a table; the choice asks for that list. */
+	private void topMenuBack(DataInputStream dis) throws IOException {
+		int kind = dis.readByte();
+		String[] names = new String[dis.readByte()];
+		Integer[] types = new Integer[names.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = dis.readUTF();
+			types[i] = dis.readInt();
+		}
+		TableView t = TableView.createTable(mainContext, kind == 3 ? MMO2LayOut.TYPE_FILTER_PET_VIEW : kind == 4
+				? MMO2LayOut.TYPE_FILTER_PERSON_VIEW : MMO2LayOut.TYPE_BROWSE_TOP_LIST, names, true, AndroidText.TEXT_TOP_LIST_FILTER, null);
+		t.setObjList(types);
+		postLayer(MMO2LayOut.TYPE_TABLE_MUTIPLY_VIEW, t, this);
+	}
+
+	/** MAILBOX (20): my mails; the unread ones (a payment's result among them) are shown. */
+	private static void mailboxBack(DataInputStream dis) throws IOException {
+		for (int i = 0, n = dis.readShort(); i < n; i++) {
+			Mail m = Mail.fromByte(dis);
+			if (m.status == Mail.UNREAD)
+				alertLayer(m.senderName + ": " + m.title, m.message, false);
+		}
 	}
 }

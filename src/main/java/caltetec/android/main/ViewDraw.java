@@ -402,7 +402,10 @@ public class ViewDraw {
 		return getImage(out.toByteArray());
 	}
 
+	/** Without bytes the image is the asset name + ".png" (a map's own tile image m/<n>.png). */
 	public static Image loadColorImage(byte[] png, byte[] palette, String name, byte pal) {
+		if (png == null && name != null)
+			return readPNGFile(name + ".png");
 		return loadColorImage(png, palette);
 	}
 

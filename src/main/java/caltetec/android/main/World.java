@@ -38,8 +38,8 @@ public class World {
 	/** 服务器协议版本 */
 	public static final int PK_SERVER = 5, PYLON = 6, THREE_POINT_SEVEN_VERSION = 7;
 	public static int pv = THREE_POINT_SEVEN_VERSION;
-	/** world update blocks: 1 base, 2 attributes, 4 skills, 8 pet, 16 bag, 32 missions, 64 config, 128 map, 256 daily missions */
-	private static final int LOGIN_BLOCK = 511;
+	/** world update blocks: 1 base, 2 attributes, 4 skills, 8 pet, 16 bag, 32 missions, 64 config, 128 map, 256 daily missions, 512 sign-in */
+	private static final int LOGIN_BLOCK = 1023;
 
 	// 玩家
 	public static Player myPlayer;
@@ -187,12 +187,14 @@ public class World {
 		doSend(req("cmd") + "&c=" + txt(cmd));
 	}
 
+	/** 回复类型 60: 自上次发言以来对我说的话 (包括我这句) */
 	public static void sendMsg(String msg) {
-		doSend(req("chat") + "&c=" + MainView.chatChannelType + "&m=" + txt(msg));
+		doSend(req("chat") + "&c=" + MainView.chatChannelType + "&m=" + txt(msg) + "&p=" + txt(MainView.chatPrivateUser));
 	}
 
 	public static String requestLogin() {
-		return req("login") + "&p=" + txt(password) + "&a=" + txt(appinfo) + "&i=" + txt(andinfo) + "&c=" + txt(bB);
+		com.dorrevik.Dorrevik sdk = com.dorrevik.Dorrevik.getInstance();
+		return req("login") + "&p=" + txt(password) + "&n=" + txt(sdk == null ? null : sdk.username) + "&a=" + txt(appinfo) + "&i=" + txt(andinfo) + "&c=" + txt(bB);
 	}
 
 	public static String requestRegister(String name, String pwd, String mail, boolean isBind) {
@@ -287,6 +289,48 @@ public class World {
 		return it;
 	}
 
+	public static Player readPlayer(DataInputStream dis) throws IOException {
+		return readPlayer(dis, null);
+	}
+
+	/**
+	 * Player record (stubs/PROTOCOL.md): Model.fromStream(dis, 3), the pet fields, then the ATTR block. A pet of
+	 * owner is given to it before its attributes, whose maxima then follow the pet formula.
+	 */
+	public static Player readPlayer(DataInputStream dis, Player owner) throws IOException {
+		Model m = Model.fromStream(dis, (byte) 3);
+		Player p = new Player();
+		p.id = m.id;
+		p.updateBase(m);
+		p.updateExtra(m);
+		p.type = dis.readByte();
+		p.grade = dis.readByte();
+		p.atkType = dis.readByte();
+		p.hunger = dis.readByte();
+		p.hungerMax = dis.readByte();
+		p.age = dis.readShort();
+		p.strGrow = dis.readShort();
+		p.conGrow = dis.readShort();
+		p.dexGrow = dis.readShort();
+		p.agiGrow = dis.readShort();
+		p.wilGrow = dis.readShort();
+		p.iltGrow = dis.readShort();
+		p.attachAttr1 = dis.readInt();
+		p.attachAttr2 = dis.readInt();
+		p.attachAttr3 = dis.readInt();
+		p.attachSkill1 = dis.readInt();
+		p.attachSkill2 = dis.readInt();
+		p.attachSkill3 = dis.readInt();
+		for (int i = 0; i < p.autoSkillID.length; i++)
+			p.autoSkillID[i] = dis.readInt();
+		if (owner != null)
+			owner.pet = p;
+		for (int i = 0, n = dis.readByte(); i < n; i++)
+			p.setValue(dis.readByte(), dis.readInt());
+		p.refreshWorldSprite();
+		return p;
+	}
+
 	public static String requestSubPassword(byte type, String pwd) {
 		return req("subpwd") + "&t=" + type + "&p=" + txt(pwd);
 	}
@@ -295,8 +339,18 @@ public class World {
 		return req("bindinfo");
 	}
 
+	/** 帐号绑定: op 1 绑定邮箱, 2 绑定帐号, 3 解除绑定 */
+	public static String requestLakooBind(byte op, String mail) {
+		return req("bind") + "&o=" + op + "&e=" + txt(mail);
+	}
+
 	public static String requestAutoSearchMapPath(int curMapId, int targetMapId, int gx, int gy) {
 		return req("route") + "&m=" + curMapId + "&t=" + targetMapId + "&x=" + gx + "&y=" + gy;
+	}
+
+	/** 回复 74: 活动公告 */
+	public static String requestNotice() {
+		return req("notice");
 	}
 
 	public static String requestWorldMap(int mapId) {
@@ -363,6 +417,11 @@ public class World {
 		return req("pay") + "&o=" + op + "&x=" + value;
 	}
 
+	/** t 239 a gift code; t 262 the promotion code: o 39 get mine, 41 enter my inviter's */
+	public static String requestCode(int type, int op, String code) {
+		return req("code") + "&t=" + type + "&o=" + op + "&c=" + txt(code);
+	}
+
 	public static String requestBattleObUpdate(int targetId, String controlHex) {
 		return req("battleob") + "&i=" + targetId + hexData(controlHex);
 	}
@@ -373,6 +432,16 @@ public class World {
 
 	public static String requestMonsterBattleData(int battleId) {
 		return req("monsterbattle") + "&i=" + battleId;
+	}
+
+	/** 战斗结束: Battle 的状态, 我的 HP/MP, d = 我方各回合的计划 (Battle.getAllLocalPlan, 空位为 ctype 0); 回复 31 */
+	public static String requestBattleEnd(byte state, int hp, int mp, String plansHex) {
+		return req("battleend") + "&s=" + state + "&h=" + hp + "&m=" + mp + hexData(plansHex);
+	}
+
+	/** 回复类型 4: 寄出与否 */
+	public static String requestSendMail(Mail m) {
+		return req("sendmail") + "&m=" + m.toParamMessage() + "&a=" + m.toParamAttachment();
 	}
 
 	public static String requestBrowseMailbox(int page, byte count, int lastId) {
@@ -417,6 +486,11 @@ public class World {
 
 	public static String requestBrowseAchievement(byte type, int page, int pageSize) {
 		return req("achieve") + "&t=" + type + "&p=" + page + "&n=" + pageSize;
+	}
+
+	/** 1 列表, 2 刷新 id 组, 3 领取 id 的奖励 */
+	public static String requestDailyMission(int op, int id) {
+		return req("daily") + "&o=" + op + "&i=" + id;
 	}
 
 	public static String requestBrowseMercenaryInfo() {

@@ -32,12 +32,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		// portrait: the short side is the width
-		ViewDraw.SCREEN_WIDTH = (short) Math.min(dm.widthPixels, dm.heightPixels);
-		ViewDraw.SCREEN_HEIGHT = (short) Math.max(dm.widthPixels, dm.heightPixels);
-		ViewDraw.SCREEN_HALF_WIDTH = (short) (ViewDraw.SCREEN_WIDTH / 2);
-		ViewDraw.SCREEN_HALF_HEIGHT = (short) (ViewDraw.SCREEN_HEIGHT / 2);
-		ViewDraw.WIDTH_RATIO = (short) (ViewDraw.SCREEN_WIDTH / 320);
+		ViewDraw.init(this, dm.widthPixels, dm.heightPixels);
 		res = getResources();
 		mainContext = this;
 		mainActivity = this;

@@ -1,0 +1,167 @@
+package caltetec.android;
+
+import static caltetec.android.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dj.empireCn.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import caltetec.android.main.AndroidText;
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
+import caltetec.android.view.MMO2LayOut;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.SettingView;
+import caltetec.android.view.ShopView;
+
+/** Issue 17: settings, the protection lock, account binding and game help against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class SettingsTest {
+	@Before
+	public void setUp() throws Exception {
+		start();
+	}
+
+	/** The settings screen on a page, as NPC icon 8274 opens it. */
+	static SettingView settings(int page) throws InterruptedException {
+		SettingView s = new SettingView(MainActivity.mainContext, MMO2LayOut.TYPE_SETTING_VIEW, page);
+		s.setListener(MainActivity.mainView);
+		MainActivity.mainView.setLayout(s);
+		run(100);
+		return s;
+	}
+
+	/** Pixels of the minimap's obstacle colour in the last frame. */
+	static int obstacles() {
+		int n = 0;
+		for (int x = MainLayout.map_x; x < MainLayout.map_x + MainLayout.map_width; x++)
+			for (int y = MainLayout.map_y; y < MainLayout.map_y + MainLayout.map_height; y++)
+				n += frame.getPixel(x, y) == 0xff2f966b ? 1 : 0;
+		return n;
+	}
+
+	static void ok() throws InterruptedException {
+		until(() -> top() instanceof MessageView, 2000);
+		((MessageView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_OK);
+		run(100);
+	}
+
+	static boolean alertSays(String text) throws InterruptedException {
+		return until(() -> top() instanceof MessageView
+				&& find(top(), TextView.class, t -> t.getText().toString().contains(text)) != null, 3000);
+	}
+
+	@Test
+	public void settingShowsOnTheMapAndIsKeptOnTheDevice() throws Exception {
+		assertTrue(enterWorld("setter"));
+		assertEquals(0, obstacles());
+		settings(SettingView.ACCOUNT);
+		tap(u(80), u(29)); // game tab
+		tap(u(169), u(106)); // minimap: detailed
+		tap(u(141), u(29)); // system tab
+		tap(u(108), u(307)); // sound effects -10
+		assertEquals(90, MainView.soundEffectPercent);
+		tap(u(22), u(25)); // back: saved, the HUD again
+		assertTrue(until(() -> top() instanceof MainLayout && obstacles() > 0, 2000));
+
+		activity.pause().stop().destroy(); // the game restarts
+		MainView.soundEffectPercent = 100;
+		World.myPlayer = null;
+		start();
+		assertEquals(90, MainView.soundEffectPercent);
+		login("setter");
+		chooseLine();
+		assertTrue(enter());
+		assertTrue(World.getMyPlayerSetting(4));
+		assertTrue(until(() -> obstacles() > 0, 2000));
+	}
+
+	/** Both password fields of the lock page filled, then its OK. */
+	static void setPassword(String pw) throws InterruptedException {
+		List<EditText> fields = new ArrayList<EditText>();
+		find(top(), EditText.class, e -> fields.add(e) && false);
+		for (EditText e : fields)
+			e.setText(pw);
+		tap(172, 216);
+	}
+
+	@Test
+	public void protectionLockIsAskedForBeforeBuying() throws Exception {
+		assertTrue(enterWorld("locker"));
+		settings(SettingView.PROTECTION_LOCK);
+		setPassword("12345");
+		assertTrue(alertSays(AndroidText.TEXT_PROTECTION_LOCK_ERROR1));
+		assertEquals(0, Common.subPasswordState);
+		MainActivity.mainView.deleteLayout((MessageView) top());
+		setPassword("123456");
+		ok(); // open the lock just set
+		assertTrue(until(Common::needCheckSubPassword, 3000));
+
+		MainActivity.mainView.browseShop((short) 60);
+		assertTrue(until(() -> top() instanceof ShopView, 3000));
+		ShopView shop = (ShopView) top();
+		int money1 = World.myPlayer.money1;
+		for (int round = 0; round < 2; round++) {
+			find(shop, View.class, v -> v.getId() == ShopView.VIEW_ID_ITEMVIEW + 1).performClick();
+			find(shop, View.class, v -> v.getId() == ShopView.VIEW_ID_BUYIMV).performClick();
+			ok();
+			if (round == 0) { // asked for the password once; the check then holds
+				assertTrue(until(() -> top() instanceof MessageView
+						&& ((MessageView) top()).type == MMO2LayOut.TYPE_CHECK_SUB_PASSWORD, 2000));
+				find(top(), EditText.class, e -> true).setText("123456");
+				ok();
+				assertTrue(until(() -> Common.subPasswordOK, 3000));
+			}
+		}
+		assertTrue(until(() -> World.myPlayer.money1 == money1 - 1, 3000));
+	}
+
+	@Test
+	public void bindAndUnbindTheMail() throws Exception {
+		assertTrue(enterWorld("binder"));
+		settings(SettingView.ACCOUNT);
+		find(top(), EditText.class, e -> true).setText("binder.example.com");
+		tap(u(239), u(189)); // bind the mail
+		assertTrue(alertSays(AndroidText.TEXT_REGISTER_ERROR3));
+		MainActivity.mainView.deleteLayout((MessageView) top());
+		find(top(), EditText.class, e -> true).setText("binder@example.com");
+		tap(u(239), u(189));
+		ok();
+		assertTrue(alertSays("binder@example.com")); // the bind info, asked for again
+		MainActivity.mainView.deleteLayout((MessageView) top());
+		find(top(), EditText.class, e -> true).setText("binder@example.com");
+		tap(u(80), u(189)); // unbind
+		ok();
+		assertTrue(alertSays("邮箱：未绑定"));
+	}
+
+	@Test
+	public void gameHelpPagesFromTheServer() throws Exception {
+		assertTrue(enterWorld("reader"));
+		MainActivity.mainView.showPlayerInfo();
+		MainView.playerInfoLayout.initLayout(PlayerInfoView.GAME_HELP);
+		for (int id : new int[] { 1, 11 }) { // a menu, then one of its pages
+			assertTrue(until(() -> find(top(), AbsoluteLayout.class, v -> v.getId() == id && v.hasOnClickListeners()) != null, 3000));
+			find(top(), AbsoluteLayout.class, v -> v.getId() == id && v.hasOnClickListeners()).performClick();
+		}
+		assertTrue(alertSays("点击地图上的位置"));
+	}
+}

@@ -1,0 +1,225 @@
+package caltetec.android;
+
+import static caltetec.android.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dj.empireCn.MainActivity;
+import com.dj.empireCn.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import caltetec.android.main.AndroidText;
+import caltetec.android.main.Common;
+import caltetec.android.main.PlayerBag;
+import caltetec.android.main.World;
+import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.ExchangeView;
+import caltetec.android.view.MMO2LayOut;
+import caltetec.android.view.MessageTableMix;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.ShopView;
+import caltetec.android.view.SocialView;
+
+/** Issues 10 and 16: shops, money exchange, stalls, the market, recharge and codes against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TradeTest {
+	@Before
+	public void setUp() throws Exception {
+		start();
+	}
+
+	static void click(View in, int id) throws InterruptedException {
+		find(in, View.class, v -> v.getId() == id).performClick();
+		run(100);
+	}
+
+	/** The OK of the dialog on top. */
+	static void ok() throws InterruptedException {
+		String ok = Common.getText(R.string.CMD_OK);
+		until(() -> top() instanceof MessageView, 2000);
+		find(top(), TextView.class, v -> v.getId() == 4002 || v.getId() == 4003 || ok.equals(v.getText().toString())).performClick();
+		run(100);
+	}
+
+	/** Waits for the server's new bag (every CONTROL reply brings one). */
+	static boolean bagBack(PlayerBag before) throws InterruptedException {
+		return until(() -> World.myPlayer.bag != before, 5000);
+	}
+
+	static boolean shows(View v, String text) {
+		return find(v, TextView.class, t -> text.equals(t.getText().toString())) != null;
+	}
+
+	static void clickText(View in, String text) throws InterruptedException {
+		find(in, TextView.class, t -> t.hasOnClickListeners() && text.equals(t.getText().toString())).performClick();
+		run(100);
+	}
+
+	static ShopView shop(int id) throws InterruptedException {
+		MainActivity.mainView.browseShop((short) id);
+		assertTrue(until(() -> top() instanceof ShopView, 3000));
+		return (ShopView) top();
+	}
+
+	/** Buys shelf item i of the shop on top: the cell, the buy button, the confirm. */
+	static void buy(ShopView shop, int i) throws InterruptedException {
+		click(shop, ShopView.VIEW_ID_ITEMVIEW + i);
+		click(shop, ShopView.VIEW_ID_BUYIMV);
+		PlayerBag bag = World.myPlayer.bag;
+		ok();
+		assertTrue(bagBack(bag));
+	}
+
+	/** The input dialog on top gets text, then its OK. */
+	static void input(String text) throws InterruptedException {
+		until(() -> top() instanceof MessageView, 2000);
+		find(top(), EditText.class, e -> true).setText(text);
+		ok();
+	}
+
+	static boolean alerted(String text) throws InterruptedException {
+		return until(() -> top() instanceof MessageView && find(top(), TextView.class, t -> t.getText().toString().contains(text)) != null, 3000);
+	}
+
+	@Test
+	public void buyFromNpcShopAndSellBack() throws Exception {
+		assertTrue(enterWorld("Sela"));
+		ShopView shop = shop(1);
+		buy(shop, 1);
+		assertEquals(900, World.myPlayer.money3);
+		assertEquals(1, World.myPlayer.bag.getBagItemSize(1002));
+		assertTrue(shows(shop, "900"));
+
+		shop.tab.setCurrentTab(1);
+		run(100);
+		click(shop, World.myPlayer.bag.getSlotPos(1002));
+		click(shop, ShopView.VIEW_ID_SELLIMV);
+		PlayerBag bag = World.myPlayer.bag;
+		ok();
+		assertTrue(bagBack(bag));
+		assertEquals(950, World.myPlayer.money3);
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(1002));
+		assertTrue(shows(shop, "950"));
+	}
+
+	@Test
+	public void exchangeMoneyAndRefuseZero() throws Exception {
+		assertTrue(enterWorld("Cato"));
+		ShopView shop = shop(33);
+		shop.tab.setCurrentTab(ShopView.INDEX_TRANSE);
+		run(100);
+		ViewGroup rows = (ViewGroup) ((ViewGroup) shop.conentLayout.getChildAt(0)).getChildAt(0);
+		rows.getChildAt(0).performClick();
+		input("3");
+		ok();
+		assertTrue(until(() -> World.myPlayer.money1 == 7 && World.myPlayer.money2 == 130, 5000));
+
+		shop = shop(33);
+		shop.tab.setCurrentTab(ShopView.INDEX_TRANSE);
+		run(100);
+		((ViewGroup) ((ViewGroup) shop.conentLayout.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+		input("0");
+		ok();
+		assertTrue(alerted("兑换数额无效"));
+		assertEquals(7, World.myPlayer.money1);
+	}
+
+	@Test
+	public void marketBuyAndConsign() throws Exception {
+		assertTrue(enterWorld("Bron"));
+		buy(shop(1), 3); // the market certificate, 200 copper
+		MainActivity.mainView.browseShop((short) 23);
+		ExchangeView ev = (ExchangeView) top();
+		find(ev.contentLayout, ImageView.class, View::hasOnClickListeners).performClick();
+		assertTrue(until(() -> find(ev.contentLayout, ListView.class, l -> l.getAdapter().getCount() > 0) != null, 3000));
+		ListView list = find(ev.contentLayout, ListView.class, l -> true);
+		View row = list.getAdapter().getView(0, null, list);
+		find(row, View.class, View::hasOnClickListeners).performClick();
+		until(() -> top() instanceof MessageTableMix, 2000);
+		clickText(top(), AndroidText.TEXT_BUY);
+		PlayerBag bag = World.myPlayer.bag;
+		ok();
+		assertTrue(bagBack(bag));
+		assertEquals(5, World.myPlayer.bag.getBagItemSize(1001));
+		assertEquals(1000 - 200 - 60 - 3, World.myPlayer.money3);
+		assertTrue(shows(ev, "737"));
+
+		ev.tab.setCurrentTab(ExchangeView.CONSIGNMENT_INDEX);
+		run(300);
+		click(ev, World.myPlayer.bag.getSlotPos(1001));
+		clickText(ev.itemInfoLayout, AndroidText.TEXT_CONSIGNMENT);
+		EditText[] fields = {null, null, null};
+		ViewGroup panel = (ViewGroup) ev.itemInfoLayout.getChildAt(ev.itemInfoLayout.getChildCount() - 1);
+		for (int i = 0, k = 0; i < panel.getChildCount(); i++)
+			if (panel.getChildAt(i) instanceof EditText)
+				fields[k++] = (EditText) panel.getChildAt(i);
+		fields[0].setText("5");
+		fields[1].setText("0");
+		fields[2].setText("80");
+		clickText(panel, AndroidText.TEXT_OK);
+		bag = World.myPlayer.bag;
+		ok();
+		assertTrue(bagBack(bag));
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(1001));
+		assertTrue(alerted("寄卖成功"));
+	}
+
+	@Test
+	public void rechargeIsNeverPaid() throws Exception {
+		assertTrue(enterWorld("Pia"));
+		ShopView shop = shop(33);
+		shop.tab.setCurrentTab(ShopView.INDEX_PAY);
+		assertTrue(until(() -> find(shop, ImageView.class, v -> v.getId() == 0) != null, 3000));
+		find(shop, ImageView.class, v -> v.getId() == 0).performClick();
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 3000));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(until(() -> World.myPlayer.isWaitPayCall, 2000));
+		click(top(), 4001);
+		assertTrue(!World.myPlayer.isWaitPayCall);
+		assertEquals(10, World.myPlayer.money1);
+		assertEquals(100, World.myPlayer.money2);
+	}
+
+	@Test
+	public void giftCodeOnceAndRefused() throws Exception {
+		assertTrue(enterWorld("Gina"));
+		SocialView.isExchange_code = true;
+		SocialView social = new SocialView(MainActivity.mainActivity, MMO2LayOut.TYPE_SOCIAL_VIEW);
+		social.setListener(MainActivity.mainView);
+		MainActivity.mainView.addLayout(social);
+		EditText code = find(social, EditText.class, e -> true);
+		Button_MMO2 okButton = find(social, Button_MMO2.class, b -> true);
+		code.setText("NEWBIE2024");
+		PlayerBag bag = World.myPlayer.bag;
+		okButton.performClick();
+		assertTrue(bagBack(bag));
+		assertEquals(1200, World.myPlayer.money3);
+		assertEquals(5, World.myPlayer.bag.getBagItemSize(1001));
+		okButton.performClick();
+		assertTrue(alerted("兑换码已使用"));
+		code.setText("");
+		okButton.performClick();
+		code.setText("NOSUCHCODE");
+		okButton.performClick();
+		assertTrue(alerted("兑换码无效"));
+		assertEquals(1200, World.myPlayer.money3);
+	}
+}

@@ -1,0 +1,214 @@
+// Stand-in game server's battles: starts a fight (its seed and fighters; the client computes it) against a monster group or a nearby player, or shows another's fight to a spectator; takes the result and applies it.
+package caltetec.android.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Random;
+
+import caltetec.android.server.GameServer.Hero;
+
+final class Battles {
+	static final byte T_BATTLE = 30, T_RESULT = 31, MODE_MINE = 0, MODE_WATCH = 2, LEFT_WIN = 1, RIGHT_WIN = 2;
+	static final byte HERO_SEAT = 15, FOE_SEAT = 5, IN_BATTLE = 5;
+
+	/** monster kind: id (= sprite), level, hp, atk, def, speed, hitrate, dodge, exp, money, drop item, drop % */
+	static final int[][] MONSTERS = {{5001, 1, 60, 8, 4, 6, 40, 5, 30, 15, 1001, 50}, {5002, 3, 120, 14, 8, 8, 50, 8, 60, 30, 1004, 40}};
+	static final String[] NAMES = {"野狼", "狼王"};
+	/** monster group id to the kinds in it, seat 5 first, then 3, 7 */
+	static final Map<Integer, int[]> GROUPS = Map.of(1, new int[] {5001}, 2, new int[] {5001, 5001}, 3, new int[] {5002, 5001, 5001});
+	static final byte[] MONSTER_SEATS = {5, 3, 7};
+
+	/** An open fight: the seed, the monster group (0 for PK) and the player fought. */
+	static final class Fight {
+		long seed;
+		int group;
+		Hero foe;
+	}
+
+	private static final Random SEEDS = new Random();
+
+	static byte[] serve(GameServer s, Hero h, String name, Map<String, String> p) throws IOException {
+		switch (name) {
+		case "monsterbattle": {
+			int group = GameServer.num(p.get("i"));
+			if (!GROUPS.containsKey(group))
+				return GameServer.notice(GameServer.T_NOTICE, 1, "没有这组怪物");
+			return begin(h, group, null);
+		}
+		case "battleob": {
+			Hero t = s.playing.values().stream().filter(x -> x.id == GameServer.num(p.get("i"))).findFirst().orElse(null);
+			if (t == null || t.fight == null)
+				return GameServer.notice(GameServer.T_NOTICE, 1, "对方不在战斗中");
+			return battle(t, MODE_WATCH);
+		}
+		case "battleend":
+			return end(s, h, p);
+		default: // action: 50 challenges a player on my map to PK
+			Hero t = s.playing.values().stream().filter(x -> x.id == GameServer.num(p.get("i"))).findFirst().orElse(null);
+			if (GameServer.num(p.get("a")) != 50)
+				return GameServer.notice(GameServer.T_NOTICE, 1, "not served: action " + p.get("a"));
+			if (t == null || t == h || t.map != h.map || t.fight != null)
+				return GameServer.notice(GameServer.T_NOTICE, 1, "对方不在这里或正在战斗");
+			return begin(h, 0, t);
+		}
+	}
+
+	private static byte[] begin(Hero h, int group, Hero foe) throws IOException {
+		h.fight = new Fight();
+		h.fight.seed = SEEDS.nextLong();
+		h.fight.group = group;
+		h.fight.foe = foe;
+		h.mode = IN_BATTLE;
+		return battle(h, MODE_MINE);
+	}
+
+	/** Reply 30 for the fight of h: for h itself (h is "me"), or for a spectator (h is a fighter record). */
+	private static byte[] battle(Hero h, byte mode) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		Fight f = h.fight;
+		o.writeByte(T_BATTLE);
+		o.writeLong(f.seed);
+		o.writeInt(f.group);
+		o.writeByte(mode);
+		o.writeByte(0); // monster skills: the monsters here only attack
+		int[] kinds = f.group == 0 ? new int[0] : GROUPS.get(f.group);
+		boolean pet = mode == MODE_MINE && Char.of(h).pet != null;
+		o.writeByte(1 + (pet ? 1 : 0) + (f.foe != null ? 1 : kinds.length));
+		o.writeByte(HERO_SEAT);
+		if (mode == MODE_MINE)
+			o.writeByte(0);
+		else
+			fighter(o, h);
+		if (pet) {
+			o.writeByte(HERO_SEAT - 1);
+			o.writeByte(1);
+		}
+		if (f.foe != null) {
+			o.writeByte(FOE_SEAT);
+			fighter(o, f.foe);
+		}
+		for (int i = 0; i < kinds.length; i++) {
+			int[] m = monster(kinds[i]);
+			o.writeByte(MONSTER_SEATS[i]);
+			o.writeByte(2);
+			model(o, m[0] * 10 + i, m[0], 0, NAMES[index(m[0])], m[1]);
+			stats(o, 1, m[2], 0, m[2], m[5], m[3], m[4], m[6], m[7]);
+			o.writeByte(1); // one skill slot of id 0: the monster attacks (Battle.monsterAI)
+			o.writeInt(0);
+			o.writeByte(0);
+			o.writeByte(0);
+			o.writeByte(0);
+		}
+		return b.toByteArray();
+	}
+
+	/** A player as a fighter record (kind 2): Model, then Player fields and battle values as for a monster. */
+	private static void fighter(DataOutputStream o, Hero t) throws IOException {
+		o.writeByte(2);
+		model(o, t.id, (t.hair & 3) << 30, t.sex << 7 | t.race << 4 | t.job, t.name, t.level);
+		stats(o, 2, 100, t.mp, t.hp, 10, 12 + t.level * 2, 5, 60, 5);
+		o.writeByte(0);
+		o.writeByte(0);
+	}
+
+	/** Model.fromStream(dis, 3) at protocol version 7. */
+	private static void model(DataOutputStream o, int id, int icon, int srj, String name, int level) throws IOException {
+		o.writeInt(id);
+		o.writeInt(0);
+		o.writeShort(0);
+		o.writeInt(icon);
+		o.writeInt(icon);
+		o.writeInt(0);
+		o.writeByte(srj);
+		o.writeByte(IN_BATTLE);
+		o.writeInt(0);
+		o.writeShort(0);
+		o.writeByte(1);
+		o.writeUTF(name);
+		o.writeUTF("");
+		o.writeByte(level);
+		o.writeInt(0);
+		o.writeUTF("");
+		o.writeShort(2);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeInt(0);
+	}
+
+	/** World.readPlayer's rest (type, pet fields, ATTR hp/mp) and the battle values MainView.readFighter reads. */
+	private static void stats(DataOutputStream o, int type, int hpMax, int mp, int hp, int speed, int atk, int def, int hit, int dodge)
+			throws IOException {
+		o.write(new byte[] {(byte) type, 0, 1, 0, 0}); // type, grade, melee, hunger, hunger max
+		o.write(new byte[2 + 6 * 2 + 6 * 4 + 4 * 4]); // age, growths, attachments, auto skills
+		o.writeByte(4);
+		for (int[] a : new int[][] {{2, hpMax}, {3, mp}, {0, hp}, {1, mp}}) {
+			o.writeByte(a[0]);
+			o.writeInt(a[1]);
+		}
+		for (int v : new int[] {speed, atk, atk, atk, 0, 0, def, def, def, dodge, hit, 5, 0, 0, 0, 0, 0, 0, 0})
+			o.writeInt(v);
+	}
+
+	/**
+	 * battleend: s Battle state, h/m my HP/MP, d my plans by round. A won monster fight gives each monster's
+	 * experience and money and, by the seed, its drop; the kills go to the missions. Reply 31: state, text, then
+	 * the world blocks that changed.
+	 */
+	private static byte[] end(GameServer s, Hero h, Map<String, String> p) throws IOException {
+		Fight f = h.fight;
+		if (f == null)
+			return GameServer.notice(GameServer.T_NOTICE, 1, "没有进行中的战斗");
+		h.fight = null;
+		h.mode = 0;
+		h.hp = Math.max(1, GameServer.num(p.get("h")));
+		h.mp = Math.max(0, GameServer.num(p.get("m")));
+		int[] c = GameServer.controls(p.get("d"));
+		for (int i = 0; i + 10 < c.length; i += 11)
+			if (c[i] == 56 && c[i + 1] == HERO_SEAT) // BATTLE_USE_ITEM of mine: byte2 the bag slot
+				h.bag.take(c[i + 3], 1);
+		int state = GameServer.num(p.get("s")), level = h.level;
+		StringBuilder text = new StringBuilder(state == RIGHT_WIN ? "战斗胜利" : "战斗失败");
+		if (f.foe != null)
+			text.append(state == RIGHT_WIN ? "：你打败了" : "：你没能打败").append(f.foe.name);
+		Random r = new Random(f.seed);
+		int exp = 0, money = 0;
+		for (int kind : state == RIGHT_WIN && f.group > 0 ? GROUPS.get(f.group) : new int[0]) {
+			int[] m = monster(kind);
+			exp += m[8];
+			money += m[9];
+			h.kills.merge(kind, 1, Integer::sum);
+			Items.Item drop = Items.CATALOGUE.get(m[10]);
+			if (r.nextInt(100) < m[11] && drop != null && h.bag.add(drop, 1))
+				text.append("，获得").append(drop.name);
+		}
+		if (exp > 0) {
+			h.exp += exp;
+			h.money3 += money;
+			while (h.exp >= h.level * 100)
+				h.exp -= h.level++ * 100;
+			text.append("，经验+").append(exp).append("，铜币+").append(money);
+		}
+		byte[] w = s.world(h, (h.level > level ? 1 : 0) | 2 | 16 | 32);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(T_RESULT);
+		o.writeByte(state);
+		o.writeUTF(text.toString());
+		o.write(w, 1, w.length - 1);
+		return b.toByteArray();
+	}
+
+	private static int index(int kind) {
+		for (int i = 0; i < MONSTERS.length; i++)
+			if (MONSTERS[i][0] == kind)
+				return i;
+		return -1;
+	}
+
+	private static int[] monster(int kind) {
+		return MONSTERS[index(kind)];
+	}
+}
