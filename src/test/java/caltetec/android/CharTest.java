@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dj.empireCn.MainActivity;
+import com.dj.empireCn.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.PlayerBag;
 import caltetec.android.main.World;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.InfoBase;
+import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
@@ -105,6 +108,13 @@ public class CharTest {
 		click(shop.infoLayer, SkillLayout.VIEW_ID_UPBTN);
 		ok();
 		assertTrue(until(() -> World.myPlayer.getSkillByID(101) != null && World.myPlayer.getSkillByID(101).level == 2, 5000));
+		assertTrue(until(() -> top() instanceof SkillLayout && top() != shop, 5000));
+		SkillLayout shop2 = (SkillLayout) top();
+		tapText(shop2, "天雷");
+		click(shop2.infoLayer, SkillLayout.VIEW_ID_UPBTN);
+		ok();
+		assertTrue(until(() -> top() instanceof MessageView && shows(top(), Common.getText(R.string.NOT_ENOUGH_MONEY3)), 3000));
+		click(top(), find(top(), View.class, v -> v.getId() == 4002 || v.getId() == 4003).getId());
 
 		MainActivity.mainView.showPetInfo();
 		run(200);
@@ -114,5 +124,98 @@ public class CharTest {
 		find(top(), EditText.class, e -> true).setText("阿黄");
 		tapText(top(), "确定");
 		assertTrue(until(() -> "阿黄".equals(World.myPlayer.pet.name), 5000));
+	}
+
+	/** C2: a point added and confirmed; points taken back until the gold runs out (the pay dialog); the reset item. */
+	@Test
+	public void addAndResetPoints() throws Exception {
+		enterAs("pointer");
+		MainActivity.mainView.showPlayerInfo();
+		run(200);
+		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_ADDBTN);
+		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_OKBTN);
+		ok();
+		assertTrue(until(() -> World.myPlayer.cp == 9 && World.myPlayer.str == 6, 5000));
+
+		MainActivity.mainView.showPlayerInfo();
+		run(200);
+		for (int i = 0; i < 6 && !(top() instanceof MessageView && ((MessageView) top()).type == MMO2LayOut.TYPE_WIN_PAY_CONFIRM); i++)
+			click(sheet().currentLayoutchild, InfoBase.VIEW_ID_SUBTRACTBTN + i / 3);
+		assertEquals(MMO2LayOut.TYPE_WIN_PAY_CONFIRM, ((MMO2LayOut) top()).type);
+		click(top(), find(top(), View.class, v -> v.getId() == 4001 || v.getId() == 4004).getId());
+		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_OKBTN);
+		ok();
+		assertTrue(until(() -> World.myPlayer.cp == 14 && World.myPlayer.money1 == 0, 5000));
+
+		MainActivity.mainView.showPlayerInfo();
+		run(200);
+		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_ALLBTN);
+		ok();
+		assertTrue(until(() -> World.myPlayer.cp == 10 && World.myPlayer.str == 5, 5000));
+	}
+
+	static EquipView equip() {
+		return (EquipView) sheet().currentLayoutchild;
+	}
+
+	/** The window of type put straight onto the screen (not through MainView's layers). */
+	static MMO2LayOut layer(int type) {
+		return find(MainActivity.mainLayout, MMO2LayOut.class, l -> l.type == type);
+	}
+
+	static boolean shows(View v, String text) {
+		return find(v, TextView.class, t -> t.getText().toString().contains(text)) != null;
+	}
+
+	static void openEquip(String name) throws InterruptedException {
+		enterAs(name);
+		MainActivity.mainView.showPlayerInfo();
+		run(200);
+		sheet().tab.setCurrentTab(PlayerInfoView.PLAYER_EQUIP_ITEM);
+		run(200);
+	}
+
+	/** C5: identify with a scroll, bind, drop, sort the bag, repair what is worn. */
+	@Test
+	public void maintainItems() throws Exception {
+		openEquip("keeper");
+		tapSlot(26);
+		click(equip(), EquipView.VIEW_ID_IDENTIFY_UP_PANEL);
+		click(layer(208), find(layer(208), View.class, v -> v.getId() == 4002 || v.getId() == 4003).getId());
+		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 26).isIdentified() && World.myPlayer.bag.getBagItemSize(47100) == 0, 5000));
+
+		tapSlot(20);
+		click(equip(), EquipView.VIEW_ID_BINDBTN);
+		ok();
+		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 20).isBinded(), 5000));
+		tapSlot(23);
+		click(equip(), EquipView.VIEW_ID_DISCARDBTN);
+		ok();
+		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(40001) == 0, 5000));
+		click(equip(), EquipView.VIEW_ID_SORT_PACK);
+		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 20).id == 2001 && World.myPlayer.bag.getItem((short) 25).id == 46570, 5000));
+
+		tapSlot(20);
+		click(equip(), EquipView.VIEW_ID_EQUIPBTN);
+		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 2) != null, 5000));
+		click(equip(), EquipView.VIEW_ID_REPIRE);
+		ok();
+		assertTrue(until(() -> World.myPlayer.money3 == 920 && World.myPlayer.bag.getItem((short) 2).durability == 100, 5000));
+	}
+
+	/** C6: a store tab comes from the server; outside a city putting in needs the remote store, dearer than my gold. */
+	@Test
+	public void warehouse() throws Exception {
+		openEquip("storer");
+		View tab = find(equip(), TextView.class, t -> t.getText().toString().trim().equals(Common.getText(R.string.STORE_1)));
+		((View) tab.getParent()).performClick();
+		assertTrue(until(() -> equip().storeLoaded[0], 5000));
+		View bagTab = find(equip(), TextView.class, t -> t.getText().toString().trim().equals(Common.getText(R.string.BAG)));
+		((View) bagTab.getParent()).performClick();
+		run(200);
+		tapSlot(22);
+		click(equip(), EquipView.VIEW_ID_STORE1BTN);
+		ok();
+		assertTrue(until(() -> top() instanceof MessageView && ((MMO2LayOut) top()).type == MMO2LayOut.TYPE_WIN_PAY_CONFIRM, 3000));
 	}
 }

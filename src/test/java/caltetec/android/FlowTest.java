@@ -75,7 +75,7 @@ public class FlowTest {
 	public void enterTheGameAndArriveOnTheMap() throws Exception {
 		assertTrue(enterWorld("Mara"));
 		assertEquals("Mara", World.myPlayer.name);
-		assertEquals(1, World.map.mapID);
+		assertEquals(1001, World.map.mapID);
 		assertEquals(9, World.myPlayer.gx);
 		assertEquals(12, World.myPlayer.gy);
 		assertTrue(World.allModel.size() > 0);

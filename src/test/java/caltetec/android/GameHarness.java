@@ -38,7 +38,8 @@ import caltetec.android.view.PointerData;
 
 /**
  * Shared test helpers: the stand-in game server, the game activity under Robolectric, a real-time loop that draws
- * MainView each frame (its onDraw draws the map and every layout's drawLayout, which registers the touch areas), taps, and the way from the title screen into the world. Tests use
+ * MainView each frame (its onDraw draws the map and every layout's drawLayout, which registers the touch areas), taps,
+ * and the way from the title screen into the world. Tests use
  * {@code @Config(qualifiers = "w480dp-h800dp-mdpi")} and {@code @GraphicsMode(NATIVE)} like the start host (the map
  * buffer draws partly off its canvas, which the legacy canvas cannot); positions are in 320-wide design units
  * ({@link #u}). Character names: 2-8 letters.

@@ -2,33 +2,47 @@ package caltetec.android;
 
 import static caltetec.android.GameHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dj.empireCn.MainActivity;
+import com.dj.empireCn.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
 import caltetec.android.main.Mission;
 import caltetec.android.main.NPC;
 import caltetec.android.main.World;
 import caltetec.android.server.GameServer;
+import caltetec.android.view.AllMissionView;
 import caltetec.android.view.EventMissionView;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MissionView;
+import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.TableView;
 
 /** Issue 12: NPC missions, the mission log, daily missions, achievements and the sign-in reward against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class MissionsTest {
 	@Before
@@ -41,15 +55,38 @@ public class MissionsTest {
 		run(200);
 	}
 
+	/** Every clickable view with the id under v, in screen order. */
+	static List<View> all(View v, int id, List<View> found) {
+		if (v.getId() == id && v.hasOnClickListeners())
+			found.add(v);
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+			all(((android.view.ViewGroup) v).getChildAt(i), id, found);
+		return found;
+	}
+
+	static boolean alert(int textId) throws InterruptedException {
+		return until(() -> top() instanceof MessageView && find(top(), TextView.class,
+				t -> t.getText().toString().contains(Common.getText(textId))) != null, 3000);
+	}
+
 	/** Taps the NPC on the map: my player walks up to it and its menu opens; then picks the menu's first row. */
 	static void talkTo(int npcId) throws InterruptedException {
 		NPC n = World.map.getNpcByID(npcId);
 		tap(n.px + 12 + caltetec.android.map.Map.offsetX, n.py + 12 + caltetec.android.map.Map.offsetY);
 		assertTrue(until(() -> top() instanceof TableView && !(top() instanceof EventMissionView), 8000));
 		click(top(), 0);
+		assertTrue(until(() -> top() instanceof EventMissionView, 3000));
 	}
 
-	/** What a won fight leaves on the server (Battles puts the kills into Hero.kills); the client's next update brings them. */
+	/** Mission 1 from NPC 102, as the accept button of its offer gives it. */
+	static void accept() throws InterruptedException {
+		talkTo(102);
+		click(top(), EventMissionView.VIEW_ID_ACCEPT);
+		assertTrue(until(() -> Mission.getMyMission(1) != null && top() instanceof MainLayout, 3000));
+	}
+
+	/** What won fights leave on the server (Battles puts the kills into Hero.kills); the next world update brings them. */
+	@SuppressWarnings("unchecked")
 	static void killed(int monster, int n) throws Exception {
 		Field f = GameServer.class.getDeclaredField("playing");
 		f.setAccessible(true);
@@ -68,21 +105,97 @@ public class MissionsTest {
 	@Test
 	public void acceptKillAndHandInAtTheNpc() throws Exception {
 		assertTrue(enterWorld("hunter"));
-		talkTo(102);
-		assertTrue(until(() -> top() instanceof EventMissionView, 3000));
-		click(top(), EventMissionView.VIEW_ID_ACCEPT);
-		assertTrue(until(() -> Mission.getMyMission(1) != null && top() instanceof MainLayout, 3000));
-
+		accept();
 		killed(5001, 3);
 		assertTrue(until(() -> Mission.getMyMission(1).targetNow1 == 3, 3000));
 		if (until(() -> top() instanceof EventMissionView, 1000)) // the "can hand in" notice (295)
 			click(top(), EventMissionView.VIEW_ID_CLOSE);
 		int money2 = World.myPlayer.money2;
 		talkTo(102);
-		assertTrue(until(() -> top() instanceof EventMissionView, 3000));
 		click(top(), EventMissionView.VIEW_ID_DIALOG_WITH_BACK);
-		assertTrue(until(() -> World.myPlayer.money2 == money2 + 100 && Mission.getMyMission(1) == null, 5000));
+		assertTrue(until(() -> Mission.getMyMission(1) == null && World.myPlayer.get((byte) 11) == 50, 5000));
+		assertEquals(money2 + 100, World.myPlayer.money2);
 		assertTrue(Mission.isMissionComplete(1));
-		assertEquals(50, World.myPlayer.get((byte) 11));
+	}
+
+	@Test
+	public void theTwentyFirstMissionIsRefused() throws Exception {
+		assertTrue(enterWorld("busy"));
+		for (int i = 0; i < Mission.MISSION_MAX_SIZE; i++)
+			Mission.myMissionList[i] = new Mission();
+		talkTo(102);
+		click(top(), EventMissionView.VIEW_ID_ACCEPT);
+		assertTrue(alert(R.string.MISSION_FULL));
+		assertTrue(!Mission.isMissionStart(1));
+	}
+
+	@Test
+	public void missionLogSavesTrackingAndGoesToTheTarget() throws Exception {
+		assertTrue(enterWorld("scout"));
+		accept();
+		click(top(), MainLayout.ACTION_MISSION);
+		assertTrue(until(() -> top() instanceof AllMissionView, 2000));
+		click(MainView.missionView, 0); // the first mission's tracking
+		((AllMissionView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_BACK);
+		String tracing = RuntimeEnvironment.getApplication().getSharedPreferences("system", 0).getString("tracing", "");
+		assertTrue(tracing, tracing.contains(World.myPlayer.id + "M1=1"));
+
+		click(top(), MainLayout.ACTION_MISSION);
+		click(MainView.missionView, MissionView.VIEW_ID_BGVIEW);
+		assertTrue(until(() -> top() instanceof MessageView, 2000));
+		((MessageView) top()).notifyLayoutAction(5010); // go to the mission's target
+		assertTrue(until(() -> Math.abs(World.myPlayer.gx - 14) + Math.abs(World.myPlayer.gy - 18) <= 1, 10000));
+		assertTrue(top() instanceof MainLayout);
+	}
+
+	@Test
+	public void dailyMissionsRefreshAndReward() throws Exception {
+		assertTrue(enterWorld("daily"));
+		click(top(), MainLayout.ACTION_DAILY);
+		ExpandableListView list = find(top(), ExpandableListView.class, v -> true);
+		assertTrue(until(() -> list.getExpandableListAdapter().getGroupCount() == 2, 3000));
+		click(list, 1); // refresh the hunting group (free once a day)
+		((MessageView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_OK);
+		assertTrue(alert(R.string.DAILY_MISSION_REFRESH_SUCESS));
+		assertEquals(1, MainView.dailyMissionRefreshTime);
+
+		killed(5001, 5);
+		((MessageView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_BACK);
+		((AllMissionView) top()).tabTitle.setCurrentTab(AllMissionView.TITLE_COMMON_MISSION);
+		((AllMissionView) top()).tabTitle.setCurrentTab(AllMissionView.TITLE_DAILY_MISSION);
+		run(1000);
+		list.expandGroup(0);
+		run(300);
+		click(list, 12); // claim "beat 5 wolves"
+		assertTrue(alert(R.string.DAILY_MISSION_REWARD_SUCESS));
+		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(1004) == 3, 3000));
+	}
+
+	@Test
+	public void achievementsAndTitlesPaged() throws Exception {
+		assertTrue(enterWorld("famous"));
+		MainActivity.mainView.showPlayerInfo();
+		PlayerInfoView info = MainView.playerInfoLayout;
+		info.initAchievement();
+		assertTrue(until(() -> find(info, ListView.class, l -> l.getCount() == 3) != null, 3000));
+		info.initTitleList();
+		run(1000);
+		assertNull(find(info, ListView.class, l -> l.getCount() > 0));
+	}
+
+	@Test
+	public void signInRewardOfAnOpenDayOnce() throws Exception {
+		assertTrue(enterWorld("regular"));
+		assertEquals(1, World.loginTimes);
+		click(top(), MainLayout.ACTION_NOTICE);
+		assertTrue(until(() -> top() instanceof MessageView, 3000));
+		click(top(), 5002); // the daily login tab
+		List<View> days = all(top(), 5111, new ArrayList<View>());
+		assertEquals(7, days.size());
+		days.get(1).performClick();
+		assertTrue(alert(R.string.GET_PRISE_ERROR));
+		((MessageView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_BACK);
+		days.get(0).performClick();
+		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(1001) == 2 && World.tempMail[0].status == 0, 3000));
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
@@ -33,7 +34,8 @@ import caltetec.android.view.ShopView;
 
 /** Issue 17: settings, the protection lock, account binding and game help against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = host.RealTabHost.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {

@@ -26,15 +26,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.Model;
+import caltetec.android.main.NPC;
 import caltetec.android.main.PlayerBag;
 import caltetec.android.main.World;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MessageTableMix;
+import caltetec.android.map.Map;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.PromotionView;
 import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
+import caltetec.android.view.StallView;
+import caltetec.android.view.TableView;
 
 /** Issues 10 and 16: shops, money exchange, stalls, the market, recharge and codes against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,28 +190,102 @@ public class TradeTest {
 	}
 
 	@Test
-	public void rechargeIsNeverPaid() throws Exception {
+	public void fastPayIsNeverPaid() throws Exception {
 		assertTrue(enterWorld("Pia"));
 		ShopView shop = shop(33);
-		shop.tab.setCurrentTab(ShopView.INDEX_PAY);
-		assertTrue(until(() -> find(shop, ImageView.class, v -> v.getId() == 0) != null, 3000));
-		find(shop, ImageView.class, v -> v.getId() == 0).performClick();
+		click(shop, ShopView.VIEW_ID_ITEMVIEW);
+		find(shop, EditText.class, e -> true).setText("60"); // 60 × 20 copper, more than I have
+		click(shop, ShopView.VIEW_ID_BUYIMV);
+		ok();
+		ok(); // the fast-pay prompt: to the recharge page
+		assertTrue(until(() -> top() instanceof ShopView && top() != shop, 2000));
+		ShopView pay = (ShopView) top();
+		assertTrue(until(() -> find(pay, ImageView.class, v -> v.getId() == 0) != null, 3000));
+		find(pay, ImageView.class, v -> v.getId() == 0).performClick();
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 3000));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(until(() -> World.myPlayer.isWaitPayCall, 2000));
 		click(top(), 4001);
 		assertTrue(!World.myPlayer.isWaitPayCall);
 		assertEquals(10, World.myPlayer.money1);
-		assertEquals(100, World.myPlayer.money2);
+		assertEquals(1000, World.myPlayer.money3);
+	}
+
+	@Test
+	public void openStallAndBuyFromIt() throws Exception {
+		assertTrue(enterWorld("Sten"));
+		buy(shop(1), 1);
+		MainActivity.mainView.closeAllLayout();
+		MainActivity.mainView.showPlayerInfo();
+		MainView.playerInfoLayout.initStall();
+		StallView stall = (StallView) MainView.playerInfoLayout.currentLayoutchild;
+		click(stall, World.myPlayer.bag.getSlotPos(1002));
+		clickText(stall, Common.getText(R.string.MYSHOP));
+		find(stall, EditText.class, e -> e.getParent() != null && ((ViewGroup) e.getParent()).indexOfChild(e) == lastEdit(e)).setText("150");
+		clickText(stall, AndroidText.TEXT_OK);
+		clickText(stall, AndroidText.TEXT_BUILD_MY_SHOP);
+		assertTrue(alerted("开始摆摊"));
+		assertEquals(Model.MODE_SHOP, World.myPlayer.mode);
+		int seller = World.myPlayer.id;
+
+		start();
+		assertTrue(enterWorld("Bert"));
+		assertEquals(Model.MODE_SHOP, World.getModel(seller).mode);
+		World.shopID = seller; // the trade icon of the seller's card
+		World.doSend(World.requestBrowseShop(seller, 0));
+		assertTrue(until(() -> top() instanceof ShopView && ((ShopView) top()).type == 42, 3000));
+		buy((ShopView) top(), 0);
+		assertEquals(1, World.myPlayer.bag.getBagItemSize(1002));
+		assertEquals(850, World.myPlayer.money3);
+	}
+
+	/** The index of the last EditText among e's siblings (the copper price of the stall's panel). */
+	static int lastEdit(View e) {
+		ViewGroup g = (ViewGroup) e.getParent();
+		int last = -1;
+		for (int i = 0; i < g.getChildCount(); i++)
+			last = g.getChildAt(i) instanceof EditText ? i : last;
+		return last;
+	}
+
+	static SocialView social(boolean promo) {
+		SocialView.isPromo = promo;
+		SocialView.isExchange_code = !promo;
+		SocialView social = new SocialView(MainActivity.mainActivity, MMO2LayOut.TYPE_SOCIAL_VIEW);
+		social.setListener(MainActivity.mainView);
+		MainActivity.mainView.addLayout(social);
+		return social;
+	}
+
+	@Test
+	public void enterInviterCodeOnce() throws Exception {
+		assertTrue(enterWorld("Hana"));
+		int host = World.myPlayer.id;
+		start();
+		assertTrue(enterWorld("Ivo"));
+		PromotionView promo = find(social(true), PromotionView.class, v -> true);
+		find(promo, EditText.class, e -> true).setText("P" + host);
+		Button_MMO2 send = find(promo, Button_MMO2.class, b -> true);
+		send.performClick();
+		assertTrue(until(() -> World.myPlayer.money3 == 1100, 3000));
+		send.performClick();
+		assertTrue(alerted("不能再填写推广码"));
+	}
+
+	@Test
+	public void shareNpcRewardsOnce() throws Exception {
+		assertTrue(enterWorld("Sami"));
+		NPC n = World.map.getNpcByID(106);
+		tap(n.px + 12 + Map.offsetX, n.py + 12 + Map.offsetY);
+		assertTrue(until(() -> top() instanceof TableView, 8000));
+		find(top(), View.class, v -> v.getId() == 0 && v.hasOnClickListeners()).performClick();
+		assertTrue(until(() -> World.myPlayer.money3 == 1050, 5000));
 	}
 
 	@Test
 	public void giftCodeOnceAndRefused() throws Exception {
 		assertTrue(enterWorld("Gina"));
-		SocialView.isExchange_code = true;
-		SocialView social = new SocialView(MainActivity.mainActivity, MMO2LayOut.TYPE_SOCIAL_VIEW);
-		social.setListener(MainActivity.mainView);
-		MainActivity.mainView.addLayout(social);
+		SocialView social = social(false);
 		EditText code = find(social, EditText.class, e -> true);
 		Button_MMO2 okButton = find(social, Button_MMO2.class, b -> true);
 		code.setText("NEWBIE2024");

@@ -24,7 +24,7 @@ import java.util.Map;
  * controls); any other request gets a NOTICE (type 4) saying it is not served.
  */
 public final class GameServer {
-	static final int PV = 7, MAX_HEROES = 4, START_MAP = 1, BAG_SIZE = 30, STORE_SIZE = 30;
+	static final int PV = 7, MAX_HEROES = 4, START_MAP = 1001, BAG_SIZE = 30, STORE_SIZE = 30;
 	static final byte MODE_STALL = 3;
 	static final byte T_LOGIN = 3, T_NOTICE = 4, T_WORLD = 13;
 

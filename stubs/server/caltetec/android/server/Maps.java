@@ -63,6 +63,7 @@ final class Maps {
 		n.battles = new int[][] {{1}};
 		n.battleWords = new String[] {"战斗"};
 		jump(npc(v, new Npc(104, "传送员", 0, 10, 27, 8003)), r, 10, 3, "前往村外小路");
+		talk(npc(v, new Npc(105, "帐号管理员", 0, 13, 9, 8274)), "要调整设置或管理帐号吗？");
 		jump(npc(r, new Npc(201, "传送员", 0, 10, 2, 8003)), v, 10, 26, "返回新手村");
 		n = npc(r, new Npc(202, "野狼", 1, 8, 16, 5001));
 		n.battles = new int[][] {{1}};

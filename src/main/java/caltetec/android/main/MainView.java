@@ -2356,7 +2356,7 @@ public class MainView extends View implements LayoutListener {
 		}
 		Model pet = World.myPlayer.pet;
 		if (pet != null && pet.playerSprite == null) // the pet list draws my pet
-			pet.playerSprite = pet.createSprite(true);
+			pet.playerSprite = pet.createPetSprite(false);
 		SocialView s = socialView();
 		if (s != null)
 			s.addTopList(rows, topType < 10 ? topType : topType / 10, sort, filter.length() == 0 ? null : filter, topPage == 0);
