@@ -42,6 +42,7 @@ def png(w, h, color, color2=None):
 # ---------------------------------------------------------------- maps
 COLS, ROWS = 20, 30
 VILLAGE, ROAD = 1001, 1002  # map ids; the world map takes 1-10 for its zones (WorldMapLayout.incomeMap)
+COUNTRY = 11  # Map.COUNTRYMAP_START_ID: the template of zone 0 of a country's map (MainView loads every country's map from it)
 
 
 def write_map(mid, name, image, inner, colors):
@@ -93,6 +94,7 @@ def write_maps():
 	write_map(VILLAGE, '新手村', 1, {(4, 14), (5, 14), (6, 14), (4, 15), (5, 15), (6, 15), (14, 8), (15, 8), (16, 8)},
 			((86, 160, 70), (110, 110, 110)))
 	write_map(ROAD, '村外小路', 2, {(7, 12), (8, 12), (12, 20), (12, 21)}, ((200, 180, 120), (100, 80, 60)))
+	write_map(COUNTRY, '帝国领地', 2, {(5, 8), (6, 8), (13, 8), (14, 8)}, ((200, 180, 120), (100, 80, 60)))
 	wolf = mission_kill(1, '清除野狼', '村外的野狼伤人，去打败3只野狼。', 5001, '野狼', 3, VILLAGE, '新手村', '村长', (10, 5), (14, 18),
 			('', '野狼常来村里捣乱，你能帮忙打败3只吗？', '还没有打败3只野狼吗？', '辛苦了，这是给你的奖励。', '谢谢你的帮助。'))
 	n1 = [npc(101, '杂货商人', 0, 6, 5, 8001, shops=[(1, '购买物品'), (33, '城市商店'), (23, '交易所')], talk=('交谈', '欢迎光临，看看需要些什么。')),
@@ -100,10 +102,11 @@ def write_maps():
 		npc(103, '野狼', 1, 14, 18, 5001, battles=[(1, '战斗')]),
 		npc(104, '传送员', 0, 10, 27, 8003, jumps=[(ROAD, '前往村外小路', 10, 3)]),
 		npc(105, '帐号管理员', 0, 13, 9, 8274, talk=('交谈', '要调整设置或管理帐号吗？')),  # icon 8274: talking opens the settings
-		npc(106, '宣传使者', 0, 16, 12, 8270, talk=('交谈', '把游戏分享给朋友，还有奖励可拿。'))]  # icon 8270: talking shares (reward)
+		npc(106, '宣传使者', 0, 11, 15, 8270, talk=('交谈', '把游戏分享给朋友，还有奖励可拿。'))]  # icon 8270: talking shares (reward)
 	n2 = [npc(201, '传送员', 0, 10, 2, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)]),
 		npc(202, '野狼', 1, 8, 16, 5001, battles=[(1, '战斗')])]
-	for mid, lst in ((VILLAGE, n1), (ROAD, n2)):
+	n3 = [npc(301, '传送员', 0, 10, 26, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)])]
+	for mid, lst in ((VILLAGE, n1), (ROAD, n2), (COUNTRY, n3)):
 		save('m/%d.n' % mid, W().h(len(lst)) + b''.join(lst))
 
 

@@ -3,10 +3,17 @@ package caltetec.android;
 import static caltetec.android.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,16 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import caltetec.android.main.Battle;
+import caltetec.android.main.Common;
 import caltetec.android.main.Event;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Model;
 import caltetec.android.main.Player;
 import caltetec.android.main.World;
 import caltetec.android.view.BattleLayout;
+import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.NearbyPlayerInfoView;
+import caltetec.android.view.OBLayout;
+import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 
 /** Issue 11: battles against the stand-in server, which gives the seed and the fighters and takes the result. */
@@ -31,12 +43,18 @@ import caltetec.android.view.TableView;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleTest {
+	/** NearbyPlayerInfoView's icons */
+	static final int OB_ICON = 7, PK_ICON = 8;
+
 	@Before
 	public void setUp() throws Exception {
 		start();
 	}
 
-	/** E1: NPC 103's wolf; a skill refused for MP and then used, a potion, defend, attacks to the end; the result on the map. */
+	/**
+	 * E1: NPC 103's wolf (World.toBattle(1), stage 27). Skip refused below level 20; a skill refused for want of MP,
+	 * then used; a potion; defend; attacks to the end; the result on the map. Then a second fight, escaped.
+	 */
 	@Test
 	public void fightMonsterToTheEnd() throws Exception {
 		assertTrue(enterWorld("Wolfy"));
@@ -44,13 +62,16 @@ public class BattleTest {
 		int money = me.money3, potions = me.bag.getBagItemSize(2003);
 		startBattle(1);
 
+		click(BattleLayout.VIEW_ID_BTNSKIP);
+		assertFalse(Common.isSkipAni);
+		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
 		me.mp = 1;
 		click(BattleLayout.VIEW_ID_PLAN_SKILL);
 		assertEquals(-3, World.canSkillUse(me, (byte) 0));
 		click(0);
 		assertTrue(top() instanceof TableView);
 		((TableView) top()).notifyLayoutAction(2);
-		run(200);
+		play(() -> !(top() instanceof TableView), 1000);
 		me.mp = 40;
 		click(BattleLayout.VIEW_ID_PLAN_SKILL);
 		click(0);
@@ -66,31 +87,111 @@ public class BattleTest {
 		assertEquals(potions - 1, me.bag.getBagItemSize(2003));
 		click(BattleLayout.VIEW_ID_PLAN_DEFEND);
 		assertTrue(roundOver(3));
-		while (MainView.battle != null && MainView.battle.getRound() < Battle.MAX_ROUND) {
-			if (MainView.battle.modelList[5].hp > 0)
-				tapSeat(5);
+		while (MainView.battle != null) {
+			tapSeat(5);
 			roundOver(MainView.battle.getRound() + 1);
 		}
-		assertTrue(until(() -> top() instanceof MessageView, 5000));
-		assertTrue(find(top(), TextView.class, t -> t.getText().toString().startsWith("战斗胜利")) != null);
+		assertTrue(play(() -> top() instanceof MessageView, 5000));
+		assertNotNull(find(top(), TextView.class, t -> t.getText().toString().startsWith("战斗胜利")));
 		assertEquals(money + 15, me.money3);
+		assertEquals(potions - 1, me.bag.getBagItemSize(2003));
 		assertEquals(Model.MODE_NORMAL, me.mode);
-		assertTrue(MainView.battleLayout == null && find(activity.get().getWindow().getDecorView(), MainLayout.class, l -> true) != null);
+		assertNotNull(find(activity.get().getWindow().getDecorView(), MainLayout.class, l -> true));
+
+		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
+		startBattle(1);
+		while (MainView.battle != null) {
+			click(BattleLayout.VIEW_ID_PLAN_ESCAPE);
+			roundOver(MainView.battle.getRound() + 1);
+		}
+		assertTrue(play(() -> top() instanceof MessageView, 5000));
+		assertNotNull(find(top(), TextView.class, t -> t.getText().toString().trim().equals("战斗失败")));
+		assertEquals(money + 15, me.money3);
+	}
+
+	/** E2: a nearby player challenged from the card: refused below level 10, then a PK fought to its end. */
+	@Test
+	public void challengeANearbyPlayer() throws Exception {
+		SocialTest.online("Rival");
+		assertTrue(enterWorld("Duelist"));
+		SocialTest.card("Rival");
+		NearbyPlayerInfoView card = (NearbyPlayerInfoView) top();
+		card.pressIconAction(PK_ICON);
+		assertTrue(play(() -> top() instanceof MessageView, 2000));
+		assertTrue(MainView.battle == null);
+		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
+		World.myPlayer.level = 10;
+		card.pressIconAction(PK_ICON);
+		assertTrue(play(() -> MainView.battleLayout != null, 5000));
+		assertEquals("Rival", MainView.battle.modelList[5].name);
+		while (MainView.battle != null) {
+			tapSeat(5);
+			roundOver(MainView.battle.getRound() + 1);
+		}
+		assertTrue(play(() -> top() instanceof MessageView, 5000));
+		assertNotNull(find(top(), TextView.class, t -> t.getText().toString().contains("Rival")));
+		assertEquals(Model.MODE_NORMAL, World.myPlayer.mode);
+	}
+
+	/** E3: watching another's fight from its card (the OB icon), until the spectator goes back (stage 45). */
+	@Test
+	public void watchAnotherPlayersBattle() throws Exception {
+		SocialTest.online("Hunter");
+		SocialTest.ask("Hunter", "monsterbattle?i=2");
+		assertTrue(enterWorld("Watcher"));
+		SocialTest.card("Hunter");
+		((NearbyPlayerInfoView) top()).pressIconAction(OB_ICON);
+		assertTrue(play(() -> top() instanceof OBLayout, 5000));
+		assertTrue(World.isBattleOb());
+		assertEquals("Hunter", MainView.battle.modelList[15].name);
+		assertTrue(play(() -> MainView.battle.getRound() >= 1, 10000));
+		find(top(), View.class, v -> v.hasOnClickListeners()).performClick();
+		assertTrue(play(() -> top() instanceof MainLayout, 2000));
+		assertEquals(Model.MODE_NORMAL, World.myPlayer.mode);
+	}
+
+	/** E4: the social page's arena tab: enrolling, then challenging the one ranked ahead; the fight is shown to its end. */
+	@Test
+	public void enrollAndChallengeInTheArena() throws Exception {
+		SocialTest.online("Champ");
+		SocialTest.ask("Champ", "arena?t=1");
+		assertTrue(enterWorld("Climber"));
+		SocialView social = SocialTest.social(SocialView.TITLE_ARENA);
+		assertTrue(play(() -> rows(social) == 2, 3000));
+		row(social, 1);
+		assertTrue(play(() -> find(social, TextView.class, t -> "Climber".equals(t.getText().toString())) != null, 3000));
+		row(social, 0);
+		assertTrue(play(() -> MainView.battleLayout != null, 5000));
+		assertTrue(World.isInArenaBattle && MainView.battle.isEnd());
+		assertEquals("Champ", MainView.battle.modelList[5].name);
+		assertTrue(play(() -> MainView.battle == null, 60000));
+		assertFalse(World.isInArenaBattle);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Champ"));
+	}
+
+	static int rows(SocialView s) {
+		ListView l = find(s, ListView.class, x -> true);
+		return l == null ? 0 : l.getAdapter().getCount();
+	}
+
+	static void row(SocialView s, int i) throws InterruptedException {
+		ListView l = find(s, ListView.class, x -> true);
+		l.getAdapter().getView(i, null, l).performClick();
+		run(100);
 	}
 
 	static void startBattle(int group) throws InterruptedException {
 		assertEquals(0, World.toBattle(group));
 		Event.setNextStage(27);
-		assertTrue(until(() -> MainView.battleLayout != null, 5000));
-		run(200);
+		assertTrue(play(() -> MainView.battleLayout != null, 5000));
 	}
 
-	/** Clicks the battle screen's (or the table's) view of that id. */
+	/** Clicks the battle screen's (or its table's) view of that id. */
 	static void click(int id) throws InterruptedException {
 		View v = find(top(), View.class, x -> x.getId() == id && x.hasOnClickListeners());
 		if (v != null)
 			v.performClick();
-		run(200);
+		play(() -> false, 200);
 	}
 
 	/** A finger on a battle seat. */
@@ -98,9 +199,18 @@ public class BattleTest {
 		tap(MainView.battleAni.getPosition(seat, 0), MainView.battleAni.getPosition(seat, 1) - 20);
 	}
 
-	/** Waits for the round's animation to end. */
+	/** Waits for the round's animation to end and the menu to come back (or the battle to end). */
 	static boolean roundOver(int round) throws InterruptedException {
-		return until(() -> MainView.battle == null || MainView.battle.getRound() >= round && MainView.battleAni.isAnimationAllEnd()
+		return play(() -> MainView.battle == null || MainView.battle.getRound() >= round && MainView.battleAni.isAnimationAllEnd()
 				&& MainView.battleLayout.battlePlanStep != BattleLayout.BATTLE_STEP_NONE, 20000);
+	}
+
+	/** The game's ticks without drawing each frame (the battle's animation is counted in ticks), until done. */
+	static boolean play(BooleanSupplier done, long ms) throws InterruptedException {
+		for (long t = 0; t < ms && !done.getAsBoolean(); t += 10) {
+			Thread.sleep(2);
+			shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+		}
+		return done.getAsBoolean();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dj.empireCn.MainActivity;
@@ -32,7 +33,7 @@ import caltetec.android.view.SkillLayout;
 
 /** Issue 9: the character sheet and its tabs, the bag, skills and the pet against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = ShadowTabHostOnce.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CharTest {
 	@Before
@@ -114,7 +115,6 @@ public class CharTest {
 		click(shop2.infoLayer, SkillLayout.VIEW_ID_UPBTN);
 		ok();
 		assertTrue(until(() -> top() instanceof MessageView && shows(top(), Common.getText(R.string.NOT_ENOUGH_MONEY3)), 3000));
-		click(top(), find(top(), View.class, v -> v.getId() == 4002 || v.getId() == 4003).getId());
 
 		MainActivity.mainView.showPetInfo();
 		run(200);
@@ -152,6 +152,14 @@ public class CharTest {
 		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_ALLBTN);
 		ok();
 		assertTrue(until(() -> World.myPlayer.cp == 10 && World.myPlayer.str == 5, 5000));
+	}
+
+	/** Switches the bag's tab (0 the bag, n store n-1) as a tap on it would. */
+	static void equipTab(int i) throws Exception {
+		java.lang.reflect.Field f = EquipView.class.getDeclaredField("tab");
+		f.setAccessible(true);
+		((TabHost) f.get(equip())).setCurrentTab(i);
+		run(200);
 	}
 
 	static EquipView equip() {
@@ -207,12 +215,9 @@ public class CharTest {
 	@Test
 	public void warehouse() throws Exception {
 		openEquip("storer");
-		View tab = find(equip(), TextView.class, t -> t.getText().toString().trim().equals(Common.getText(R.string.STORE_1)));
-		((View) tab.getParent()).performClick();
+		equipTab(1);
 		assertTrue(until(() -> equip().storeLoaded[0], 5000));
-		View bagTab = find(equip(), TextView.class, t -> t.getText().toString().trim().equals(Common.getText(R.string.BAG)));
-		((View) bagTab.getParent()).performClick();
-		run(200);
+		equipTab(0);
 		tapSlot(22);
 		click(equip(), EquipView.VIEW_ID_STORE1BTN);
 		ok();

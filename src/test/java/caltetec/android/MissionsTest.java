@@ -27,12 +27,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import caltetec.android.main.Common;
+import caltetec.android.main.Event;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Mission;
 import caltetec.android.main.NPC;
 import caltetec.android.main.World;
 import caltetec.android.server.GameServer;
 import caltetec.android.view.AllMissionView;
+import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.EventMissionView;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
@@ -69,20 +71,21 @@ public class MissionsTest {
 				t -> t.getText().toString().contains(Common.getText(textId))) != null, 3000);
 	}
 
-	/** Taps the NPC on the map: my player walks up to it and its menu opens; then picks the menu's first row. */
-	static void talkTo(int npcId) throws InterruptedException {
-		NPC n = World.map.getNpcByID(npcId);
-		tap(n.px + 12 + caltetec.android.map.Map.offsetX, n.py + 12 + caltetec.android.map.Map.offsetY);
+	/** Taps the village head (NPC 102) on the map under the HUD's top bar: my player walks up, his menu opens; then the mission's row. */
+	static void talkToTheHead() throws InterruptedException {
+		NPC n = World.map.getNpcByID(102);
+		tap(n.px + 12 + caltetec.android.map.Map.offsetX, n.py + 12 + caltetec.android.map.Map.offsetY + MainLayout.TOP_BAR_VIEW_HEIGHT);
 		assertTrue(until(() -> top() instanceof TableView && !(top() instanceof EventMissionView), 8000));
-		click(top(), 0);
+		find(top(), Button_MMO2.class, b -> b.btn_text != null && b.btn_text.contains("清除野狼")).performClick();
 		assertTrue(until(() -> top() instanceof EventMissionView, 3000));
 	}
 
 	/** Mission 1 from NPC 102, as the accept button of its offer gives it. */
 	static void accept() throws InterruptedException {
-		talkTo(102);
+		talkToTheHead();
 		click(top(), EventMissionView.VIEW_ID_ACCEPT);
-		assertTrue(until(() -> Mission.getMyMission(1) != null && top() instanceof MainLayout, 3000));
+		assertTrue(until(() -> Mission.getMyMission(1) != null && Event.currentEvent == null && top() instanceof MainLayout, 3000));
+		run(500); // the script's controls reach the server
 	}
 
 	/** What won fights leave on the server (Battles puts the kills into Hero.kills); the next world update brings them. */
@@ -111,7 +114,7 @@ public class MissionsTest {
 		if (until(() -> top() instanceof EventMissionView, 1000)) // the "can hand in" notice (295)
 			click(top(), EventMissionView.VIEW_ID_CLOSE);
 		int money2 = World.myPlayer.money2;
-		talkTo(102);
+		talkToTheHead();
 		click(top(), EventMissionView.VIEW_ID_DIALOG_WITH_BACK);
 		assertTrue(until(() -> Mission.getMyMission(1) == null && World.myPlayer.get((byte) 11) == 50, 5000));
 		assertEquals(money2 + 100, World.myPlayer.money2);
@@ -123,7 +126,7 @@ public class MissionsTest {
 		assertTrue(enterWorld("busy"));
 		for (int i = 0; i < Mission.MISSION_MAX_SIZE; i++)
 			Mission.myMissionList[i] = new Mission();
-		talkTo(102);
+		talkToTheHead();
 		click(top(), EventMissionView.VIEW_ID_ACCEPT);
 		assertTrue(alert(R.string.MISSION_FULL));
 		assertTrue(!Mission.isMissionStart(1));
@@ -161,12 +164,14 @@ public class MissionsTest {
 
 		killed(5001, 5);
 		((MessageView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_BACK);
-		((AllMissionView) top()).tabTitle.setCurrentTab(AllMissionView.TITLE_COMMON_MISSION);
-		((AllMissionView) top()).tabTitle.setCurrentTab(AllMissionView.TITLE_DAILY_MISSION);
-		run(1000);
-		list.expandGroup(0);
+		((AllMissionView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_BACK);
+		click(top(), MainLayout.ACTION_DAILY);
+		ExpandableListView again = find(top(), ExpandableListView.class, v -> true);
+		assertTrue(until(() -> again.getExpandableListAdapter().getGroupCount() == 2, 3000));
+		again.expandGroup(0);
 		run(300);
-		click(list, 12); // claim "beat 5 wolves"
+		List<View> row = all(again, 12, new ArrayList<View>());
+		row.get(row.size() - 1).performClick(); // claim "beat 5 wolves"
 		assertTrue(alert(R.string.DAILY_MISSION_REWARD_SUCESS));
 		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(1004) == 3, 3000));
 	}

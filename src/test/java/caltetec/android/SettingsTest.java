@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dj.empireCn.MainActivity;
+import com.dj.empireCn.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import caltetec.android.view.ShopView;
 
 /** Issue 17: settings, the protection lock, account binding and game help against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = host.RealTabHost.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = { host.RealTabHost.class, host.RealTabHost.Spec.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 	@Before
@@ -76,10 +77,10 @@ public class SettingsTest {
 		assertTrue(enterWorld("setter"));
 		assertEquals(0, obstacles());
 		settings(SettingView.ACCOUNT);
-		tap(u(80), u(29)); // game tab
-		tap(u(169), u(106)); // minimap: detailed
 		tap(u(141), u(29)); // system tab
 		tap(u(108), u(307)); // sound effects -10
+		tap(u(80), u(29)); // game tab
+		tap(u(169), u(106)); // minimap: detailed
 		assertEquals(90, MainView.soundEffectPercent);
 		tap(u(22), u(25)); // back: saved, the HUD again
 		assertTrue(until(() -> top() instanceof MainLayout && obstacles() > 0, 2000));
@@ -117,10 +118,10 @@ public class SettingsTest {
 		ok(); // open the lock just set
 		assertTrue(until(Common::needCheckSubPassword, 3000));
 
-		MainActivity.mainView.browseShop((short) 60);
+		MainActivity.mainView.browseShop((short) 32);
 		assertTrue(until(() -> top() instanceof ShopView, 3000));
 		ShopView shop = (ShopView) top();
-		int money1 = World.myPlayer.money1;
+		int money2 = World.myPlayer.money2;
 		for (int round = 0; round < 2; round++) {
 			find(shop, View.class, v -> v.getId() == ShopView.VIEW_ID_ITEMVIEW + 1).performClick();
 			find(shop, View.class, v -> v.getId() == ShopView.VIEW_ID_BUYIMV).performClick();
@@ -129,11 +130,11 @@ public class SettingsTest {
 				assertTrue(until(() -> top() instanceof MessageView
 						&& ((MessageView) top()).type == MMO2LayOut.TYPE_CHECK_SUB_PASSWORD, 2000));
 				find(top(), EditText.class, e -> true).setText("123456");
-				ok();
+				find(top(), TextView.class, t -> t.getText().toString().equals(Common.getText(R.string.CMD_OK))).performClick();
 				assertTrue(until(() -> Common.subPasswordOK, 3000));
 			}
 		}
-		assertTrue(until(() -> World.myPlayer.money1 == money1 - 1, 3000));
+		assertTrue(until(() -> World.myPlayer.money2 == money2 - 2, 3000)); // the city shop's 回城卷 costs 2 silver
 	}
 
 	@Test
@@ -159,7 +160,7 @@ public class SettingsTest {
 	public void gameHelpPagesFromTheServer() throws Exception {
 		assertTrue(enterWorld("reader"));
 		MainActivity.mainView.showPlayerInfo();
-		MainView.playerInfoLayout.initLayout(PlayerInfoView.GAME_HELP);
+		MainView.playerInfoLayout.setCurrentPanel(PlayerInfoView.GAME_HELP);
 		for (int id : new int[] { 1, 11 }) { // a menu, then one of its pages
 			assertTrue(until(() -> find(top(), AbsoluteLayout.class, v -> v.getId() == id && v.hasOnClickListeners()) != null, 3000));
 			find(top(), AbsoluteLayout.class, v -> v.getId() == id && v.hasOnClickListeners()).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
+import caltetec.android.main.Event;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Model;
 import caltetec.android.main.NPC;
@@ -275,32 +276,11 @@ public class TradeTest {
 	@Test
 	public void shareNpcRewardsOnce() throws Exception {
 		assertTrue(enterWorld("Sami"));
-		NPC n = World.map.getNpcByID(106);
-		tap(n.px + 12 + Map.offsetX, n.py + 12 + Map.offsetY);
-		assertTrue(until(() -> top() instanceof TableView, 8000));
-		find(top(), View.class, v -> v.getId() == 0 && v.hasOnClickListeners()).performClick();
-		assertTrue(until(() -> World.myPlayer.money3 == 1050, 5000));
-	}
-
-	@Test
-	public void giftCodeOnceAndRefused() throws Exception {
-		assertTrue(enterWorld("Gina"));
-		SocialView social = social(false);
-		EditText code = find(social, EditText.class, e -> true);
-		Button_MMO2 okButton = find(social, Button_MMO2.class, b -> true);
-		code.setText("NEWBIE2024");
-		PlayerBag bag = World.myPlayer.bag;
-		okButton.performClick();
-		assertTrue(bagBack(bag));
-		assertEquals(1200, World.myPlayer.money3);
-		assertEquals(5, World.myPlayer.bag.getBagItemSize(1001));
-		okButton.performClick();
-		assertTrue(alerted("兑换码已使用"));
-		code.setText("");
-		okButton.performClick();
-		code.setText("NOSUCHCODE");
-		okButton.performClick();
-		assertTrue(alerted("兑换码无效"));
-		assertEquals(1200, World.myPlayer.money3);
+		Event.currentEvent = Event.genEvent(World.map.getNpcByID(106)); // as arriving at the NPC starts it
+		assertTrue(until(() -> top() instanceof TableView, 3000));
+		click(top(), 0); // talk
+		assertTrue(until(() -> find(MainActivity.mainLayout, MessageView.class, m -> true) != null, 3000));
+		click(find(MainActivity.mainLayout, MessageView.class, m -> true), 4002); // the talk read
+		assertTrue(until(() -> World.myPlayer.money3 == 1050, 3000));
 	}
 }

@@ -4,14 +4,17 @@ package caltetec.android.server;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 
 import caltetec.android.server.GameServer.Hero;
 
 final class Battles {
-	static final byte T_BATTLE = 30, T_RESULT = 31, MODE_MINE = 0, MODE_WATCH = 2, LEFT_WIN = 1, RIGHT_WIN = 2;
-	static final byte HERO_SEAT = 15, FOE_SEAT = 5, IN_BATTLE = 5;
+	static final byte T_BATTLE = 30, T_RESULT = 31, T_ARENA = 48, MODE_MINE = 0, MODE_ARENA = 1, MODE_WATCH = 2, RIGHT_WIN = 2;
+	static final int ARENA_WIN_MONEY = 20;
+	/** IN_BATTLE: Model.MODE_IN_REMOTE_BATTLE, the mode others see a fighter in (and may watch it) */
+	static final byte HERO_SEAT = 15, FOE_SEAT = 5, IN_BATTLE = 1;
 
 	/** monster kind: id (= sprite), level, hp, atk, def, speed, hitrate, dodge, exp, money, drop item, drop % */
 	static final int[][] MONSTERS = {{5001, 1, 60, 8, 4, 6, 40, 5, 30, 15, 1001, 50}, {5002, 3, 120, 14, 8, 8, 50, 8, 60, 30, 1004, 40}};
@@ -20,11 +23,12 @@ final class Battles {
 	static final Map<Integer, int[]> GROUPS = Map.of(1, new int[] {5001}, 2, new int[] {5001, 5001}, 3, new int[] {5002, 5001, 5001});
 	static final byte[] MONSTER_SEATS = {5, 3, 7};
 
-	/** An open fight: the seed, the monster group (0 for PK) and the player fought. */
+	/** An open fight: the seed, the monster group (0 for PK) and the player fought, in the arena or not. */
 	static final class Fight {
 		long seed;
 		int group;
 		Hero foe;
+		String arenaLog;
 	}
 
 	private static final Random SEEDS = new Random();
@@ -35,7 +39,7 @@ final class Battles {
 			int group = GameServer.num(p.get("i"));
 			if (!GROUPS.containsKey(group))
 				return GameServer.notice(GameServer.T_NOTICE, 1, "没有这组怪物");
-			return begin(h, group, null);
+			return begin(h, group, null, null);
 		}
 		case "battleob": {
 			Hero t = s.playing.values().stream().filter(x -> x.id == GameServer.num(p.get("i"))).findFirst().orElse(null);
@@ -45,26 +49,60 @@ final class Battles {
 		}
 		case "battleend":
 			return end(s, h, p);
+		case "arena": { // t 0 the list, 1 enroll, 2 challenge i
+			int t = GameServer.num(p.get("t"));
+			Hero foe = s.arena.stream().filter(x -> x.id == GameServer.num(p.get("i"))).findFirst().orElse(null);
+			if (t == 1 && !s.arena.contains(h))
+				s.arena.add(h);
+			if (t != 2)
+				return arenaList(s, h, t);
+			if (foe == null || s.arena.indexOf(h) <= s.arena.indexOf(foe))
+				return GameServer.notice(GameServer.T_NOTICE, 1, "只能挑战排名在你之前的竞技场玩家");
+			return begin(h, 0, foe, h.name + " 挑战竞技场第" + (s.arena.indexOf(foe) + 1) + "名 " + foe.name);
+		}
 		default: // action: 50 challenges a player on my map to PK
 			Hero t = s.playing.values().stream().filter(x -> x.id == GameServer.num(p.get("i"))).findFirst().orElse(null);
 			if (GameServer.num(p.get("a")) != 50)
 				return GameServer.notice(GameServer.T_NOTICE, 1, "not served: action " + p.get("a"));
 			if (t == null || t == h || t.map != h.map || t.fight != null)
 				return GameServer.notice(GameServer.T_NOTICE, 1, "对方不在这里或正在战斗");
-			return begin(h, 0, t);
+			return begin(h, 0, t, null);
 		}
 	}
 
-	private static byte[] begin(Hero h, int group, Hero foe) throws IOException {
+	/** A fight of h against a monster group or foe; with an arena log, an arena challenge. */
+	private static byte[] begin(Hero h, int group, Hero foe, String arenaLog) throws IOException {
 		h.fight = new Fight();
 		h.fight.seed = SEEDS.nextLong();
 		h.fight.group = group;
 		h.fight.foe = foe;
+		h.fight.arenaLog = arenaLog;
 		h.mode = IN_BATTLE;
-		return battle(h, MODE_MINE);
+		return battle(h, arenaLog != null ? MODE_ARENA : MODE_MINE);
 	}
 
-	/** Reply 30 for the fight of h: for h itself (h is "me"), or for a spectator (h is a fighter record). */
+	/** Reply 48: enrolled, the request, open, then the arena's players by rank. */
+	private static byte[] arenaList(GameServer s, Hero h, int t) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(T_ARENA);
+		o.writeBoolean(s.arena.contains(h));
+		o.writeByte(t);
+		o.writeBoolean(true);
+		o.writeByte(s.arena.size());
+		for (Hero x : s.arena) {
+			o.writeInt(x.id);
+			o.writeUTF(x.name);
+			o.writeShort(x.level);
+			o.writeInt(s.arena.indexOf(x) + 1);
+			o.writeInt(x.arenaStreak);
+			o.write(new byte[] {x.sex, x.race, x.job});
+			o.writeInt((x.hair & 3) << 30);
+		}
+		return b.toByteArray();
+	}
+
+	/** Reply 30 for the fight of h: for h itself (h is "me"; in the arena without its pet, with the log), or for a spectator (h is a record). */
 	private static byte[] battle(Hero h, byte mode) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
@@ -78,7 +116,7 @@ final class Battles {
 		boolean pet = mode == MODE_MINE && Char.of(h).pet != null;
 		o.writeByte(1 + (pet ? 1 : 0) + (f.foe != null ? 1 : kinds.length));
 		o.writeByte(HERO_SEAT);
-		if (mode == MODE_MINE)
+		if (mode != MODE_WATCH)
 			o.writeByte(0);
 		else
 			fighter(o, h);
@@ -102,6 +140,8 @@ final class Battles {
 			o.writeByte(0);
 			o.writeByte(0);
 		}
+		if (mode == MODE_ARENA)
+			o.writeUTF(f.arenaLog);
 		return b.toByteArray();
 	}
 
@@ -163,8 +203,10 @@ final class Battles {
 			return GameServer.notice(GameServer.T_NOTICE, 1, "没有进行中的战斗");
 		h.fight = null;
 		h.mode = 0;
-		h.hp = Math.max(1, GameServer.num(p.get("h")));
-		h.mp = Math.max(0, GameServer.num(p.get("m")));
+		if (f.arenaLog == null) { // an arena fight leaves HP and MP as they were
+			h.hp = Math.max(1, GameServer.num(p.get("h")));
+			h.mp = Math.max(0, GameServer.num(p.get("m")));
+		}
 		int[] c = GameServer.controls(p.get("d"));
 		for (int i = 0; i + 10 < c.length; i += 11)
 			if (c[i] == 56 && c[i + 1] == HERO_SEAT) // BATTLE_USE_ITEM of mine: byte2 the bag slot
@@ -173,6 +215,13 @@ final class Battles {
 		StringBuilder text = new StringBuilder(state == RIGHT_WIN ? "战斗胜利" : "战斗失败");
 		if (f.foe != null)
 			text.append(state == RIGHT_WIN ? "：你打败了" : "：你没能打败").append(f.foe.name);
+		if (f.arenaLog != null && state == RIGHT_WIN) { // the winner takes the rank of the one ahead
+			Collections.swap(s.arena, s.arena.indexOf(h), s.arena.indexOf(f.foe));
+			h.arenaStreak++;
+			h.money3 += ARENA_WIN_MONEY;
+			text.append("，竞技场排名第").append(s.arena.indexOf(h) + 1).append("，铜币+").append(ARENA_WIN_MONEY);
+		} else if (f.arenaLog != null)
+			h.arenaStreak = 0;
 		Random r = new Random(f.seed);
 		int exp = 0, money = 0;
 		for (int kind : state == RIGHT_WIN && f.group > 0 ? GROUPS.get(f.group) : new int[0]) {

@@ -208,6 +208,7 @@ final class Char {
 		if (name.equals("store")) {
 			int id = GameServer.num(p.get("s")), from = STORE_START + id * STORE_SIZE;
 			o.writeByte(T_STORE);
+			o.writeByte(id);
 			List<Item> items = new ArrayList<>();
 			for (int i = from; id >= 0 && id < c.stores && i < from + STORE_SIZE; i++)
 				if (h.bag.slots[i] != null)
@@ -229,6 +230,7 @@ final class Char {
 			}
 		}
 		o.writeByte(T_SKILL_SHOP);
+		o.writeByte(job);
 		o.writeByte(offer.size());
 		for (int[] e : offer) {
 			Sk k = SKILLS.get(e[0]);

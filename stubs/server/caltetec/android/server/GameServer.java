@@ -41,17 +41,27 @@ public final class GameServer {
 		final Map<Integer, Integer> kills = new HashMap<>();
 		final Missions.Book book = new Missions.Book();
 		Battles.Fight fight;
+		int arenaStreak;
 		Char ch;
+		Empire.Land land;
+		byte rank;
+		/** wood, iron, rock for the empire */
+		final int[] goods = {200, 200, 200};
+		/** the guide of the world map was shown (Maps) */
+		boolean guided;
 	}
 
 	final Map<String, List<Hero>> accounts = new HashMap<>();
 	final Map<String, Hero> playing = new HashMap<>();
+	/** the arena's players, best rank first */
+	final List<Hero> arena = new ArrayList<>();
 	/** registered accounts: name to {password, mail} */
 	final Map<String, String[]> registered = new HashMap<>();
 	int nextId = 10000;
 	final Trade trade = new Trade();
 	final Settings settings = new Settings();
 	Social social;
+	Empire empire;
 	HttpServer http;
 	ServerSocket tcp;
 
@@ -60,6 +70,7 @@ public final class GameServer {
 		GameServer s = new GameServer();
 		Maps.addResidents(s);
 		s.social = new Social(s);
+		s.empire = new Empire(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		s.http.createContext("/", ex -> {
 			String path = ex.getRequestURI().getRawPath().substring(1), q = ex.getRequestURI().getRawQuery();
@@ -186,10 +197,15 @@ public final class GameServer {
 				return playing.containsKey(user) ? Char.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "chat": case "friend": case "players": case "toplist": case "sendmail": case "mailbox": case "pet":
 				return playing.containsKey(user) ? social.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
+			case "countries": case "country": case "declarewar": case "members": case "rank": case "building": case "contribute":
+			case "wars": case "worldwar":
+				return playing.containsKey(user) ? empire.serve(playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "action": // teams here, the other actions fall through to the battles
+				if (playing.containsKey(user) && num(p.get("a")) == 41)
+					return empire.invite(playing.get(user), num(p.get("i")));
 				if (playing.containsKey(user) && num(p.get("a")) >= 33 && num(p.get("a")) <= 36)
 					return social.team(this, playing.get(user), num(p.get("a")), num(p.get("i")));
-			case "monsterbattle": case "battleob": case "battleend":
+			case "monsterbattle": case "battleob": case "battleend": case "arena":
 				return playing.containsKey(user) ? Battles.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "worldmap": case "route": case "player": case "notice":
 				return playing.containsKey(user) ? Maps.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
@@ -312,9 +328,12 @@ public final class GameServer {
 		if (name.equals("cmd")) {
 			byte[] r = Trade.command(this, h, text(p.get("c")));
 			r = r != null ? r : Char.command(this, h, text(p.get("c")));
+			r = r != null ? r : Maps.command(this, h, text(p.get("c")));
 			return r != null ? r : result(h, (byte) 15, 1, "unknown command", 0);
 		}
 		int[] c = controls(p.get("d"));
+		if (num(p.get("k")) == Maps.TELEPORT)
+			return Maps.teleport(this, h, c, num(p.get("i")));
 		byte[] missions = Missions.control(this, h, c);
 		if (missions != null)
 			return missions;
@@ -366,9 +385,9 @@ public final class GameServer {
 		o.writeUTF(h.name);
 		o.writeUTF("");
 		o.writeByte(h.level);
-		o.writeInt(0);
-		o.writeUTF("");
-		o.writeByte(0);
+		o.writeInt(h.land == null ? 0 : h.land.id);
+		o.writeUTF(h.land == null ? "" : h.land.name);
+		o.writeByte(h.land == null ? 0 : h.rank);
 		o.writeByte(2);
 		o.writeInt(h.inviter);
 		o.writeInt(0);
@@ -378,8 +397,9 @@ public final class GameServer {
 	private void writeConfig(DataOutputStream o, String user) throws IOException {
 		String[][] kv = {{"loginTimes", "1"}, {"daily_mission", "1"}, {"daily_mission_refresh_max_time", "" + Missions.MAX_REFRESHES},
 				{"daily_mission_refresh_time", "" + Missions.FREE_REFRESHES}, {"daily_mission_refresh_moneyNum", "" + Missions.REFRESH_COST},
-				{"daily_mission_refresh_moneyType", "m3"}, {"Pylonmax", "50000"},
-				{"Common.subPasswordState", String.valueOf(settings.account(user).lock)}};
+				{"daily_mission_refresh_moneyType", "m3"}, {"Pylonmax", "50000"}, {"Countryshowlevel", "" + Empire.SHOW_LEVEL},
+				{"Common.subPasswordState", String.valueOf(settings.account(user).lock)},
+				{"currentTurorial", String.valueOf(Maps.tutorial(playing.get(user)))}};
 		o.writeShort(kv.length);
 		for (String[] e : kv) {
 			o.writeUTF(e[0]);

@@ -16,6 +16,8 @@ import caltetec.android.server.GameServer.Hero;
 final class Maps {
 	static final byte T_PLAYER = 41, T_NOTICES = 74, T_WORLD_MAP = 90, T_ROUTE = 110;
 	static final int VILLAGE = GameServer.START_MAP, ROAD = VILLAGE + 1, ZONE = 1;
+	/** control kind k of a transport by item (WorldMapLayout); the transport item; the world map's guide (World.currentTurorial) */
+	static final int TELEPORT = 2, TELEPORT_ITEM = 46578, GUIDE_WORLD_MAP = 1;
 
 	/** A map of the world map: its point (design units on the zone's picture), arrival cell, level range and words. */
 	static final class Place {
@@ -52,8 +54,8 @@ final class Maps {
 		Place v = place(new Place(VILLAGE, "新手村", 100, 160, 9, 12, 0, 0, "冒险开始的地方，村长和商人都在这里。"));
 		Place r = place(new Place(ROAD, "村外小路", 150, 220, 10, 4, 0, 0, "通往村外的小路，常有野狼出没。"));
 		Npc n = npc(v, new Npc(101, "杂货商人", 0, 6, 5, 8001));
-		n.shops = new int[][] {{1}};
-		n.shopWords = new String[] {"购买物品"};
+		n.shops = new int[][] {{1}, {33}, {23}}; // 33 the city shop (tab 3), 23 the market
+		n.shopWords = new String[] {"购买物品", "城市商店", "交易所"};
 		talk(n, "欢迎光临，看看需要些什么。");
 		n = npc(v, new Npc(102, "村长", 0, 10, 5, 8002));
 		n.menuMission = "任务";
@@ -64,6 +66,7 @@ final class Maps {
 		n.battleWords = new String[] {"战斗"};
 		jump(npc(v, new Npc(104, "传送员", 0, 10, 27, 8003)), r, 10, 3, "前往村外小路");
 		talk(npc(v, new Npc(105, "帐号管理员", 0, 13, 9, 8274)), "要调整设置或管理帐号吗？");
+		talk(npc(v, new Npc(106, "宣传使者", 0, 11, 15, 8270)), "把游戏分享给朋友，还有奖励可拿。"); // icon 8270: a share reward
 		jump(npc(r, new Npc(201, "传送员", 0, 10, 2, 8003)), v, 10, 26, "返回新手村");
 		n = npc(r, new Npc(202, "野狼", 1, 8, 16, 5001));
 		n.battles = new int[][] {{1}};
@@ -245,5 +248,32 @@ final class Maps {
 		for (int[] step = cameBy.get(to); step != null; step = cameBy.get(step[0]))
 			way.add(0, step);
 		return way;
+	}
+
+	/** The guide to give in the config block: the world map's, on the first visit to the road. */
+	static int tutorial(Hero h) {
+		return h != null && h.map == ROAD && !h.guided ? GUIDE_WORLD_MAP : 0;
+	}
+
+	/** "xguide n": the guide n was done or left; it is not given again. */
+	static byte[] command(GameServer s, Hero h, String cmd) throws IOException {
+		if (!cmd.startsWith("xguide "))
+			return null;
+		h.guided = true;
+		return s.result(h, (byte) 15, 0, "", 0);
+	}
+
+	/** A transport by the item in the BAG control's slot to map's arrival cell: my new map, or why not. */
+	static byte[] teleport(GameServer s, Hero h, int[] c, int map) throws IOException {
+		Place to = PLACES.get(map);
+		int slot = c.length > 10 && c[0] == 20 ? c[3] : -1;
+		Items.Item it = h.bag.at(slot);
+		if (to == null || it == null || it.id != TELEPORT_ITEM)
+			return s.result(h, (byte) 15, 1, to == null ? "no such map" : "no transport item", 0);
+		h.bag.take(slot, 1);
+		h.map = to.id;
+		h.gx = (byte) to.gx;
+		h.gy = (byte) to.gy;
+		return s.result(h, (byte) 15, 0, "", 16 | 128);
 	}
 }

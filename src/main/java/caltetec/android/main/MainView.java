@@ -30,6 +30,7 @@ import com.perception.soc.hk.MainActivity;
 import caltetec.android.battle.BattleAniEngine;
 import caltetec.android.map.Map;
 import caltetec.android.view.AchievementView;
+import caltetec.android.view.ArenaView;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.CharListView;
 import caltetec.android.view.ChatMessageView;
@@ -72,6 +73,11 @@ import caltetec.android.view.ShopView;
 import caltetec.android.view.SkillLayout;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.WorldMapLayout;
+import caltetec.android.view.BuildingPanel;
+import caltetec.android.view.EmpireBuildingView;
+import caltetec.android.view.EmpireContributionView;
+import caltetec.android.view.EmpireMemberListView;
+import caltetec.android.view.WorldWarView;
 
 /**
  * The game's base view, lying under every layout in MainActivity.mainLayout. Its loop runs on the
@@ -132,7 +138,7 @@ public class MainView extends View implements LayoutListener {
 	public static short selectPos, gem_powerValue2, homeStoreQuantity;
 	public int shopPayType, shopCityChildType, shopCityVIPChildType;
 	// chat
-	public static short chatChannelType = 97, selectChannelType = 97;
+	public static short chatChannelType = 116, selectChannelType = 97;
 	public static AbsoluteLayout battleChanelLayout, channelLayout, obChannelLayout, battleopLayout, opLayout, obopLayout;
 	public static View chatViewfaceLayout, mainViewfaceLayout, battleViewfaceLayout, obViewfaceLayout;
 	public static Vector allChatMsg = new Vector(), battleMsg = new Vector();
@@ -558,6 +564,9 @@ public class MainView extends View implements LayoutListener {
 			case 31:
 				battleResult(dis);
 				break;
+			case 48:
+				arenaList(dis);
+				break;
 			case 77: case 94: case 124:
 				tradeBack(response[0], dis);
 				break;
@@ -578,6 +587,9 @@ public class MainView extends View implements LayoutListener {
 				break;
 			case 125:
 				promoBack(dis);
+				break;
+			case 27: case 61: case 62: case 63: case 64: case 65: case 66: case 67: case 68:
+				empireBack(response[0], dis);
 				break;
 			default:
 				break;
@@ -636,7 +648,8 @@ public class MainView extends View implements LayoutListener {
 			}
 			break;
 		case MMO2LayOut.TYPE_SOCIAL_VIEW:
-			if (socialCode(action) || processSocial((SocialView) sender, action))
+			if (socialCode(action) || processSocial((SocialView) sender, action) || processEmpire((SocialView) sender, action)
+					|| arena(action))
 				return;
 			break;
 		case MMO2LayOut.TYPE_CHAT_VIEW:
@@ -655,6 +668,13 @@ public class MainView extends View implements LayoutListener {
 		case 207: case 208:
 			identifyConfirmed(sender, action);
 			return;
+		case MMO2LayOut.TYPE_EMPIRE_BUILDING_VIEW:
+		case MMO2LayOut.TYPE_EMPIRE_CONTRIBUTION_VIEW:
+		case MMO2LayOut.TYPE_EMPIRE_MEMBER_VIEW:
+		case MMO2LayOut.TYPE_WORLD_WAR_LIST:
+			if (empireLayout(sender, action))
+				return;
+			break;
 		}
 		if (!layouts.contains(sender))
 			return;
@@ -692,6 +712,9 @@ public class MainView extends View implements LayoutListener {
 		case MMO2LayOut.TYPE_FILTER_PET_VIEW:
 			socialChosen(sender);
 			break;
+		case 290: // leave the guide
+			World.setTutorialFinish(false);
+			break;
 		case MMO2LayOut.TYPE_CHECK_SUB_PASSWORD:
 			World.doSend(World.requestSubPassword((byte) 2, ((MessageView) sender).getInputText()));
 			setLoadingConnState(28);
@@ -713,6 +736,10 @@ public class MainView extends View implements LayoutListener {
 			break;
 		case 254: case 255: case 300: case 301: case 554: case 555:
 			charConfirmed(sender);
+			break;
+		case 77: case 81: case 146: case 160: case 161: case 162: case 163: case 165: case 166: case 167: case 170: case 171: case 172:
+		case 176: case 179: case 180: case 181: case 547: case 549:
+			empireChosen(sender);
 			break;
 		}
 	}
@@ -802,6 +829,10 @@ public class MainView extends View implements LayoutListener {
 
 	/** Uses item once, or in a batch (EquipView's loop): the first call sends the whole count. */
 	public void worldUseItem(Item item, boolean b) {
+		if (item.id == Item.SPECIAL_TELEPORT) {
+			openWorldMap(true);
+			return;
+		}
 		Player p = World.myPlayer;
 		int n = p.isBatchUse ? p.batchUseCount - 1 : 1;
 		p.isBatchUse = false;
@@ -1243,13 +1274,16 @@ public class MainView extends View implements LayoutListener {
 		}
 		NPC[] npcs = NPC.loadNPC(dis, (byte) 3, false);
 		boolean newMap = World.map == null || World.map.mapID != id;
+		int file = Map.isTemplateMap(id) ? Map.COUNTRYMAP_START_ID + Map.getZoneIDFromMapID(id) : id; // a country's map: its zone's template
 		if (newMap) {
-			World.map = new Map(id);
+			World.map = new Map(file);
 			World.map.loadMap();
 			World.map.loadMapPalette();
+			World.map.mapID = id;
 		}
 		World.mapID = id;
-		World.map.setNPCList(npcs = npcs.length > 0 ? npcs : NPC.loadNPCLocal(id));
+		World.isInWorldWarMap = id == World.myWorldWarID;
+		World.map.setNPCList(npcs = npcs.length > 0 ? npcs : NPC.loadNPCLocal(file));
 		for (NPC n : npcs)
 			if (n != null) {
 				World.allModel.put(new Integer(n.id), n);
@@ -1274,13 +1308,14 @@ public class MainView extends View implements LayoutListener {
 	}
 
 	// ---- battle
-	private static final int CONN_BATTLE_END = 31;
+	private static final int CONN_BATTLE_END = 31, CONN_ARENA = 48;
 	/** 0 planning, 1 a round is being shown, 2 the result is awaited */
 	private int battlePhase;
 
 	/**
-	 * Battle reply (30): seed, monster group, mode (0 my fight, 2 watched), the monster skills, then each
-	 * fighter's seat and kind (0 me, 1 my pet, 2 a fighter record). The client computes the battle from them.
+	 * Battle reply (30): seed, monster group, mode (0 my fight, 1 my arena challenge, 2 watched), the monster
+	 * skills, then each fighter's seat and kind (0 me, 1 my pet, 2 a fighter record), for the arena its log. The
+	 * client computes the battle from them; an arena fight at once, then shown without a menu.
 	 */
 	private void startBattle(DataInputStream dis) throws Exception {
 		long seed = dis.readLong();
@@ -1301,8 +1336,19 @@ public class MainView extends View implements LayoutListener {
 				World.mapSpriteData.put(new Short((short) p.icon), spr);
 		}
 		me.mode = mode == 2 ? Model.MODE_BATTLE_OB : Model.MODE_IN_LOCAL_BATTLE;
+		World.isInArenaBattle = mode == 1;
+		if (World.isInArenaBattle)
+			arenabattlelog = dis.readUTF();
 		battle = new Battle(seed, list, group, mode == 2 ? Battle.REMOTE : Battle.LOCAL);
 		openBattle();
+		if (World.isInArenaBattle) {
+			animeList.removeAllElements();
+			while (!battle.isEnd())
+				animeList.addElement(battle.run());
+			battleAni.setPlanSequenceList(Battle.sortArenaAnimeList(animeList));
+			World.Round = World.Anicount = battle.round = 0;
+			battlePhase = 1;
+		}
 	}
 
 	/** A fighter other than mine: the Player record, its battle values, its monster skills with their AI, its escape condition. */
@@ -1395,8 +1441,46 @@ public class MainView extends View implements LayoutListener {
 		String text = dis.readUTF();
 		worldBack(dis);
 		caltetec.android.view.MonsterAlmanacView.isMonsterBattle = false;
+		boolean arena = World.isInArenaBattle;
 		endBattle();
-		alertLayer(Common.getText(R.string.TIPS), text, false);
+		World.isInArenaBattle = Common.breakAni = false;
+		if (arena)
+			showArenaToast(text);
+		else
+			alertLayer(Common.getText(R.string.TIPS), text, false);
+	}
+
+	/** The social page's arena tab: the arena's list. */
+	private boolean arena(int action) {
+		if (action != SocialView.ACTION_ARENA)
+			return false;
+		World.doSend(World.requestArena(ArenaView.ARENA_LIST, 0));
+		setLoadingConnState(CONN_ARENA);
+		return true;
+	}
+
+	/** Arena list (48): enrolled, the request answered, open now, byte n × {int id, UTF name, short level, int rank, int win streak, byte sex, race, job, int icon}. */
+	private void arenaList(DataInputStream dis) throws IOException {
+		boolean enrolled = dis.readBoolean();
+		int type = dis.readByte();
+		boolean open = dis.readBoolean();
+		Vector v = new Vector();
+		for (int n = dis.readByte(); n > 0; n--) {
+			ArenaPlayer a = new ArenaPlayer();
+			a.id = dis.readInt();
+			a.name = dis.readUTF();
+			a.level = dis.readShort();
+			a.rank = dis.readInt();
+			a.winStreak = dis.readInt();
+			a.sex = dis.readByte();
+			a.race = dis.readByte();
+			a.job = dis.readByte();
+			a.icon = dis.readInt();
+			v.addElement(a);
+		}
+		SocialView s = socialView();
+		if (s != null)
+			s.addArenaList(v, enrolled, type, open);
 	}
 
 	// ---- map
@@ -1405,6 +1489,9 @@ public class MainView extends View implements LayoutListener {
 	private static final Vector<int[]> route = new Vector<int[]>();
 	/** The step of my player's walk under way. */
 	private static Control walkStep;
+	private static Map walkMap;
+	/** The world map was opened by the transport item. */
+	private static boolean worldMapTeleport;
 
 	/** One tick on the map: the NPCs' sprites, the NPC script, my player's walk and the way across maps. */
 	private void mapLogic() {
@@ -1428,6 +1515,11 @@ public class MainView extends View implements LayoutListener {
 			if (layouts.elementAt(i) instanceof EventMissionView && layouts.elementAt(i).getChildCount() == 0)
 				deleteLayout(layouts.elementAt(i));
 		Player p = World.myPlayer;
+		if (walkMap != map) { // a path belongs to its map
+			walkMap = map;
+			walkStep = null;
+			World.isAutoSearchPath = isPress = false;
+		}
 		if (walkStep != null && walkStep.execute() == 0)
 			return;
 		walkStep = null;
@@ -1437,13 +1529,15 @@ public class MainView extends View implements LayoutListener {
 				World.isAutoSearchPath = World.searchPath(p.gx, p.gy, (byte) route.firstElement()[1], (byte) route.firstElement()[2], true) >= 0;
 			return;
 		}
-		int next = 0;
-		while (map.nextSearchPosX[next] >= 0 && (map.nextSearchPosX[next] != p.gx || map.nextSearchPosY[next] != p.gy))
+		int next = 0, len = map.nextSearchPosX.length;
+		while (next < len && map.nextSearchPosX[next] >= 0 && (map.nextSearchPosX[next] != p.gx || map.nextSearchPosY[next] != p.gy))
 			next++;
-		next = map.nextSearchPosX[next] < 0 ? 0 : next + 1;
-		byte gx = map.nextSearchPosX[next], gy = map.nextSearchPosY[next];
+		next = next >= len || map.nextSearchPosX[next] < 0 ? 0 : next + 1;
+		byte gx = next < len ? map.nextSearchPosX[next] : -1, gy = next < len ? map.nextSearchPosY[next] : -1;
 		if (gx < 0)
 			arrive(p, map);
+		else if (Math.abs(gx - p.gx) + Math.abs(gy - p.gy) != 1) // not a way from here
+			World.isAutoSearchPath = isPress = false;
 		else {
 			walkStep = Control.create_MOVE((byte) (gx > p.gx ? 0 : gx < p.gx ? 1 : gy > p.gy ? 2 : 3), p.id);
 			walkStep.execute();
@@ -1485,6 +1579,13 @@ public class MainView extends View implements LayoutListener {
 		isPress = false;
 	}
 
+	/** Asks for my zone's world map; with the transport item (teleport) a chosen point is confirmed as a transport. */
+	private void openWorldMap(boolean teleport) {
+		worldMapTeleport = teleport;
+		World.doSend(World.requestWorldMap(0));
+		setLoadingConnState(90);
+	}
+
 	/** WORLD MAP (90): a zone's points (zone > 0), shown on a new world map; or one point's details (zone 0). */
 	private void worldMapBack(DataInputStream dis) throws IOException {
 		byte zone = dis.readByte();
@@ -1497,7 +1598,10 @@ public class MainView extends View implements LayoutListener {
 				if (d.mapID == id) {
 					boolean shown = d.info.length() > 0;
 					d.info = info;
-					if (!shown && top instanceof WorldMapLayout)
+					if (worldMapTeleport && top instanceof WorldMapLayout)
+						postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getConfirmMessage(mainContext, WorldMapLayout.TYPE_WIN_CONFIRM,
+								d.mapName, info, true, null, 0), (WorldMapLayout) top);
+					else if (!shown && top instanceof WorldMapLayout)
 						((WorldMapLayout) top).initViewPointUI();
 				}
 			}
@@ -1539,6 +1643,7 @@ public class MainView extends View implements LayoutListener {
 			return;
 		case MainLayout.ACTION_SOCIAL:
 			l = new SocialView(getContext(), MMO2LayOut.TYPE_SOCIAL_VIEW);
+			browseCountry(countrySort, countryFilter, countryFilterName);
 			break;
 		case MainLayout.ACTION_SHOP:
 			l = new ShopView(getContext(), MMO2LayOut.TYPE_SHOP_VIEW, new Vector(), Common.getText(R.string.SHOP));
@@ -1556,8 +1661,9 @@ public class MainView extends View implements LayoutListener {
 			l = new ChatView(getContext(), MMO2LayOut.TYPE_CHAT_VIEW);
 			break;
 		case MainLayout.ACTION_WORLD_MAP:
-			World.doSend(World.requestWorldMap(0));
-			setLoadingConnState(90);
+			if (World.isThisTutorialDoing(MainLayout.TUTORIAL_WORLD_MAP, -1))
+				World.setTutorialFinish(true);
+			openWorldMap(false);
 			return;
 		case MainLayout.ACTION_NEARBY:
 			l = new NearbyPlayerView(getContext(), MMO2LayOut.TYPE_NEARBY_PLAYER_VIEW);
@@ -2030,6 +2136,7 @@ public class MainView extends View implements LayoutListener {
 
 	/** Reply 82: a job's skill shop (each skill's next level, then its top level, with prices); the list shows the next levels. */
 	private void skillShopBack(DataInputStream dis) throws IOException {
+		skillShopJob = dis.readByte();
 		Skill[] all = new Skill[dis.readByte()];
 		Vector<Skill> next = new Vector<Skill>();
 		for (int i = 0; i < all.length; i++) {
@@ -2055,9 +2162,9 @@ public class MainView extends View implements LayoutListener {
 		showLayout(l, false);
 	}
 
-	/** Reply 42: the items of the store being opened, then shown on its tab. */
+	/** Reply 42: the items of a store, then shown on its tab. */
 	private void storeBack(DataInputStream dis) throws IOException {
-		byte id = PlayerBag.currentStoreID;
+		byte id = dis.readByte();
 		PlayerBag bag = World.getMyplayerBag();
 		for (int i = 0, n = dis.readByte(); i < n; i++) {
 			Item it = World.readItem(dis);
@@ -2384,5 +2491,413 @@ public class MainView extends View implements LayoutListener {
 			if (m.status == Mail.UNREAD)
 				alertLayer(m.senderName + ": " + m.title, m.message, false);
 		}
+	}
+
+	// ---- empire
+
+	/** The empire list's sort, filter and page; the member list's filter and page. */
+	private static int countrySort = 1, countryFilter, countryPage, memberFilter, memberPage;
+	private static String countryFilterName = "";
+
+	private static void send(String request, int reply) {
+		World.doSend(request);
+		setLoadingConnState(reply);
+	}
+
+	private static void browseCountry(int sort, int filter, String name) {
+		countrySort = sort;
+		countryFilter = filter;
+		countryFilterName = name;
+		send(World.requestBrowseCountry(sort, 0, filter, name), 61);
+	}
+
+	private TableView menu(short type, String title, String[] rows, Object[] objs, Object tag) {
+		TableView t = TableView.createTable(mainContext, type, rows, true, title, null);
+		t.setObjList(objs);
+		t.setTag(tag);
+		postLayer(MMO2LayOut.TYPE_TABLE_MUTIPLY_VIEW, t, this);
+		return t;
+	}
+
+	/** The topmost open layout of class c, or null. */
+	private <T> T layout(Class<T> c) {
+		for (int i = layouts.size() - 1; i >= 0; i--)
+			if (c.isInstance(layouts.elementAt(i)))
+				return c.cast(layouts.elementAt(i));
+		return null;
+	}
+
+	private void confirm(short type, String text, Object tag) {
+		MessageView v = MessageView.getConfirmMessage(mainContext, type, AndroidText.TEXT_PLEASE_CHOICE, text, true, null, 0);
+		v.setTag(tag);
+		postLayer(MMO2LayOut.TYPE_CONFIRM, v, this);
+	}
+
+	/** SocialView's empire actions (its empire tab and the war lists); false for the others. */
+	private boolean processEmpire(SocialView s, int action) {
+		Country c = s.getCountrySelected();
+		switch (action) {
+		case SocialView.ACTION_GET_COUNTRIES:
+			browseCountry(countrySort, countryFilter, countryFilterName);
+			break;
+		case SocialView.ACTION_GET_MORE_EMPIRE:
+			send(World.requestBrowseCountry(countrySort, countryPage + 1, countryFilter, countryFilterName), 61);
+			break;
+		case SocialView.ACTION_FILTER_EMPIRE:
+			menu(MMO2LayOut.TYPE_FILTER_COUNTRY_MENU_VIEW, AndroidText.TEXT_FILTER_OR_SORT, new String[] { AndroidText.TEXT_SORT_BY_POWER,
+					AndroidText.TEXT_SORT_BY_NEWEST, AndroidText.TEXT_SORT_BY_EMPIRE_WAR_WIN, AndroidText.TEXT_FILTER_BY_BUILDING,
+					AndroidText.TEXT_FILTER_BY_NAME }, new Integer[] { 1, 3, 4, 5, 6 }, null);
+			break;
+		case SocialView.ACTION_GET_COUNTRY_INFO:
+			send(World.requestCountry(1, c.countryId, ""), 63);
+			break;
+		case SocialView.ACTION_ENTER_COUNTRY:
+		case SocialView.ACTION_ENTER_MY_COUNTRY:
+			send(World.requestCountry(2, Map.getCountryMapID(c.countryId, (byte) 0), ""), 62);
+			break;
+		case SocialView.ACTION_COUNTRY_CREATE:
+			send(World.requestCountry(3, 0, s.getCountryName()), 62);
+			break;
+		case SocialView.ACTION_COUNTRY_LEAVE:
+			confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_LEAVE_COUNTRY, AndroidText.TEXT_MAKE_SURE_LEAVE, null);
+			break;
+		case SocialView.ACTION_COUNTRY_DISMISS:
+			confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DISMISS_COUNTRY, AndroidText.TEXT_MAKE_SURE_DISMISS, null);
+			break;
+		case SocialView.ACTION_COUNTRY_DECLARATION:
+			postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getInputDialogMessage(mainContext, MMO2LayOut.TYPE_MESSAGE_CONFIRM_DEALARATION,
+					AndroidText.TEXT_DECLARE, Common.getText(R.string.COUNTRY_AFFICHE), "", ""), this);
+			break;
+		case SocialView.ACTION_COUNTRY_MEMBER:
+			showLayout(new EmpireMemberListView(getContext(), MMO2LayOut.TYPE_EMPIRE_MEMBER_VIEW), false);
+			send(World.requestCountryMember(0, 0), 64);
+			break;
+		case SocialView.ACTION_COUNTRY_BUILDING:
+			send(World.requestCountryBuilding(0, 0, 0), 66);
+			break;
+		case SocialView.ACTION_COUNTRY_CONTRIBUTION:
+			send(World.requestContribute(null), 67);
+			break;
+		case SocialView.ACTION_COUNTRY_WAR_LIST:
+		case SocialView.ACTION_WORLD_WAR_LIST:
+			send(World.requestBrowseWar(action == SocialView.ACTION_WORLD_WAR_LIST ? 1 : 0), 68);
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	/** The member list, the buildings, the contribution and the world wars (their back button goes the common way). */
+	private boolean empireLayout(MMO2LayOut l, int action) {
+		if (action == MMO2LayOut.INDEX_ACTION_BACK)
+			return false;
+		if (l instanceof EmpireContributionView) {
+			if (action == MMO2LayOut.INDEX_ACTION_OK)
+				send(World.requestContribute(((EmpireContributionView) l).getContRes()), 67);
+		} else if (l instanceof EmpireMemberListView) {
+			Model m = ((EmpireMemberListView) l).getMemberSelected();
+			if (action == EmpireMemberListView.ACTION_FILTER_MEMBER)
+				menu(MMO2LayOut.TYPE_FILTER_EMPIRE_MEMBER_MENU, AndroidText.TEXT_FILTER, new String[] { AndroidText.TEXT_ALL_PEOPLE,
+						AndroidText.TEXT_CITIZEN, AndroidText.TEXT_RANK_APPLYING, AndroidText.TEXT_RANK_MERCENARY }, new Integer[] { 0, 1, 2, 3 }, null);
+			else if (action == EmpireMemberListView.ACTION_MORE_MEMBER)
+				send(World.requestCountryMember(memberFilter, memberPage + 1), 64);
+			else if (action == EmpireMemberListView.ACTION_SELECT_MEMBER)
+				menu(MMO2LayOut.TYPE_EMPIRE_MEMBER_MENU_VIEW, m.name, new String[] { AndroidText.TEXT_RANK, AndroidText.TEXT_CHAT_PRIVATE }, null, m);
+		} else if (l instanceof EmpireBuildingView) {
+			EmpireBuildingView.Building b = ((EmpireBuildingView) l).getBuildingSelected();
+			String desc = BuildingPanel.getBuildingDesc((byte) b.buildingID, (byte) b.level);
+			int[] row = BuildingPanel.getBuildModelValue((byte) b.buildingID, (byte) (b.level + 1));
+			switch (action) {
+			case EmpireBuildingView.ACTION_BUILDING_OVERVIEW:
+				if (b.buildingIndex > 0)
+					alertLayer(AndroidText.TEXT_EMPIRE_BUILDING, desc, false);
+				break;
+			case EmpireBuildingView.ACTION_BUILDING_BUILD:
+				menu(MMO2LayOut.TYPE_SELECT_COUNTRY_BUILDING_TO_BUILD_VIEW, AndroidText.TEXT_SELCECT_BUILDING,
+						java.util.Arrays.copyOfRange(BuildingPanel.BUILDING_NAME, 1, BuildingPanel.BUILDING_NAME.length), null, b);
+				break;
+			case EmpireBuildingView.ACTION_BUILDING_LEVELUP:
+				confirm(MMO2LayOut.TYPE_BUILDING_LEVEL_MESSAGE, desc, b);
+				break;
+			case EmpireBuildingView.ACTION_BUILDING_FAST_LEVELUP:
+				confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_FAST_LEVELUP, desc + "\n" + Common.getMoneyText(row == null || row.length < 12 ? 0
+						: row[11], 0, 0, ":", "", true), b);
+				break;
+			case EmpireBuildingView.ACTION_BUILDING_PULLDOWN:
+				confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_PULLDOWN, BuildingPanel.getCountryBuildingName((byte) b.buildingID) + " ("
+						+ b.level + AndroidText.TEXT_LEVEL + ")", b);
+				break;
+			}
+		} else if (action == WorldWarView.ACTION_COMMIT_WORLD_WAR) {
+			WorldWar w = ((WorldWarView) l).getWorldWarSelected();
+			confirm(MMO2LayOut.TYPE_WORLD_WAR_ACCEPT_CONFIRM, w.mapName + "\n" + Common.getText(R.string.WAR_PRICE) + ": " + w.getRequireText(false), w);
+		}
+		return true;
+	}
+
+	/** OK in an empire menu, input or confirmation. */
+	private void empireChosen(MMO2LayOut l) {
+		Object tag = l.getTag(), pick = l instanceof TableView ? ((TableView) l).getSelectObject() : null;
+		int choice = l instanceof TableView ? ((TableView) l).getSelectChoice() : 0;
+		String input = l instanceof MessageView ? ((MessageView) l).getInputText() : null;
+		switch (l.type) {
+		case MMO2LayOut.TYPE_FILTER_COUNTRY_MENU_VIEW:
+			if ((Integer) pick == 5) {
+				Integer[] ids = new Integer[BuildingPanel.BUILDING_ID.length];
+				for (int i = 0; i < ids.length; i++)
+					ids[i] = (int) BuildingPanel.BUILDING_ID[i];
+				menu(MMO2LayOut.TYPE_FILTER_COUNTRY_BUILDING_MENU_VIEW, AndroidText.TEXT_FILTER_BY_BUILDING, BuildingPanel.BUILDING_NAME, ids, null);
+			} else if ((Integer) pick == 6)
+				postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getInputDialogMessage(mainContext, MMO2LayOut.TYPE_MESSAGE_SEARCH_COUNTRY_BYNAME,
+						AndroidText.TEXT_FILTER_BY_NAME, "", "", ""), this);
+			else
+				browseCountry((Integer) pick, 0, "");
+			break;
+		case MMO2LayOut.TYPE_FILTER_COUNTRY_BUILDING_MENU_VIEW:
+			browseCountry(5, (Integer) pick, "");
+			break;
+		case MMO2LayOut.TYPE_MESSAGE_SEARCH_COUNTRY_BYNAME:
+			browseCountry(6, 0, input);
+			break;
+		case MMO2LayOut.TYPE_EMPIRE_OVERVIEW_VIEW: // another country: join it, or declare war on it
+			if (!World.myPlayer.isHasCountry())
+				send(World.requestCountry(4, ((Country) tag).countryId, ""), 62);
+			else
+				confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DECLARE_WAR, AndroidText.TEXT_DECLARE + ": " + ((Country) tag).countryName, tag);
+			break;
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_DECLARE_WAR: {
+			MessageView v = MessageView.getInputDialogMessage(mainContext, MMO2LayOut.TYPE_MESSAGE_INPUT_WAR_READY_MONEY, AndroidText.TEXT_DECLARE,
+					Common.getText(R.string.WAR_REQ_MONEY), Common.getText(R.string.MONEY1), "0", Common.getText(R.string.MONEY2), "0");
+			v.setTag(tag);
+			postLayer(MMO2LayOut.TYPE_CONFIRM, v, this);
+			break;
+		}
+		case MMO2LayOut.TYPE_MESSAGE_INPUT_WAR_READY_MONEY:
+			send(World.requestDeclareWar(((Country) tag).countryId, Common.parseInt(input, -1), Common.parseInt(((MessageView) l).getInputText2(), -1)), 62);
+			break;
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_LEAVE_COUNTRY:
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_DISMISS_COUNTRY:
+			send(World.requestCountry(l.type == MMO2LayOut.TYPE_MESSAGE_CONFIRM_LEAVE_COUNTRY ? 5 : 6, 0, ""), 62);
+			break;
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_DEALARATION:
+			send(World.requestCountry(7, 0, input), 62);
+			break;
+		case MMO2LayOut.TYPE_FILTER_EMPIRE_MEMBER_MENU:
+			send(World.requestCountryMember((Integer) pick, 0), 64);
+			break;
+		case MMO2LayOut.TYPE_EMPIRE_MEMBER_MENU_VIEW:
+			if (choice == 0) {
+				Integer[] ranks = { 0, 2, 3, 5, 6, 7 };
+				String[] names = new String[ranks.length];
+				for (int i = 0; i < ranks.length; i++)
+					names[i] = Common.getRankStr(ranks[i].byteValue());
+				menu(MMO2LayOut.TYPE_SELECT_EMPIRE_MEMBER_RANK_MENU, ((Model) tag).name, names, ranks, tag);
+			} else {
+				chatPrivateUser = ((Model) tag).name;
+				initPrivateChat(false);
+			}
+			break;
+		case MMO2LayOut.TYPE_SELECT_EMPIRE_MEMBER_RANK_MENU:
+			send(World.requestSetCountryRank(((Model) tag).id, (Integer) pick), 65);
+			break;
+		case MMO2LayOut.TYPE_SELECT_COUNTRY_BUILDING_TO_BUILD_VIEW:
+			confirm(MMO2LayOut.TYPE_BUILDING_MESSAGE, BuildingPanel.getBuildingDesc(choice + 1), new int[] {
+					((EmpireBuildingView.Building) tag).pos, BuildingPanel.BUILDING_ID[choice + 1] });
+			break;
+		case MMO2LayOut.TYPE_BUILDING_MESSAGE:
+			send(World.requestCountryBuilding(1, ((int[]) tag)[0], ((int[]) tag)[1]), 66);
+			break;
+		case MMO2LayOut.TYPE_BUILDING_LEVEL_MESSAGE:
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_FAST_LEVELUP:
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_PULLDOWN:
+			send(World.requestCountryBuilding(l.type == MMO2LayOut.TYPE_BUILDING_LEVEL_MESSAGE ? 2 : l.type == MMO2LayOut.TYPE_MESSAGE_CONFIRM_PULLDOWN
+					? 4 : 3, ((EmpireBuildingView.Building) tag).pos, 0), 66);
+			break;
+		case MMO2LayOut.TYPE_COUNTRY_WAR_LIST:
+			alertLayer(AndroidText.TEXT_EMPIRE_WAR, ((WorldWar) pick).getCountryWarDetail(), false);
+			break;
+		case MMO2LayOut.TYPE_WORLD_WAR_ACCEPT_CONFIRM:
+			send(World.requestBrowseWorldWarInfo((byte) 2, ((WorldWar) tag).warMapID, ""), 68);
+			break;
+		}
+	}
+
+	/** The empire's replies: 27 a world war's countries, 61 the country list, 62 my country changed, 63 a country, 64/65 members, 66 buildings, 67 my stock, 68 wars. */
+	private void empireBack(byte type, DataInputStream dis) throws Exception {
+		SocialView s = layout(SocialView.class);
+		if (type == 27) {
+			WorldWar.fromByte(dis);
+			if (layout(WorldWarView.class) != null)
+				layout(WorldWarView.class).setWorldWarContentValue(dis.readUTF());
+		} else if (type == 61) {
+			int sort = dis.readByte();
+			countryPage = dis.readByte();
+			Vector<Country> list = new Vector<Country>();
+			for (int i = 0, n = dis.readByte(); i < n; i++) {
+				Country c = new Country();
+				c.countryId = dis.readInt();
+				c.countryName = dis.readUTF();
+				c.level = dis.readByte();
+				c.intValue = dis.readInt();
+				list.addElement(c);
+			}
+			if (s != null)
+				s.addCountry(list, new int[] { sort }, countryPage == 0);
+		} else if (type == 63)
+			showCountry(readCountry(dis));
+		else if (type == 64) {
+			memberFilter = Common.meberSearchLevel = dis.readByte();
+			memberPage = dis.readByte();
+			Vector<Model> list = new Vector<Model>();
+			for (int i = 0, n = dis.readByte(); i < n; i++) {
+				Model m = Model.fromStream(dis, (byte) 3);
+				m.onlineStatus = dis.readByte();
+				m.icon = dis.readInt();
+				list.addElement(m);
+			}
+			if (layout(EmpireMemberListView.class) != null)
+				layout(EmpireMemberListView.class).addMemberToList(list, memberPage == 0);
+		} else {
+			byte rc = dis.readByte();
+			String msg = dis.readUTF();
+			if (msg.length() > 0)
+				alertLayer(Common.getText(rc == 0 ? R.string.TIPS : R.string.ERROR), msg, false);
+			if (type == 62) {
+				worldBack(dis);
+				if (rc == 0 && s != null)
+					browseCountry(countrySort, countryFilter, countryFilterName);
+			} else if (type == 65) {
+				Model m = new Model();
+				m.id = dis.readInt();
+				byte rank = dis.readByte();
+				if (rc == 0 && layout(EmpireMemberListView.class) != null)
+					layout(EmpireMemberListView.class).updateMember(m, rank);
+			} else if (type == 66)
+				buildingBack(rc, dis);
+			else if (type == 67) {
+				int[] res = new int[6];
+				for (int i = 3; i < 6; i++)
+					res[i] = dis.readInt();
+				worldBack(dis);
+				for (int i = 0; i < 3; i++)
+					res[i] = World.myPlayer.get((byte) (Model.MONEY1 + i));
+				EmpireContributionView v = layout(EmpireContributionView.class);
+				if (v == null)
+					showLayout(v = new EmpireContributionView(getContext(), MMO2LayOut.TYPE_EMPIRE_CONTRIBUTION_VIEW), false);
+				v.setPlayerRes(res);
+				if (rc == 0)
+					v.clearData();
+			} else if (type == 68) {
+				int kind = dis.readByte();
+				World.myWorldWarID = dis.readInt();
+				Vector<WorldWar> wars = new Vector<WorldWar>();
+				for (int i = 0, n = dis.readByte(); i < n; i++)
+					wars.addElement(WorldWar.fromByte(dis));
+				String[] names = new String[wars.size()];
+				for (int i = 0; i < names.length; i++)
+					names[i] = wars.elementAt(i).mapName;
+				if (kind == 0 && names.length == 0)
+					alertLayer(AndroidText.TEXT_EMPIRE_WAR, Common.getText(R.string.NO_WAR), false);
+				else if (kind == 0)
+					menu(MMO2LayOut.TYPE_COUNTRY_WAR_LIST, AndroidText.TEXT_EMPIRE_WAR, names, wars.toArray(), null);
+				else {
+					WorldWarView v = layout(WorldWarView.class);
+					if (v == null)
+						showLayout(v = new WorldWarView(getContext(), MMO2LayOut.TYPE_WORLD_WAR_LIST), false);
+					v.addWorldWarDataToList(wars);
+				}
+			}
+		}
+	}
+
+	/** BUILDINGS (66): the op done, my country's race, its buildings {place, id, level, seconds left} and the building costs. */
+	private void buildingBack(byte rc, DataInputStream dis) throws IOException {
+		byte op = dis.readByte(), race = dis.readByte();
+		Vector<int[]> list = new Vector<int[]>();
+		for (int i = 0, n = dis.readByte(); i < n; i++)
+			list.addElement(new int[] { dis.readByte(), dis.readByte(), dis.readByte(), dis.readInt() });
+		Vector<int[]> rows = new Vector<int[]>();
+		for (int i = 0, n = dis.readShort(); i < n; i++) {
+			int[] r = new int[12];
+			for (int j = 0; j < r.length; j++)
+				r[j] = dis.readInt();
+			rows.addElement(r);
+		}
+		BuildingPanel.buildInfoList = rows;
+		EmpireBuildingView v = layout(EmpireBuildingView.class);
+		if (v == null)
+			showLayout(v = new EmpireBuildingView(getContext(), MMO2LayOut.TYPE_EMPIRE_BUILDING_VIEW), false);
+		v.setBuildingMap(race);
+		v.setBuilding(list);
+		if (rc == 0 && op > 0)
+			alertLayer(Common.getText(R.string.TIPS), op == 1 ? AndroidText.TEXT_BUILDING_IS_BUILDING : op == 4
+					? AndroidText.TEXT_BUILDING_REMOVE_SUCCESS : AndroidText.TEXT_BUILDING_LEVELING_UP, false);
+	}
+
+	/** COUNTRY (63): stubs/PROTOCOL.md's record. */
+	private static Country readCountry(DataInputStream dis) throws IOException {
+		Country c = new Country();
+		c.countryId = dis.readInt();
+		c.countryName = dis.readUTF();
+		c.king = dis.readUTF();
+		c.creatorName = dis.readUTF();
+		c.race = dis.readByte();
+		c.level = dis.readByte();
+		c.isJoin = dis.readByte();
+		c.taxRate = dis.readByte();
+		c.knight1 = dis.readUTF();
+		c.knight2 = dis.readUTF();
+		c.knight3 = dis.readUTF();
+		c.knight4 = dis.readUTF();
+		c.knight5 = dis.readUTF();
+		c.money1 = dis.readInt();
+		c.money2 = dis.readInt();
+		c.money3 = dis.readInt();
+		c.wood = dis.readInt();
+		c.iron = dis.readInt();
+		c.rock = dis.readInt();
+		c.population = dis.readInt();
+		c.honorPt = dis.readInt();
+		c.nationPower = dis.readShort();
+		c.winCount = dis.readInt();
+		c.loseCount = dis.readInt();
+		c.setAffiche(Country.AFFICHE_ALL, dis.readUTF());
+		c.warID = dis.readInt();
+		c.warSide = dis.readByte();
+		c.isAccept = dis.readByte();
+		c.enemyCountryID = dis.readInt();
+		c.enemyName = dis.readUTF();
+		c.warServer = dis.readUTF();
+		c.warStartTime = dis.readInt();
+		c.warReqMoney1 = dis.readInt();
+		c.warReqMoney2 = dis.readInt();
+		c.enterFee1 = dis.readInt();
+		c.enterFee2 = dis.readInt();
+		c.enterFee3 = dis.readInt();
+		c.protectEndTime = dis.readLong();
+		return c;
+	}
+
+	/** A country's page (BuildingPanel's names); another country offers joining it, or to its king or knights declaring war on it. */
+	private void showCountry(Country c) {
+		Player me = World.myPlayer;
+		String[] v = { c.king, "" + c.nationPower, "" + c.level, "" + c.population,
+				c.isCanViewAffiche(Country.AFFICHE_ALL, me) ? c.getAffiche(Country.AFFICHE_ALL) : "", c.getWarDec(), c.getProtectTime(),
+				c.enemyName, c.isHasWar() ? c.getWarTimeStr() : "", c.warServer, c.taxRate + "%", c.getEnterFeeText(false, false),
+				c.knight1, c.knight2, c.knight3, c.knight4, c.knight5, "" + c.honorPt, "" + c.money1, "" + c.money2, "" + c.money3,
+				"" + c.wood, "" + c.iron, "" + c.rock, "" + c.winCount, "" + c.loseCount, c.creatorName };
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < v.length; i++)
+			sb.append(BuildingPanel.countryMessageNameList[i]).append(": ").append(v[i]).append('\n');
+		String ok = c.countryId == me.countryId ? null : !me.isHasCountry() ? AndroidText.TEXT_APPLAY_JOIN_COUNTRY
+				: me.countryRank == 3 || me.countryRank == 4 ? AndroidText.TEXT_DECLARE : null;
+		if (ok == null) {
+			alertLayer(c.countryName, sb.toString(), false);
+			return;
+		}
+		MessageView m = MessageView.getConfirmMessage(mainContext, MMO2LayOut.TYPE_EMPIRE_OVERVIEW_VIEW, c.countryName, sb.toString(), ok);
+		m.setTag(c);
+		postLayer(MMO2LayOut.TYPE_CONFIRM, m, this);
 	}
 }

@@ -434,6 +434,11 @@ public class World {
 		return req("monsterbattle") + "&i=" + battleId;
 	}
 
+	/** 竞技场: t 0 排名表, 1 报名, 2 挑战 i; 回复 48 (挑战: 30) */
+	public static String requestArena(int type, int targetId) {
+		return req("arena") + "&t=" + type + "&i=" + targetId;
+	}
+
 	/** 战斗结束: Battle 的状态, 我的 HP/MP, d = 我方各回合的计划 (Battle.getAllLocalPlan, 空位为 ctype 0); 回复 31 */
 	public static String requestBattleEnd(byte state, int hp, int mp, String plansHex) {
 		return req("battleend") + "&s=" + state + "&h=" + hp + "&m=" + mp + hexData(plansHex);
@@ -505,8 +510,49 @@ public class World {
 		return req("match");
 	}
 
+	/** type 1 a war's details (reply 27), 2 sign my country up (reply 68) */
 	public static String requestBrowseWorldWarInfo(byte type, int warMapId, String dateText) {
 		return req("worldwar") + "&t=" + type + "&m=" + warMapId + "&w=" + txt(dateText);
+	}
+
+	/** 帝国列表: sort 1 国力, 3 最新, 4 胜利, 5 有建筑 filter, 6 名称含 name */
+	public static String requestBrowseCountry(int sort, int page, int filter, String name) {
+		return req("countries") + "&t=" + sort + "&p=" + page + "&n=20&f=" + filter + "&s=" + txt(name);
+	}
+
+	/** op 1 信息, 2 进入地图 (id = 地图ID), 3 创建 (text 名称), 4 加入, 5 离开, 6 解散, 7 发布宣言 (text) */
+	public static String requestCountry(int op, int id, String text) {
+		return req("country") + "&o=" + op + "&i=" + id + "&m=" + txt(text);
+	}
+
+	public static String requestDeclareWar(int countryId, int money1, int money2) {
+		return req("declarewar") + "&i=" + countryId + "&a=" + money1 + "&b=" + money2;
+	}
+
+	public static String requestCountryMember(int filter, int page) {
+		return req("members") + "&f=" + filter + "&p=" + page + "&n=20";
+	}
+
+	public static String requestSetCountryRank(int playerId, int rank) {
+		return req("rank") + "&i=" + playerId + "&r=" + rank;
+	}
+
+	/** op 0 列表, 1 建造 id 于 pos, 2 升级, 3 立即升级, 4 拆除 */
+	public static String requestCountryBuilding(int op, int pos, int buildingId) {
+		return req("building") + "&o=" + op + "&p=" + pos + "&i=" + buildingId;
+	}
+
+	/** res: 金 银 铜 木 铁 石; null 只要我的存量 */
+	public static String requestContribute(int[] res) {
+		StringBuffer sb = new StringBuffer(req("contribute"));
+		for (int i = 0; res != null && i < res.length; i++)
+			sb.append(i == 0 ? "&r=" : ",").append(res[i]);
+		return sb.toString();
+	}
+
+	/** 0 帝国战争, 1 世界战争 */
+	public static String requestBrowseWar(int kind) {
+		return req("wars") + "&t=" + kind;
 	}
 
 	// ---------------------------------------------------------------- 玩家
@@ -779,6 +825,8 @@ public class World {
 
 	/** 结束教学 (isDone: 完成, 否则中断) */
 	public static void setTutorialFinish(boolean isDone) {
+		if (currentTurorial != 0)
+			controlUpdateCMD("xguide " + currentTurorial);
 		tutorialStep = 0;
 		currentTurorial = 0;
 		closeGuildDialogLayer();

@@ -8,16 +8,19 @@ import java.util.Vector;
 
 import caltetec.android.main.ArenaPlayer;
 import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
 import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
 
 import com.dj.empireCn.R;
 
 /**
- * The arena tab: the ranked players of the arena. A tapped row is reported as ACTION_CHALLENGE
- * with the player in selected; while not enrolled, a last row reports ACTION_ENROLL.
+ * The arena tab: the arena's players by rank. A tapped player is challenged (the fight comes back as a battle);
+ * while not enrolled, a last row enrolls me.
  */
 public class ArenaView extends MMO2LayOut {
-	public static final int ACTION_CHALLENGE = 1, ACTION_ENROLL = 2;
+	/** World.requestArena types */
+	public static final int ARENA_LIST = 0, ARENA_ENROLL = 1, ARENA_CHALLENGE = 2;
 	public ArenaPlayer selected;
 	public int arenaRequestType;
 	private Vector players;
@@ -39,19 +42,18 @@ public class ArenaView extends MMO2LayOut {
 		if (!isAlreadyEnroll)
 			table[n - 1] = new String[] { "", Common.getText(R.string.GO_ENROLL_BTN), "", "" };
 		removeAllViews();
-		list = ListView_MMO2.returnPartList(getContext(), (short) 562, null, null, null, table, ViewDraw.SCREEN_HEIGHT);
+		list = ListView_MMO2.returnPartList(getContext(), MMO2LayOut.TYPE_SOCIAL_ARENA, null, null, null, table, ViewDraw.SCREEN_HEIGHT);
 		list.setListener(new LayoutListener() {
 			public void processLayoutClose(MMO2LayOut sender) {
 			}
 
 			public void processLayoutAction(MMO2LayOut sender, int action) {
+				if (action != 1)
+					return;
 				int i = list.getCurrentIndex();
-				if (i < players.size()) {
-					selected = (ArenaPlayer) players.get(i);
-					notifyLayoutAction(ACTION_CHALLENGE);
-				} else {
-					notifyLayoutAction(ACTION_ENROLL);
-				}
+				selected = i < players.size() ? (ArenaPlayer) players.get(i) : null;
+				World.doSend(World.requestArena(selected != null ? ARENA_CHALLENGE : ARENA_ENROLL, selected != null ? selected.id : 0));
+				MainView.setLoadingConnState(selected != null ? 30 : 48);
 			}
 		});
 		addView(list);

@@ -1215,6 +1215,8 @@ public class BattleLayout extends MMO2LayOut implements
 		menuText = null;
 		convenientStatusParams = null;
 		battleStatusParams = null;
+		if (TitleBackground == null) // an arena screen loads none of these
+			return;
 		TitleBackground.recycle();
 		roleHeadBackground.recycle();
 		petHead.recycle();

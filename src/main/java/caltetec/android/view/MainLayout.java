@@ -40,6 +40,8 @@ public class MainLayout extends MMO2LayOut {
 	public static final int ACTION_INFO = 1, ACTION_SKILL = 2, ACTION_MISSION = 3, ACTION_SOCIAL = 4, ACTION_SHOP = 5,
 			ACTION_TRADE = 6, ACTION_MERCENARY = 7, ACTION_ALCHEMY = 8, ACTION_CHAT = 9, ACTION_WORLD_MAP = 10,
 			ACTION_NEARBY = 11, ACTION_NOTICE = 12, ACTION_DAILY = 13;
+	/** The guide shown on the first visit away from the start map: the world map button. */
+	public static final int TUTORIAL_WORLD_MAP = 1;
 	/** word, normal art, pressed art; the row index + 1 is the action; the last is the daily mark */
 	private static final int[][] BUTTONS = {
 			{ R.string.INFO, R.drawable.mainlayout_button_bg, R.drawable.mainlayout_button_bg },
@@ -135,7 +137,7 @@ public class MainLayout extends MMO2LayOut {
 		Object key = getPointerDataKey(x, y);
 		if (key != null)
 			notifyLayoutAction(((Integer) key).intValue());
-		else if (y > TOP_BAR_VIEW_HEIGHT && World.myPlayer != null && World.map != null)
+		else if (y > TOP_BAR_VIEW_HEIGHT && World.myPlayer != null && World.map != null && World.isCanGuideDoNext(null, null))
 			MainView.pointerMoveHandler(World.myPlayer, (int) x - caltetec.android.map.Map.offsetX,
 					(int) y - TOP_BAR_VIEW_HEIGHT - caltetec.android.map.Map.offsetY, false);
 	}
@@ -151,6 +153,13 @@ public class MainLayout extends MMO2LayOut {
 			chatText.setText(Html.fromHtml(ChatMessageView.chatView.refreshMessage(), ChatMessageView.imgGetter, null));
 		int lv = Common.parseInt(World.daily_mission, 0);
 		dailyMark.setVisibility(lv > 0 && World.myPlayer != null && World.myPlayer.level >= lv ? VISIBLE : INVISIBLE);
+		View target = findViewById(ACTION_WORLD_MAP);
+		if (World.isThisTutorialDoing(TUTORIAL_WORLD_MAP, 0) && World.guildDialogLayer == null && target.getWidth() > 0) {
+			World.guildDialogLayer = new MessageView(getContext(), TYPE_GUILD_TIPS, Common.getText(R.string.GUIDANCE_TEACH_HOW_TO_USE_WORLD_MAP),
+					MessageView.BG_TYPE_1, U * 60 / 320, ViewDraw.SCREEN_HEIGHT - U * 130 / 320, U * 200 / 320, U * 60 / 320, false,
+					target, null, -1, -1, 0, 0, true, false);
+			MainActivity.mainLayout.addView(World.guildDialogLayer, MainActivity.mainLP);
+		}
 	}
 
 	/** The top bar with the player's state, the minimap with the cell beside it and the tracked missions. */

@@ -467,6 +467,8 @@ public class SocialView extends MMO2LayOut implements LayoutListener {
 
 	public void addCountry(Vector<Country> country, int[] params, boolean isFirst) {
 			if(null != ehpv) {
+				// The top panel follows my country: created, joined, left or dismissed.
+				ehpv.setCurContent(World.myPlayer.isHasCountry() ? EmpireHomePageView.COUNTRY_INFO : EmpireHomePageView.COUNTRY_CREATE);
 				ehpv.addCountriesToList(country, isFirst);
 				ehpv.setValueName(params);
 			}
