@@ -49,6 +49,7 @@ public class BattleTest {
 	@Before
 	public void setUp() throws Exception {
 		start();
+		Common.isSkipAni = false;
 	}
 
 	/**
@@ -109,7 +110,7 @@ public class BattleTest {
 		assertEquals(money + 15, me.money3);
 	}
 
-	/** E2: a nearby player challenged from the card: refused below level 10, then a PK fought to its end. */
+	/** E2: a nearby player challenged from the card: refused below level 10, then a PK fought to its end (skipping the animation at level 20). */
 	@Test
 	public void challengeANearbyPlayer() throws Exception {
 		SocialTest.online("Rival");
@@ -120,10 +121,12 @@ public class BattleTest {
 		assertTrue(play(() -> top() instanceof MessageView, 2000));
 		assertTrue(MainView.battle == null);
 		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
-		World.myPlayer.level = 10;
+		World.myPlayer.level = 20;
 		card.pressIconAction(PK_ICON);
 		assertTrue(play(() -> MainView.battleLayout != null, 5000));
 		assertEquals("Rival", MainView.battle.modelList[5].name);
+		click(BattleLayout.VIEW_ID_BTNSKIP);
+		assertTrue(Common.isSkipAni);
 		while (MainView.battle != null) {
 			tapSeat(5);
 			roundOver(MainView.battle.getRound() + 1);
@@ -164,7 +167,8 @@ public class BattleTest {
 		assertTrue(play(() -> MainView.battleLayout != null, 5000));
 		assertTrue(World.isInArenaBattle && MainView.battle.isEnd());
 		assertEquals("Champ", MainView.battle.modelList[5].name);
-		assertTrue(play(() -> MainView.battle == null, 60000));
+		click(BattleLayout.VIEW_ID_ARENA_BACK);
+		assertTrue(play(() -> MainView.battle == null, 5000));
 		assertFalse(World.isInArenaBattle);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Champ"));
 	}

@@ -56,6 +56,13 @@ public class CharTest {
 		tap(u(11 + 38 * (cell % 8) + 16), u(297 + 38 * (cell / 8) + 16));
 	}
 
+	/** OK on the dialog on top, then the server's answer (every CONTROL reply brings a new bag). */
+	static boolean okAnswered() throws InterruptedException {
+		PlayerBag before = World.myPlayer.bag;
+		ok();
+		return until(() -> World.myPlayer.bag != before, 5000);
+	}
+
 	/** The OK of the dialog on top. */
 	static void ok() throws InterruptedException {
 		until(() -> top() instanceof MessageView, 2000);
@@ -67,22 +74,11 @@ public class CharTest {
 		run(100);
 	}
 
-	/** Into the world as a new character called name (character list requests sent directly). */
-	static void enterAs(String name) throws InterruptedException {
-		login(name);
-		chooseLine();
-		World.doSend(World.requestCreateRole(name, 1, 0, 1, 0, false));
-		until(() -> character(name) != null, 5000);
-		World.doSend(World.requestEnterGame(character(name).id));
-		assertTrue(until(() -> top() instanceof MainLayout && World.myPlayer != null && World.map != null, 8000));
-	}
-
-	/** Issue 9's path: the sheet from the HUD, equip, use, learn a skill, rename the pet; each with the server's answer. */
+	/** Issue 9's path: the sheet from the HUD, equip, use, learn a skill (not one dearer than my copper), rename the pet (not to ""). */
 	@Test
 	public void sheetEquipUseLearnRename() throws Exception {
-		enterAs("hero");
-		MainActivity.mainView.processLayoutAction((MainLayout) top(), MainLayout.ACTION_INFO);
-		run(200);
+		assertTrue(enterWorld("hero"));
+		click(top(), MainLayout.ACTION_INFO);
 		assertTrue(sheet().currentLayoutchild instanceof InfoBase);
 		sheet().tab.setCurrentTab(PlayerInfoView.PLAYER_EQUIP_ITEM);
 		run(200);
@@ -108,7 +104,8 @@ public class CharTest {
 		tapText(shop, "猛击");
 		click(shop.infoLayer, SkillLayout.VIEW_ID_UPBTN);
 		ok();
-		assertTrue(until(() -> World.myPlayer.getSkillByID(101) != null && World.myPlayer.getSkillByID(101).level == 2, 5000));
+		int skill = World.myPlayer.job * 100 + 1;
+		assertTrue(until(() -> World.myPlayer.getSkillByID(skill) != null && World.myPlayer.getSkillByID(skill).level == 2, 5000));
 		assertTrue(until(() -> top() instanceof SkillLayout && top() != shop, 5000));
 		SkillLayout shop2 = (SkillLayout) top();
 		tapText(shop2, "天雷");
@@ -116,42 +113,53 @@ public class CharTest {
 		ok();
 		assertTrue(until(() -> top() instanceof MessageView && shows(top(), Common.getText(R.string.NOT_ENOUGH_MONEY3)), 3000));
 
+		click(top(), 4001);
+
 		MainActivity.mainView.showPetInfo();
 		run(200);
+		renamePet("");
+		assertTrue(until(() -> top() instanceof MessageView && shows(top(), "名字不能为空"), 5000));
+		click(top(), 4001);
+		renamePet("阿黄");
+		assertTrue(until(() -> "阿黄".equals(World.myPlayer.pet.name), 5000));
+	}
+
+	/** The pet's name tapped, the cost confirmed, the name typed and sent. */
+	static void renamePet(String name) throws InterruptedException {
 		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_NAMETEXTVIEW);
 		ok();
-		until(() -> top() instanceof MessageView, 2000);
-		find(top(), EditText.class, e -> true).setText("阿黄");
-		tapText(top(), "确定");
-		assertTrue(until(() -> "阿黄".equals(World.myPlayer.pet.name), 5000));
+		until(() -> find(top(), EditText.class, e -> true) != null, 2000);
+		find(top(), EditText.class, e -> true).setText(name);
+		tapText(top(), Common.getText(R.string.CMD_OK));
 	}
 
 	/** C2: a point added and confirmed; points taken back until the gold runs out (the pay dialog); the reset item. */
 	@Test
 	public void addAndResetPoints() throws Exception {
-		enterAs("pointer");
-		MainActivity.mainView.showPlayerInfo();
-		run(200);
+		assertTrue(enterWorld("pointer"));
+		click(top(), MainLayout.ACTION_INFO);
 		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_ADDBTN);
 		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_OKBTN);
-		ok();
-		assertTrue(until(() -> World.myPlayer.cp == 9 && World.myPlayer.str == 6, 5000));
+		assertTrue(okAnswered());
+		assertEquals(9, World.myPlayer.cp);
+		assertEquals(6, World.myPlayer.str);
 
-		MainActivity.mainView.showPlayerInfo();
-		run(200);
+		click(top(), MainLayout.ACTION_INFO);
 		for (int i = 0; i < 6 && !(top() instanceof MessageView && ((MessageView) top()).type == MMO2LayOut.TYPE_WIN_PAY_CONFIRM); i++)
 			click(sheet().currentLayoutchild, InfoBase.VIEW_ID_SUBTRACTBTN + i / 3);
 		assertEquals(MMO2LayOut.TYPE_WIN_PAY_CONFIRM, ((MMO2LayOut) top()).type);
 		click(top(), find(top(), View.class, v -> v.getId() == 4001 || v.getId() == 4004).getId());
+		click(top(), 4001); // the notice of taking points back
 		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_OKBTN);
-		ok();
-		assertTrue(until(() -> World.myPlayer.cp == 14 && World.myPlayer.money1 == 0, 5000));
+		assertTrue(okAnswered());
+		assertEquals(14, World.myPlayer.cp);
+		assertEquals(0, World.myPlayer.money1);
 
-		MainActivity.mainView.showPlayerInfo();
-		run(200);
+		click(top(), MainLayout.ACTION_INFO);
 		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_ALLBTN);
-		ok();
-		assertTrue(until(() -> World.myPlayer.cp == 10 && World.myPlayer.str == 5, 5000));
+		assertTrue(okAnswered());
+		assertEquals(10, World.myPlayer.cp);
+		assertEquals(5, World.myPlayer.str);
 	}
 
 	/** Switches the bag's tab (0 the bag, n store n-1) as a tap on it would. */
@@ -176,7 +184,7 @@ public class CharTest {
 	}
 
 	static void openEquip(String name) throws InterruptedException {
-		enterAs(name);
+		assertTrue(enterWorld(name));
 		MainActivity.mainView.showPlayerInfo();
 		run(200);
 		sheet().tab.setCurrentTab(PlayerInfoView.PLAYER_EQUIP_ITEM);
@@ -194,12 +202,12 @@ public class CharTest {
 
 		tapSlot(20);
 		click(equip(), EquipView.VIEW_ID_BINDBTN);
-		ok();
-		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 20).isBinded(), 5000));
+		assertTrue(okAnswered());
+		assertTrue(World.myPlayer.bag.getItem((short) 20).isBinded());
 		tapSlot(23);
 		click(equip(), EquipView.VIEW_ID_DISCARDBTN);
-		ok();
-		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(40001) == 0, 5000));
+		assertTrue(okAnswered());
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(40001));
 		click(equip(), EquipView.VIEW_ID_SORT_PACK);
 		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 20).id == 2001 && World.myPlayer.bag.getItem((short) 25).id == 46570, 5000));
 
@@ -207,8 +215,9 @@ public class CharTest {
 		click(equip(), EquipView.VIEW_ID_EQUIPBTN);
 		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 2) != null, 5000));
 		click(equip(), EquipView.VIEW_ID_REPIRE);
-		ok();
-		assertTrue(until(() -> World.myPlayer.money3 == 920 && World.myPlayer.bag.getItem((short) 2).durability == 100, 5000));
+		assertTrue(okAnswered());
+		assertEquals(920, World.myPlayer.money3);
+		assertEquals(100, World.myPlayer.bag.getItem((short) 2).durability);
 	}
 
 	/** C6: a store tab comes from the server; outside a city putting in needs the remote store, dearer than my gold. */

@@ -112,13 +112,14 @@ public class MissionsTest {
 		killed(5001, 3);
 		assertTrue(until(() -> Mission.getMyMission(1).targetNow1 == 3, 3000));
 		if (until(() -> top() instanceof EventMissionView, 1000)) // the "can hand in" notice (295)
-			click(top(), EventMissionView.VIEW_ID_CLOSE);
+			click(top(), EventMissionView.VIEW_ID_REFUSE_NEW); // its close
 		int money2 = World.myPlayer.money2;
 		talkToTheHead();
 		click(top(), EventMissionView.VIEW_ID_DIALOG_WITH_BACK);
 		assertTrue(until(() -> Mission.getMyMission(1) == null && World.myPlayer.get((byte) 11) == 50, 5000));
 		assertEquals(money2 + 100, World.myPlayer.money2);
 		assertTrue(Mission.isMissionComplete(1));
+		assertTrue(until(() -> Event.currentEvent == null, 3000));
 	}
 
 	@Test
@@ -129,6 +130,7 @@ public class MissionsTest {
 		talkToTheHead();
 		click(top(), EventMissionView.VIEW_ID_ACCEPT);
 		assertTrue(alert(R.string.MISSION_FULL));
+		assertTrue(until(() -> Event.currentEvent == null, 3000));
 		assertTrue(!Mission.isMissionStart(1));
 	}
 

@@ -229,8 +229,7 @@ public class TradeTest {
 		assertEquals(Model.MODE_SHOP, World.myPlayer.mode);
 		int seller = World.myPlayer.id;
 
-		start();
-		assertTrue(enterWorld("Bert"));
+		enterAgain("Bert");
 		assertEquals(Model.MODE_SHOP, World.getModel(seller).mode);
 		World.shopID = seller; // the trade icon of the seller's card
 		World.doSend(World.requestBrowseShop(seller, 0));
@@ -249,6 +248,13 @@ public class TradeTest {
 		return last;
 	}
 
+	/** Another account's character on a newly started game (the first stays in the world). */
+	static void enterAgain(String name) throws Exception {
+		start();
+		Common.serverList = null; // so that login waits for this account's own characters
+		assertTrue(enterWorld(name));
+	}
+
 	static SocialView social(boolean promo) {
 		SocialView.isPromo = promo;
 		SocialView.isExchange_code = !promo;
@@ -262,8 +268,7 @@ public class TradeTest {
 	public void enterInviterCodeOnce() throws Exception {
 		assertTrue(enterWorld("Hana"));
 		int host = World.myPlayer.id;
-		start();
-		assertTrue(enterWorld("Ivo"));
+		enterAgain("Ivo");
 		PromotionView promo = find(social(true), PromotionView.class, v -> true);
 		find(promo, EditText.class, e -> true).setText("P" + host);
 		Button_MMO2 send = find(promo, Button_MMO2.class, b -> true);
@@ -274,7 +279,7 @@ public class TradeTest {
 	}
 
 	@Test
-	public void shareNpcRewardsOnce() throws Exception {
+	public void shareNpcGivesAReward() throws Exception {
 		assertTrue(enterWorld("Sami"));
 		Event.currentEvent = Event.genEvent(World.map.getNpcByID(106)); // as arriving at the NPC starts it
 		assertTrue(until(() -> top() instanceof TableView, 3000));

@@ -13,8 +13,8 @@ final class Items {
 	static final class Item {
 		int id, icon, price, m1, m2, m3, m4, sm1, sm2, sm3, marketId;
 		String name, info;
-		byte type, grade, p1, p2, setting, status, attach, reqLv, dur = 100;
-		short bagIcon, atkMin, atkMax, slot = -1, qty = 1, sellQty, v1, v2, def;
+		byte type, grade, p1, p2, setting, status, attach, reqLv, dur = 100, attachDone, attachPower, skillLevel;
+		short bagIcon, atkMin, atkMax, slot = -1, qty = 1, sellQty, v1, v2, def, attachValue, skill;
 
 		/** Types 28-31 and 35 stack (Item.isStackable). */
 		boolean stacks() {
@@ -27,7 +27,8 @@ final class Items {
 			c.name = name; c.info = info; c.type = type; c.grade = grade; c.bagIcon = bagIcon;
 			c.atkMin = atkMin; c.atkMax = atkMax; c.qty = (short) n;
 			c.p1 = p1; c.v1 = v1; c.p2 = p2; c.v2 = v2; c.setting = setting; c.status = status; c.attach = attach;
-			c.reqLv = reqLv; c.dur = dur; c.def = def;
+			c.reqLv = reqLv; c.dur = dur; c.def = def; c.attachDone = attachDone; c.attachPower = attachPower;
+			c.attachValue = attachValue; c.skill = skill; c.skillLevel = skillLevel;
 			return c;
 		}
 	}
@@ -89,6 +90,10 @@ final class Items {
 		o.writeInt(it.sm2);
 		o.writeInt(it.sm3);
 		o.writeInt(it.marketId);
+		o.write(new byte[] {it.attachDone, it.attachPower});
+		o.writeShort(it.attachValue);
+		o.writeShort(it.skill);
+		o.writeByte(it.skillLevel);
 	}
 
 	/** A bag by slot (PlayerBag: 20 on are the bag's places). */

@@ -65,8 +65,8 @@ final class Settings {
 			}
 			o.writeByte(58);
 			o.writeByte(err == null ? 0 : 1);
-			o.writeUTF(err != null ? err : "帐号：" + user + "\n邮箱：" + (a.mail.isEmpty() ? "未绑定" : a.mail)
-					+ "\n绑定帐号：" + (a.lakooId.isEmpty() ? "未绑定" : a.lakooId));
+			o.writeUTF(err != null ? err : "帐号：" + user + "<br>邮箱：" + (a.mail.isEmpty() ? "未绑定" : a.mail)
+					+ "<br>绑定帐号：" + (a.lakooId.isEmpty() ? "未绑定" : a.lakooId));
 			o.writeByte(name.equals("bind") ? t : 0);
 			break;
 		}

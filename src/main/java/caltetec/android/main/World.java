@@ -286,6 +286,11 @@ public class World {
 		it.sellMoney2 = dis.readInt();
 		it.sellMoney3 = dis.readInt();
 		it.marketID = dis.readInt();
+		it.attachDone = dis.readByte();
+		it.attachPower = dis.readByte();
+		it.attachValue = dis.readShort();
+		it.attachSkillID = dis.readShort();
+		it.attachSkillLevel = dis.readByte();
 		return it;
 	}
 

@@ -145,8 +145,11 @@ public class MainLayout extends MMO2LayOut {
 	public void handleKey(int keyCode, int type) {
 	}
 
-	/** Refreshes the chat ticker; the daily mark shows once the player reaches the daily missions' level. */
+	/** Shows the HUD's controls only while it is on top; refreshes the chat ticker, the daily mark (from the daily missions' level) and the guide. */
 	public void logic() {
+		int shown = MainActivity.mainView.getFirstLayout() == this ? VISIBLE : INVISIBLE;
+		if (getVisibility() != shown)
+			setVisibility(shown);
 		if (tick++ % 10 != 0)
 			return;
 		if (ChatMessageView.chatView != null)
