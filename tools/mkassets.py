@@ -43,6 +43,7 @@ def png(w, h, color, color2=None):
 COLS, ROWS = 20, 30
 VILLAGE, ROAD = 1001, 1002  # map ids; the world map takes 1-10 for its zones (WorldMapLayout.incomeMap)
 COUNTRY = 11  # Map.COUNTRYMAP_START_ID: the template of zone 0 of a country's map (MainView loads every country's map from it)
+FARM, HOME, SPRING = 120, 121, 122  # every farm's map (MainView.FARM_MAP_FILE), a home's (Map.HomeMapID), its hot spring's (Map.HotMapID)
 
 
 def write_map(mid, name, image, inner, colors):
@@ -106,7 +107,15 @@ def write_maps():
 	n2 = [npc(201, '传送员', 0, 10, 2, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)]),
 		npc(202, '野狼', 1, 8, 16, 5001, battles=[(1, '战斗')])]
 	n3 = [npc(301, '传送员', 0, 10, 26, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)])]
-	for mid, lst in ((VILLAGE, n1), (ROAD, n2), (COUNTRY, n3)):
+	write_map(FARM, '农园', 1, set(), ((86, 160, 70), (110, 110, 110)))
+	write_map(HOME, '住宅', 2, set(), ((200, 180, 120), (100, 80, 60)))
+	write_map(SPRING, '温泉', 2, set(), ((200, 180, 120), (100, 80, 60)))
+	back = npc(1, '传送员', 0, 10, 27, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)])
+	# farm NPCs 81-84: the farm's building places 0-3 (FarmBuilding.FARM_BUILDING_MAP_START_ID + 1 + place); MainView asks for their crops
+	nf = [npc(81 + i, '农地%d' % (i + 1), 0, 5 + 9 * (i % 2), 10 + 8 * (i // 2), 8280) for i in range(4)]
+	nf += [npc(85, '农园管家', 0, 10, 5, 8001, shops=[(3999, '农园商店'), (154, '农园仓库')], talk=('交谈', '农园的产出可以存进仓库或卖给商店。')), back]
+	nh = [npc(2, '管家', 0, 7, 8, 8001, shops=[(235, '住宅仓库')]), npc(3, '泉水守护人', 0, 13, 8, 8002, shops=[(233, '泡温泉')]), back]
+	for mid, lst in ((VILLAGE, n1), (ROAD, n2), (COUNTRY, n3), (FARM, nf), (HOME, nh), (SPRING, [back])):
 		save('m/%d.n' % mid, W().h(len(lst)) + b''.join(lst))
 
 
@@ -144,7 +153,7 @@ def write_sprites():
 	for t in [0] + list(range(12, 28)) + [36]:  # weapon types from GameSprite.getWeaponTypeByIcon
 		for base in (200, 300, 500, 600):  # man/woman world, man/woman battle
 			save('ani/%d.spr' % (base + t), body)
-	for icon, pid, c in ((8001, 11001, (240, 200, 40)), (8002, 11002, (60, 190, 70)), (8003, 11003, (60, 220, 230)), (8274, 11004, (230, 120, 40)), (8270, 11005, (200, 90, 200))):
+	for icon, pid, c in ((8280, 11006, (150, 100, 50)), (8001, 11001, (240, 200, 40)), (8002, 11002, (60, 190, 70)), (8003, 11003, (60, 220, 230)), (8274, 11004, (230, 120, 40)), (8270, 11005, (200, 90, 200))):
 		part(pid, 22, 34, {pid: c})
 		save('ani/%d.spr' % icon, spr([(0, pid)], [(0, -11, -34)], range(4)))
 	part(13001, 28, 22, {13001: (200, 30, 30)})

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,10 +34,12 @@ import caltetec.android.main.World;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.OBLayout;
 import caltetec.android.view.SocialView;
+import caltetec.android.view.Tab_MMO2;
 import caltetec.android.view.TableView;
 
 /** Issue 11: battles against the stand-in server, which gives the seed and the fighters and takes the result. */
@@ -54,7 +58,7 @@ public class BattleTest {
 
 	/**
 	 * E1: NPC 103's wolf (World.toBattle(1), stage 27). Skip refused below level 20; a skill refused for want of MP,
-	 * then used; a potion; defend; attacks to the end; the result on the map. Then a second fight, escaped.
+	 * then used; a potion; defend; attacks to the end; the result on the map. Then a pack led by a wolf king, escaped.
 	 */
 	@Test
 	public void fightMonsterToTheEnd() throws Exception {
@@ -89,8 +93,9 @@ public class BattleTest {
 		click(BattleLayout.VIEW_ID_PLAN_DEFEND);
 		assertTrue(roundOver(3));
 		while (MainView.battle != null) {
+			int round = MainView.battle.getRound() + 1;
 			tapSeat(5);
-			roundOver(MainView.battle.getRound() + 1);
+			roundOver(round);
 		}
 		assertTrue(play(() -> top() instanceof MessageView, 5000));
 		assertNotNull(find(top(), TextView.class, t -> t.getText().toString().startsWith("战斗胜利")));
@@ -100,10 +105,11 @@ public class BattleTest {
 		assertNotNull(find(activity.get().getWindow().getDecorView(), MainLayout.class, l -> true));
 
 		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
-		startBattle(1);
+		startBattle(3);
 		while (MainView.battle != null) {
+			int round = MainView.battle.getRound() + 1;
 			click(BattleLayout.VIEW_ID_PLAN_ESCAPE);
-			roundOver(MainView.battle.getRound() + 1);
+			roundOver(round);
 		}
 		assertTrue(play(() -> top() instanceof MessageView, 5000));
 		assertNotNull(find(top(), TextView.class, t -> t.getText().toString().trim().equals("战斗失败")));
@@ -128,8 +134,9 @@ public class BattleTest {
 		click(BattleLayout.VIEW_ID_BTNSKIP);
 		assertTrue(Common.isSkipAni);
 		while (MainView.battle != null) {
+			int round = MainView.battle.getRound() + 1;
 			tapSeat(5);
-			roundOver(MainView.battle.getRound() + 1);
+			roundOver(round);
 		}
 		assertTrue(play(() -> top() instanceof MessageView, 5000));
 		assertNotNull(find(top(), TextView.class, t -> t.getText().toString().contains("Rival")));
@@ -173,6 +180,30 @@ public class BattleTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Champ"));
 	}
 
+	/** E5: NPC 5490's match choice (its table's action 18): the match screen and its info, enrolling, the rules, then to the match area. */
+	@Test
+	public void tournamentFromTheNpcMenu() throws Exception {
+		assertTrue(enterWorld("Racer"));
+		TableView npcMenu = TableView.createTable(activity.get(), (short) 38, new String[] { "交谈", "比赛" }, true, "赛事", null);
+		Event.create_MULTIPLE_CHOICE("", new Vector()).processLayoutAction(npcMenu, 18);
+		assertTrue(play(() -> top() instanceof MatchView, 3000));
+		MatchView match = (MatchView) top();
+		assertTrue(play(() -> shown("报名人数0"), 2000));
+		match.goEnroll_Btn.performClick();
+		assertTrue(play(() -> shown("你已报名"), 3000));
+		find(match, Tab_MMO2.class, t -> true).setCurrentTab(MatchView.CROSS_REALM_PK);
+		match.seeRuleBtn.performClick();
+		assertTrue(play(() -> top() instanceof MessageView, 2000));
+		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
+		find(match, Tab_MMO2.class, t -> true).setCurrentTab(MatchView.MATCH_PK);
+		match.goMatchArea_Btn.performClick();
+		assertTrue(play(() -> World.map.mapID == MapTest.ROAD && top() instanceof MainLayout, 5000));
+	}
+
+	static boolean shown(String text) {
+		return find(activity.get().getWindow().getDecorView(), TextView.class, t -> t.getText().toString().contains(text)) != null;
+	}
+
 	static int rows(SocialView s) {
 		ListView l = find(s, ListView.class, x -> true);
 		return l == null ? 0 : l.getAdapter().getCount();
@@ -200,7 +231,10 @@ public class BattleTest {
 
 	/** A finger on a battle seat. */
 	static void tapSeat(int seat) throws InterruptedException {
-		tap(MainView.battleAni.getPosition(seat, 0), MainView.battleAni.getPosition(seat, 1) - 20);
+		int x = MainView.battleAni.getPosition(seat, 0), y = MainView.battleAni.getPosition(seat, 1) - 20;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		play(() -> false, 100);
 	}
 
 	/** Waits for the round's animation to end and the menu to come back (or the battle to end). */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.dj.empireCn.MainActivity;
@@ -33,7 +33,7 @@ import caltetec.android.view.SkillLayout;
 
 /** Issue 9: the character sheet and its tabs, the bag, skills and the pet against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = ShadowTabHostOnce.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CharTest {
 	@Before
@@ -162,11 +162,9 @@ public class CharTest {
 		assertEquals(5, World.myPlayer.str);
 	}
 
-	/** Switches the bag's tab (0 the bag, n store n-1) as a tap on it would. */
-	static void equipTab(int i) throws Exception {
-		java.lang.reflect.Field f = EquipView.class.getDeclaredField("tab");
-		f.setAccessible(true);
-		((TabHost) f.get(equip())).setCurrentTab(i);
+	/** A tap on the bag's tab i (0 the bag, n store n-1). */
+	static void equipTab(int i) throws InterruptedException {
+		find(equip(), TabWidget.class, t -> true).getChildTabViewAt(i).performClick();
 		run(200);
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dj.empireCn.MainActivity;
@@ -95,6 +96,17 @@ public class SocialTest {
 		return id;
 	}
 
+	/** user says something on the map: the lines said to it since it last spoke, each "name:line". */
+	static String heard(String user) throws Exception {
+		DataInputStream in = ask(user, "chat?c=116&m=" + Common.toUTF16Hex("在吗"));
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0, n = in.readByte(); i < n; i++) {
+			in.skipBytes(5);
+			sb.append(in.readUTF()).append(':').append(in.readUTF()).append('\n');
+		}
+		return sb.toString();
+	}
+
 	/** Types the text (with a face) into the open chat and presses Enter. */
 	static void say(String text, int face) throws InterruptedException {
 		ChatView.inputEditText.append(text);
@@ -117,14 +129,17 @@ public class SocialTest {
 		assertEquals(113, MainView.chatChannelType);
 		say("你好", 3);
 		assertTrue(until(() -> "q你好/a3/b".equals(last().msg) && "alice".equals(last().name), 3000));
-		DataInputStream bob = ask("bob", "chat?c=116&m=" + Common.toUTF16Hex("在吗"));
-		assertEquals(2, bob.readByte());
-		bob.skipBytes(5);
-		assertEquals("alice", bob.readUTF());
-		assertEquals("q你好/a3/b", bob.readUTF());
+		assertTrue(heard("bob").contains("alice:q你好/a3/b\n"));
 		say("", -1);
 		assertTrue(until(() -> last().msg.equals("x不能发送空消息"), 3000));
-
+		click(find(top(), ScrollView.class, v -> true), MainView.allChatMsg.size() - 2); // bob's line: private chat with him
+		click(top(), 0);
+		assertEquals(109, MainView.chatChannelType);
+		say("悄悄话", -1);
+		assertTrue(until(() -> "m悄悄话".equals(last().msg), 3000));
+		assertTrue(heard("bob").contains("alice:m悄悄话\n"));
+		ChatView.channelView.performClick();
+		click(MainView.channelLayout, 0);
 		ChatView.homImg.performClick(); // no horn: the dialog that sends to the shop that sells it
 		assertTrue(until(() -> top() instanceof MessageView, 2000));
 		click(top(), find(top(), View.class, v -> v.getId() == 4001 || v.getId() == 4004).getId());

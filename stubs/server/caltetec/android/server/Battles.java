@@ -12,7 +12,11 @@ import caltetec.android.server.GameServer.Hero;
 
 final class Battles {
 	static final byte T_BATTLE = 30, T_RESULT = 31, T_ARENA = 48, MODE_MINE = 0, MODE_ARENA = 1, MODE_WATCH = 2, RIGHT_WIN = 2;
-	static final int ARENA_WIN_MONEY = 20;
+	static final byte T_MATCH = 47;
+	static final int ARENA_WIN_MONEY = 20, MATCH_FEE = 50;
+	/** the match area: map, gx, gy */
+	static final int[] MATCH_AREA = {Maps.ROAD, 10, 8};
+	static final String MATCH_AREA_NAME = "村外小路";
 	/** IN_BATTLE: Model.MODE_IN_REMOTE_BATTLE, the mode others see a fighter in (and may watch it) */
 	static final byte HERO_SEAT = 15, FOE_SEAT = 5, IN_BATTLE = 1;
 
@@ -49,6 +53,8 @@ final class Battles {
 		}
 		case "battleend":
 			return end(s, h, p);
+		case "match":
+			return match(s, h);
 		case "arena": { // t 0 the list, 1 enroll, 2 challenge i
 			int t = GameServer.num(p.get("t"));
 			Hero foe = s.arena.stream().filter(x -> x.id == GameServer.num(p.get("i"))).findFirst().orElse(null);
@@ -79,6 +85,28 @@ final class Battles {
 		h.fight.arenaLog = arenaLog;
 		h.mode = IN_BATTLE;
 		return battle(h, arenaLog != null ? MODE_ARENA : MODE_MINE);
+	}
+
+	/** match: the first time it shows the tournament, the next (MatchView's enroll) enrolls for the fee. Reply 47. */
+	private static byte[] match(GameServer s, Hero h) throws IOException {
+		String text = "每日20:00在" + MATCH_AREA_NAME + "比赛，报名费用" + MATCH_FEE + "铜币";
+		if (h.match == 1 && h.money3 < MATCH_FEE)
+			text = "铜币不足，不能报名";
+		else if (h.match == 1) {
+			h.money3 -= MATCH_FEE;
+			h.match = 2;
+		} else if (h.match == 0)
+			h.match = 1;
+		long n = s.playing.values().stream().filter(x -> x.match == 2).count();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(b);
+		o.writeByte(T_MATCH);
+		o.writeBoolean(h.match == 2);
+		o.writeUTF(text + "，报名人数" + n + (h.match == 2 ? "，你已报名" : ""));
+		o.writeInt(MATCH_AREA[0]);
+		o.writeByte(MATCH_AREA[1]);
+		o.writeByte(MATCH_AREA[2]);
+		return b.toByteArray();
 	}
 
 	/** Reply 48: enrolled, the request, open, then the arena's players by rank. */

@@ -40,9 +40,9 @@ final class Char {
 		kind(SWORD, "青铜剑", "可镶嵌两颗宝石的剑", 12, 4, 1, 80, 0, 0, 2);
 		kind(POTION, "回春药水", "恢复50点生命", 30, 2, 0, 10, 42, 50, 0);
 		kind(PET_FOOD, "宠物口粮", "恢复宠物30点饱食度", 30, 2, 0, 10, 104, 30, 0);
-		kind(AMULET, "神秘护符", "未鉴定的护符", 9, 3, 0, 60, 0, 0, 0).setting = 16;
+		kind(AMULET, "神秘护符", "未鉴定的护符", 9, 1, 0, 60, 0, 0, 0).setting = 16;
 		kind(GEM, "红宝石", "镶嵌后力量+3", 28, 1, 0, 30, 1, 3, 0);
-		kind(RESET_CP, "洗点卷轴", "重新分配全部属性点", 31, 3, 0, 100, 0, 0, 0);
+		kind(RESET_CP, "洗点卷轴", "重新分配全部属性点", 31, 2, 0, 100, 0, 0, 0);
 		kind(IDENTIFY_SCROLL, "鉴定卷轴", "鉴定未知的装备", 28, 2, 0, 20, 0, 0, 0);
 		Items.CATALOGUE.get(ARMOUR).def = 8;
 		Items.CATALOGUE.get(ARMOUR).icon = 251; // looks: armour style 1, weapon style of type 12
@@ -486,7 +486,7 @@ final class Char {
 		return null;
 	}
 
-	/** STORE: 1/5 bag to store (amount), 2/6 store to bag, 3 one more store, 4 the remote store. */
+	/** STORE: 1/5 bag to store (amount; store 3 the farm store), 2/6 store to bag, 3 one more store, 4 the remote store. */
 	String store(Hero h, int op, int store, int slot, int amount) {
 		Items.Bag bag = h.bag;
 		if (op == 3 || op == 4) {
@@ -504,9 +504,9 @@ final class Char {
 		}
 		boolean in = op == 1 || op == 5;
 		Item it = bag.at(slot);
-		int from = in ? STORE_START + store * STORE_SIZE : Items.BAG_START, end = in ? from + STORE_SIZE : from + bag.size;
+		int from = in ? STORE_START + store * STORE_SIZE : Items.BAG_START, end = in ? from + (store == Farm.STORE ? Farm.STORE_SIZE : STORE_SIZE) : from + bag.size;
 		if (it == null || amount <= 0 || amount > it.qty || (in ? slot < Items.BAG_START || slot >= STORE_START || store < 0
-				|| store >= stores : slot < STORE_START))
+				|| store >= stores && store != Farm.STORE : slot < STORE_START))
 			return "无法存取";
 		int to = -1;
 		for (int k = from; k < end && to < 0; k++)

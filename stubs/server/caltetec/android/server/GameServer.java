@@ -42,6 +42,7 @@ public final class GameServer {
 		final Missions.Book book = new Missions.Book();
 		Battles.Fight fight;
 		int arenaStreak;
+		byte match; // 1 has seen the match info, 2 enrolled
 		Char ch;
 		Empire.Land land;
 		byte rank;
@@ -49,6 +50,9 @@ public final class GameServer {
 		final int[] goods = {200, 200, 200};
 		/** the guide of the world map was shown (Maps) */
 		boolean guided;
+		/** my farm, my home store's items (slot: the store id) (Farm) */
+		Farm.Land farm;
+		final List<Items.Item> home = new ArrayList<>();
 	}
 
 	final Map<String, List<Hero>> accounts = new HashMap<>();
@@ -69,6 +73,7 @@ public final class GameServer {
 	public static GameServer start(int httpPort, int tcpPort) throws IOException {
 		GameServer s = new GameServer();
 		Maps.addResidents(s);
+		Farm.stock();
 		s.social = new Social(s);
 		s.empire = new Empire(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
@@ -205,12 +210,14 @@ public final class GameServer {
 					return empire.invite(playing.get(user), num(p.get("i")));
 				if (playing.containsKey(user) && num(p.get("a")) >= 33 && num(p.get("a")) <= 36)
 					return social.team(this, playing.get(user), num(p.get("a")), num(p.get("i")));
-			case "monsterbattle": case "battleob": case "battleend": case "arena":
+			case "monsterbattle": case "battleob": case "battleend": case "arena": case "match":
 				return playing.containsKey(user) ? Battles.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "worldmap": case "route": case "player": case "notice":
 				return playing.containsKey(user) ? Maps.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "subpwd": case "bindinfo": case "bind": case "help":
 				return settings.serve(user, name, p);
+			case "farm":
+				return playing.containsKey(user) ? Farm.serve(this, playing.get(user), p) : notice(T_NOTICE, 1, "not in game");
 			case "daily": case "achieve":
 				return !playing.containsKey(user) ? notice(T_NOTICE, 1, "not in game")
 						: name.equals("daily") ? Missions.daily(playing.get(user), p) : Missions.achieve(playing.get(user), p);
@@ -329,6 +336,7 @@ public final class GameServer {
 			byte[] r = Trade.command(this, h, text(p.get("c")));
 			r = r != null ? r : Char.command(this, h, text(p.get("c")));
 			r = r != null ? r : Maps.command(this, h, text(p.get("c")));
+			r = r != null ? r : Farm.command(this, h, text(p.get("c")));
 			return r != null ? r : result(h, (byte) 15, 1, "unknown command", 0);
 		}
 		int[] c = controls(p.get("d"));

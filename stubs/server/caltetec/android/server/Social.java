@@ -109,7 +109,6 @@ final class Social {
 		char c = (char) GameServer.num(p.get("c"));
 		if (m.startsWith("x"))
 			return s.control(h, "cmd", Map.of("c", p.get("m")));
-		List<Hero> to = new ArrayList<>();
 		Hero t = c == 'm' ? online(s, GameServer.text(p.get("p"))) : null;
 		Integer team = leaderOf.get(h.id);
 		String err = m.isEmpty() ? "不能发送空消息" : CHANNELS.indexOf(c) < 0 ? "没有这个频道"
@@ -337,7 +336,7 @@ final class Social {
 
 	/** TOP MENU: the filters of list kind t, each with the list type it asks for. */
 	private static byte[] topMenu(int kind) throws IOException {
-		String[] f = FILTERS[kind < FILTERS.length ? kind : 0];
+		String[] f = kind > 0 && kind < FILTERS.length ? FILTERS[kind] : null;
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.write(new byte[] {T_TOP_MENU, (byte) kind, (byte) (f == null ? 0 : f.length)});
@@ -371,7 +370,7 @@ final class Social {
 					r.total = (Integer) kill[2];
 					r.time = (String) kill[3];
 				}
-			if (kind == 2 ? !r.time.isEmpty() : kind <= 4 && r.total >= 0)
+			if (kind == 2 ? !r.time.isEmpty() : r.total >= 0)
 				rows.add(r);
 		}
 		rows.sort(kind == 2 ? Comparator.comparing((Row r) -> r.time) : Comparator.comparingInt((Row r) -> -r.total));

@@ -46,6 +46,7 @@ import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MailContactPlayerView;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MainMenuView;
+import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.MissionView;
@@ -78,6 +79,9 @@ import caltetec.android.view.EmpireBuildingView;
 import caltetec.android.view.EmpireContributionView;
 import caltetec.android.view.EmpireMemberListView;
 import caltetec.android.view.WorldWarView;
+import caltetec.android.view.FarmBuildingView;
+import caltetec.android.view.FarmProduceDetailView;
+import caltetec.android.view.FarmStoreView;
 
 /**
  * The game's base view, lying under every layout in MainActivity.mainLayout. Its loop runs on the
@@ -567,6 +571,9 @@ public class MainView extends View implements LayoutListener {
 			case 48:
 				arenaList(dis);
 				break;
+			case 47:
+				matchInfo(dis);
+				break;
 			case 77: case 94: case 124:
 				tradeBack(response[0], dis);
 				break;
@@ -590,6 +597,12 @@ public class MainView extends View implements LayoutListener {
 				break;
 			case 27: case 61: case 62: case 63: case 64: case 65: case 66: case 67: case 68:
 				empireBack(response[0], dis);
+				break;
+			case 70:
+				farmBack(dis);
+				break;
+			case 71:
+				homeStoreBack(dis);
 				break;
 			default:
 				break;
@@ -649,7 +662,7 @@ public class MainView extends View implements LayoutListener {
 			break;
 		case MMO2LayOut.TYPE_SOCIAL_VIEW:
 			if (socialCode(action) || processSocial((SocialView) sender, action) || processEmpire((SocialView) sender, action)
-					|| arena(action))
+					|| arena(action) || farm((SocialView) sender, action))
 				return;
 			break;
 		case MMO2LayOut.TYPE_CHAT_VIEW:
@@ -668,6 +681,11 @@ public class MainView extends View implements LayoutListener {
 		case 207: case 208:
 			identifyConfirmed(sender, action);
 			return;
+		case MMO2LayOut.TYPE_FARM_BUILDING_VIEW:
+		case MMO2LayOut.TYPE_FARM_PRODUCE_DETAIL_VIEW:
+			if (farmLayout(sender, action))
+				return;
+			break;
 		case MMO2LayOut.TYPE_EMPIRE_BUILDING_VIEW:
 		case MMO2LayOut.TYPE_EMPIRE_CONTRIBUTION_VIEW:
 		case MMO2LayOut.TYPE_EMPIRE_MEMBER_VIEW:
@@ -741,6 +759,9 @@ public class MainView extends View implements LayoutListener {
 		case 176: case 179: case 180: case 181: case 547: case 549:
 			empireChosen(sender);
 			break;
+		case 183: case 185: case 186: case 188: case 189: case 220: case 221: case 222:
+			farmChosen(sender);
+			break;
 		}
 	}
 
@@ -812,6 +833,8 @@ public class MainView extends View implements LayoutListener {
 	}
 
 	public void browseShop(short shopID) {
+		if (farmShop(shopID))
+			return;
 		World.shopID = shopID;
 		if (shopID == MARKET_SHOP_ID) {
 			showLayout(new ExchangeView(getContext(), MMO2LayOut.TYPE_EXCHANGER), false);
@@ -1014,14 +1037,17 @@ public class MainView extends View implements LayoutListener {
 		layoutNextStage = STAGE_JUMP;
 	}
 
+	/** A farm's map id needs more than a JUMP's short: the farm request takes it. */
 	public void jumpToFarmMap(int playerID) {
-		jump((byte) -1, (byte) -1, Map.getFarmMapID(playerID));
+		send(World.requestFarm(3, Map.getFarmMapID(playerID), -1), CONN_FARM);
 	}
 
+	/** MatchView's "go to the match area": to the area the last match info named. */
 	public void jumpToMatch() {
-		closeAllLayout();
-		World.doSend(World.requestBrowseMatchInfo());
-		setLoadingConnState(47);
+		if (matchArea == null)
+			return;
+		decHandler.sendEmptyMessage(MMO2LayOut.TYPE_TOAST_ALERT_VIEW_BOTTOM);
+		jump((byte) matchArea[1], (byte) matchArea[2], matchArea[0]);
 	}
 
 	public void processActivityListView(ActivityData ad, int action) {
@@ -1274,7 +1300,7 @@ public class MainView extends View implements LayoutListener {
 		}
 		NPC[] npcs = NPC.loadNPC(dis, (byte) 3, false);
 		boolean newMap = World.map == null || World.map.mapID != id;
-		int file = Map.isTemplateMap(id) ? Map.COUNTRYMAP_START_ID + Map.getZoneIDFromMapID(id) : id; // a country's map: its zone's template
+		int file = Map.isTemplateMap(id) ? Map.COUNTRYMAP_START_ID + Map.getZoneIDFromMapID(id) : farmMapFile(id); // a country's map: its zone's template
 		if (newMap) {
 			World.map = new Map(file);
 			World.map.loadMap();
@@ -1309,6 +1335,8 @@ public class MainView extends View implements LayoutListener {
 
 	// ---- battle
 	private static final int CONN_BATTLE_END = 31, CONN_ARENA = 48;
+	/** the match area: map, gx, gy */
+	private int[] matchArea;
 	/** 0 planning, 1 a round is being shown, 2 the result is awaited */
 	private int battlePhase;
 
@@ -1450,6 +1478,19 @@ public class MainView extends View implements LayoutListener {
 			alertLayer(Common.getText(R.string.TIPS), text, false);
 	}
 
+	/** Match info (47): enrolled, the text (over the bottom of the screen), the match area (map, gx, gy); the match screen opens. */
+	private void matchInfo(DataInputStream dis) throws IOException {
+		dis.readBoolean();
+		String text = dis.readUTF();
+		matchArea = new int[] { dis.readInt(), dis.readByte(), dis.readByte() };
+		if (!(getFirstLayout() instanceof MatchView)) {
+			MatchView v = new MatchView(getContext(), MMO2LayOut.TYPE_MATCH_HELP, World.myPlayer, Model.skillList);
+			showLayout(v, false);
+			v.initLayout(MatchView.MATCH_PK);
+		}
+		sendbottomviewToastHandler(text);
+	}
+
 	/** The social page's arena tab: the arena's list. */
 	private boolean arena(int action) {
 		if (action != SocialView.ACTION_ARENA)
@@ -1567,7 +1608,8 @@ public class MainView extends View implements LayoutListener {
 		if (npc == null || npc == NPC.BLOCK_NPC || Event.currentEvent != null)
 			return;
 		p.setDir((byte) (npc.gx > p.gx ? 0 : npc.gx < p.gx ? 1 : npc.gy > p.gy ? 2 : 3));
-		Event.currentEvent = Event.genEvent(npc);
+		if (!farmPlot(npc))
+			Event.currentEvent = Event.genEvent(npc);
 	}
 
 	/** ROUTE (110): the way to the target map, walked from the current map on. */
@@ -2200,6 +2242,10 @@ public class MainView extends View implements LayoutListener {
 		}
 		if (isSkillShop(getFirstLayout()))
 			browseShopforskill((byte) skillShopJob);
+		if (getFirstLayout() instanceof FarmStoreView) {
+			((FarmStoreView) getFirstLayout()).refreshBag();
+			((FarmStoreView) getFirstLayout()).refershMoney();
+		}
 	}
 
 	private static boolean isSkillShop(View v) {
@@ -2899,5 +2945,279 @@ public class MainView extends View implements LayoutListener {
 		MessageView m = MessageView.getConfirmMessage(mainContext, MMO2LayOut.TYPE_EMPIRE_OVERVIEW_VIEW, c.countryName, sb.toString(), ok);
 		m.setTag(c);
 		postLayer(MMO2LayOut.TYPE_CONFIRM, m, this);
+	}
+
+	// ---- farm
+	private static final int CONN_FARM = 70, CONN_HOME_STORE = 71, FARM_MAP_FILE = 120;
+	/** The farm last shown: mine, or the one whose building I tapped. */
+	private static Farm farm;
+
+	/** Every farm is drawn on one map asset, a home on Map.HomeMapID, its hot spring on Map.HotMapID. */
+	private static int farmMapFile(int id) {
+		byte type = Map.getTypeFromMapID(id);
+		return type == Map.MAP_TYPE_FARM ? FARM_MAP_FILE : type != Map.MAP_TYPE_HOME ? id
+				: Map.getZoneIDFromMapID(id) == Map.ZONE_HOTSPRING ? Map.HotMapID : Map.HomeMapID;
+	}
+
+	/** On a farm map the NPCs FARM_BUILDING_MAP_START_ID + 1 + place stand for its buildings: the one reached is asked for. */
+	private static boolean farmPlot(NPC npc) {
+		int pos = npc.id - FarmBuilding.FARM_BUILDING_MAP_START_ID - 1;
+		if (Map.getTypeFromMapID(World.map.mapID) != Map.MAP_TYPE_FARM || pos < 0 || pos >= Farm.MAX_BUILDING)
+			return false;
+		send(World.requestFarm(0, Map.getFarmIDFromMapID(World.map.mapID), pos), CONN_FARM);
+		return true;
+	}
+
+	/** NPC services: 154 the farm store (the bag's farm places), 235 the home store, 233 into the hot spring. */
+	private boolean farmShop(short id) {
+		if (id == MMO2LayOut.TYPE_FARM_STORE) {
+			Vector<Item> items = new Vector<Item>();
+			for (int i = PlayerBag.FARMSTORE_START; i <= PlayerBag.FARMSTORE_END; i++)
+				if (World.getBagItem((short) i) != null)
+					items.addElement(World.getBagItem((short) i));
+			showLayout(new FarmStoreView(getContext(), id, items, PlayerBag.FARMSTORE_SIZE), false);
+		} else if (id == MMO2LayOut.TYPE_HOME_STORE || id == MMO2LayOut.TYPE_HOME_SPRING_WIN)
+			send(World.requestFarm(id == MMO2LayOut.TYPE_HOME_STORE ? 10 : 9, 0, -1), id == MMO2LayOut.TYPE_HOME_STORE ? CONN_HOME_STORE : CONN_FARM);
+		else
+			return false;
+		return true;
+	}
+
+	private static Vector<FarmBuilding> farmBuildings() {
+		Vector<FarmBuilding> v = new Vector<FarmBuilding>();
+		for (int i = 0; farm != null && i < farm.buildingList.length; i++)
+			if (farm.buildingList[i] != null)
+				v.addElement(farm.buildingList[i]);
+		return v;
+	}
+
+	/** SocialView's farm tab; false for the others. */
+	private boolean farm(SocialView s, int action) {
+		switch (action) {
+		case SocialView.ACTION_GET_FARM_PRODUCE_INFO:
+			send(World.requestFarm(0, 0, -1), CONN_FARM);
+			break;
+		case SocialView.ACTION_FARM_CREATE:
+			send(World.requestFarm(1, s.newFarmType, -1), CONN_FARM);
+			break;
+		case SocialView.ACTION_FARM_DELETE:
+			confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FARM, Common.getText(R.string.FARM_RECREATE_TIPS), null);
+			break;
+		case SocialView.ACTION_FARM_ENTER:
+			jumpToFarmMap(World.myPlayer.id);
+			break;
+		case SocialView.ACTION_FARM_BUILDING_MANAGE:
+			FarmBuildingView v = new FarmBuildingView(getContext(), MMO2LayOut.TYPE_FARM_BUILDING_VIEW);
+			v.setBuilding(farmBuildings());
+			showLayout(v, false);
+			break;
+		case SocialView.ACTION_BACK_HOME:
+			send(World.requestFarm(4, 0, -1), CONN_FARM);
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	/** The building list of my farm and a building's crop (plant with a worker and tools, harvest, steal); back goes the common way. */
+	private boolean farmLayout(MMO2LayOut l, int action) {
+		if (action == MMO2LayOut.INDEX_ACTION_BACK || farm == null)
+			return false;
+		if (l instanceof FarmBuildingView) {
+			FarmBuilding b = farm.buildingList[((FarmBuildingView) l).getSelectIndex()];
+			String name = FarmBuilding.getBuildingText(b.buildingID);
+			if (action == FarmBuildingView.ACTION_FARM_BUILDING_OVERVIEW)
+				alertLayer(name, BuildingPanel.getFarmBuildingInfo(b), false);
+			else if (action == FarmBuildingView.ACTION_FARM_BUILDING_LEVELUP && b.upgradeLevel < 0)
+				alertLayer(name, Common.getText(R.string.SKILL_TOP_LEVEL), false);
+			else if (action == FarmBuildingView.ACTION_FARM_BUILDING_LEVELUP)
+				menu(MMO2LayOut.TYPE_FARM_BUILDING_LEVELUP_MENU, name, new String[] { AndroidText.TEXT_MODE + 1, AndroidText.TEXT_MODE + 2 },
+						new Integer[] { 1, 2 }, b);
+			else if (action == FarmBuildingView.ACTION_FARM_DELETE)
+				confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FARM, Common.getText(R.string.FARM_RECREATE_TIPS), null);
+			else if (action == FarmBuildingView.ACTION_FARM_OVERVIEW)
+				deleteLayout(l);
+			else if (action == FarmBuildingView.ACTION_FARM_ENTER)
+				jumpToFarmMap(World.myPlayer.id);
+			return true;
+		}
+		FarmProduceDetailView d = (FarmProduceDetailView) l;
+		FarmBuilding b = d.farmBuilding;
+		switch (action) {
+		case FarmProduceDetailView.ACTION_SELECT_WORKER:
+			String[] rows = new String[FarmBuilding.MAX_WORKER_LEVEL];
+			Integer[] levels = new Integer[rows.length];
+			for (int i = 0; i < rows.length; i++)
+				rows[i] = (levels[i] = i + 1) + AndroidText.TEXT_MESSAGE_2;
+			menu(MMO2LayOut.TYPE_SELECT_FARM_PRODUCE_WORKER_VIEW, Common.getText(R.string.SELECT_WORKER), rows, levels, null);
+			break;
+		case FarmProduceDetailView.ACTION_SELECT_TOOL_1:
+		case FarmProduceDetailView.ACTION_SELECT_TOOL_2:
+			Vector<String> names = new Vector<String>();
+			Vector<Item> tools = new Vector<Item>();
+			names.addElement(Common.getText(R.string.NO_TOOLS));
+			tools.addElement(null);
+			for (int i = PlayerBag.BAG_START; i <= PlayerBag.BAG_END; i++) {
+				Item it = World.getBagItem((short) i);
+				if (it != null && it.isFarmTool()) {
+					names.addElement(it.name);
+					tools.addElement(it);
+				}
+			}
+			if (d.uiType == FarmProduceDetailView.UI_PLANT)
+				menu(MMO2LayOut.TYPE_SELECT_FARM_PRODUCE_TOOL, Common.getText(R.string.FARM_TOOLS), names.toArray(new String[0]), tools.toArray(),
+						action - FarmProduceDetailView.ACTION_SELECT_TOOL_1 + 1);
+			break;
+		case FarmProduceDetailView.ACTION_FARM_PRODUCE:
+			send(World.requestFarmProduce(b.farmPos, b.worker, b.itemID1, b.itemID2), CONN_FARM);
+			break;
+		case FarmProduceDetailView.ACTION_FARM_HARVEST:
+			send(World.requestFarm(7, 0, b.farmPos), CONN_FARM);
+			break;
+		case FarmProduceDetailView.ACTION_FARM_STEAL:
+			confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_FARM_PRODUCE_STEAL, farm.ownerName + ": " + FarmBuilding.getBuildingText(b.buildingID) + " "
+					+ Common.getText(R.string.CAN_STEAL), b);
+			break;
+		}
+		return true;
+	}
+
+	/** OK in a farm menu or confirmation: delete, a level-up's way and its cost, a worker, a tool, a theft. */
+	private void farmChosen(MMO2LayOut l) {
+		Object tag = l.getTag(), pick = l instanceof TableView ? ((TableView) l).getSelectObject() : null;
+		FarmProduceDetailView d = layout(FarmProduceDetailView.class);
+		switch (l.type) {
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FARM:
+			send(World.requestFarm(2, 0, -1), CONN_FARM);
+			break;
+		case MMO2LayOut.TYPE_FARM_BUILDING_LEVELUP_MENU:
+			FarmBuilding b = (FarmBuilding) tag;
+			confirm(MMO2LayOut.TYPE_FARM_BUILDING_LEVELUP_CONFIRM_VIEW, (Integer) pick == 1 ? b.getMoneyUpgradeMsg(false) : b.getItemUpgradeMsg(),
+					new int[] { b.farmPos, (Integer) pick });
+			break;
+		case MMO2LayOut.TYPE_FARM_BUILDING_LEVELUP_CONFIRM_VIEW:
+			send(World.requestFarm(5, ((int[]) tag)[1], ((int[]) tag)[0]), CONN_FARM);
+			break;
+		case MMO2LayOut.TYPE_SELECT_FARM_PRODUCE_WORKER_VIEW:
+			confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_SELECT_FARM_PRODUCE_WORKER, pick + AndroidText.TEXT_MESSAGE_2 + "\n"
+					+ Common.getText(R.string.WORKER_LEVEL), pick);
+			break;
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_SELECT_FARM_PRODUCE_WORKER:
+			if (d != null)
+				d.setWorker((Integer) tag);
+			break;
+		case MMO2LayOut.TYPE_SELECT_FARM_PRODUCE_TOOL:
+			if (pick != null)
+				confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_SELECT_FARM_PRODUCE_TOOL, ((Item) pick).name + "\n" + ((Item) pick).info, new Object[] { tag, pick });
+			else if (d != null)
+				d.setTool((Integer) tag, "", null);
+			break;
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_SELECT_FARM_PRODUCE_TOOL:
+			Object[] t = (Object[]) tag;
+			if (d != null)
+				d.setTool((Integer) t[0], ((Item) t[1]).info, (Item) t[1]);
+			break;
+		case MMO2LayOut.TYPE_MESSAGE_CONFIRM_FARM_PRODUCE_STEAL:
+			send(World.requestFarm(8, 0, ((FarmBuilding) tag).farmPos), CONN_FARM);
+			break;
+		}
+	}
+
+	/**
+	 * FARM (70): rc, msg, the op and building asked, the farm, then my world's blocks. The farm tab and the building
+	 * list show it; a tapped building opens its crop (mine: plant or harvest; another's: steal when growing, else its info).
+	 */
+	private void farmBack(DataInputStream dis) throws Exception {
+		byte rc = dis.readByte();
+		String msg = dis.readUTF();
+		byte op = dis.readByte(), pos = dis.readByte();
+		Farm f = readFarm(dis);
+		worldBack(dis);
+		if (f != null) {
+			farm = f;
+			World.farmType = f.farmType;
+		}
+		if (msg.length() > 0)
+			alertLayer(Common.getText(R.string.TIPS), msg, false);
+		SocialView s = layout(SocialView.class);
+		FarmBuildingView v = layout(FarmBuildingView.class);
+		FarmProduceDetailView d = layout(FarmProduceDetailView.class);
+		if (s != null && op <= 2 && pos < 0)
+			s.setFarmInfo(f == null ? -1 : 0, f);
+		if (v != null)
+			if (f == null)
+				deleteLayout(v);
+			else
+				v.setBuilding(farmBuildings());
+		if (d != null && rc == 0 && op >= 6)
+			deleteLayout(d);
+		if (op != 0 || pos < 0 || f == null || f.buildingList[pos] == null)
+			return;
+		FarmBuilding b = f.buildingList[pos];
+		d = new FarmProduceDetailView(getContext(), MMO2LayOut.TYPE_FARM_PRODUCE_DETAIL_VIEW);
+		d.init(b, f.ownerID == World.myPlayer.id ? (b.status == FarmBuilding.STATUS_HARVESTED ? FarmProduceDetailView.UI_PLANT
+				: FarmProduceDetailView.UI_HARVEST) : b.status == FarmBuilding.STATUS_PRODUCING ? FarmProduceDetailView.UI_STEAL
+				: FarmProduceDetailView.UI_INFO);
+		showLayout(d, false);
+	}
+
+	/** The farm record (none: owner 0): owner, type, guard, the buildings (FarmBuilding.fromByte, then their crops). */
+	private static Farm readFarm(DataInputStream dis) throws IOException {
+		int owner = dis.readInt();
+		if (owner == 0)
+			return null;
+		Farm f = new Farm();
+		f.ownerID = owner;
+		f.ownerName = dis.readUTF();
+		f.farmType = dis.readByte();
+		f.guardLevel = dis.readByte();
+		f.guardRemainTime = dis.readLong();
+		long now = System.currentTimeMillis();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			FarmBuilding b = new FarmBuilding();
+			b.fromByte(dis);
+			b.status = dis.readByte();
+			b.worker = dis.readByte();
+			b.itemID1 = dis.readInt();
+			b.itemName1 = dis.readUTF();
+			b.itemDesc1 = dis.readUTF();
+			b.itemID2 = dis.readInt();
+			b.itemName2 = dis.readUTF();
+			b.itemDesc2 = dis.readUTF();
+			b.scores = dis.readInt();
+			b.produceTime = dis.readInt();
+			b.costMoney4 = dis.readInt();
+			b.remainTimeProduce = now + dis.readInt() * 1000L;
+			b.remainTimeProtect = dis.readInt();
+			f.buildingList[b.farmPos] = b;
+		}
+		return f;
+	}
+
+	/** HOME STORE (71): rc, msg, its size, its items with their store ids, then my world's blocks; shown in the home store. */
+	private void homeStoreBack(DataInputStream dis) throws Exception {
+		byte rc = dis.readByte();
+		String msg = dis.readUTF();
+		short max = dis.readShort();
+		Vector<Item> items = new Vector<Item>();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			int id = dis.readInt();
+			Item it = World.readItem(dis);
+			it.storeID = id;
+			items.addElement(it);
+		}
+		worldBack(dis);
+		if (rc != 0)
+			alertLayer(Common.getText(R.string.TIPS), msg, false);
+		FarmStoreView v = layout(FarmStoreView.class);
+		if (v == null || v.type != MMO2LayOut.TYPE_HOME_STORE) {
+			showLayout(new FarmStoreView(getContext(), MMO2LayOut.TYPE_HOME_STORE, items, max), false);
+			return;
+		}
+		v.itemList.clear();
+		v.addItemsToList(items);
+		v.updateFarmStroe();
+		v.refreshBag();
 	}
 }

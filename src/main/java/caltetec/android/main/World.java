@@ -560,6 +560,16 @@ public class World {
 		return req("wars") + "&t=" + kind;
 	}
 
+	/** 农场 op: 0 信息 (id 主人, 0 我的; pos 点的建筑), 1 创建 (id 类型), 2 删除, 3 进入 (id 农场地图ID), 4 回住宅, 5 升级 pos (id 方式), 7 收获 pos, 8 偷取 pos, 9 温泉, 10 住宅仓库 */
+	public static String requestFarm(int op, int id, int pos) {
+		return req("farm") + "&o=" + op + "&i=" + id + "&p=" + pos;
+	}
+
+	/** 在 pos 生产: 工人等级, 两件农具 (0 无) */
+	public static String requestFarmProduce(int pos, int worker, int tool1, int tool2) {
+		return requestFarm(6, worker, pos) + "&a=" + tool1 + "&b=" + tool2;
+	}
+
 	// ---------------------------------------------------------------- 玩家
 	public static PlayerBag getMyplayerBag() {
 		return myPlayer == null ? null : myPlayer.bag;

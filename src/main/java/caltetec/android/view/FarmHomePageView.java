@@ -927,6 +927,7 @@ public class FarmHomePageView extends MMO2LayOut {
 		int iBtnEnterHomeLeft = iBtnEnterFarmLeft+iBtnEnterFarmWidth+ViewDraw.WIDTH_RATIO*5;
 		int iBtnEnterHomeTop = iBtnDeleteFarmTop;
 		AbsoluteLayout.LayoutParams params19 = new AbsoluteLayout.LayoutParams(iBtnEnterHomeWidth, iBtnEnterHomeHeight, iBtnEnterHomeLeft, iBtnEnterHomeTop);
+		areaInfo.addView(buttonHome,params19);
 	}
 	/**
 	 * Matches by substring, and the first hit wins in the order mine, field, wood, pond. A value

@@ -71,15 +71,15 @@ public class MainLayout extends MMO2LayOut {
 		hpBar = BitmapFactory.decodeResource(MainActivity.res, R.drawable.hp_3);
 		mpBar = BitmapFactory.decodeResource(MainActivity.res, R.drawable.mp_3);
 		// the buttons fill the bottom bar under the map; the daily mark is under the minimap
-		View b = null;
+		Button_MMO2 b = null;
 		for (int i = 0; i < BUTTONS.length; i++) {
 			b = new Button_MMO2(ctx);
 			StateListDrawable bg = new StateListDrawable();
 			bg.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(BUTTONS[i][2]));
 			bg.addState(ENABLED_STATE_SET, getResources().getDrawable(BUTTONS[i][1]));
 			b.setBackgroundDrawable(bg);
-			((Button_MMO2) b).setText(Common.getText(BUTTONS[i][0]));
-			((Button_MMO2) b).setTextSize(0, BUTTON_W / 4);
+			b.setText(Common.getText(BUTTONS[i][0]));
+			b.setTextSize(0, BUTTON_W / 4);
 			b.setPadding(0, 0, 0, 0);
 			b.setId(i + 1);
 			b.setOnClickListener(new OnClickListener() {
@@ -168,7 +168,7 @@ public class MainLayout extends MMO2LayOut {
 	/** The top bar with the player's state, the minimap with the cell beside it and the tracked missions. */
 	public void drawLayout(Canvas c, int x, int y, Paint p) {
 		Player me = World.myPlayer;
-		if (me == null)
+		if (me == null || MainView.battleAni != null)
 			return;
 		if (barBG != null)
 			c.drawBitmap(barBG, null, new Rect(0, 0, ViewDraw.SCREEN_WIDTH, TOP_BAR_VIEW_HEIGHT), null);
