@@ -113,7 +113,7 @@ def write_maps():
 	back = npc(1, '传送员', 0, 10, 27, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)])
 	# farm NPCs 81-84: the farm's building places 0-3 (FarmBuilding.FARM_BUILDING_MAP_START_ID + 1 + place); MainView asks for their crops
 	nf = [npc(81 + i, '农地%d' % (i + 1), 0, 5 + 9 * (i % 2), 10 + 8 * (i // 2), 8280) for i in range(4)]
-	nf += [npc(85, '农园管家', 0, 10, 5, 8001, shops=[(3999, '农园商店'), (154, '农园仓库')], talk=('交谈', '农园的产出可以存进仓库或卖给商店。')), back]
+	nf += [npc(90, '农园管家', 0, 10, 5, 8001, shops=[(3999, '农园商店'), (154, '农园仓库')], talk=('交谈', '农园的产出可以存进仓库或卖给商店。')), back]
 	nh = [npc(2, '管家', 0, 7, 8, 8001, shops=[(235, '住宅仓库')]), npc(3, '泉水守护人', 0, 13, 8, 8002, shops=[(233, '泡温泉')]), back]
 	for mid, lst in ((VILLAGE, n1), (ROAD, n2), (COUNTRY, n3), (FARM, nf), (HOME, nh), (SPRING, [back])):
 		save('m/%d.n' % mid, W().h(len(lst)) + b''.join(lst))

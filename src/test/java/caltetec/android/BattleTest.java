@@ -57,7 +57,7 @@ public class BattleTest {
 	}
 
 	/**
-	 * E1: NPC 103's wolf (World.toBattle(1), stage 27). Skip refused below level 20; a skill refused for want of MP,
+	 * E1: NPC 103's wolf (its battle runs World.toBattle(1), stage 27). Skip refused below level 20; a skill refused for want of MP,
 	 * then used; a potion; defend; attacks to the end; the result on the map. Then a pack led by a wolf king, escaped.
 	 */
 	@Test
@@ -65,7 +65,8 @@ public class BattleTest {
 		assertTrue(enterWorld("Wolfy"));
 		Player me = World.myPlayer;
 		int money = me.money3, potions = me.bag.getBagItemSize(2003);
-		startBattle(1);
+		MapTest.tapCell(14, 18); // NPC 103, the wolf: walked up to, its battle runs World.toBattle(1)
+		assertTrue(until(() -> MainView.battleLayout != null, 10000));
 
 		click(BattleLayout.VIEW_ID_BTNSKIP);
 		assertFalse(Common.isSkipAni);

@@ -86,7 +86,7 @@ public class EmpireTest {
 		assertTrue(until(() -> shows(top(), Common.getText(R.string.ERROR_EMPTY_COUNTRY_NAME)), 2000));
 		MainActivity.mainView.closeLayout();
 		found(s, "星河");
-		MainActivity.mainView.closeLayout(); // the social page
+		MainActivity.mainView.closeAllLayout(); // the social page
 		card("林小雨");
 		Method press = NearbyPlayerInfoView.class.getDeclaredMethod("pressIconAction", int.class);
 		press.setAccessible(true);

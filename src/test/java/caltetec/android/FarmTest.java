@@ -46,12 +46,15 @@ import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.SocialView;
+import caltetec.android.view.TableView;
 
 /** Issue 15: farms (create, enter, visit, buildings, crops, theft), the farm store and shop, the home store and hot spring. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class FarmTest {
+	static final int RICE = 46653;
+
 	@Before
 	public void setUp() throws Exception {
 		start();
@@ -114,7 +117,7 @@ public class FarmTest {
 		closeAlert();
 		ImageView levelUp = ((ImageView[]) field(v, "imvBuildingLevelup"))[0];
 		levelUp.performClick();
-		click(top(), 0); // by money
+		pick(0); // by money
 		ok();
 		FarmBuildingView.FarmBuildingData row = ((FarmBuildingView.FarmBuildingData[]) field(v, "fbd"))[0];
 		assertTrue(until(() -> row.time > 0 && World.myPlayer.money1 == 5, 3000));
@@ -124,6 +127,12 @@ public class FarmTest {
 		button(v, Common.getText(R.string.FARM_DELETE)).performClick();
 		ok();
 		assertTrue(until(() -> button(page, AndroidText.TEXT_CREATE) != null && !(top() instanceof FarmBuildingView), 3000));
+	}
+
+	/** Row i of the menu that comes on top. */
+	static void pick(int i) throws InterruptedException {
+		assertTrue(until(() -> top() instanceof TableView, 2000));
+		click(top(), i);
 	}
 
 	/** Walks to the farm building at the cell and waits for its crop's page. */
@@ -141,7 +150,9 @@ public class FarmTest {
 	@Test
 	public void plantedWithWorkerAndToolHarvestedWhenRipeAndStolenWhenUnguarded() throws Exception {
 		FarmHomePageView page = created("Cole", AndroidText.TEXT_AGRICULTURE);
-		int neighbour = card("林小雨").id;
+		int neighbour = 0;
+		for (Object m : World.allModel.values())
+			neighbour = "林小雨".equals(((Model) m).name) ? ((Model) m).id : neighbour;
 		button(page, Common.getText(R.string.FARM_ENTER)).performClick();
 		assertTrue(until(() -> World.isMyFarm() && top() instanceof MainLayout, 5000));
 		TradeTest.buy(TradeTest.shop(3999), 0); // 加速肥料
@@ -151,10 +162,10 @@ public class FarmTest {
 		assertEquals(FarmProduceDetailView.UI_PLANT, d.uiType);
 		TextView[] rows = (TextView[]) field(d, "tvValue");
 		rows[FarmProduceDetailView.INDEX_WORKER].performClick();
-		click(top(), 1);
+		pick(1);
 		ok();
 		rows[FarmProduceDetailView.INDEX_TOOL_1].performClick();
-		click(top(), 1);
+		pick(1);
 		ok();
 		assertTrue(d.farmBuilding.worker == 2 && d.farmBuilding.itemID1 == 46590);
 		confirmCrop(d);
@@ -206,13 +217,13 @@ public class FarmTest {
 		tapCell(10, 5);
 		choose("农园仓库");
 		FarmStoreView v = (FarmStoreView) top();
-		move(v, World.myPlayer.bag.getItemByID(2004), AndroidText.TEXT_FARM_BAG_TO_STORE);
-		assertTrue(until(() -> World.myPlayer.bag.getItemByID(2004).slotPos == PlayerBag.FARMSTORE_START, 3000));
+		move(v, World.myPlayer.bag.getItemByID(RICE), AndroidText.TEXT_FARM_BAG_TO_STORE);
+		assertTrue(until(() -> World.myPlayer.bag.getItemByID(RICE).slotPos == PlayerBag.FARMSTORE_START, 3000));
 		move(v, v.itemList.get(0), AndroidText.TEXT_SELL_ONE);
 		assertTrue(until(() -> World.myPlayer.money4 == 125, 3000));
 		closeAlert();
 		move(v, v.itemList.get(0), AndroidText.TEXT_FARM_STORE_TO_BAG);
-		assertTrue(until(() -> World.myPlayer.bag.getItemByID(2004).slotPos < PlayerBag.STORE_START, 3000));
+		assertTrue(until(() -> World.myPlayer.bag.getItemByID(RICE).slotPos < PlayerBag.STORE_START, 3000));
 
 		MainActivity.mainView.closeAllLayout();
 		button(farmTab(), AndroidText.TEXT_BACK_HOME).performClick();
@@ -221,13 +232,13 @@ public class FarmTest {
 		choose("住宅仓库");
 		assertTrue(until(() -> top() instanceof FarmStoreView, 3000));
 		FarmStoreView home = (FarmStoreView) top();
-		move(home, World.myPlayer.bag.getItemByID(2004), AndroidText.TEXT_FARM_BAG_TO_STORE);
-		assertTrue(until(() -> home.itemList.size() == 1 && World.myPlayer.bag.getItemByID(2004) == null, 3000));
+		move(home, World.myPlayer.bag.getItemByID(RICE), AndroidText.TEXT_FARM_BAG_TO_STORE);
+		assertTrue(until(() -> home.itemList.size() == 1 && World.myPlayer.bag.getItemByID(RICE) == null, 3000));
 		move(home, World.myPlayer.bag.getItem((short) PlayerBag.BAG_START), AndroidText.TEXT_FARM_BAG_TO_STORE);
 		assertTrue(alerted(AndroidText.TEXT_HOME_STORE_FULL));
 		closeAlert();
 		move(home, home.itemList.get(0), AndroidText.TEXT_FARM_STORE_TO_BAG);
-		assertTrue(until(() -> home.itemList.isEmpty() && World.myPlayer.bag.getItemByID(2004) != null, 3000));
+		assertTrue(until(() -> home.itemList.isEmpty() && World.myPlayer.bag.getItemByID(RICE) != null, 3000));
 
 		MainActivity.mainView.closeAllLayout();
 		tapCell(13, 8);
@@ -240,5 +251,11 @@ public class FarmTest {
 		CharTest.tapSlot(PlayerBag.BAG_START);
 		click(CharTest.sheet().currentLayoutchild, EquipView.VIEW_ID_EQUIPBTN);
 		assertTrue(alerted(AndroidText.TEXT_HOME_NO_EQUIP));
+	}
+
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		find(v, TextView.class, t -> { sb.append(t.getText()).append('|'); return false; });
+		return sb.toString();
 	}
 }

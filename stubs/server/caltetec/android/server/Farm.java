@@ -19,7 +19,7 @@ final class Farm {
 	/** the buildings of farm types 1-5 (FarmHomePageView's pictures): 1 pond, 2 mine, 3 wood, 4 field */
 	static final int[][] KINDS = {{1, 2, 3, 4}, {2, 2, 2, 3}, {4, 4, 4, 1}, {3, 3, 3, 2}, {1, 1, 1, 4}};
 	/** by building kind: its produce, the farm type it earns 20% more on (FarmBuilding.getProduceScroe) */
-	static final int[] PRODUCE = {0, 2001, 2002, 2003, 2004}, BONUS_TYPE = {0, 5, 2, 4, 3};
+	static final int[] PRODUCE = {0, 46650, 46651, 46652, 46653}, BONUS_TYPE = {0, 5, 2, 4, 3};
 	/** the first tool of each kind of Item.getFarmToolType */
 	static final int SPEED_UP = 46590, PROTECT = 46595, EFFECT = 46600, FOISON = 46605;
 

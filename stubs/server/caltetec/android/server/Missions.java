@@ -138,12 +138,13 @@ final class Missions {
 	static byte[] control(GameServer s, Hero h, int[] c) throws IOException {
 		boolean mine = false;
 		String err = null;
+		int level = h.level;
 		for (int i = 0; i + 10 < c.length; i += 11)
 			if (c[i] == 10 && c[i + 1] == ATTR_MISSION) {
 				mine = true;
 				err = err != null ? err : setMission(h, c[i + 5], c[i + 9]);
 			}
-		return mine ? s.result(h, T_CONTROL, err == null ? 0 : 1, err == null ? "" : err, 1 | BLOCKS) : null;
+		return mine ? s.result(h, T_CONTROL, err == null ? 0 : 1, err == null ? "" : err, (h.level > level ? 1 : 0) | BLOCKS) : null;
 	}
 
 	/** The bits of Mission.updatePlayerMissionState: 1 not started, 2 accept, 4 not complete, 8 hand in. */

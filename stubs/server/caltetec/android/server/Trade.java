@@ -244,7 +244,7 @@ final class Trade {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeByte(T_SELL_ORDERS);
-		o.writeByte(page.size());
+		o.writeShort(page.size()); // two bytes: a reply of 2 bytes would be a transport error
 		for (Item it : page)
 			Items.write(o, it);
 		return b.toByteArray();

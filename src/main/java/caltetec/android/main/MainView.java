@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.GestureDetector;
@@ -1339,6 +1340,9 @@ public class MainView extends View implements LayoutListener {
 	private int[] matchArea;
 	/** 0 planning, 1 a round is being shown, 2 the result is awaited */
 	private int battlePhase;
+	/** a late tick lets the battle's animations catch up by skillFPSTime frames, at most this many */
+	private static final int MAX_CATCH_UP = 4;
+	private long battleTickAt;
 
 	/**
 	 * Battle reply (30): seed, monster group, mode (0 my fight, 1 my arena challenge, 2 watched), the monster
@@ -1418,6 +1422,7 @@ public class MainView extends View implements LayoutListener {
 	private void openBattle() {
 		clearPointerKey();
 		battlePhase = 0;
+		battleTickAt = 0;
 		battleAni = new BattleAniEngine(battle.modelList, World.map);
 		if (World.isBattleOb())
 			showLayout(new OBLayout(getContext()), true);
@@ -1432,6 +1437,9 @@ public class MainView extends View implements LayoutListener {
 	 * to the server, a watched battle just ends.
 	 */
 	private void battleTick() {
+		long now = SystemClock.uptimeMillis();
+		skillFPSTime = battleTickAt == 0 ? 0 : (int) Math.min(MAX_CATCH_UP, Math.max(0, (now - battleTickAt) / TICK_MS - 1));
+		battleTickAt = now;
 		if (battleLayout != null)
 			battleLayout.logic(0);
 		else
@@ -1819,10 +1827,10 @@ public class MainView extends View implements LayoutListener {
 		ShopView.doDJPay(o);
 	}
 
-	/** Consignments (93): byte n × Item, appended to the market's list. */
+	/** Consignments (93): short n × Item, appended to the market's list. */
 	private void sellOrdersBack(DataInputStream dis) throws IOException {
 		World.itemShop = new Vector<Item>();
-		for (int i = 0, n = dis.readByte(); i < n; i++)
+		for (int i = 0, n = dis.readShort(); i < n; i++)
 			World.itemShop.addElement(World.readItem(dis));
 		if (layouts.contains(ExchangeView.exchangeView))
 			ExchangeView.exchangeView.initItemList();
@@ -2201,6 +2209,7 @@ public class MainView extends View implements LayoutListener {
 		SkillLayout l = new SkillLayout(getContext(), pet ? MMO2LayOut.TYPE_SKILL_SHOP_PET : MMO2LayOut.TYPE_SKILL_SHOP,
 				next.toArray(new Skill[next.size()]), actor);
 		l.listLayout.scrollTo(0, skillLayoutScollY);
+		l.setBackgroundColor(0xff342350); // it covers the sheet under it
 		showLayout(l, false);
 	}
 
@@ -2242,10 +2251,8 @@ public class MainView extends View implements LayoutListener {
 		}
 		if (isSkillShop(getFirstLayout()))
 			browseShopforskill((byte) skillShopJob);
-		if (getFirstLayout() instanceof FarmStoreView) {
-			((FarmStoreView) getFirstLayout()).refreshBag();
-			((FarmStoreView) getFirstLayout()).refershMoney();
-		}
+		if (getFirstLayout() instanceof FarmStoreView)
+			farmStoreRefresh((FarmStoreView) getFirstLayout());
 	}
 
 	private static boolean isSkillShop(View v) {
@@ -2970,17 +2977,32 @@ public class MainView extends View implements LayoutListener {
 
 	/** NPC services: 154 the farm store (the bag's farm places), 235 the home store, 233 into the hot spring. */
 	private boolean farmShop(short id) {
-		if (id == MMO2LayOut.TYPE_FARM_STORE) {
-			Vector<Item> items = new Vector<Item>();
-			for (int i = PlayerBag.FARMSTORE_START; i <= PlayerBag.FARMSTORE_END; i++)
-				if (World.getBagItem((short) i) != null)
-					items.addElement(World.getBagItem((short) i));
-			showLayout(new FarmStoreView(getContext(), id, items, PlayerBag.FARMSTORE_SIZE), false);
-		} else if (id == MMO2LayOut.TYPE_HOME_STORE || id == MMO2LayOut.TYPE_HOME_SPRING_WIN)
+		if (id == MMO2LayOut.TYPE_FARM_STORE)
+			showLayout(new FarmStoreView(getContext(), id, farmStoreItems(), PlayerBag.FARMSTORE_SIZE), false);
+		else if (id == MMO2LayOut.TYPE_HOME_STORE || id == MMO2LayOut.TYPE_HOME_SPRING_WIN)
 			send(World.requestFarm(id == MMO2LayOut.TYPE_HOME_STORE ? 10 : 9, 0, -1), id == MMO2LayOut.TYPE_HOME_STORE ? CONN_HOME_STORE : CONN_FARM);
 		else
 			return false;
 		return true;
+	}
+
+	private static Vector<Item> farmStoreItems() {
+		Vector<Item> items = new Vector<Item>();
+		for (int i = PlayerBag.FARMSTORE_START; i <= PlayerBag.FARMSTORE_END; i++)
+			if (World.getBagItem((short) i) != null)
+				items.addElement(World.getBagItem((short) i));
+		return items;
+	}
+
+	/** After my bag changed: the open store shows it (the farm store's list is the bag's farm places). */
+	private static void farmStoreRefresh(FarmStoreView v) {
+		if (v.type == MMO2LayOut.TYPE_FARM_STORE) {
+			v.itemList.clear();
+			v.addItemsToList(farmStoreItems());
+			v.updateFarmStroe();
+		}
+		v.refreshBag();
+		v.refershMoney();
 	}
 
 	private static Vector<FarmBuilding> farmBuildings() {
@@ -3218,6 +3240,5 @@ public class MainView extends View implements LayoutListener {
 		v.itemList.clear();
 		v.addItemsToList(items);
 		v.updateFarmStroe();
-		v.refreshBag();
 	}
 }

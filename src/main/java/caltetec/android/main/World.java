@@ -942,7 +942,7 @@ public class World {
 	public static int[] getMyPlayerCanUseItemList() {
 		Vector<Integer> v = new Vector<Integer>();
 		PlayerBag bag = getMyplayerBag();
-		for (int i = 0; bag != null && i < bag.storage.length; i++)
+		for (int i = PlayerBag.BAG_START; bag != null && i <= bag.bagEnd && i < bag.storage.length; i++)
 			if (bag.storage[i] != null && bag.storage[i].quantity > 0 && bag.storage[i].isBattleUsable())
 				v.add(new Integer(i));
 		return toArray(v);

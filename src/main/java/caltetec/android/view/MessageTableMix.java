@@ -91,6 +91,8 @@ public class MessageTableMix extends MMO2LayOut {
 		textView.setText(text);
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(Common.PAINT_TEXT_SIZE_16);
+		textView.setMaxHeight(ViewDraw.SCREEN_HEIGHT / 2); // a long text scrolls, the buttons stay on the screen
+		textView.setMovementMethod(new android.text.method.ScrollingMovementMethod());
 		body.addView(textView);
 		box.addView(body);
 		LinearLayout row = new LinearLayout(context);
