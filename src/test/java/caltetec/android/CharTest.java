@@ -28,6 +28,7 @@ import caltetec.android.view.InfoBase;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SkillLayout;
 
@@ -229,5 +230,53 @@ public class CharTest {
 		click(equip(), EquipView.VIEW_ID_STORE1BTN);
 		ok();
 		assertTrue(until(() -> top() instanceof MessageView && ((MMO2LayOut) top()).type == MMO2LayOut.TYPE_WIN_PAY_CONFIRM, 3000));
+	}
+
+	/** C7: a gem inlaid into the sword from the gem list its inlay button shows. */
+	@Test
+	public void inlayGem() throws Exception {
+		openEquip("jeweller");
+		tapSlot(20);
+		click(equip(), EquipView.VIEW_ID_INLAYBTN);
+		PlayerBag bag = World.myPlayer.bag;
+		equip().lvGem.performItemClick(null, 0, 0);
+		assertTrue(until(() -> World.myPlayer.bag != bag, 5000));
+		assertEquals(1, World.myPlayer.bag.getItem((short) 20).attachDone);
+		assertEquals(1, World.myPlayer.bag.getBagItemSize(40001));
+	}
+
+	static MonsterAlmanacView almanacView() {
+		return PlayerInfoView.almanacView;
+	}
+
+	/** A tap on the almanac's row of monster name. */
+	static void almanacRow(String name) throws InterruptedException {
+		until(() -> shows(almanacView(), name), 5000);
+		((View) find(almanacView(), TextView.class, t -> name.equals(t.getText().toString())).getParent()).performClick();
+		run(100);
+	}
+
+	static void almanacClick(int id) throws InterruptedException {
+		find(almanacView(), View.class, v -> v.getId() == id && v.hasOnClickListeners()).performClick();
+		run(1000);
+	}
+
+	/** C12: the almanac from the server, a challenged card put into slot 1, a challenge that starts its battle. */
+	@Test
+	public void almanac() throws Exception {
+		assertTrue(enterWorld("hunter"));
+		click(top(), MainLayout.ACTION_INFO);
+		sheet().tab.setCurrentTab(PlayerInfoView.MONSTER_ALMANAC);
+		almanacRow("野狼");
+		almanacClick(MonsterAlmanacView.CARD_SLOT_ONE);
+		almanacRow("野狼");
+		almanacClick(MonsterAlmanacView.BUTTON_EQUIT);
+		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 17) != null, 5000));
+		assertEquals(1, World.myPlayer.bag.getItem((short) 17).attachValue);
+
+		almanacClick(MonsterAlmanacView.CARD_CHALLENGE);
+		almanacRow("野狼");
+		almanacClick(MonsterAlmanacView.CARD_CHALLENGE);
+		assertTrue(until(() -> MainView.battle != null, 5000));
 	}
 }

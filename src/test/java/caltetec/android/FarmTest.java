@@ -252,10 +252,4 @@ public class FarmTest {
 		click(CharTest.sheet().currentLayoutchild, EquipView.VIEW_ID_EQUIPBTN);
 		assertTrue(alerted(AndroidText.TEXT_HOME_NO_EQUIP));
 	}
-
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		find(v, TextView.class, t -> { sb.append(t.getText()).append('|'); return false; });
-		return sb.toString();
-	}
 }

@@ -128,24 +128,31 @@ public class TradeTest {
 		assertTrue(shows(shop, "950"));
 	}
 
-	@Test
-	public void exchangeMoneyAndRefuseZero() throws Exception {
-		assertTrue(enterWorld("Cato"));
+	/** The city shop's exchange tab: its gold-to-silver row, the amount, the confirm. */
+	static void goldToSilver(String amount) throws InterruptedException {
 		ShopView shop = shop(33);
 		shop.tab.setCurrentTab(ShopView.INDEX_TRANSE);
 		run(100);
-		ViewGroup rows = (ViewGroup) ((ViewGroup) shop.conentLayout.getChildAt(0)).getChildAt(0);
-		rows.getChildAt(0).performClick();
-		input("3");
-		ok();
-		assertTrue(until(() -> World.myPlayer.money1 == 7 && World.myPlayer.money2 == 130, 5000));
-
-		shop = shop(33);
-		shop.tab.setCurrentTab(ShopView.INDEX_TRANSE);
-		run(100);
 		((ViewGroup) ((ViewGroup) shop.conentLayout.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
-		input("0");
+		input(amount);
 		ok();
+	}
+
+	/** The entry fields of a panel, in order. */
+	static EditText[] fields(ViewGroup panel) {
+		java.util.List<EditText> l = new java.util.ArrayList<EditText>();
+		for (int i = 0; i < panel.getChildCount(); i++)
+			if (panel.getChildAt(i) instanceof EditText)
+				l.add((EditText) panel.getChildAt(i));
+		return l.toArray(new EditText[0]);
+	}
+
+	@Test
+	public void exchangeMoneyAndRefuseZero() throws Exception {
+		assertTrue(enterWorld("Cato"));
+		goldToSilver("3");
+		assertTrue(until(() -> World.myPlayer.money1 == 7 && World.myPlayer.money2 == 130, 5000));
+		goldToSilver("0");
 		assertTrue(alerted("兑换数额无效"));
 		assertEquals(7, World.myPlayer.money1);
 	}
@@ -174,14 +181,9 @@ public class TradeTest {
 		run(300);
 		click(ev, World.myPlayer.bag.getSlotPos(1001));
 		clickText(ev.itemInfoLayout, AndroidText.TEXT_CONSIGNMENT);
-		EditText[] fields = {null, null, null};
 		ViewGroup panel = (ViewGroup) ev.itemInfoLayout.getChildAt(ev.itemInfoLayout.getChildCount() - 1);
-		for (int i = 0, k = 0; i < panel.getChildCount(); i++)
-			if (panel.getChildAt(i) instanceof EditText)
-				fields[k++] = (EditText) panel.getChildAt(i);
-		fields[0].setText("5");
-		fields[1].setText("0");
-		fields[2].setText("80");
+		fields(panel)[0].setText("5"); // count; gold stays empty
+		fields(panel)[2].setText("80"); // copper
 		clickText(panel, AndroidText.TEXT_OK);
 		bag = World.myPlayer.bag;
 		ok();
@@ -222,7 +224,8 @@ public class TradeTest {
 		StallView stall = (StallView) MainView.playerInfoLayout.currentLayoutchild;
 		click(stall, World.myPlayer.bag.getSlotPos(1002));
 		clickText(stall, Common.getText(R.string.MYSHOP));
-		find(stall, EditText.class, e -> e.getParent() != null && ((ViewGroup) e.getParent()).indexOfChild(e) == lastEdit(e)).setText("150");
+		EditText[] price = fields((ViewGroup) find(stall, EditText.class, e -> true).getParent());
+		price[price.length - 1].setText("150"); // copper
 		clickText(stall, AndroidText.TEXT_OK);
 		clickText(stall, AndroidText.TEXT_BUILD_MY_SHOP);
 		assertTrue(alerted("开始摆摊"));
@@ -237,15 +240,6 @@ public class TradeTest {
 		buy((ShopView) top(), 0);
 		assertEquals(1, World.myPlayer.bag.getBagItemSize(1002));
 		assertEquals(850, World.myPlayer.money3);
-	}
-
-	/** The index of the last EditText among e's siblings (the copper price of the stall's panel). */
-	static int lastEdit(View e) {
-		ViewGroup g = (ViewGroup) e.getParent();
-		int last = -1;
-		for (int i = 0; i < g.getChildCount(); i++)
-			last = g.getChildAt(i) instanceof EditText ? i : last;
-		return last;
 	}
 
 	/** Another account's character on a newly started game (the first stays in the world). */
@@ -287,5 +281,25 @@ public class TradeTest {
 		assertTrue(until(() -> find(MainActivity.mainLayout, MessageView.class, m -> true) != null, 3000));
 		click(find(MainActivity.mainLayout, MessageView.class, m -> true), 4002); // the talk read
 		assertTrue(until(() -> World.myPlayer.money3 == 1050, 3000));
+	}
+
+	@Test
+	public void giftCodeOnceAndRefused() throws Exception {
+		assertTrue(enterWorld("Gina"));
+		SocialView social = social(false);
+		EditText code = find(social, EditText.class, e -> true);
+		Button_MMO2 okButton = find(social, Button_MMO2.class, b -> true);
+		code.setText("NEWBIE2024");
+		PlayerBag bag = World.myPlayer.bag;
+		okButton.performClick();
+		assertTrue(bagBack(bag));
+		assertEquals(1200, World.myPlayer.money3);
+		assertEquals(5, World.myPlayer.bag.getBagItemSize(1001));
+		okButton.performClick();
+		assertTrue(alerted("兑换码已使用"));
+		code.setText("NOSUCHCODE");
+		okButton.performClick();
+		assertTrue(alerted("兑换码无效"));
+		assertEquals(1200, World.myPlayer.money3);
 	}
 }

@@ -20,12 +20,13 @@ final class Battles {
 	/** IN_BATTLE: Model.MODE_IN_REMOTE_BATTLE, the mode others see a fighter in (and may watch it) */
 	static final byte HERO_SEAT = 15, FOE_SEAT = 5, IN_BATTLE = 1;
 
-	/** monster kind: id (= sprite), level, hp, atk, def, speed, hitrate, dodge, exp, money, drop item, drop % */
+	/** monster kind: id, level, hp, atk, def, speed, hitrate, dodge, exp, money, drop item, drop %; all look like the wolf (ani/5001.spr) */
 	static final int[][] MONSTERS = {{5001, 1, 60, 8, 4, 6, 40, 5, 30, 15, 1001, 50}, {5002, 3, 120, 14, 8, 8, 50, 8, 60, 30, 1004, 40}};
 	static final String[] NAMES = {"野狼", "狼王"};
 	/** monster group id to the kinds in it, seat 5 first, then 3, 7 */
 	static final Map<Integer, int[]> GROUPS = Map.of(1, new int[] {5001}, 2, new int[] {5001, 5001}, 3, new int[] {5002, 5001, 5001});
 	static final byte[] MONSTER_SEATS = {5, 3, 7};
+	static final int MONSTER_SPRITE = 5001;
 
 	/** An open fight: the seed, the monster group (0 for PK) and the player fought, in the arena or not. */
 	static final class Fight {
@@ -160,7 +161,7 @@ final class Battles {
 			int[] m = monster(kinds[i]);
 			o.writeByte(MONSTER_SEATS[i]);
 			o.writeByte(2);
-			model(o, m[0] * 10 + i, m[0], 0, NAMES[index(m[0])], m[1]);
+			model(o, m[0] * 10 + i, MONSTER_SPRITE, 0, NAMES[index(m[0])], m[1]);
 			stats(o, 1, m[2], 0, m[2], m[5], m[3], m[4], m[6], m[7]);
 			o.writeByte(1); // one skill slot of id 0: the monster attacks (Battle.monsterAI)
 			o.writeInt(0);
@@ -183,7 +184,7 @@ final class Battles {
 	}
 
 	/** Model.fromStream(dis, 3) at protocol version 7. */
-	private static void model(DataOutputStream o, int id, int icon, int srj, String name, int level) throws IOException {
+	static void model(DataOutputStream o, int id, int icon, int srj, String name, int level) throws IOException {
 		o.writeInt(id);
 		o.writeInt(0);
 		o.writeShort(0);

@@ -14,7 +14,7 @@ import caltetec.android.server.GameServer.Hero;
 import caltetec.android.server.Items.Item;
 
 final class Char {
-	static final byte T_CONTROL = 15, T_STORE = 42, T_PET = 43, T_SKILL_SHOP = 82;
+	static final byte T_CONTROL = 15, T_STORE = 42, T_PET = 43, T_SKILL_SHOP = 82, T_ALMANAC = 111;
 	static final int STATE = 2 | 4 | 8 | 16, EQUIP_END = 19, STORE_START = 50, STORE_SIZE = 30, MAX_STORES = 3;
 	static final int ARMOUR = 2001, SWORD = 2002, POTION = 2003, PET_FOOD = 2004, AMULET = 2005, GEM = 40001,
 			RESET_CP = 46570, RESET_PET = 46577, IDENTIFY_SCROLL = 47100;
@@ -35,13 +35,27 @@ final class Char {
 
 	static final Map<Integer, Sk> SKILLS = new LinkedHashMap<>();
 
+	/** A monster of the almanac (its card: status bit 1 once challenged; battle: a Battles group). */
+	static final class Card {
+		int id, icon, level, battle, status, reqLv, p1, v1;
+		String name, info, map, zone;
+
+		Card(int id, String name, int icon, int level, String info, String map, String zone, int battle, int status, int p1, int v1) {
+			this.id = id; this.name = name; this.icon = icon; this.level = level; this.info = info; this.map = map;
+			this.zone = zone; this.battle = battle; this.status = status; this.reqLv = 1; this.p1 = p1; this.v1 = v1;
+		}
+	}
+
+	static final Card[] ALMANAC = {new Card(1, "野狼", 5001, 3, "村外游荡的野狼", "新手村", "村外小路", 1, 1, 1, 2),
+			new Card(2, "狼群", 5001, 5, "成群出没的野狼", "新手村", "村外小路", 2, 0, 5, 2)};
+
 	static {
 		kind(ARMOUR, "皮甲", "结实的皮甲", 3, 1, 0, 40, 0, 0, 0);
 		kind(SWORD, "青铜剑", "可镶嵌两颗宝石的剑", 12, 4, 1, 80, 0, 0, 2);
 		kind(POTION, "回春药水", "恢复50点生命", 30, 2, 0, 10, 42, 50, 0);
 		kind(PET_FOOD, "宠物口粮", "恢复宠物30点饱食度", 30, 2, 0, 10, 104, 30, 0);
 		kind(AMULET, "神秘护符", "未鉴定的护符", 9, 1, 0, 60, 0, 0, 0).setting = 16;
-		kind(GEM, "红宝石", "镶嵌后力量+3", 28, 1, 0, 30, 1, 3, 0);
+		kind(GEM, "初级力量宝石", "镶嵌后力量+3", 28, 1, 0, 30, 1, 3, 0);
 		kind(RESET_CP, "洗点卷轴", "重新分配全部属性点", 31, 2, 0, 100, 0, 0, 0);
 		kind(IDENTIFY_SCROLL, "鉴定卷轴", "鉴定未知的装备", 28, 2, 0, 20, 0, 0, 0);
 		Items.CATALOGUE.get(ARMOUR).def = 8;
@@ -200,11 +214,39 @@ final class Char {
 
 	// ---------------------------------------------------------------- requests
 
-	/** "skillshop" (j job), "store" (s store id). */
+	/** "skillshop" (j job), "store" (s store id), "almanac" (p page of 20, f 1 challenged cards only). */
 	static byte[] serve(GameServer s, Hero h, String name, Map<String, String> p) throws IOException {
 		Char c = of(h);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
+		if (name.equals("almanac")) {
+			int filter = GameServer.num(p.get("f"));
+			List<Card> page = new ArrayList<>();
+			for (Card k : ALMANAC)
+				if (filter != 1 || (k.status & 1) != 0)
+					page.add(k);
+			page = page.subList(Math.min(page.size(), GameServer.num(p.get("p")) * 20), page.size());
+			o.write(new byte[] {T_ALMANAC, 0, 5, (byte) Math.min(20, page.size())});
+			for (Card k : page.subList(0, Math.min(20, page.size()))) {
+				o.writeShort(k.id);
+				Battles.model(o, 800000 + k.id, k.icon, 0, k.name, k.level);
+				o.write(new byte[] {1, 0, 1, 0, 0});
+				o.write(new byte[2 + 6 * 2 + 6 * 4 + 4 * 4]);
+				o.write(new byte[] {2, 2, 0, 0, 0, (byte) (k.level * 20), 0, 0, 0, 0, (byte) (k.level * 20)});
+				o.writeUTF(k.info);
+				o.writeUTF(k.map);
+				o.writeUTF(k.zone);
+				o.writeInt(1);
+				o.writeInt(k.battle);
+				o.write(new byte[] {(byte) k.reqLv, (byte) k.status, 0, 0, 0, 0, (byte) k.p1});
+				o.writeInt(k.v1);
+				o.write(new byte[] {0, 0, 0, 0, 0});
+				o.writeInt(POTION);
+				o.writeUTF(Items.CATALOGUE.get(POTION).name);
+				o.write(new byte[] {5, 0, 0});
+			}
+			return b.toByteArray();
+		}
 		if (name.equals("store")) {
 			int id = GameServer.num(p.get("s")), from = STORE_START + id * STORE_SIZE;
 			o.writeByte(T_STORE);
@@ -248,7 +290,7 @@ final class Char {
 		return unit * (to * (to + 1) - from * (from + 1)) / 2;
 	}
 
-	/** A control of c at i for my character (ALTER, BAG, SHOP learn/drop skill, STORE); null when done, else why not. */
+	/** A control of c at i for my character (ALTER, BAG, SHOP learn/drop skill, STORE, GEM inlay); null when done, else why not. */
 	static String apply(GameServer s, Hero h, int[] c, int i) {
 		Char ch = of(h);
 		int op = c[i + 1], b1 = c[i + 2], b2 = c[i + 3], s0 = c[i + 5], s1 = c[i + 6], i1 = c[i + 9];
@@ -262,6 +304,8 @@ final class Char {
 			return op == 3 ? ch.learn(h, s1, b1) : op == 4 ? ch.drop(h, s1, b1 == 1) : null;
 		case 22:
 			return ch.store(h, op, b1, s0, s1);
+		case 25:
+			return op == 0 ? inlay(h.bag, b1, b2) : null;
 		default:
 			return null;
 		}
@@ -289,6 +333,20 @@ final class Char {
 		return null;
 	}
 
+	/** GEM 0: one gem of gemSlot into the item at slot, which holds as many as its attach count; the powers add up. */
+	static String inlay(Items.Bag bag, int slot, int gemSlot) {
+		Item it = bag.at(slot), gem = bag.at(gemSlot);
+		if (it == null || gem == null || gem.id < 40000 || gem.id >= 40200)
+			return "没有宝石";
+		if (it.attachDone >= it.attach)
+			return "已经镶满";
+		it.attachDone++;
+		it.attachPower = gem.p1;
+		it.attachValue += gem.v1;
+		bag.take(gemSlot, 1);
+		return null;
+	}
+
 	/** ALTER 92/104: skill id on (1) or off the 4 auto skills. */
 	String autoSkill(int[] list, int on, int id) {
 		if (list == null)
@@ -308,7 +366,7 @@ final class Char {
 		return -1;
 	}
 
-	/** BAG: 2 equip, 3 unequip, 4 move, 5 use n, 6 drop n, 7 repair (slot -1 all), 8 bind, 9 identify with a scroll. */
+	/** BAG: 2 equip, 3 unequip, 4 move, 5 use n, 6 drop n, 7 repair (slot -1 all), 8 bind, 9 identify with a scroll, 17/18 an almanac card into/out of slot 17-19. */
 	String bag(Hero h, int op, int n, int slot, int itemId) {
 		Items.Bag bag = h.bag;
 		Item it = bag.at(slot);
@@ -368,6 +426,31 @@ final class Char {
 			if (it == null)
 				return "没有这件物品";
 			it.status |= 2;
+			return null;
+		case 17: {
+			Card k = null;
+			for (Card x : ALMANAC)
+				k = x.id == itemId ? x : k;
+			for (int j = 17; j <= 19; j++)
+				if (bag.at(j) != null && k != null && bag.at(j).attachValue == k.id)
+					return "卡牌已装备";
+			if (slot < 17 || slot > 19 || k == null || (k.status & 1) == 0 || k.reqLv > h.level)
+				return "无法装备卡牌";
+			Item card = bag.slots[slot] = new Item();
+			card.id = 60000 + k.id;
+			card.name = k.name + "卡";
+			card.info = k.info;
+			card.icon = k.icon;
+			card.p1 = (byte) k.p1;
+			card.v1 = (short) k.v1;
+			card.attachValue = (short) k.id;
+			card.slot = (short) slot;
+			return null;
+		}
+		case 18:
+			if (slot < 17 || slot > 19 || it == null)
+				return "没有卡牌";
+			bag.slots[slot] = null;
 			return null;
 		case 9: {
 			int scroll = -1;

@@ -112,11 +112,12 @@ final class Social {
 		Hero t = c == 'm' ? online(s, GameServer.text(p.get("p"))) : null;
 		Integer team = leaderOf.get(h.id);
 		String err = m.isEmpty() ? "不能发送空消息" : CHANNELS.indexOf(c) < 0 ? "没有这个频道"
-				: c == 'g' ? "你还没有加入国家" : c == 'd' && team == null ? "你还没有队伍"
+				: c == 'g' && h.land == null ? "你还没有加入国家" : c == 'd' && team == null ? "你还没有队伍"
 				: c == 'm' && (t == null || t == h) ? "对方不在线" : c == 'm' && ids(t, 2).contains(h.id) ? t.name + "拒绝接收你的消息" : null;
 		if (err == null)
 			for (Hero r : s.playing.values())
-				if (r == h || r == t || c == 'q' || c == 't' && r.map == h.map || c == 'd' && team.equals(leaderOf.get(r.id)))
+				if (r == h || r == t || c == 'q' || c == 't' && r.map == h.map || c == 'g' && r.land == h.land
+						|| c == 'd' && team.equals(leaderOf.get(r.id)))
 					say(r, h, c + m);
 		if (err != null)
 			say(h, null, "x" + err);

@@ -50,6 +50,7 @@ import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.MissionView;
 import caltetec.android.view.OBLayout;
 import caltetec.android.view.PageListView;
@@ -374,12 +375,12 @@ public class MainView extends View implements LayoutListener {
 		battleAni = null;
 		battle = null;
 		battlePhase = 0;
-		if (World.myPlayer != null)
-			World.myPlayer.mode = Model.MODE_NORMAL;
 		battlePlan.removeAllElements();
 		battlePointer.clear();
-		if (World.myPlayer != null)
+		if (World.myPlayer != null) {
+			World.myPlayer.mode = Model.MODE_NORMAL;
 			enterWorld();
+		}
 	}
 
 	private void showLayout(MMO2LayOut l, boolean replace) {
@@ -509,6 +510,9 @@ public class MainView extends View implements LayoutListener {
 				break;
 			case 82:
 				skillShopBack(dis);
+				break;
+			case 111:
+				almanacBack(dis);
 				break;
 			case 74:
 				noticeBack(dis);
@@ -681,6 +685,9 @@ public class MainView extends View implements LayoutListener {
 			break;
 		case 207: case 208:
 			identifyConfirmed(sender, action);
+			return;
+		case MMO2LayOut.TYPE_ALMANAC_VIEW:
+			almanacAction((MonsterAlmanacView) sender, action);
 			return;
 		case MMO2LayOut.TYPE_FARM_BUILDING_VIEW:
 		case MMO2LayOut.TYPE_FARM_PRODUCE_DETAIL_VIEW:
@@ -2237,6 +2244,53 @@ public class MainView extends View implements LayoutListener {
 		isShowSkill = false;
 		playerInfoLayout.initLayout(PlayerInfoView.PET_BASE);
 		showLayout(playerInfoLayout, false);
+	}
+
+	/** Reply 111: challenges used and allowed today, then a page of almanac entries for the open almanac. */
+	private void almanacBack(DataInputStream dis) throws IOException {
+		MonsterAlmanacView.chanllengeTime = dis.readByte();
+		MonsterAlmanacView.chanllengeTimeMax = dis.readByte();
+		MonsterAlmanacView.reqAlmanacs.removeAllElements();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			MonsterAlmanac a = new MonsterAlmanac();
+			a.setId(dis.readShort());
+			a.setModel(World.readPlayer(dis));
+			a.setInfo(dis.readUTF());
+			a.setMapName(dis.readUTF());
+			a.setZoneName(dis.readUTF());
+			a.setMap(dis.readInt());
+			a.setBattleId(dis.readInt());
+			a.setReqLv(dis.readByte());
+			a.setCardStatus(dis.readByte());
+			a.setIconType(dis.readInt());
+			a.setPower1(dis.readByte());
+			a.setPowerValue1(dis.readInt());
+			a.setPower2(dis.readByte());
+			a.setPowerValue2(dis.readInt());
+			a.setRewardItemId(dis.readInt());
+			a.setRewardItemName(dis.readUTF());
+			a.setChallengeTimeMax(dis.readByte());
+			a.setChallengeTime(dis.readByte());
+			for (int k = 0, m = dis.readByte(); k < m; k++)
+				a.getSkills().addElement(readSkill(dis));
+			MonsterAlmanacView.reqAlmanacs.addElement(a);
+		}
+		MonsterAlmanacView v = PlayerInfoView.almanacView;
+		if (v != null) {
+			v.addAlmanacToList();
+			v.initCardEquipInfo();
+		}
+	}
+
+	/** The almanac's actions: 0 equip or unequip the chosen card, 3 the list again from its start (filter kept), 9 its next page. */
+	private void almanacAction(MonsterAlmanacView v, int action) {
+		if (action == MonsterAlmanacView.BUTTON_EQUIT)
+			v.processEquipBtnAction();
+		else if (action == 3 || action == MonsterAlmanacView.OPTION_MORE) {
+			MonsterAlmanacView.isFirst = action == 3;
+			MonsterAlmanacView.page = action == 3 ? 0 : MonsterAlmanacView.page + 1;
+			World.doSend(World.requestMonsterManual());
+		}
 	}
 
 	/** After my state changed: the open sheet of me or my pet shows it again, an open skill shop is asked for anew. */

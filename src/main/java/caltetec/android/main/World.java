@@ -19,6 +19,7 @@ import com.dj.empireCn.R;
 import caltetec.android.aniObject.GameSprite;
 import caltetec.android.map.Map;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PointerData;
 
 /**
@@ -431,8 +432,9 @@ public class World {
 		return req("battleob") + "&i=" + targetId + hexData(controlHex);
 	}
 
+	/** The almanac's page and filter (MonsterAlmanacView.page, filterType); reply 111. */
 	public static String requestMonsterManual() {
-		return req("almanac");
+		return req("almanac") + "&p=" + MonsterAlmanacView.page + "&f=" + MonsterAlmanacView.filterType;
 	}
 
 	public static String requestMonsterBattleData(int battleId) {
