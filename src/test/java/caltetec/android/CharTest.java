@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
+import caltetec.android.main.Player;
 import caltetec.android.main.PlayerBag;
 import caltetec.android.main.World;
 import caltetec.android.view.EquipView;
@@ -28,9 +30,12 @@ import caltetec.android.view.InfoBase;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MixPetView;
 import caltetec.android.view.MonsterAlmanacView;
+import caltetec.android.view.PetMixAtrr;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SkillLayout;
+import caltetec.android.view.TableView;
 
 /** Issue 9: the character sheet and its tabs, the bag, skills and the pet against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -278,5 +283,41 @@ public class CharTest {
 		almanacRow("野狼");
 		almanacClick(MonsterAlmanacView.CARD_CHALLENGE);
 		assertTrue(until(() -> MainView.battle != null, 5000));
+		MainView.battle = null; // the next test's world is not under this battle
+		MainView.battleLayout = null;
+	}
+
+	/** A pet chosen in MixPetView's chooser (a table of my pet cards), then the server's preview. */
+	static void choosePet(int button, String name) throws InterruptedException {
+		click(top(), button);
+		until(() -> top() instanceof TableView, 2000);
+		find(top(), View.class, v -> v.getId() == 0 && v.hasOnClickListeners()).performClick();
+		assertTrue(until(() -> World.targetPet != null && name.equals(World.targetPet.name), 5000));
+	}
+
+	/** C11: the fusion's preview of my two pets, the sub pet fused into the main one, that fused slot given up. */
+	@Test
+	public void fusePets() throws Exception {
+		assertTrue(enterWorld("breeder"));
+		MainActivity.mainView.showPetInfo();
+		run(200);
+		sheet().tab.setCurrentTab(1);
+		run(200);
+		click(sheet().currentLayoutchild, PetMixAtrr.VIEW_ID_GUILD_PET_MIX);
+		assertTrue(top() instanceof MixPetView);
+		choosePet(MixPetView.VIEW_ID_GUILD_MAIN_PET, "小白");
+		choosePet(MixPetView.VIEW_ID_GUILD_SUB_PET, "小黑");
+		click(top(), MixPetView.VIEW_ID_GUILD_OK_MIX);
+		assertTrue(okAnswered());
+		assertEquals(404, ((Player) World.myPlayer.pet).attachAttr1);
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(2100));
+
+		MainActivity.mainView.showPetInfo();
+		run(200);
+		sheet().tab.setCurrentTab(1);
+		run(200);
+		find(sheet().currentLayoutchild, ImageView.class, v -> v.getId() == 1 && v.hasOnClickListeners()).performClick();
+		assertTrue(okAnswered());
+		assertEquals(0, ((Player) World.myPlayer.pet).attachAttr1);
 	}
 }

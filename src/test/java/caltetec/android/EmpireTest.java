@@ -80,6 +80,7 @@ public class EmpireTest {
 
 	@Test
 	public void createdOnceNamedInvitingLeftAndDismissed() throws Exception {
+		online("vivi");
 		assertTrue(enterWorld("uma"));
 		SocialView s = social();
 		button(s, Common.getText(R.string.CREATE_COUNTRY_MENU)).performClick();
@@ -87,11 +88,11 @@ public class EmpireTest {
 		MainActivity.mainView.closeLayout();
 		found(s, "星河");
 		MainActivity.mainView.closeAllLayout(); // the social page
-		card("林小雨");
+		card("vivi");
 		Method press = NearbyPlayerInfoView.class.getDeclaredMethod("pressIconAction", int.class);
 		press.setAccessible(true);
 		press.invoke(top(), 9); // the invite icon
-		assertTrue(until(() -> shows(top(), "已向林小雨发出邀请"), 3000));
+		assertTrue(until(() -> shows(top(), "已向vivi发出邀请"), 3000));
 		MainActivity.mainView.closeLayout();
 		click(top(), MainLayout.ACTION_SOCIAL);
 		SocialView s2 = (SocialView) top();

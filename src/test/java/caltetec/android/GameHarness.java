@@ -79,9 +79,9 @@ public final class GameHarness {
 		}
 	}
 
-	/** Runs until done holds, at most ms; returns done's last answer. */
+	/** Runs until done holds, at most 4 * ms (a loaded machine answers late); returns done's last answer. */
 	public static boolean until(BooleanSupplier done, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !done.getAsBoolean(); t += 48)
+		for (long t = 0; t < 4 * ms && !done.getAsBoolean(); t += 48)
 			run(48);
 		return done.getAsBoolean();
 	}

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,10 +15,10 @@ import caltetec.android.server.GameServer.Hero;
 import caltetec.android.server.Items.Item;
 
 final class Char {
-	static final byte T_CONTROL = 15, T_STORE = 42, T_PET = 43, T_SKILL_SHOP = 82, T_ALMANAC = 111;
+	static final byte T_CONTROL = 15, T_STORE = 42, T_PET = 43, T_COMBINE = 44, T_SKILL_SHOP = 82, T_ALMANAC = 111;
 	static final int STATE = 2 | 4 | 8 | 16, EQUIP_END = 19, STORE_START = 50, STORE_SIZE = 30, MAX_STORES = 3;
 	static final int ARMOUR = 2001, SWORD = 2002, POTION = 2003, PET_FOOD = 2004, AMULET = 2005, GEM = 40001,
-			RESET_CP = 46570, RESET_PET = 46577, IDENTIFY_SCROLL = 47100;
+			RESET_CP = 46570, RESET_PET = 46577, IDENTIFY_SCROLL = 47100, PET_CARD = 2100;
 	/** PlayerBag.EQUIP_SLOT: item type to equipment slot (-11 a ring slot, -3 the two hands, -1 none). */
 	static final byte[] EQUIP_SLOT = {-1, 0, 1, 2, 10, 9, 5, 6, 7, 8, -11, 4, 3, -3, -3, 3, -3, -3, 3, -3, -3, -3, -3, -3,
 			4, -3, 14, 13, -1, -1, -1, -1, 15, -1, -1, -1, -3, 18, 16};
@@ -100,6 +101,8 @@ final class Char {
 	int str = 5, con = 5, dex = 5, agi = 5, wil = 5, ilt = 5, cp = 10, sp = 10, stores = 1, vas;
 	final Map<Integer, Integer> skills = new LinkedHashMap<>();
 	final int[] shortcut = new int[8], auto = new int[4];
+	/** My pets; pet is the one whose card is in the pet slot (13). */
+	final List<Pet> pets = new ArrayList<>();
 	Pet pet;
 
 	/** h's character state, made on first use with the starting bag, skill and pet. */
@@ -114,14 +117,43 @@ final class Char {
 				if (it != null && it.id == ARMOUR)
 					it.dur = 60;
 			c.skills.put(h.job * 100 + 1, 1);
-			c.pet = new Pet();
-			c.pet.m.id = 900000 + h.id;
-			c.pet.m.name = "小白";
-			c.pet.m.level = 3;
-			c.pet.m.job = 7;
-			c.pet.skills.put(701, 1);
+			for (String name : new String[] {"小白", "小黑"}) {
+				Pet p = new Pet();
+				p.m.id = h.id * 10 + c.pets.size() + 1;
+				p.m.name = name;
+				p.m.level = 3;
+				p.m.job = 7;
+				p.skills.put(701 + c.pets.size(), 1);
+				c.pets.add(p);
+				Item card = c.pets.size() == 1 ? h.bag.slots[13] = new Item() : new Item();
+				card.id = PET_CARD;
+				card.type = 27;
+				card.grade = 1;
+				card.reqLv = p.m.level;
+				card.name = name;
+				card.info = "宠物";
+				card.attachPower = (byte) (p.m.id >> 24);
+				card.attachDone = (byte) (p.m.id >> 16);
+				card.attachValue = (short) p.m.id;
+				card.slot = 13;
+				if (c.pets.size() > 1)
+					h.bag.add(card, 1);
+			}
+			c.pet = c.pets.get(0);
 		}
 		return h.ch;
+	}
+
+	/** The pet of a card (Item.getPetID), or with that id. */
+	Pet pet(Item card) {
+		return card == null || card.type != 27 ? null : pet((card.attachPower & 0xff) << 24 | (card.attachDone & 0xff) << 16 | card.attachValue & 0xffff);
+	}
+
+	Pet pet(int id) {
+		for (Pet p : pets)
+			if (p.m.id == id)
+				return p;
+		return null;
 	}
 
 	// ---------------------------------------------------------------- world blocks
@@ -219,6 +251,22 @@ final class Char {
 		Char c = of(h);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
+		if (name.equals("combine")) {
+			Pet main = c.pet(GameServer.num(p.get("a"))), sub = c.pet(GameServer.num(p.get("b")));
+			boolean isMain = GameServer.num(p.get("m")) == 1;
+			Pet shown = isMain ? main : sub;
+			if (shown == null)
+				return GameServer.notice(GameServer.T_NOTICE, 1, "没有这只宠物");
+			int[] f = fused(main, sub);
+			o.writeByte(T_COMBINE);
+			for (int k = 3; k < 6; k++)
+				o.writeUTF(f[k] == 0 ? "" : SKILLS.get(f[k] / 100).name);
+			writePlayer(o, shown);
+			for (int v : new int[] {isMain ? 1 : 0, shown.str, shown.con, shown.dex, shown.agi, shown.wil, shown.ilt, f[0], f[1], f[2], 100,
+					sub == null ? -1 : sub.atkType - 1})
+				o.writeInt(v);
+			return b.toByteArray();
+		}
 		if (name.equals("almanac")) {
 			int filter = GameServer.num(p.get("f"));
 			List<Card> page = new ArrayList<>();
@@ -298,8 +346,11 @@ final class Char {
 		case 10:
 			return op == 92 || op == 104 ? ch.autoSkill(op == 92 ? ch.auto : ch.pet == null ? null : ch.pet.auto, s0, i1)
 					: i > 0 && c[i - 11] == 10 ? null : ch.alter(h, c, i);
-		case 20:
-			return ch.bag(h, op, b1, b2, i1);
+		case 20: {
+			String e = ch.bag(h, op, b1, b2, i1);
+			ch.pet = ch.pet(h.bag.at(13));
+			return e;
+		}
 		case 21:
 			return op == 3 ? ch.learn(h, s1, b1) : op == 4 ? ch.drop(h, s1, b1 == 1) : null;
 		case 22:
@@ -609,7 +660,20 @@ final class Char {
 		return null;
 	}
 
-	/** "cmd": xpackup n (sort the bag or store n-1), xpetname name, xconvenient 8 ids; null for other commands. */
+	/** main's attach slots (3 attributes value*100+attr, 3 skills id*100+level) with sub's strength and first skill in the first free one. */
+	static int[] fused(Pet main, Pet sub) {
+		int[] f = main == null ? new int[6] : main.attach.clone();
+		int k = indexOf(f, 0);
+		if (sub != null && k >= 0 && k < 3 && !sub.skills.isEmpty()) {
+			int skill = sub.skills.keySet().iterator().next();
+			f[k] = sub.str / 2 * 100 + 4;
+			f[k + 3] = skill * 100 + sub.skills.get(skill);
+		}
+		return f;
+	}
+
+	/** "cmd": xpackup n (sort the bag or store n-1), xpetname name, xconvenient 8 ids, xcombinepet mainPos mainId subPos subId,
+	 * xdeletecombinepet pet slot (1-3); null for other commands. */
 	static byte[] command(GameServer s, Hero h, String cmd) throws IOException {
 		Char c = of(h);
 		String[] w = cmd.trim().split(" +");
@@ -624,7 +688,34 @@ final class Char {
 					: h.money1 < COST_PET_NAME[1] ? "金币不足" : null;
 			if (err == null) {
 				c.pet.m.name = name;
+				h.bag.slots[13].name = name;
 				h.money1 -= COST_PET_NAME[1];
+			}
+			break;
+		}
+		case "xcombinepet": {
+			Pet main = c.pet(GameServer.num(w.length > 2 ? w[2] : "")), sub = c.pet(GameServer.num(w.length > 4 ? w[4] : ""));
+			int[] f = fused(main, sub);
+			err = main == null || sub == null || main == sub ? "请选择主宠和副宠" : Arrays.equals(f, main.attach) ? "合体栏已满" : null;
+			if (err == null) {
+				System.arraycopy(f, 0, main.attach, 0, 6);
+				for (int k = 3; k < 6; k++)
+					if (f[k] != 0)
+						main.skills.putIfAbsent(f[k] / 100, f[k] % 100);
+				for (int k = 0; k < h.bag.slots.length; k++)
+					if (c.pet(h.bag.slots[k]) == sub)
+						h.bag.slots[k] = null;
+				c.pets.remove(sub);
+			}
+			break;
+		}
+		case "xdeletecombinepet": {
+			Pet pt = c.pet(GameServer.num(w.length > 1 ? w[1] : ""));
+			int k = GameServer.num(w.length > 2 ? w[2] : "") - 1;
+			err = pt == null || k < 0 || k > 2 || pt.attach[k + 3] == 0 && pt.attach[k] == 0 ? "没有合体属性" : null;
+			if (err == null) {
+				pt.skills.remove(pt.attach[k + 3] / 100);
+				pt.attach[k] = pt.attach[k + 3] = 0;
 			}
 			break;
 		}
@@ -636,7 +727,7 @@ final class Char {
 		default:
 			return null;
 		}
-		return s.result(h, T_CONTROL, err == null ? 0 : 1, err == null ? "" : err, STATE);
+		return s.result(h, T_CONTROL, err == null ? 0 : 1, err == null ? "" : err, w[0].equals("xconvenient") ? 4 : STATE);
 	}
 
 	/** Stacks of a kind joined, then ordered by type and id at the front of the bag (n 0) or store n-1. */

@@ -198,7 +198,7 @@ public final class GameServer {
 			case "share":
 				return !playing.containsKey(user) ? notice(T_NOTICE, 1, "not in game") : num(p.get("t")) == 10
 						? Missions.signIn(this, playing.get(user), num(p.get("y"))) : trade.serve(this, playing.get(user), name, p);
-			case "skillshop": case "store": case "almanac":
+			case "skillshop": case "store": case "almanac": case "combine":
 				return playing.containsKey(user) ? Char.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "chat": case "friend": case "players": case "toplist": case "sendmail": case "mailbox": case "pet":
 				return playing.containsKey(user) ? social.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");

@@ -50,6 +50,7 @@ import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MixPetView;
 import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.MissionView;
 import caltetec.android.view.OBLayout;
@@ -514,6 +515,9 @@ public class MainView extends View implements LayoutListener {
 			case 111:
 				almanacBack(dis);
 				break;
+			case 44:
+				combineBack(dis);
+				break;
 			case 74:
 				noticeBack(dis);
 				break;
@@ -844,6 +848,10 @@ public class MainView extends View implements LayoutListener {
 		if (farmShop(shopID))
 			return;
 		World.shopID = shopID;
+		if (shopID == PET_MIX_SHOP_ID) {
+			showLayout(new MixPetView(getContext()), false);
+			return;
+		}
 		if (shopID == MARKET_SHOP_ID) {
 			showLayout(new ExchangeView(getContext(), MMO2LayOut.TYPE_EXCHANGER), false);
 			return;
@@ -2246,6 +2254,24 @@ public class MainView extends View implements LayoutListener {
 		showLayout(playerInfoLayout, false);
 	}
 
+	/** The pet fusion's shop (PetMixAtrr's fuse button). */
+	private static final short PET_MIX_SHOP_ID = 37;
+
+	/** Reply 44: a fusion's preview: its three attach skill names, the pet chosen (World.targetPet), MixPetView's 12 values. */
+	private void combineBack(DataInputStream dis) throws IOException {
+		World.skillName1 = dis.readUTF();
+		World.skillName2 = dis.readUTF();
+		World.skillName3 = dis.readUTF();
+		World.targetPet = World.readPlayer(dis);
+		int[] v = new int[12];
+		for (int i = 0; i < v.length; i++)
+			v[i] = dis.readInt();
+		if (getFirstLayout() instanceof MixPetView) {
+			((MixPetView) getFirstLayout()).update(v);
+			((MixPetView) getFirstLayout()).updatePicture();
+		}
+	}
+
 	/** Reply 111: challenges used and allowed today, then a page of almanac entries for the open almanac. */
 	private void almanacBack(DataInputStream dis) throws IOException {
 		MonsterAlmanacView.chanllengeTime = dis.readByte();
@@ -2305,8 +2331,8 @@ public class MainView extends View implements LayoutListener {
 		}
 		if (isSkillShop(getFirstLayout()))
 			browseShopforskill((byte) skillShopJob);
-		if (getFirstLayout() instanceof FarmStoreView)
-			farmStoreRefresh((FarmStoreView) getFirstLayout());
+		if (layout(FarmStoreView.class) != null)
+			farmStoreRefresh(layout(FarmStoreView.class));
 	}
 
 	private static boolean isSkillShop(View v) {
