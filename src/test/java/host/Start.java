@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host (the device's screen and finger): starts the stand-in servers and the app from its launcher, follows the
  * activities it starts, runs the main looper in real time and plays -Dinput=FILE: tap X Y, type TEXT, wait MS,
- * shot NAME. Screens go to target/screens/NAME.png and last.png.
+ * shot NAME, key CODE (a key press on the focused view). Screens go to target/screens/NAME.png and last.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,12 @@ public class Start {
 				TextView t = f instanceof TextView ? (TextView) f : find(top(), EditText.class);
 				if (t != null)
 					t.append(a.length > 1 ? a[1] : "");
+				break;
+			case "key":
+				int code = Integer.parseInt(a[1].trim());
+				View k = top().findFocus() != null ? top().findFocus() : top();
+				k.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				k.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 				break;
 			case "wait":
 				run(Long.parseLong(a[1].trim()));

@@ -12,6 +12,7 @@ import caltetec.android.server.Items.Item;
 /** The farm requests of stubs/PROTOCOL.md: farm (o 0-10) and the home store's commands; the farm store is the bag's store 3 (Char.store). */
 final class Farm {
 	static final byte T_FARM = 70, T_HOME_STORE = 71;
+	/** HOME_STORE_SIZE: a home's store holds one stack */
 	static final int STORE = 3, STORE_SIZE = 50, HOME_STORE_SIZE = 1, MAX_LEVEL = 5, CREATE_COST = 100, START_POINTS = 100, FARM_MAP = 2 << 28, HOME_MAP = 3 << 28,
 			SPRING = 1 << 24;
 	/** a crop's time in seconds */

@@ -17,7 +17,7 @@ import caltetec.android.server.Items.Item;
 final class Trade {
 	static final byte T_CONTROL = 15, T_STALL = 77, T_SHOP = 80, T_PAY_INFO = 87, T_ORDER = 88, T_SELL_ORDERS = 93,
 			T_MARKET = 94, T_BUY_ORDERS = 95, T_NEW_ORDER = 124, T_PROMO = 125;
-	static final int MARKET_SHOP = 23, FARM_SHOP = 3999, MARKET_FEE = 5, STATE = 2 | 16;
+	static final int FARM_SHOP = 3999, MARKET_FEE = 5, STATE = 2 | 16;
 	/** Shop id to its shelf; city shop tabs are 30 + tab, VIP shop tabs 60 + tab (Common.getShopIDByMenuIndex). */
 	static final Map<Integer, int[]> SHOPS = new HashMap<>();
 	static final Map<String, int[]> GIFTS = new HashMap<>();
@@ -136,7 +136,7 @@ final class Trade {
 		if (shelf == null || slot < 0 || slot >= shelf.length || count <= 0)
 			return "没有这件商品";
 		Item it = Items.CATALOGUE.get(shelf[slot]);
-		if (!pay(h, it.m1 * count, it.m2 * count, it.m3 * count) || shop == FARM_SHOP && h.money4 < it.m4 * count)
+		if (shop == FARM_SHOP && h.money4 < it.m4 * count || !pay(h, it.m1 * count, it.m2 * count, it.m3 * count))
 			return "金钱不足";
 		if (!h.bag.add(it, count)) {
 			pay(h, -it.m1 * count, -it.m2 * count, -it.m3 * count);

@@ -1316,7 +1316,7 @@ public class MainView extends View implements LayoutListener {
 		}
 		NPC[] npcs = NPC.loadNPC(dis, (byte) 3, false);
 		boolean newMap = World.map == null || World.map.mapID != id;
-		int file = Map.isTemplateMap(id) ? Map.COUNTRYMAP_START_ID + Map.getZoneIDFromMapID(id) : farmMapFile(id); // a country's map: its zone's template
+		int file = Map.isTemplateMap(id) ? Map.COUNTRYMAP_START_ID + Map.getZoneIDFromMapID(id) : farmMapFile(id); // a country's map: its zone's template; a farm or home: farmMapFile
 		if (newMap) {
 			World.map = new Map(file);
 			World.map.loadMap();
@@ -3252,7 +3252,7 @@ public class MainView extends View implements LayoutListener {
 				deleteLayout(v);
 			else
 				v.setBuilding(farmBuildings());
-		if (d != null && rc == 0 && op >= 6)
+		if (d != null && rc == 0 && op >= 6 && op <= 8)
 			deleteLayout(d);
 		if (op != 0 || pos < 0 || f == null || f.buildingList[pos] == null)
 			return;
