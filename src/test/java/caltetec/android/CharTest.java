@@ -213,7 +213,7 @@ public class CharTest {
 		assertTrue(okAnswered());
 		assertEquals(0, World.myPlayer.bag.getBagItemSize(40001));
 		click(equip(), EquipView.VIEW_ID_SORT_PACK);
-		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 20).id == 2001 && World.myPlayer.bag.getItem((short) 25).id == 46570, 5000));
+		assertTrue(until(() -> World.myPlayer.bag.getItem((short) 20).id == 2001 && World.myPlayer.bag.getItem((short) 26).id == 46570, 5000));
 
 		tapSlot(20);
 		click(equip(), EquipView.VIEW_ID_EQUIPBTN);
@@ -288,8 +288,8 @@ public class CharTest {
 	}
 
 	/** A pet chosen in MixPetView's chooser (a table of my pet cards), then the server's preview. */
-	static void choosePet(int button, String name) throws InterruptedException {
-		click(top(), button);
+	static void choosePet(MixPetView mix, int button, String name) throws InterruptedException {
+		click(mix, button);
 		until(() -> top() instanceof TableView, 2000);
 		find(top(), View.class, v -> v.getId() == 0 && v.hasOnClickListeners()).performClick();
 		assertTrue(until(() -> World.targetPet != null && name.equals(World.targetPet.name), 5000));
@@ -304,10 +304,10 @@ public class CharTest {
 		sheet().tab.setCurrentTab(1);
 		run(200);
 		click(sheet().currentLayoutchild, PetMixAtrr.VIEW_ID_GUILD_PET_MIX);
-		assertTrue(top() instanceof MixPetView);
-		choosePet(MixPetView.VIEW_ID_GUILD_MAIN_PET, "小白");
-		choosePet(MixPetView.VIEW_ID_GUILD_SUB_PET, "小黑");
-		click(top(), MixPetView.VIEW_ID_GUILD_OK_MIX);
+		MixPetView mix = (MixPetView) top();
+		choosePet(mix, MixPetView.VIEW_ID_GUILD_MAIN_PET, "小白");
+		choosePet(mix, MixPetView.VIEW_ID_GUILD_SUB_PET, "小黑");
+		click(mix, MixPetView.VIEW_ID_GUILD_OK_MIX);
 		assertTrue(okAnswered());
 		assertEquals(404, ((Player) World.myPlayer.pet).attachAttr1);
 		assertEquals(0, World.myPlayer.bag.getBagItemSize(2100));

@@ -42,9 +42,9 @@ import caltetec.android.view.FarmBuildingView;
 import caltetec.android.view.FarmHomePageView;
 import caltetec.android.view.FarmProduceDetailView;
 import caltetec.android.view.FarmStoreView;
-import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.NearbyPlayerInfoView;
+import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 

@@ -2262,7 +2262,7 @@ public class MainView extends View implements LayoutListener {
 		World.skillName1 = dis.readUTF();
 		World.skillName2 = dis.readUTF();
 		World.skillName3 = dis.readUTF();
-		World.targetPet = World.readPlayer(dis);
+		World.targetPet = World.readPlayer(dis, null);
 		int[] v = new int[12];
 		for (int i = 0; i < v.length; i++)
 			v[i] = dis.readInt();
@@ -2280,7 +2280,7 @@ public class MainView extends View implements LayoutListener {
 		for (int i = 0, n = dis.readByte(); i < n; i++) {
 			MonsterAlmanac a = new MonsterAlmanac();
 			a.setId(dis.readShort());
-			a.setModel(World.readPlayer(dis));
+			a.setModel(World.readPlayer(dis, null));
 			a.setInfo(dis.readUTF());
 			a.setMapName(dis.readUTF());
 			a.setZoneName(dis.readUTF());
@@ -3156,6 +3156,8 @@ public class MainView extends View implements LayoutListener {
 			break;
 		case FarmProduceDetailView.ACTION_SELECT_TOOL_1:
 		case FarmProduceDetailView.ACTION_SELECT_TOOL_2:
+			if (d.uiType != FarmProduceDetailView.UI_PLANT)
+				break;
 			Vector<String> names = new Vector<String>();
 			Vector<Item> tools = new Vector<Item>();
 			names.addElement(Common.getText(R.string.NO_TOOLS));
@@ -3167,9 +3169,8 @@ public class MainView extends View implements LayoutListener {
 					tools.addElement(it);
 				}
 			}
-			if (d.uiType == FarmProduceDetailView.UI_PLANT)
-				menu(MMO2LayOut.TYPE_SELECT_FARM_PRODUCE_TOOL, Common.getText(R.string.FARM_TOOLS), names.toArray(new String[0]), tools.toArray(),
-						action - FarmProduceDetailView.ACTION_SELECT_TOOL_1 + 1);
+			menu(MMO2LayOut.TYPE_SELECT_FARM_PRODUCE_TOOL, Common.getText(R.string.FARM_TOOLS), names.toArray(new String[0]), tools.toArray(),
+					action - FarmProduceDetailView.ACTION_SELECT_TOOL_1 + 1);
 			break;
 		case FarmProduceDetailView.ACTION_FARM_PRODUCE:
 			send(World.requestFarmProduce(b.farmPos, b.worker, b.itemID1, b.itemID2), CONN_FARM);

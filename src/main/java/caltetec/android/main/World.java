@@ -295,10 +295,6 @@ public class World {
 		return it;
 	}
 
-	public static Player readPlayer(DataInputStream dis) throws IOException {
-		return readPlayer(dis, null);
-	}
-
 	/**
 	 * Player record (stubs/PROTOCOL.md): Model.fromStream(dis, 3), the pet fields, then the ATTR block. A pet of
 	 * owner is given to it before its attributes, whose maxima then follow the pet formula.
