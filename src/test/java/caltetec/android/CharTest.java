@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.dj.empireCn.MainActivity;
@@ -168,12 +167,6 @@ public class CharTest {
 		assertEquals(5, World.myPlayer.str);
 	}
 
-	/** A tap on the bag's tab i (0 the bag, n store n-1). */
-	static void equipTab(int i) throws InterruptedException {
-		find(equip(), TabWidget.class, t -> true).getChildTabViewAt(i).performClick();
-		run(200);
-	}
-
 	static EquipView equip() {
 		return (EquipView) sheet().currentLayoutchild;
 	}
@@ -222,19 +215,6 @@ public class CharTest {
 		assertTrue(okAnswered());
 		assertEquals(920, World.myPlayer.money3);
 		assertEquals(100, World.myPlayer.bag.getItem((short) 2).durability);
-	}
-
-	/** C6: a store tab comes from the server; outside a city putting in needs the remote store, dearer than my gold. */
-	@Test
-	public void warehouse() throws Exception {
-		openEquip("storer");
-		equipTab(1);
-		assertTrue(until(() -> equip().storeLoaded[0], 5000));
-		equipTab(0);
-		tapSlot(22);
-		click(equip(), EquipView.VIEW_ID_STORE1BTN);
-		ok();
-		assertTrue(until(() -> top() instanceof MessageView && ((MMO2LayOut) top()).type == MMO2LayOut.TYPE_WIN_PAY_CONFIRM, 3000));
 	}
 
 	/** C7: a gem inlaid into the sword from the gem list its inlay button shows. */

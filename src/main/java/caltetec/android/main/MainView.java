@@ -2194,6 +2194,7 @@ public class MainView extends View implements LayoutListener {
 		for (int i = 0; i < World.tempMail.length; i++) {
 			World.tempMail[i] = Mail.fromByte(dis);
 			World.tempMail[i].newItem = World.readItem(dis);
+			World.tempMail[i].newItemNum = (byte) World.tempMail[i].attachItemCount;
 		}
 	}
 
