@@ -172,14 +172,15 @@ public class MissionsTest {
 		assertTrue(until(() -> again.getExpandableListAdapter().getGroupCount() == 2, 3000));
 		again.expandGroup(0);
 		run(300);
+		int had = World.myPlayer.bag.getBagItemSize(1004);
 		List<View> row = all(again, 12, new ArrayList<View>());
 		row.get(row.size() - 1).performClick(); // claim "beat 5 wolves"
 		assertTrue(alert(R.string.DAILY_MISSION_REWARD_SUCESS));
-		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(1004) == 3, 3000));
+		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(1004) == had + 3, 3000));
 	}
 
 	@Test
-	public void achievementsAndTitlesPaged() throws Exception {
+	public void achievementsAndEarnedTitles() throws Exception {
 		assertTrue(enterWorld("famous"));
 		MainActivity.mainView.showPlayerInfo();
 		PlayerInfoView info = MainView.playerInfoLayout;
@@ -191,7 +192,7 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void signInRewardOfAnOpenDayOnce() throws Exception {
+	public void signInRewardOfAnOpenDay() throws Exception {
 		assertTrue(enterWorld("regular"));
 		assertEquals(1, World.loginTimes);
 		click(top(), MainLayout.ACTION_NOTICE);
@@ -202,7 +203,8 @@ public class MissionsTest {
 		days.get(1).performClick();
 		assertTrue(alert(R.string.GET_PRISE_ERROR));
 		((MessageView) top()).notifyLayoutAction(MessageView.INDEX_ACTION_BACK);
+		int had = World.myPlayer.bag.getBagItemSize(1001);
 		days.get(0).performClick();
-		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(1001) == 2 && World.tempMail[0].status == 0, 3000));
+		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(1001) == had + 2 && World.tempMail[0].status == 0, 3000));
 	}
 }
