@@ -103,7 +103,8 @@ def write_maps():
 		npc(103, '野狼', 1, 14, 18, 5001, battles=[(1, '战斗')]),
 		npc(104, '传送员', 0, 10, 27, 8003, jumps=[(ROAD, '前往村外小路', 10, 3)]),
 		npc(105, '帐号管理员', 0, 13, 9, 8274, talk=('交谈', '要调整设置或管理帐号吗？')),  # icon 8274: talking opens the settings
-		npc(106, '宣传使者', 0, 11, 15, 8270, talk=('交谈', '把游戏分享给朋友，还有奖励可拿。'))]  # icon 8270: talking shares (reward)
+		npc(106, '宣传使者', 0, 11, 15, 8270, talk=('交谈', '把游戏分享给朋友，还有奖励可拿。')),  # icon 8270: talking shares (reward)
+		npc(107, '村卫', 0, 16, 22, 8002, shops=[(21, '设为复活点')])]  # shop 21, the rebirth point: a city (World.isInCity)
 	n2 = [npc(201, '传送员', 0, 10, 2, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)]),
 		npc(202, '野狼', 1, 8, 16, 5001, battles=[(1, '战斗')])]
 	n3 = [npc(301, '传送员', 0, 10, 26, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)])]

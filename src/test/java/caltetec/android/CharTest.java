@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,21 +20,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Player;
 import caltetec.android.main.PlayerBag;
 import caltetec.android.main.World;
+import caltetec.android.view.AlchemistView;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.InfoBase;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MercenaryListView;
+import caltetec.android.view.MercenaryRentView;
+import caltetec.android.view.SoldierInfoView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.MixPetView;
 import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PetMixAtrr;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SkillLayout;
+import caltetec.android.view.Tab_MMO2;
 import caltetec.android.view.TableView;
 
 /** Issue 9: the character sheet and its tabs, the bag, skills and the pet against the stand-in server. */
@@ -120,7 +127,9 @@ public class CharTest {
 
 		click(top(), 4001);
 
-		MainActivity.mainView.showPetInfo();
+		MainActivity.mainView.closeAllLayout();
+		run(200);
+		tapKey((MMO2LayOut) top(), MainLayout.ACTION_PET); // my pet's head on the HUD
 		run(200);
 		renamePet("");
 		assertTrue(until(() -> top() instanceof MessageView && shows(top(), "名字不能为空"), 5000));
@@ -230,6 +239,92 @@ public class CharTest {
 		assertEquals(1, World.myPlayer.bag.getBagItemSize(40001));
 	}
 
+	/** C7: a 4th gem for the heavy sword (3 inlaid) with the protection item it offers: the item is used, the gems stay. */
+	@Test
+	public void protectGems() throws Exception {
+		openEquip("guarder");
+		tapSlot(49);
+		click(equip(), EquipView.VIEW_ID_INLAYBTN);
+		PlayerBag bag = World.myPlayer.bag;
+		equip().lvGem.performItemClick(null, 0, 0);
+		tapText(layer(546), AndroidText.TEXT_GEM_PROTECTION_CONFIRM);
+		assertTrue(until(() -> World.myPlayer.bag != bag, 5000));
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(53182));
+		assertTrue(World.myPlayer.bag.getItemByID(2030).attachDone >= 3);
+	}
+
+	/** C7: the armour charged into pylon points from its charge panel; then the sword's pylon panel opens. */
+	@Test
+	public void chargePylon() throws Exception {
+		openEquip("charger");
+		tapSlot(21);
+		click(equip(), EquipView.VIEW_ID_GET_PYLON);
+		click(equip(), EquipView.VIEW_ID_CHARGE);
+		tapText(layer(572), AndroidText.TEXT_OK);
+		assertTrue(until(() -> World.myPlayer.pylon == 100, 5000));
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(2001));
+		PlayerBag charged = World.myPlayer.bag;
+		until(() -> World.myPlayer.bag != charged, 1000); // the bag asked for after the charge
+		tapSlot(20);
+		click(equip(), EquipView.VIEW_ID_G0_PYLON);
+		assertTrue(find(equip(), View.class, v -> v.getId() == EquipView.VIEW_ID_OK_INJECT) != null);
+	}
+
+	/** The bag's tab i (0 the bag, n store n-1) chosen on EquipView's tab host. */
+	static void equipTab(int i) throws InterruptedException {
+		find(equip(), Tab_MMO2.class, t -> true).setCurrentTab(i);
+		run(200);
+	}
+
+	/** C6: in the village (a city: its guard keeps the rebirth point) the potions go into store 1 and come back from its tab. */
+	@Test
+	public void warehouse() throws Exception {
+		openEquip("storer");
+		tapSlot(22);
+		click(equip(), EquipView.VIEW_ID_STORE1BTN);
+		assertTrue(until(() -> World.myPlayer.bag.getItem((short) PlayerBag.STORE_START) != null, 5000));
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(2003));
+		equipTab(1);
+		assertTrue(until(() -> equip().storeLoaded[0], 5000));
+		tapSlot(20); // the store's first place
+		find(equip(), Button.class, b -> b.getId() == View.NO_ID && b.hasOnClickListeners() && b.isShown()).performClick(); // to the bag
+		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(2003) == 5, 5000));
+	}
+
+	/** C8: from the HUD, a recipe without its materials refused, one composed through its cost (558); the sword decomposed. */
+	@Test
+	public void alchemy() throws Exception {
+		assertTrue(enterWorld("mixer"));
+		click(top(), MainLayout.ACTION_ALCHEMY);
+		assertTrue(until(() -> top() instanceof AlchemistView, 5000));
+		AlchemistView v = (AlchemistView) top();
+		recipe(v, 1);
+		assertTrue(until(() -> top() instanceof MessageView && shows(top(), Common.getText(R.string.MATCH_CONDITION)), 3000));
+		click(top(), 4001);
+		recipe(v, 0);
+		PlayerBag bag = World.myPlayer.bag;
+		tapText(layer(558), AndroidText.TEXT_OK);
+		assertTrue(until(() -> World.myPlayer.bag != bag, 5000));
+		assertEquals(2, World.myPlayer.bag.getBagItemSize(2003));
+		assertEquals(1, World.myPlayer.bag.getBagItemSize(2006));
+
+		MainActivity.mainView.addLayout(new AlchemistView(activity.get(), MMO2LayOut.TYPE_DECOMPOSE_ITEM));
+		run(200);
+		click(top(), 20);
+		tapText(top(), AndroidText.TEXT_DECOMPOSITION);
+		assertTrue(okAnswered());
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(2002));
+		assertEquals(5, World.myPlayer.bag.getBagItemSize(1004));
+		assertEquals(890, World.myPlayer.money3);
+	}
+
+	/** A row of the recipe list, then the compose button of its details. */
+	static void recipe(AlchemistView v, int row) throws InterruptedException {
+		find(v.lvItem, View.class, r -> r.getId() == row && r.hasOnClickListeners()).performClick();
+		run(100);
+		click(v, AlchemistView.VIEW_ID_GUILD);
+	}
+
 	static MonsterAlmanacView almanacView() {
 		return PlayerInfoView.almanacView;
 	}
@@ -299,5 +394,45 @@ public class CharTest {
 		find(sheet().currentLayoutchild, ImageView.class, v -> v.getId() == 1 && v.hasOnClickListeners()).performClick();
 		assertTrue(okAnswered());
 		assertEquals(0, ((Player) World.myPlayer.pet).attachAttr1);
+	}
+
+	/** From the HUD's search window (its last child is the search button): the first one found, then view (0) or hire (1) it. */
+	static void mercenary(int choice) throws InterruptedException {
+		MainActivity.mainView.closeAllLayout();
+		click(top(), MainLayout.ACTION_MERCENARY);
+		android.view.ViewGroup search = (android.view.ViewGroup) top();
+		search.getChildAt(search.getChildCount() - 1).performClick();
+		assertTrue(until(() -> find(search, MercenaryListView.class, l -> true) != null, 5000));
+		click(find(search, MercenaryListView.class, l -> true), 0);
+		until(() -> top() instanceof TableView, 2000);
+		find(top(), View.class, v -> v.getId() == choice && v.hasOnClickListeners()).performClick();
+		run(100);
+		if (choice == 1)
+			ok();
+	}
+
+	/** C13: A rents itself out from its mercenary panel (for 50 copper) and cannot hire itself; B finds it, views it, hires it for its rent. */
+	@Test
+	public void rentAndHireMercenary() throws Exception {
+		assertTrue(enterWorld("merca"));
+		click(top(), MainLayout.ACTION_INFO);
+		sheet().setCurrentPanel(PlayerInfoView.PLAYER_SOLDIER);
+		assertTrue(until(() -> top() instanceof MercenaryRentView, 5000));
+		MercenaryRentView rent = (MercenaryRentView) top();
+		click(rent, MercenaryRentView.INDEX_RENT_MONEY);
+		until(() -> find(top(), EditText.class, e -> true) != null, 2000);
+		find(top(), EditText.class, e -> true).setText("120");
+		tapText(top(), Common.getText(R.string.CMD_OK));
+		find(rent, ImageView.class, v -> v.getDrawable() != null && v.hasOnClickListeners()).performClick(); // its confirm
+		ok();
+		assertTrue(until(() -> World.myPlayer.money3 == 950, 5000));
+		mercenary(1);
+		assertTrue(TradeTest.alerted("不能雇佣自己"));
+
+		TradeTest.enterAgain("mercb");
+		mercenary(0);
+		assertTrue(until(() -> top() instanceof SoldierInfoView && "merca".equals(((SoldierInfoView) top()).model.name), 3000));
+		mercenary(1);
+		assertTrue(until(() -> World.myPlayer.money3 == 880, 5000));
 	}
 }

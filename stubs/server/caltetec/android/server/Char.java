@@ -1,4 +1,4 @@
-// Stand-in game server's character rules: attributes, equipment and bag, item use, store, skills and the skill shop, the pet.
+// Stand-in game server's character rules: attributes, equipment and bag, item use, store, gems and the pylon, skills and the skill shop, the pet.
 package caltetec.android.server;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +18,13 @@ final class Char {
 	static final byte T_CONTROL = 15, T_STORE = 42, T_PET = 43, T_COMBINE = 44, T_SKILL_SHOP = 82, T_ALMANAC = 111;
 	static final int STATE = 2 | 4 | 8 | 16, EQUIP_END = 19, STORE_START = 50, STORE_SIZE = 30, MAX_STORES = 3;
 	static final int ARMOUR = 2001, SWORD = 2002, POTION = 2003, PET_FOOD = 2004, AMULET = 2005, GEM = 40001,
-			RESET_CP = 46570, RESET_PET = 46577, IDENTIFY_SCROLL = 47100, PET_CARD = 2100;
+			RESET_CP = 46570, RESET_PET = 46577, IDENTIFY_SCROLL = 47100, PET_CARD = 2100, HEAVY_SWORD = 2030, GUARD = 53182;
+	/** the pylon (World's CONFIG): {money, points} of a remould by mode 0-2 (copper, silver, gold), points a lock, {silver, points}
+	 * bought at once (570), the most points, the item types that take pylons */
+	static final int[][] REMOULD = {{100, 1000}, {20, 3000}, {5, 5000}};
+	static final int LOCK = 500, PYLON_MAX = 50000;
+	static final int[] CHARGE = {50, 10000}, INJECTABLE = {1, 2, 3, 12, 36};
+	static final java.util.Random RANDOM = new java.util.Random();
 	/** PlayerBag.EQUIP_SLOT: item type to equipment slot (-11 a ring slot, -3 the two hands, -1 none). */
 	static final byte[] EQUIP_SLOT = {-1, 0, 1, 2, 10, 9, 5, 6, 7, 8, -11, 4, 3, -3, -3, 3, -3, -3, 3, -3, -3, -3, -3, -3,
 			4, -3, 14, 13, -1, -1, -1, -1, 15, -1, -1, -1, -3, 18, 16};
@@ -59,6 +65,8 @@ final class Char {
 		kind(GEM, "初级力量宝石", "镶嵌后力量+3", 28, 1, 0, 30, 1, 3, 0);
 		kind(RESET_CP, "洗点卷轴", "重新分配全部属性点", 31, 2, 0, 100, 0, 0, 0);
 		kind(IDENTIFY_SCROLL, "鉴定卷轴", "鉴定未知的装备", 28, 2, 0, 20, 0, 0, 0);
+		kind(HEAVY_SWORD, "玄铁重剑", "可镶嵌五颗宝石的双手剑", 36, 4, 1, 200, 0, 0, 5);
+		kind(GUARD, "宝石保护符", "镶嵌第4至6颗宝石失败时保住已镶的宝石", 35, 2, 0, 50, 0, 0, 0);
 		Items.CATALOGUE.get(ARMOUR).def = 8;
 		Items.CATALOGUE.get(ARMOUR).icon = 251; // looks: armour style 1, weapon style of type 12
 		Items.CATALOGUE.get(SWORD).icon = 751;
@@ -77,6 +85,7 @@ final class Char {
 		it.id = id; it.name = name; it.info = info; it.type = (byte) type; it.grade = (byte) grade; it.icon = id;
 		it.bagIcon = (short) bagIcon; it.price = price; it.m3 = price; it.p1 = (byte) p1; it.v1 = (short) v1;
 		it.attach = (byte) attach; it.setting = (byte) (attach > 0 ? 2 : 0);
+		it.pylonValue = type < 27 || type == 36 ? grade * 100 : -1;
 		Items.CATALOGUE.put(id, it);
 		return it;
 	}
@@ -98,7 +107,7 @@ final class Char {
 		final Map<Integer, Integer> skills = new LinkedHashMap<>();
 	}
 
-	int str = 5, con = 5, dex = 5, agi = 5, wil = 5, ilt = 5, cp = 10, sp = 10, stores = 1, vas;
+	int str = 5, con = 5, dex = 5, agi = 5, wil = 5, ilt = 5, cp = 10, sp = 10, stores = 1, vas, pylon;
 	final Map<Integer, Integer> skills = new LinkedHashMap<>();
 	final int[] shortcut = new int[8], auto = new int[4];
 	/** My pets; pet is the one whose card is in the pet slot (13). */
@@ -113,9 +122,18 @@ final class Char {
 					{IDENTIFY_SCROLL, 1}};
 			for (int[] s : start)
 				h.bag.add(Items.CATALOGUE.get(s[0]), s[1]);
+			for (int k = 0, slot = Items.BAG_START + h.bag.size - 2; k < 2; k++, slot++) { // the gem tools in the bag's last places
+				h.bag.slots[slot] = Items.CATALOGUE.get(k == 0 ? GUARD : HEAVY_SWORD).copy(1);
+				h.bag.slots[slot].slot = (short) slot;
+			}
 			for (Item it : h.bag.slots)
 				if (it != null && it.id == ARMOUR)
 					it.dur = 60;
+				else if (it != null && it.id == HEAVY_SWORD) {
+					it.attachDone = 3;
+					it.attachPower = 1;
+					it.attachValue = 9;
+				}
 			c.skills.put(h.job * 100 + 1, 1);
 			for (String name : new String[] {"小白", "小黑"}) {
 				Pet p = new Pet();
@@ -356,7 +374,9 @@ final class Char {
 		case 22:
 			return ch.store(h, op, b1, s0, s1);
 		case 25:
-			return op == 0 ? inlay(h.bag, b1, b2) : null;
+			return op == 0 ? inlay(h.bag, b1, b2, c[i + 4] == 1) : null;
+		case 26:
+			return ch.pylon(h, op, b1, b2, s0, c[i + 8]);
 		default:
 			return null;
 		}
@@ -384,13 +404,29 @@ final class Char {
 		return null;
 	}
 
-	/** GEM 0: one gem of gemSlot into the item at slot, which holds as many as its attach count; the powers add up. */
-	static String inlay(Items.Bag bag, int slot, int gemSlot) {
+	/** GEM 0: one gem of gemSlot into the item at slot, which holds as many as its attach count; the powers add up. From its
+	 * 4th gem on an inlay fails 1 - 1/(gems - 1) of the time: the gem is lost, and the item's gems too unless protect takes a
+	 * protection item of that count (EquipView's: 53182 for 3-5 gems, 53183 6-9, 53184 10-14, 53994 on for 15-19). */
+	static String inlay(Items.Bag bag, int slot, int gemSlot, boolean protect) {
 		Item it = bag.at(slot), gem = bag.at(gemSlot);
 		if (it == null || gem == null || gem.id < 40000 || gem.id >= 40200)
 			return "没有宝石";
 		if (it.attachDone >= it.attach)
 			return "已经镶满";
+		int d = it.attachDone, guard = slotOf(bag, d < 6 ? GUARD : d < 10 ? 53183 : d < 15 ? 53184 : 53979 + d);
+		if (protect && guard < 0)
+			return "没有宝石保护道具";
+		if (protect)
+			bag.take(guard, 1);
+		if (d >= 3 && RANDOM.nextInt(d - 1) > 0) {
+			bag.take(gemSlot, 1);
+			if (!protect) {
+				it.attachDone = 0;
+				it.attachPower = 0;
+				it.attachValue = 0;
+			}
+			return protect ? "镶嵌失败，宝石保护成功。" : "镶嵌失败，已镶的宝石碎了。";
+		}
 		it.attachDone++;
 		it.attachPower = gem.p1;
 		it.attachValue += gem.v1;
@@ -755,6 +791,77 @@ final class Char {
 			bag.slots[from + k] = all.get(k);
 			all.get(k).slot = (short) (from + k);
 		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- pylon
+
+	/** The world blocks of a control reply: STATE, and BASE (my pylon points) after a PYLON control. */
+	static int blocks(int[] c) {
+		for (int i = 0; i + 10 < c.length; i += 11)
+			if (c[i] == 26)
+				return STATE | 1;
+		return STATE;
+	}
+
+	/** World's pylon settings (CONFIG block) from the above. */
+	static String[][] pylonConfig() {
+		return new String[][] {{"Pylonmax", "" + PYLON_MAX}, {"activated_item_types", Arrays.toString(INJECTABLE).replaceAll("[\\[\\] ]", "")},
+				{"pylon_cost_junior", REMOULD[0][0] + "," + REMOULD[0][1]}, {"pylon_cost_senior", REMOULD[1][0] + "," + REMOULD[1][1]},
+				{"pylon_cost_perfect", REMOULD[2][0] + "," + REMOULD[2][1]}, {"pylon_lock_cost", "m1," + LOCK}, {"pylon_charge_cost", "m2," + CHARGE[0]}};
+	}
+
+	static int slotOf(Items.Bag bag, int id) {
+		for (int k = Items.BAG_START; k < Items.BAG_START + bag.size; k++)
+			if (bag.slots[k] != null && bag.slots[k].id == id)
+				return k;
+		return -1;
+	}
+
+	/** PYLON (Pylon's ops): 1 the item at slot turned into its pylon points, 2 CHARGE's points bought, 3 remould: 3 new pylons
+	 * for the item (mode 0-2: REMOULD's money and points, LOCK points for each locked bit, whose pylon is kept), 4 inject:
+	 * they become its pylons. */
+	String pylon(Hero h, int op, int mode, int locked, int slot, int id) {
+		Item it = h.bag.at(slot);
+		if (op == 2) {
+			if (h.money2 < CHARGE[0])
+				return "银币不足";
+			h.money2 -= CHARGE[0];
+			pylon = Math.min(PYLON_MAX, pylon + CHARGE[1]);
+			return null;
+		}
+		if (it == null || it.id != id || (op == 1 ? it.pylonValue < 1 : indexOf(INJECTABLE, it.type) < 0))
+			return "无法操作";
+		if (op == 1) {
+			pylon = Math.min(PYLON_MAX, pylon + it.pylonValue);
+			h.bag.take(slot, it.qty);
+			return null;
+		}
+		if (op == 4) {
+			if (it.coming.isEmpty())
+				return "没有新的灵珑";
+			it.pylon = it.coming;
+			it.coming = "";
+			return null;
+		}
+		int cost = REMOULD[mode][0], points = REMOULD[mode][1] + Integer.bitCount(locked & 7) * LOCK;
+		if ((mode == 0 ? h.money3 : mode == 1 ? h.money2 : h.money1) < cost || pylon < points)
+			return "灵珑点或金钱不足";
+		if (mode == 0)
+			h.money3 -= cost;
+		else if (mode == 1)
+			h.money2 -= cost;
+		else
+			h.money1 -= cost;
+		pylon -= points;
+		String[] old = it.pylon.split(";");
+		StringBuilder b = new StringBuilder();
+		for (int k = 0; k < 3; k++) {
+			int grade = mode == 2 ? 1 + RANDOM.nextInt(3) : RANDOM.nextInt(2 + mode), min = grade + 1;
+			b.append((locked >> k & 1) != 0 && k < old.length && !old[k].isEmpty() ? old[k] : String.format("%d,%d,%d,%d,%d,%d",
+					k, grade, 1 + RANDOM.nextInt(6), min + RANDOM.nextInt(4 * min + 1), min, 5 * min)).append(';');
+		}
+		it.coming = b.toString();
 		return null;
 	}
 }

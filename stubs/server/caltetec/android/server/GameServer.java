@@ -53,6 +53,8 @@ public final class GameServer {
 		/** my farm, my home store's items (slot: the store id) (Farm) */
 		Farm.Land farm;
 		final List<Items.Item> home = new ArrayList<>();
+		/** my terms while I am offered for rent or hired (Mercenary) */
+		Mercenary.Offer rent;
 	}
 
 	final Map<String, List<Hero>> accounts = new HashMap<>();
@@ -192,7 +194,10 @@ public final class GameServer {
 			}
 			case "control": case "cmd":
 				return playing.containsKey(user) ? control(playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
-			case "shop": case "openshop": case "sellorders": case "buyorders": case "market": case "sellorder":
+			case "shop":
+				if (playing.containsKey(user) && Alchemy.RECIPES.containsKey(num(p.get("i"))))
+					return Alchemy.browse(num(p.get("i")));
+			case "openshop": case "sellorders": case "buyorders": case "market": case "sellorder":
 			case "payinfo": case "pay": case "code":
 				return playing.containsKey(user) ? trade.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "share":
@@ -218,6 +223,8 @@ public final class GameServer {
 				return settings.serve(user, name, p);
 			case "farm":
 				return playing.containsKey(user) ? Farm.serve(this, playing.get(user), p) : notice(T_NOTICE, 1, "not in game");
+			case "mercenary": case "mercsearch": case "merchire": case "mercrent":
+				return playing.containsKey(user) ? Mercenary.serve(this, playing.get(user), name, p) : notice(T_NOTICE, 1, "not in game");
 			case "daily": case "achieve":
 				return !playing.containsKey(user) ? notice(T_NOTICE, 1, "not in game")
 						: name.equals("daily") ? Missions.daily(playing.get(user), p) : Missions.achieve(playing.get(user), p);
@@ -348,10 +355,11 @@ public final class GameServer {
 		String err = null;
 		for (int i = 0; i + 10 < c.length; i += 11) {
 			String e = c[i] == 20 && c[i + 9] == Social.HORN ? social.horn(this, h, c[i + 3], text(p.get("m")))
+					: Alchemy.is(c, i) ? Alchemy.apply(h, c, i)
 					: c[i] == 21 && c[i + 1] != 3 && c[i + 1] != 4 || c[i] == 24 ? Trade.apply(this, h, c, i) : Char.apply(this, h, c, i);
 			err = e != null ? e : err;
 		}
-		return result(h, (byte) 15, err == null ? 0 : 1, err == null ? "" : err, Char.STATE);
+		return result(h, (byte) 15, err == null ? 0 : 1, err == null ? "" : err, Char.blocks(c));
 	}
 
 	/** Reply type, byte rc, UTF msg, then the world blocks as in WORLD (13). */
@@ -399,15 +407,16 @@ public final class GameServer {
 		o.writeByte(2);
 		o.writeInt(h.inviter);
 		o.writeInt(0);
-		o.writeInt(0);
+		o.writeInt(h.ch == null ? 0 : h.ch.pylon);
 	}
 
 	private void writeConfig(DataOutputStream o, String user) throws IOException {
 		String[][] kv = {{"loginTimes", "1"}, {"daily_mission", "1"}, {"daily_mission_refresh_max_time", "" + Missions.MAX_REFRESHES},
 				{"daily_mission_refresh_time", "" + Missions.FREE_REFRESHES}, {"daily_mission_refresh_moneyNum", "" + Missions.REFRESH_COST},
-				{"daily_mission_refresh_moneyType", "m3"}, {"Pylonmax", "50000"}, {"Countryshowlevel", "" + Empire.SHOW_LEVEL},
+				{"daily_mission_refresh_moneyType", "m3"}, {"Countryshowlevel", "" + Empire.SHOW_LEVEL},
 				{"Common.subPasswordState", String.valueOf(settings.account(user).lock)},
 				{"currentTurorial", String.valueOf(Maps.tutorial(playing.get(user)))}};
+		kv = java.util.stream.Stream.concat(java.util.Arrays.stream(kv), java.util.Arrays.stream(Char.pylonConfig())).toArray(String[][]::new);
 		o.writeShort(kv.length);
 		for (String[] e : kv) {
 			o.writeUTF(e[0]);

@@ -15,6 +15,9 @@ final class Items {
 		String name, info;
 		byte type, grade, p1, p2, setting, status, attach, reqLv, dur = 100, attachDone, attachPower, skillLevel;
 		short bagIcon, atkMin, atkMax, slot = -1, qty = 1, sellQty, v1, v2, def, attachValue, skill;
+		/** pylon points it turns into (-1 none); its pylons and a remould's new ones ("pos,grade,power,value,min,max;" each) */
+		int pylonValue = -1;
+		String pylon = "", coming = "";
 
 		/** Types 28-31 and 35 stack (Item.isStackable). */
 		boolean stacks() {
@@ -29,6 +32,7 @@ final class Items {
 			c.p1 = p1; c.v1 = v1; c.p2 = p2; c.v2 = v2; c.setting = setting; c.status = status; c.attach = attach;
 			c.reqLv = reqLv; c.dur = dur; c.def = def; c.attachDone = attachDone; c.attachPower = attachPower;
 			c.attachValue = attachValue; c.skill = skill; c.skillLevel = skillLevel;
+			c.pylonValue = pylonValue; c.pylon = pylon; c.coming = coming;
 			return c;
 		}
 	}
@@ -94,6 +98,9 @@ final class Items {
 		o.writeShort(it.attachValue);
 		o.writeShort(it.skill);
 		o.writeByte(it.skillLevel);
+		o.writeInt(it.pylonValue);
+		o.writeUTF(it.pylon);
+		o.writeUTF(it.coming);
 	}
 
 	/** A bag by slot (PlayerBag: 20 on are the bag's places). */

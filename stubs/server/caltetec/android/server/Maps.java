@@ -67,6 +67,9 @@ final class Maps {
 		jump(npc(v, new Npc(104, "传送员", 0, 10, 27, 8003)), r, 10, 3, "前往村外小路");
 		talk(npc(v, new Npc(105, "帐号管理员", 0, 13, 9, 8274)), "要调整设置或管理帐号吗？");
 		talk(npc(v, new Npc(106, "宣传使者", 0, 11, 15, 8270)), "把游戏分享给朋友，还有奖励可拿。"); // icon 8270: a share reward
+		n = npc(v, new Npc(107, "村卫", 0, 16, 22, 8002));
+		n.shops = new int[][] {{21}}; // 21 the rebirth point: the village is a city (World.isInCity, the store at hand)
+		n.shopWords = new String[] {"设为复活点"};
 		jump(npc(r, new Npc(201, "传送员", 0, 10, 2, 8003)), v, 10, 26, "返回新手村");
 		n = npc(r, new Npc(202, "野狼", 1, 8, 16, 5001));
 		n.battles = new int[][] {{1}};

@@ -71,6 +71,9 @@ import caltetec.android.view.AllMissionView;
 import caltetec.android.view.ChatView;
 import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MercenarySearchView;
+import caltetec.android.view.MercenaryListView;
+import caltetec.android.view.MercenaryRentView;
+import caltetec.android.view.SoldierInfoView;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.NearbyPlayerView;
 import caltetec.android.view.ShopView;
@@ -515,6 +518,9 @@ public class MainView extends View implements LayoutListener {
 			case 111:
 				almanacBack(dis);
 				break;
+			case 45:
+				mercenaryBack(dis);
+				break;
 			case 44:
 				combineBack(dis);
 				break;
@@ -690,9 +696,23 @@ public class MainView extends View implements LayoutListener {
 		case 207: case 208:
 			identifyConfirmed(sender, action);
 			return;
+		case 546: case 570: case 571: case 573:
+			gemOrPylonConfirmed((MessageTableMix) sender, action);
+			return;
+		case 558: case MMO2LayOut.TYPE_WIN_ITEM_SKILL:
+			alchemyAction(sender, action);
+			return;
 		case MMO2LayOut.TYPE_ALMANAC_VIEW:
 			almanacAction((MonsterAlmanacView) sender, action);
 			return;
+		case MMO2LayOut.TYPE_MERCENARY_SEARCH_VIEW:
+		case MMO2LayOut.TYPE_MERCENARY_EMPLOY_LIST_VIEW:
+		case MMO2LayOut.TYPE_MY_MERCENARY_LIST_VIEW:
+		case MMO2LayOut.TYPE_MERCENARY_INFO_VIEW:
+		case MMO2LayOut.TYPE_MERCENARY_RENT_VIEW:
+			if (mercenaryAction(sender, action))
+				return;
+			break;
 		case MMO2LayOut.TYPE_FARM_BUILDING_VIEW:
 		case MMO2LayOut.TYPE_FARM_PRODUCE_DETAIL_VIEW:
 			if (farmLayout(sender, action))
@@ -766,6 +786,9 @@ public class MainView extends View implements LayoutListener {
 			break;
 		case 254: case 255: case 300: case 301: case 554: case 555:
 			charConfirmed(sender);
+			break;
+		case 503: case 504: case 509: case 510: case 511: case 512:
+			mercenaryChosen(sender);
 			break;
 		case 77: case 81: case 146: case 160: case 161: case 162: case 163: case 165: case 166: case 167: case 170: case 171: case 172:
 		case 176: case 179: case 180: case 181: case 547: case 549:
@@ -893,11 +916,11 @@ public class MainView extends View implements LayoutListener {
 		Auto_Add_point = 0;
 	}
 
-	/** A list of the bag's scrolls (kind 2: skill scrolls) for item; the choice goes to the caller. */
+	/** A list of the bag's items (kind 2: skill scrolls) for item; a choice shows its details (alchemyAction). */
 	public void initFilterItemWin(Item item, byte kind) {
 		Vector<Item> list = new Vector<Item>();
 		PlayerBag bag = World.getMyplayerBag();
-		for (int i = 0; bag != null && i < bag.storage.length; i++)
+		for (int i = PlayerBag.BAG_START; bag != null && i <= bag.bagEnd; i++)
 			if (bag.storage[i] != null && (kind != 2 || bag.storage[i].isAttachSkillItem()))
 				list.addElement(bag.storage[i]);
 		String[] names = new String[list.size()];
@@ -911,11 +934,19 @@ public class MainView extends View implements LayoutListener {
 			if (top instanceof caltetec.android.view.AlchemistView)
 				((caltetec.android.view.AlchemistView) top).scrollsTableView = t;
 		}
-		postLayer(MMO2LayOut.TYPE_TABLE_MUTIPLY_VIEW, t, top instanceof LayoutListener ? (LayoutListener) top : this);
+		postLayer(MMO2LayOut.TYPE_TABLE_MUTIPLY_VIEW, t, this);
 	}
 
+	/** The scroll's details answered (1: attach): SKILL 5 puts the chosen scroll's skill on the table's item. */
 	public void processFilterItemWin(MMO2LayOut table, int actionType) {
 		deleteLayout(table);
+		Item scroll = (Item) ((TableView) table).getSelectObject(), item = (Item) ((TableView) table).getObj();
+		if (actionType != 1 || scroll == null)
+			return;
+		Control.eventResult.addElement(Control.create_SKILL((byte) 5, (byte) scroll.slotPos, (byte) item.slotPos, (short) scroll.id, (short) item.id,
+				World.myPlayer.id));
+		World.controlUpdate(true, (byte) 3);
+		setLoadingConnState(CONN_CONTROL);
 	}
 
 	// ------------------------------------------------------------------ chat
@@ -1173,6 +1204,79 @@ public class MainView extends View implements LayoutListener {
 			MainActivity.mainView.charRefresh();
 	}
 
+	/** EquipView's dialogs on the screen: 546 the inlay with or without a gem protection item, 570 pylon points bought,
+	 * 571 the remould's new pylons injected, 573 a remould over an unlocked high grade pylon. */
+	private void gemOrPylonConfirmed(MessageTableMix l, int action) {
+		MainActivity.mainLayout.removeView(l);
+		if (action != MMO2LayOut.INDEX_ACTION_OK)
+			return;
+		if (l.type == 546)
+			EquipView.isReShowRecord = true;
+		if (l.type == 571)
+			EquipView.pylonDetails.clear();
+		if (l.type == 571 || l.type == 573)
+			EquipView.comingPylonDetails.clear();
+		Control.eventResult.addElement(l.type == 546 ? Control.create_GEM((byte) 0, weapon_slotPos, gem_slotPos, gem_power2, gem_powerValue2,
+				World.myPlayer.id, (byte) (AndroidText.TEXT_GEM_PROTECTION_CONFIRM.equals(l.getActionText()) ? 1 : 0))
+				: l.type == 570 ? Control.create_PYLON(Pylon.chargepylon, 0, 0)
+				: l.type == 571 ? Control.create_PYLON(Pylon.inject, selectplace, selectid)
+				: Control.create_PYLON(Pylon.remould, selectplace, selectid, mode, locked));
+		World.controlUpdate(false, (byte) (l.type == 546 ? 4 : 10));
+		setLoadingConnState(CONN_CONTROL);
+	}
+
+	// ---- char: alchemy
+
+	/** browseShop of these ids lists the compose and smith recipes (World.composeInfoList). */
+	private static final short COMPOSE_SHOP_ID = 24, SMITH_SHOP_ID = 25;
+
+	/** SHOP (80) of the compose or smith shop: byte n × {Item, ComposeInfo.fromByte}, shown in a new AlchemistView. */
+	private void composeBack(int id, DataInputStream dis) throws IOException {
+		World.composeInfoList.clear();
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			ComposeInfo c = new ComposeInfo();
+			c.setItem(World.readItem(dis));
+			c.fromByte(dis);
+			World.composeInfoList.addElement(c);
+		}
+		showLayout(new AlchemistView(getContext(), id == SMITH_SHOP_ID ? MMO2LayOut.TYPE_SMITH_ITEM : MMO2LayOut.TYPE_COMPOSE_ITEM), false);
+	}
+
+	/** 558 the recipe's cost confirmed: SHOP op (6 compose, 7 smith) of row selectPos; 139 a skill scroll chosen: its details. */
+	private void alchemyAction(MMO2LayOut l, int action) {
+		AlchemistView v = layout(AlchemistView.class);
+		if (l.type == MMO2LayOut.TYPE_WIN_ITEM_SKILL) {
+			Item scroll = (Item) ((TableView) l).getSelectObject();
+			if (action != MMO2LayOut.INDEX_ACTION_OK || scroll == null || v == null) {
+				deleteLayout(l);
+				return;
+			}
+			MessageTableMix m = MessageTableMix.getNormalView(mainContext, AlchemistView.ATTACH_SKILL_SHOW_SCROLL_DETAIL,
+					Common.getItemNameString(scroll), scroll.getDesc(), Common.returnItemIamgeID(scroll.bagIcon, scroll.grade), AndroidText.TEXT_ITEMSKILL);
+			m.setListener(v);
+			MainActivity.mainLayout.addView(m, MainActivity.mainLP);
+			return;
+		}
+		MainActivity.mainLayout.removeView(l);
+		if (action != MMO2LayOut.INDEX_ACTION_OK)
+			return;
+		Control c = Control.create_SHOP(op, (byte) 0, World.countryTax, (short) World.shopID, selectPos, World.myPlayer.id);
+		c.execute();
+		Control.eventResult.addElement(c);
+		World.controlUpdate(true, (byte) 6);
+		setLoadingConnState(CONN_CONTROL);
+	}
+
+	/** A new bag: the open AlchemistView shows the money, its bag and its chosen item or recipe anew. */
+	private void alchemyRefresh(AlchemistView v) {
+		v.refreshMoney();
+		v.refreshBag();
+		if (v.type == MMO2LayOut.TYPE_ITEM_SKILL && v.selectPos >= 0)
+			v.selectItem = World.myPlayer.bag.getItem(v.selectPos);
+		if (v.selectItem != null)
+			v.doResetItemInfoView();
+	}
+
 	// ---- flow
 
 	/** Enters the game with m (then moves to another zone when zone is not empty) behind the loading screen. */
@@ -1273,6 +1377,7 @@ public class MainView extends View implements LayoutListener {
 				World.myPlayer = p = new Player();
 				p.id = m.id;
 			}
+			World.isequipinmain = (blocks & 128) == 0; // my cell comes only with a map: elsewhere I have walked on
 			p.updateBase(m);
 			p.updateExtra(m);
 			World.playerID = p.id;
@@ -1314,6 +1419,7 @@ public class MainView extends View implements LayoutListener {
 			m.refreshWorldSprite();
 			World.allModel.put(new Integer(m.id), m);
 		}
+		World.isInCity = false; // until an NPC of the map with the rebirth shop (21) says it is a city
 		NPC[] npcs = NPC.loadNPC(dis, (byte) 3, false);
 		boolean newMap = World.map == null || World.map.mapID != id;
 		int file = Map.isTemplateMap(id) ? Map.COUNTRYMAP_START_ID + Map.getZoneIDFromMapID(id) : farmMapFile(id); // a country's map: its zone's template; a farm or home: farmMapFile
@@ -1720,8 +1826,8 @@ public class MainView extends View implements LayoutListener {
 			l = new MercenarySearchView(getContext(), MMO2LayOut.TYPE_MERCENARY_SEARCH_VIEW);
 			break;
 		case MainLayout.ACTION_ALCHEMY:
-			l = new AlchemistView(getContext(), MMO2LayOut.TYPE_COMPOSE_ITEM);
-			break;
+			browseShop(COMPOSE_SHOP_ID);
+			return;
 		case MainLayout.ACTION_CHAT:
 			l = new ChatView(getContext(), MMO2LayOut.TYPE_CHAT_VIEW);
 			break;
@@ -1733,6 +1839,9 @@ public class MainView extends View implements LayoutListener {
 		case MainLayout.ACTION_NEARBY:
 			l = new NearbyPlayerView(getContext(), MMO2LayOut.TYPE_NEARBY_PLAYER_VIEW);
 			break;
+		case MainLayout.ACTION_PET:
+			showPetInfo();
+			return;
 		case MainLayout.ACTION_NOTICE:
 			World.doSend(World.requestNotice());
 			setLoadingConnState(74);
@@ -1791,6 +1900,10 @@ public class MainView extends View implements LayoutListener {
 	private void shopBack(DataInputStream dis) throws IOException {
 		int id = dis.readInt();
 		World.countryTax = dis.readByte();
+		if (id == COMPOSE_SHOP_ID || id == SMITH_SHOP_ID) {
+			composeBack(id, dis);
+			return;
+		}
 		World.itemShop = new Vector<Item>();
 		for (int i = 0, n = dis.readByte(); i < n; i++)
 			World.itemShop.addElement(World.readItem(dis));
@@ -2327,13 +2440,18 @@ public class MainView extends View implements LayoutListener {
 		if (v != null && layouts.contains(v) && (v.type == MMO2LayOut.TYPE_PLAYER_INFO ? v.model == me : pet != null && v.model.id == pet.id)) {
 			v.model = v.type == MMO2LayOut.TYPE_PLAYER_INFO ? me : pet;
 			v.skillList = v.type == MMO2LayOut.TYPE_PLAYER_INFO ? Model.skillList : Model.petSkillList;
-			v.setCurrentPanel(v.getCurrentTab());
+			if (v.currentLayoutchild instanceof EquipView)
+				v.initEquip(); // from the old view: the item, the gem list or the pylon panel that was open (EquipView's isReShow flags)
+			else
+				v.setCurrentPanel(v.getCurrentTab());
 			EquipView.isReShowidentify = false;
 		}
 		if (isSkillShop(getFirstLayout()))
 			browseShopforskill((byte) skillShopJob);
 		if (layout(FarmStoreView.class) != null)
 			farmStoreRefresh(layout(FarmStoreView.class));
+		if (layout(AlchemistView.class) != null)
+			alchemyRefresh(layout(AlchemistView.class));
 	}
 
 	private static boolean isSkillShop(View v) {
@@ -2391,6 +2509,171 @@ public class MainView extends View implements LayoutListener {
 			break;
 		}
 		}
+	}
+
+	/** My rent view (reply 45, kind 2); the mercenary list shown in the search window under its title. */
+	private MercenaryRentView mercRent;
+	private MercenaryListView mercList;
+
+	/** Reply 45: mercenaries found (kind 0, list 502) or hired by me (1, list 515), my rent terms (2, the rent view), rented out (3); then as 13. */
+	private void mercenaryBack(DataInputStream dis) throws Exception {
+		int kind = dis.readByte(), rc = dis.readByte();
+		String msg = dis.readUTF();
+		if (msg.length() > 0)
+			alertLayer(Common.getText(R.string.TIPS), msg, false);
+		Vector list = new Vector();
+		if (kind == 2) {
+			list.addElement(readSkills(dis, new Skill[28]));
+			int[] terms = new int[6];
+			for (int i = 0; i < terms.length; i++)
+				terms[i] = dis.readInt();
+			list.addElement(terms);
+			list.addElement(dis.readInt());
+			list.addElement(dis.readInt());
+			Vector roles = new Vector();
+			roles.addElement(World.myPlayer);
+			mercRent = new MercenaryRentView(getContext(), MMO2LayOut.TYPE_MERCENARY_RENT_VIEW, roles);
+			mercRent.playerName = World.myPlayer.name;
+			mercRent.setRentPlayer(World.myPlayer);
+			mercRent.refreshContent(list);
+			showLayout(mercRent, false);
+		}
+		for (int i = 0, n = kind < 2 ? dis.readByte() : 0; i < n; i++) {
+			Player p = World.readPlayer(dis, null);
+			p.soldierSkillList = readSkills(dis, new Skill[28]);
+			p.rentMoney1 = dis.readInt();
+			p.rentMoney2 = dis.readInt();
+			p.rentMoney3 = dis.readInt();
+			p.expireTime1 = dis.readInt();
+			p.mercenaryInfo = dis.readUTF();
+			list.addElement(p);
+		}
+		MercenarySearchView s = layout(MercenarySearchView.class);
+		if (kind < 2 && rc == 0 && s != null) {
+			s.removeView(mercList);
+			mercList = new MercenaryListView(getContext(), kind == 0 ? MMO2LayOut.TYPE_MERCENARY_EMPLOY_LIST_VIEW
+					: MMO2LayOut.TYPE_MY_MERCENARY_LIST_VIEW, list);
+			mercList.setListener(this);
+			s.addView(mercList, new AbsoluteLayout.LayoutParams(-1, -1, 0, MercenaryListView.SCROLL_Y));
+		}
+		worldBack(dis);
+	}
+
+	/** The mercenary windows: search (11), a list's row (1: a found one's menu, or my one's sheet), a row of a sheet, my rent view's rows and confirm (10). */
+	private boolean mercenaryAction(MMO2LayOut l, int action) {
+		if (l instanceof MercenarySearchView && action == MercenarySearchView.INDEX_ACTION_SEARCH)
+			send(World.requestSearchMercenary(Common.searchMercenaryIndex), 45);
+		else if (l instanceof MercenaryListView && action == 1) {
+			Player p = ((MercenaryListView) l).getSelectPlayer();
+			if (l.type == MMO2LayOut.TYPE_MY_MERCENARY_LIST_VIEW)
+				showSoldier(p);
+			else
+				menu(MMO2LayOut.TYPE_MERCENARY_MENU_VIEW, p.name, new String[] { Common.getText(R.string.VIEW), AndroidText.TEXT_HIRE }, null, p);
+		} else if (l instanceof SoldierInfoView && action == 1) {
+			SoldierInfoView v = (SoldierInfoView) l;
+			int r = v.getSelectIndex(), tough = v.model.get((byte) 61) / 10, pass = v.model.get((byte) 74) / 10;
+			Skill sk = r == SoldierInfoView.INDEX_ACTION_SOLDIER_SKILL ? v.selectSkill : r == SoldierInfoView.INDEX_ACTION_SOLDIER_AUTO_SKILL ? v.selectAutoSkill : null;
+			String[] texts = { Common.getText(R.string.CRITICAL_INFO), Common.getText(R.string.TOUGH_INFO, tough, tough),
+					Common.getText(R.string.BRK_ARMOR_INFO, v.model.get((byte) 62)), Common.getText(R.string.PASS_MAGIC_INFO, pass, pass, pass) };
+			if (sk != null)
+				alertLayer(sk.name, sk.info(), false);
+			else if (r >= SoldierInfoView.INDEX_ACTION_CRITICAL && r <= SoldierInfoView.INDEX_ACTION_PASS_MAGIC)
+				alertLayer(Common.getText(R.string.VIEW), texts[r - SoldierInfoView.INDEX_ACTION_CRITICAL], false);
+		} else if (l instanceof SoldierInfoView && action == MMO2LayOut.INDEX_ACTION_BACK) {
+			deleteLayout(l);
+			for (MMO2LayOut o : layouts)
+				if (o.getVisibility() == View.INVISIBLE)
+					o.setVisibility(View.VISIBLE);
+		} else if (l instanceof MercenaryRentView && action == MercenaryRentView.INDEX_ACTION_RENT_CONFIRM)
+			postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getConfirmMessage(mainContext, MMO2LayOut.TYPE_MERCENARY_RENT_CONFIRM_VIEW,
+					AndroidText.TEXT_RENT_MERCENARY_CONFIRM, ((MercenaryRentView) l).getConfirmInfo(), true, null, 0), this);
+		else if (l instanceof MercenaryRentView && action == 1)
+			rentRow((MercenaryRentView) l);
+		else
+			return false;
+		return true;
+	}
+
+	/** A mercenary's sheet; it draws on this view's canvas, so the windows over the HUD are hidden until it closes. */
+	private void showSoldier(Player p) {
+		for (MMO2LayOut o : layouts)
+			if (!(o instanceof MainLayout))
+				o.setVisibility(View.INVISIBLE);
+		showLayout(new SoldierInfoView(getContext(), MMO2LayOut.TYPE_MERCENARY_INFO_VIEW, p), false);
+	}
+
+	/** A row of my rent view: 1 its skill and 2 its auto skill (a table of my skills of that type), 3 my introduction, 5 the rent. */
+	private void rentRow(MercenaryRentView v) {
+		int row = v.getCurrentIndex();
+		Vector<Skill> skills = new Vector<Skill>();
+		Vector<String> names = new Vector<String>();
+		for (int i = 0; v.selectSkillList != null && i < v.selectSkillList.length; i++) {
+			Skill s = v.selectSkillList[i];
+			if (s != null && s.type == (row == MercenaryRentView.INDEX_SKILL_CHOICE ? 3 : 2)) {
+				skills.addElement(s);
+				names.addElement(s.name);
+			}
+		}
+		if ((row == MercenaryRentView.INDEX_SKILL_CHOICE || row == MercenaryRentView.INDEX_AUTO_SKILL) && skills.isEmpty())
+			alertLayer(Common.getText(R.string.TIPS), AndroidText.TEXT_RENT_SKILL_NONE, false);
+		else if (row == MercenaryRentView.INDEX_SKILL_CHOICE || row == MercenaryRentView.INDEX_AUTO_SKILL)
+			menu(MMO2LayOut.TYPE_MERCENARY_RENT_CHOOSE_SKILL_VIEW, AndroidText.TEXT_RENT_SKILL_TIPS, names.toArray(new String[0]), skills.toArray(), row);
+		else if (row == MercenaryRentView.INDEX_SELF_INTRODUCTION || row == MercenaryRentView.INDEX_RENT_MONEY)
+			postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getInputDialogMessage(mainContext, row == MercenaryRentView.INDEX_RENT_MONEY
+					? MMO2LayOut.TYPE_MERCENARY_INPUT_RENT_VIEW : MMO2LayOut.TYPE_MERCENARY_INPUT_INTRODUCE_VIEW, AndroidText.TEXT_MERCENARY_RENT, "",
+					row == MercenaryRentView.INDEX_RENT_MONEY ? AndroidText.TEXT_INPUT_RENT : AndroidText.TEXT_INPUT_INTRODUCE, ""), this);
+	}
+
+	/** OK on the mercenary dialogs: 503 a found one's menu (view, hire), 504 hire it, 510 rent me out; 509 a skill, 511/512 my introduction, my rent. */
+	private void mercenaryChosen(MMO2LayOut l) {
+		MercenaryRentView v = mercRent;
+		switch (l.type) {
+		case MMO2LayOut.TYPE_MERCENARY_MENU_VIEW: {
+			Player p = (Player) l.getTag();
+			if (((TableView) l).getSelectChoice() == 0) {
+				showSoldier(p);
+				return;
+			}
+			MessageView m = MessageView.getConfirmMessage(mainContext, MMO2LayOut.TYPE_MERCENARY_CONFIRM_VIEW, AndroidText.TEXT_HIRE_MERCENARY_CONFIM,
+					AndroidText.TEXT_HIRE_CONFIM + "\n" + p.name + " " + AndroidText.TEXT_HIRE_PRICE + ": "
+							+ Common.getMoneyText(p.rentMoney1, p.rentMoney2, p.rentMoney3, " ", "", true), true, null, 0);
+			m.setTag(p);
+			postLayer(MMO2LayOut.TYPE_CONFIRM, m, this);
+			return;
+		}
+		case MMO2LayOut.TYPE_MERCENARY_CONFIRM_VIEW:
+			send(World.requestHireMercenary(((Player) l.getTag()).id), 45);
+			return;
+		case MMO2LayOut.TYPE_MERCENARY_RENT_CONFIRM_VIEW:
+			send(World.requestRentMercenary(v.skill1 == null ? 0 : v.skill1.id, v.skill2 == null ? 0 : v.skill2.id, v.selfIntroduce,
+					v.rentmoney[v.moneyType], v.moneyType), 45);
+			return;
+		case MMO2LayOut.TYPE_MERCENARY_RENT_CHOOSE_SKILL_VIEW: {
+			Skill s = (Skill) ((TableView) l).getSelectObject();
+			if ((Integer) l.getTag() == MercenaryRentView.INDEX_SKILL_CHOICE) {
+				v.skill1 = s;
+				v.skillName = s.name;
+			} else {
+				v.skill2 = s;
+				v.skillAutoName = s.name;
+			}
+			break;
+		}
+		case MMO2LayOut.TYPE_MERCENARY_INPUT_INTRODUCE_VIEW:
+			v.selfIntroduce = ((MessageView) l).getInputText();
+			break;
+		default: {
+			String t = ((MessageView) l).getInputText().trim();
+			int n = t.matches("\\d{1,9}") ? Integer.parseInt(t) : -1;
+			if (n < v.rentMinmoney[v.moneyType])
+				alertLayer(Common.getText(R.string.TIPS), AndroidText.TEXT_RENT_MONEY_ERROR, false);
+			else
+				v.rentmoney[v.moneyType] = n;
+		}
+		}
+		v.titles = new String[] { v.getRoleText(), v.getRoleSkillText(), v.getRoleAutoSkillText(), v.getSelfIntroductionText(),
+				v.getRentMinMoneyText(), v.getRentMoneyText(), v.getRentTimeText(), v.getRentAdvText() };
+		v.setText();
 	}
 
 	// ---- social

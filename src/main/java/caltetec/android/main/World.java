@@ -292,6 +292,9 @@ public class World {
 		it.attachValue = dis.readShort();
 		it.attachSkillID = dis.readShort();
 		it.attachSkillLevel = dis.readByte();
+		it.pylonValue = dis.readInt();
+		it.pylonDetails = new VEquipmentPylon(dis.readUTF(), "").getPylonDetails();
+		it.comingPylonDetails = new VEquipmentPylon(dis.readUTF(), "").getPylonDetails();
 		return it;
 	}
 
@@ -503,6 +506,23 @@ public class World {
 
 	public static String requestBrowseMercenaryInfo() {
 		return req("mercenary");
+	}
+
+	/** index: Common.searchMercenaryIndex (type, level, job, sex, order) */
+	public static String requestSearchMercenary(byte[] index) {
+		StringBuilder b = new StringBuilder();
+		for (byte i : index)
+			b.append(b.length() == 0 ? "" : ",").append(i);
+		return req("mercsearch") + "&i=" + b;
+	}
+
+	public static String requestHireMercenary(int id) {
+		return req("merchire") + "&i=" + id;
+	}
+
+	/** Offers me for rent: my two skills (0 none), my introduction, the rent in money type 0-2. */
+	public static String requestRentMercenary(int skill1, int skill2, String intro, int rent, int moneyType) {
+		return req("mercrent") + "&s=" + skill1 + "&a=" + skill2 + "&m=" + txt(intro) + "&x=" + rent + "&t=" + moneyType;
 	}
 
 	public static String requestBrowsePlayerStore(byte storeId) {

@@ -104,6 +104,9 @@ public class ListLayout extends MMO2LayOut {
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
+		// a press above the list (on its screen's tab strip and back button) is not the list's
+		if (e.getAction() == MotionEvent.ACTION_DOWN && e.getY() < rowY - rowH * 2)
+			return false;
 		if (e.getAction() == MotionEvent.ACTION_MOVE) {
 			int max = Math.max(0, bottom - getHeight());
 			scrollTo(0, Math.max(0, Math.min(max, getScrollY() + (int) (lastY - e.getY()))));

@@ -39,7 +39,7 @@ public class MainLayout extends MMO2LayOut {
 	/** Actions reported to MainView: each opens one top-level screen. */
 	public static final int ACTION_INFO = 1, ACTION_SKILL = 2, ACTION_MISSION = 3, ACTION_SOCIAL = 4, ACTION_SHOP = 5,
 			ACTION_TRADE = 6, ACTION_MERCENARY = 7, ACTION_ALCHEMY = 8, ACTION_CHAT = 9, ACTION_WORLD_MAP = 10,
-			ACTION_NEARBY = 11, ACTION_NOTICE = 12, ACTION_DAILY = 13;
+			ACTION_NEARBY = 11, ACTION_NOTICE = 12, ACTION_DAILY = 13, ACTION_PET = 14;
 	/** The guide shown on the first visit away from the start map: the world map button. */
 	public static final int TUTORIAL_WORLD_MAP = 1;
 	/** word, normal art, pressed art; the row index + 1 is the action; the last is the daily mark */
@@ -59,7 +59,7 @@ public class MainLayout extends MMO2LayOut {
 			{ R.string.MISSION_TAP_DAILY, R.drawable.button_daily_1, R.drawable.button_daily_2 } };
 	private static final int U = ViewDraw.SCREEN_WIDTH, BOTTOM_H = U * 25 / 320, BUTTON_W = U / (BUTTONS.length - 1);
 
-	private final Bitmap barBG, hpBar, mpBar;
+	private final Bitmap barBG, hpBar, mpBar, petHead;
 	private final TextView chatText;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final View dailyMark;
@@ -70,6 +70,7 @@ public class MainLayout extends MMO2LayOut {
 		barBG = BitmapFactory.decodeResource(MainActivity.res, R.drawable.bg_bar);
 		hpBar = BitmapFactory.decodeResource(MainActivity.res, R.drawable.hp_3);
 		mpBar = BitmapFactory.decodeResource(MainActivity.res, R.drawable.mp_3);
+		petHead = BitmapFactory.decodeResource(MainActivity.res, R.drawable.pet_1);
 		// the buttons fill the bottom bar under the map; the daily mark is under the minimap
 		Button_MMO2 b = null;
 		for (int i = 0; i < BUTTONS.length; i++) {
@@ -180,6 +181,13 @@ public class MainLayout extends MMO2LayOut {
 		ViewDraw.drawBar(c, mpBar, me.get(Player.MP), me.get(Player.MPMAX), tx, U * 29 / 320, paint, 1);
 		ViewDraw.drawBorderString(c, 0, 0xffe080, me.money1 + " / " + me.money2 + " / " + me.money3, U * 150 / 320,
 				U * 14 / 320, paint);
+		// my pet's head beside my bars opens its sheet
+		if (me.pet != null) {
+			int px = U * 104 / 320, py = U * 16 / 320, h = U * 22 / 320;
+			c.drawBitmap(petHead, null, new Rect(px, py, px + h, py + h), null);
+			addPointerData(new Integer(ACTION_PET), px, py, h, h);
+		} else
+			pointerHash.remove(new Integer(ACTION_PET));
 		if (World.map != null) {
 			World.map.drawMiniMap(c, World.isInCountryMap(), paint);
 			String cell = "(" + me.gx + "," + me.gy + ")";

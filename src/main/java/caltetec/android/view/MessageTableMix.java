@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ import com.dj.empireCn.R;
 
 /**
  * A window with a title, an icon and a text above a row of menu buttons. A chosen menu entry is
- * reported as action 1 with its text as the action text; the close button reports action 0.
+ * reported as action 1 with its text as the action text; the close button reports INDEX_ACTION_BACK (2).
  */
 public class MessageTableMix extends MMO2LayOut {
 	public static int WINDOW_STYLE_WIDTH = ViewDraw.SCREEN_WIDTH * 300 / 320;
@@ -75,11 +76,11 @@ public class MessageTableMix extends MMO2LayOut {
 		box.setPadding(w * 10 / 320, w * 8 / 320, w * 10 / 320, w * 10 / 320);
 		LinearLayout top = new LinearLayout(context);
 		TextView titleView = new TextView(context);
-		titleView.setText(title);
+		titleView.setText(Html.fromHtml(Common.returnColorString(title)));
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(Common.PAINT_TEXT_SIZE_18);
 		top.addView(titleView, new LinearLayout.LayoutParams(0, WINDOW_STYLE_TITLE_HEIGHT, 1));
-		top.addView(m.button(AndroidText.TEXT_CANCEL, 0));
+		top.addView(m.button(AndroidText.TEXT_CANCEL, INDEX_ACTION_BACK));
 		box.addView(top);
 		LinearLayout body = new LinearLayout(context);
 		if (resId > 0) {
@@ -88,7 +89,7 @@ public class MessageTableMix extends MMO2LayOut {
 			body.addView(icon);
 		}
 		TextView textView = new TextView(context);
-		textView.setText(text);
+		textView.setText(Html.fromHtml(Common.returnColorString(text))); // the callers' texts hold colour markup and line breaks
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(Common.PAINT_TEXT_SIZE_16);
 		textView.setMaxHeight(ViewDraw.SCREEN_HEIGHT / 2); // a long text scrolls, the buttons stay on the screen
