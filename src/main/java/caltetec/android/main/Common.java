@@ -673,10 +673,14 @@ public class Common {
 			if (soundPool == null) {
 				soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 				for (String f : MainActivity.mainActivity.getAssets().list("sound"))
-					if (f.matches("\\d+\\.wav"))
-						try (AssetFileDescriptor fd = MainActivity.mainActivity.getAssets().openFd("sound/" + f)) {
+					if (f.matches("\\d+\\.wav")) {
+						AssetFileDescriptor fd = MainActivity.mainActivity.getAssets().openFd("sound/" + f);
+						try {
 							sounds.put(Integer.valueOf(f.substring(0, f.length() - 4)), soundPool.load(fd, 1));
+						} finally {
+							fd.close();
 						}
+					}
 			}
 			Integer id = sounds.get(index);
 			float v = MainView.soundEffectPercent / 100f;

@@ -14,7 +14,9 @@ public class MMO2Player {
 	public void play() {
 		if (player != null)
 			return;
-		try (AssetFileDescriptor fd = MainActivity.mainActivity.getAssets().openFd("sound/music.wav")) {
+		AssetFileDescriptor fd = null;
+		try {
+			fd = MainActivity.mainActivity.getAssets().openFd("sound/music.wav");
 			player = new MediaPlayer();
 			player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 			player.setLooping(true);
@@ -23,6 +25,12 @@ public class MMO2Player {
 		} catch (Exception e) {
 			Common.log("music: " + e);
 			stop();
+		} finally {
+			try {
+				if (fd != null)
+					fd.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

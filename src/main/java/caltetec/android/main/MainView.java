@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.Gravity;
@@ -107,27 +108,30 @@ public class MainView extends View implements LayoutListener {
 	private static TextView bottomToast;
 	private static int loadingConnState;
 
-	public static Handler addHandler = new Handler(Looper.getMainLooper(), m -> {
-		if (m.obj instanceof MMO2LayOut)
-			MainActivity.mainView.addLayout((MMO2LayOut) m.obj);
-		return true;
-	});
-	public static Handler decHandler = new Handler(Looper.getMainLooper(), m -> {
-		if (m.what == MMO2LayOut.TYPE_TOAST_ALERT_VIEW_BOTTOM) {
-			if (bottomToast != null)
-				MainActivity.mainLayout.removeView(bottomToast);
-			bottomToast = null;
-		} else if (m.obj instanceof MMO2LayOut)
-			MainActivity.mainView.deleteLayout((MMO2LayOut) m.obj);
-		return true;
-	});
+	public static Handler addHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message m) {
+			if (m.obj instanceof MMO2LayOut)
+				MainActivity.mainView.addLayout((MMO2LayOut) m.obj);
+		}
+	};
+	public static Handler decHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message m) {
+			if (m.what == MMO2LayOut.TYPE_TOAST_ALERT_VIEW_BOTTOM) {
+				if (bottomToast != null)
+					MainActivity.mainLayout.removeView(bottomToast);
+				bottomToast = null;
+			} else if (m.obj instanceof MMO2LayOut)
+				MainActivity.mainView.deleteLayout((MMO2LayOut) m.obj);
+		}
+	};
 	/** 7 missions changed, 12 money changed: the HUD refreshes itself on its next draw. */
-	public static Handler updateMainLayoutHandler = new Handler(Looper.getMainLooper(), m -> {
-		MainView v = MainActivity.mainView;
-		if (v != null)
-			v.invalidate();
-		return true;
-	});
+	public static Handler updateMainLayoutHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message m) {
+			MainView v = MainActivity.mainView;
+			if (v != null)
+				v.invalidate();
+		}
+	};
 	// stages and layouts
 	public static int gStage, eventNextStage, viewType;
 	public int layoutNextStage;
@@ -164,20 +168,21 @@ public class MainView extends View implements LayoutListener {
 	public static String arenabattlelog = "";
 	private static final Hashtable battlePointer = new Hashtable();
 	/** 1/3 the player's or pet's menu, 102 hides the quick bar; 10/11 the battle's message line. */
-	public static Handler battleMenuHandler = new Handler(Looper.getMainLooper(), m -> {
-		if (m.what == BattleAniEngine.BATTLE_MESSAGE_UPDATE || m.what == BattleAniEngine.OB_MESSAGE_UPDATE) {
-			TextView line = m.what == BattleAniEngine.OB_MESSAGE_UPDATE ? OBLayout.battleMessageView : BattleLayout.battleMessageView;
-			BattleAniEngine.textLast = (String) m.obj;
-			if (line != null)
-				line.setText(Html.fromHtml((String) m.obj, ChatMessageView.imgGetter, null));
-		} else if (battleLayout != null && m.what == 102)
-			battleLayout.hideQuickControl();
-		else if (battleLayout != null) {
-			battleLayout.setBattleButtonStatus(m.what);
-			battleLayout.setBtnstatus(true);
+	public static Handler battleMenuHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message m) {
+			if (m.what == BattleAniEngine.BATTLE_MESSAGE_UPDATE || m.what == BattleAniEngine.OB_MESSAGE_UPDATE) {
+				TextView line = m.what == BattleAniEngine.OB_MESSAGE_UPDATE ? OBLayout.battleMessageView : BattleLayout.battleMessageView;
+				BattleAniEngine.textLast = (String) m.obj;
+				if (line != null)
+					line.setText(Html.fromHtml((String) m.obj, ChatMessageView.imgGetter, null));
+			} else if (battleLayout != null && m.what == 102)
+				battleLayout.hideQuickControl();
+			else if (battleLayout != null) {
+				battleLayout.setBattleButtonStatus(m.what);
+				battleLayout.setBtnstatus(true);
+			}
 		}
-		return true;
-	});
+	};
 
 	public int cursor, showMenuTime, skillLayoutScollY;
 	public byte skillPos, bagPos;
@@ -197,9 +202,11 @@ public class MainView extends View implements LayoutListener {
 
 	private final Vector<MMO2LayOut> layouts = new Vector<MMO2LayOut>();
 	private final GestureDetector gesture;
-	private final Runnable loop = () -> {
-		tick();
-		postDelayed(this.loop, TICK_MS);
+	private final Runnable loop = new Runnable() {
+		public void run() {
+			tick();
+			postDelayed(this, TICK_MS);
+		}
 	};
 
 	public MainView(Context context) {
@@ -432,14 +439,20 @@ public class MainView extends View implements LayoutListener {
 	}
 
 	public static void sendToastHandler(String text) {
-		addHandler.post(() -> showToast(text));
+		addHandler.post(new Runnable() {
+			public void run() {
+				showToast(text);
+			}
+		});
 	}
 
 	public static void sendToastCenterHandler(String text) {
-		addHandler.post(() -> {
-			Toast t = Toast.makeText(mainContext, Html.fromHtml(text), Toast.LENGTH_SHORT);
-			t.setGravity(Gravity.CENTER, 0, 0);
-			t.show();
+		addHandler.post(new Runnable() {
+			public void run() {
+				Toast t = Toast.makeText(mainContext, Html.fromHtml(text), Toast.LENGTH_SHORT);
+				t.setGravity(Gravity.CENTER, 0, 0);
+				t.show();
+			}
 		});
 	}
 
@@ -451,16 +464,18 @@ public class MainView extends View implements LayoutListener {
 
 	/** A text line over the bottom of the screen until decHandler gets 2001. */
 	public static void sendbottomviewToastHandler(String text) {
-		addHandler.post(() -> {
-			if (bottomToast == null) {
-				bottomToast = new TextView(mainContext);
-				bottomToast.setTextColor(0xffffffff);
-				bottomToast.setBackgroundColor(0xb0000000);
-				bottomToast.setTextSize(0, Common.TEXT_SIZE_14);
-				MainActivity.mainLayout.addView(bottomToast, new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH, -2, 0,
-						ViewDraw.SCREEN_HEIGHT - ViewDraw.SCREEN_WIDTH * 90 / 320));
+		addHandler.post(new Runnable() {
+			public void run() {
+				if (bottomToast == null) {
+					bottomToast = new TextView(mainContext);
+					bottomToast.setTextColor(0xffffffff);
+					bottomToast.setBackgroundColor(0xb0000000);
+					bottomToast.setTextSize(0, Common.TEXT_SIZE_14);
+					MainActivity.mainLayout.addView(bottomToast, new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH, -2, 0,
+							ViewDraw.SCREEN_HEIGHT - ViewDraw.SCREEN_WIDTH * 90 / 320));
+				}
+				bottomToast.setText(Html.fromHtml(text));
 			}
-			bottomToast.setText(Html.fromHtml(text));
 		});
 	}
 
@@ -2006,11 +2021,13 @@ public class MainView extends View implements LayoutListener {
 		final BuyOrder o = list.selectBuyOrder;
 		final boolean revoke = v.type == 67;
 		list.supplyValue = revoke ? 0 : Common.parseInt(v.getInputText(), 0);
-		marketDone = () -> {
-			if (revoke)
-				list.deleteItemFromList(o);
-			else
-				list.refreshItemFromList(o);
+		marketDone = new Runnable() {
+			public void run() {
+				if (revoke)
+					list.deleteItemFromList(o);
+				else
+					list.refreshItemFromList(o);
+			}
 		};
 		World.doSend(World.requestUseMarket((byte) (revoke ? 2 : 3), o.id, revoke ? -1 : list.supplyValue));
 		setLoadingConnState(94);
@@ -2024,8 +2041,10 @@ public class MainView extends View implements LayoutListener {
 		ExchangeView ev = ExchangeView.exchangeView;
 		if (ok && type == 77)
 			World.myPlayer.mode = Model.MODE_SHOP;
-		if (ok && type == 94 && (marketDone != null || layouts.contains(ev)))
-			(marketDone != null ? marketDone : (Runnable) () -> ev.deleteItemFromList(ev.selectItemFromItemList)).run();
+		if (ok && type == 94 && marketDone != null)
+			marketDone.run();
+		else if (ok && type == 94 && layouts.contains(ev))
+			ev.deleteItemFromList(ev.selectItemFromItemList);
 		marketDone = null;
 		if (layouts.contains(ev)) {
 			ev.refreshBag();

@@ -20,10 +20,18 @@ public final class SdkInitializer {
 	/** Reads the shell's SDK version from the asset that SdkLoadActivity checked; the query carries it. */
 	public static void init(Context context) {
 		Properties prop = new Properties();
-		try (InputStream in = context.getAssets().open("dorrevik_sdk_ver")) {
+		InputStream in = null;
+		try {
+			in = context.getAssets().open("dorrevik_sdk_ver");
 			prop.load(in);
 		} catch (IOException e) {
 			Log.e("gamesdk", "dorrevik_sdk_ver", e);
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+			}
 		}
 		sdkVersion = prop.getProperty("sdkversion", "");
 	}
