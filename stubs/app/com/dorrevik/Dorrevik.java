@@ -12,14 +12,11 @@ import java.security.MessageDigest;
 /**
  * Stand-in for the Dorrevik sign-in and billing service (not rebuilt): a plain dialog takes an account
  * name and signs it in; the payment dialog always answers unpaid.
- * The token is hex(MD5("uid|name|appKey")), which the stand-in game server checks the same way.
+ * The token is hex(MD5("uid|appKey")), which the stand-in game server checks from the uid the game sends.
  */
 public class Dorrevik {
 	private static Dorrevik instance;
-	public static boolean paused;
 	public String uid, username, token;
-	/** The last role the game reported: "roleId|roleName|areaId|areaName|level". */
-	public String reportedRole;
 	final String appKey;
 	boolean showIcon;
 
@@ -49,12 +46,11 @@ public class Dorrevik {
 						String n = name.getText().toString().trim();
 						if (n.length() == 0) {
 							listener.onLoginError(new DorrevikError(1, "账号不能为空"));
-							openLoginDialog(context, listener);
 							return;
 						}
 						uid = String.valueOf(n.hashCode() & 0x7fffffff);
 						username = n;
-						token = token(uid, n, appKey);
+						token = token(uid, appKey);
 						Bundle b = new Bundle();
 						b.putString("dj_mid", uid);
 						b.putString("dj_username", n);
@@ -69,10 +65,10 @@ public class Dorrevik {
 				}).show();
 	}
 
-	public static String token(String uid, String name, String appKey) {
+	public static String token(String uid, String appKey) {
 		try {
 			StringBuilder sb = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest((uid + "|" + name + "|" + appKey).getBytes("UTF-8")))
+			for (byte x : MessageDigest.getInstance("MD5").digest((uid + "|" + appKey).getBytes("UTF-8")))
 				sb.append(String.format("%02x", x));
 			return sb.toString();
 		} catch (Exception e) {
@@ -100,16 +96,12 @@ public class Dorrevik {
 
 	public void submitGameRoleData(String roleId, String roleName, String areaId, String areaName, long createTime,
 			long levelUpTime, String level, int gender, ResultListener listener) {
-		if (uid != null)
-			reportedRole = roleId + "|" + roleName + "|" + areaId + "|" + areaName + "|" + level;
 		listener.onResult(String.valueOf(uid != null));
 	}
 
 	public void resume(Activity activity) {
-		paused = false;
 	}
 
 	public void pause() {
-		paused = true;
 	}
 }

@@ -11,10 +11,10 @@ final class Flow {
 	/** The platform's app key (the manifest's dorrevik_appkey), shared with the sign-in service. */
 	static final String APP_KEY = "empire";
 
-	/** The sign-in service's token for uid u and account name n is hex(MD5("u|n|appKey")). */
+	/** The sign-in service's token for uid u is hex(MD5("u|appKey")). */
 	static boolean signedIn(String uid, Map<String, String> p) {
 		String token = GameServer.text(p.get("p"));
-		return !uid.isEmpty() && token.equals(md5(uid + "|" + GameServer.text(p.get("n")) + "|" + APP_KEY));
+		return !uid.isEmpty() && token.equals(md5(uid + "|" + APP_KEY));
 	}
 
 	/** register: n name, p password, e mail (b: bind the mail). */

@@ -194,8 +194,7 @@ public class World {
 	}
 
 	public static String requestLogin() {
-		com.dorrevik.Dorrevik sdk = com.dorrevik.Dorrevik.getInstance();
-		return req("login") + "&p=" + txt(password) + "&n=" + txt(sdk == null ? null : sdk.username) + "&a=" + txt(appinfo) + "&i=" + txt(andinfo) + "&c=" + txt(bB);
+		return req("login") + "&p=" + txt(password) + "&a=" + txt(appinfo) + "&i=" + txt(andinfo) + "&c=" + txt(bB);
 	}
 
 	public static String requestRegister(String name, String pwd, String mail, boolean isBind) {

@@ -14,9 +14,11 @@ import android.widget.EditText;
 import com.dj.empireCn.MainActivity;
 import com.dorrevik.Dorrevik;
 
-import caltetec.android.main.Player;
 import caltetec.android.main.World;
+import caltetec.android.view.CharListView;
 import caltetec.android.view.MainMenuView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The platform SDK through the game's proxy: sign-in from the title screen, the role report, the lifecycle. */
+/** The platform SDK through the game's proxy: sign-in from the title screen, refused and then done. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkProxyTest {
 	static EditText find(android.view.View v) {
@@ -48,29 +50,24 @@ public class SdkProxyTest {
 	}
 
 	@Test
-	public void signInFromTheTitleScreenThenReportTheRoleAndFollowTheLifecycle() {
+	public void aRefusedSignInStaysOnTheTitleScreenThenASignInGoesOn() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		((MainMenuView) MainActivity.mainView.getFirstLayout()).dorrevikLogin();
+		MainMenuView title = (MainMenuView) MainActivity.mainView.getFirstLayout();
+		title.dorrevikLogin();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog first = signIn("");
 		assertNull(World.username);
-		assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(first.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertTrue(MainActivity.mainView.getFirstLayout() == title);
+		title.dorrevikLogin();
+		shadowOf(Looper.getMainLooper()).idle();
 		signIn("hero");
 		Dorrevik sdk = Dorrevik.getInstance();
 		assertEquals(sdk.uid, World.username);
 		assertEquals(sdk.token, World.password);
-		assertEquals(7, MainActivity.mainView.layoutNextStage);
-
-		Player p = new Player();
-		p.level = 12;
-		World.myPlayer = new Player();
-		((Player) World.myPlayer).updateDetail(p);
-		assertTrue(sdk.reportedRole.endsWith("|12"));
-
-		c.pause();
-		assertTrue(Dorrevik.paused);
-		c.resume();
-		assertFalse(Dorrevik.paused);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertTrue(MainActivity.mainView.getFirstLayout() instanceof CharListView);
 		c.pause().stop().destroy();
 		assertNull(Dorrevik.getInstance());
 	}

@@ -136,20 +136,15 @@ public final class DJProxy implements Proxy {
 			public void onLoginError(DorrevikError arg0) {
 				int errorCode = arg0.getMErrorCode();
 				String errorMessage = arg0.getMErrorMessage();
+				// Login errors are only logged; the callback is not invoked.
 				System.out.println("onLoginError:" + errorCode + "|"
 						+ errorMessage);
-				if (callback != null) {
-					callback.callback(2, null, null, JsonUtil.createTip("onLoginError:" + errorCode + "|" + errorMessage));
-				}
 			}
 
 			@Override
 			public void onError(Error arg0) {
 				String errorMessage = arg0.getMessage();
 				System.out.println("r--->" + errorMessage);
-				if (callback != null) {
-					callback.callback(2, null, null, JsonUtil.createTip("onError:" + errorMessage));
-				}
 			}
 		});
 	}
@@ -206,17 +201,11 @@ public final class DJProxy implements Proxy {
 							System.out.println("onPaymentError:" + errorCode
 									+ "|" + errorMessage + "\n orderNo:"
 									+ arg1);
-							if (callback != null) {
-								callback.callback(2, null, null, JsonUtil.createTip("onPaymentError:" + errorCode + "|" + errorMessage));
-							}
 						}
 
 						@Override
 						public void onError(Error arg0) {
 							System.out.println("onError:" + arg0.getMessage());
-							if (callback != null) {
-								callback.callback(2, null, null, JsonUtil.createTip("onError:" + arg0.getMessage()));
-							}
 						}
 
 					});
