@@ -25,7 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
+import caltetec.android.main.Model;
+import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
+import caltetec.android.map.Map;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
@@ -95,6 +98,64 @@ public class SettingsTest {
 		assertTrue(enter());
 		assertTrue(World.getMyPlayerSetting(4));
 		assertTrue(until(() -> obstacles() > 0, 2000));
+	}
+
+	/** The game page of the settings: one of its boxes (screen pixels), then back to the map. */
+	static void choose(int x, int y) throws InterruptedException {
+		settings(SettingView.GAME);
+		tap(x, y);
+		tap(u(22), u(25));
+		assertTrue(until(() -> top() instanceof MainLayout, 2000));
+		run(100);
+	}
+
+	static Model model(String name) {
+		for (Object m : World.allModel.values())
+			if (name.equals(((Model) m).name))
+				return (Model) m;
+		return World.myPlayer;
+	}
+
+	/** The last frame's pixel on m's body, just above its feet. */
+	static int body(Model m) {
+		return frame.getPixel(m.px + Map.offsetX + 12, m.py + Map.offsetY + 18 + ViewDraw.SCREEN_OFFSET_Y);
+	}
+
+	/** White (name) pixels in the last frame over m's head. */
+	static int nameInk(Model m) {
+		int sx = m.px + Map.offsetX + 12, top = m.py + Map.offsetY + 24 + ViewDraw.SCREEN_OFFSET_Y
+				+ m.playerSprite.getFrameRectangle()[1], n = 0;
+		for (int x = sx - 30; x < sx + 30; x++)
+			for (int y = top - 22; y < top; y++)
+				n += frame.getPixel(x, y) == 0xffffffff ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void namesOffHidesOtherPlayersNames() throws Exception {
+		assertTrue(enterWorld("namer"));
+		Model lin = model("林小雨");
+		assertTrue(nameInk(lin) > 0);
+		choose(365, 113); // 显示玩家名称: 不显示
+		assertEquals(0, nameInk(lin));
+		assertTrue(nameInk(World.myPlayer) > 0 && nameInk(model("村长")) > 0);
+		choose(253, 113); // 详细
+		assertTrue(nameInk(lin) > 0);
+	}
+
+	@Test
+	public void otherPlayersAreDrawnWithinTheDisplayRadius() throws Exception {
+		assertTrue(enterWorld("looker"));
+		MapTest.tapCell(9, 16); // 7 cells from 林小雨 (7, 9), 6 from 石大勇 (12, 10)
+		assertTrue(until(() -> World.myPlayer.gx == 9 && World.myPlayer.gy == 16, 5000));
+		Model lin = model("林小雨"), shi = model("石大勇");
+		int linBody = body(lin), shiBody = body(shi), me = body(World.myPlayer);
+		choose(253, 205); // 玩家对象: 远距离显示, within 6 cells
+		assertTrue(body(lin) != linBody && body(shi) == shiBody);
+		choose(410, 205); // 不显示
+		assertTrue(body(shi) != shiBody && body(World.myPlayer) == me);
+		choose(155, 205); // 显示全部
+		assertTrue(body(lin) == linBody && body(shi) == shiBody);
 	}
 
 	/** Both password fields of the lock page filled, then its OK. */

@@ -958,6 +958,9 @@ public class MainView extends View implements LayoutListener {
 	}
 
 	public static void chatAdd(ChatMsg cm) {
+		int ch = cm.getChannelType(), group = ch == ChatMsg.MSG_TYPE_WORLD ? 11 : ch == ChatMsg.MSG_TYPE_COUNTRY ? 12 : ch == ChatMsg.MSG_TYPE_PARTY ? 13 : ch == ChatMsg.MSG_TYPE_MAP ? 14 : 0;
+		if (group > 0 && World.getMyPlayerSetting(Common.SETTING_FLAGS[group][1])) // the settings' channel switch (world, country, team, region) is off
+			return;
 		allChatMsg.addElement(cm);
 		if (cm.getChannelType() == 122)
 			battleMsg.addElement(cm);

@@ -274,9 +274,17 @@ public class ViewDraw {
 				new Rect(sx - w / 2, sy - h, sx - w / 2 + w, sy), null);
 	}
 
-	/** A model on the map: its sprite anchored at the bottom centre of its cell, its name above. */
+	/** Cells from my player within which another player is drawn, by the settings' player display (group 3: all, far, near, none). */
+	private static final int[] DISPLAY_RADIUS = { 999, 6, 3, -1 };
+
+	/** A model on the map: its sprite anchored at the bottom centre of its cell, its name above; other players and their names as the settings say. */
 	public static void drawPlayer(Canvas c, Model m, Paint p) {
 		GameSprite s = m.playerSprite;
+		Model me = World.myPlayer;
+		boolean other = me != null && m != me && !(m instanceof NPC);
+		for (int i = 0; other && i < DISPLAY_RADIUS.length; i++)
+			if (World.getMyPlayerSetting(Common.SETTING_FLAGS[3][i]) && Math.max(Math.abs(m.gx - me.gx), Math.abs(m.gy - me.gy)) > DISPLAY_RADIUS[i])
+				return;
 		if (s == null)
 			return;
 		int sx = m.px + Map.offsetX + 12, sy = m.py + Map.offsetY + 24;
@@ -288,7 +296,7 @@ public class ViewDraw {
 			m.hotSprite.action();
 			m.hotSprite.draw(c, sx, top, p);
 		}
-		if (m.name != null && m.name.length() > 0) {
+		if (m.name != null && m.name.length() > 0 && !(other && World.getMyPlayerSetting(Common.SETTING_FLAGS[2][caltetec.android.view.SettingView.SHOW_NAME_OFF]))) {
 			p.setTextSize(SCREEN_WIDTH * 12 / 320);
 			drawBorderString(c, 0, 0xffffff, m.name, sx - getTextWidth(m.name, p) / 2, top - 2, p);
 		}
