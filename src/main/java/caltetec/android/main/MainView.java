@@ -61,6 +61,7 @@ import caltetec.android.view.PlayerListView;
 import caltetec.android.view.PointerData;
 import caltetec.android.view.PromotionView;
 import caltetec.android.view.RegisterView;
+import caltetec.android.view.SettingView;
 import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.StallView;
@@ -1469,6 +1470,12 @@ public class MainView extends View implements LayoutListener {
 			int row = m.gy - map.mapStartGy;
 			if (m != World.myPlayer && !(m instanceof NPC && !((NPC) m).isVisible()) && row >= 0 && row < ViewDraw.rowModel.length)
 				ViewDraw.rowModel[row].addElement(m);
+		}
+		Model pet = World.myPlayer != null ? World.myPlayer.pet : null;
+		if (pet != null && !World.getMyPlayerSetting(Common.SETTING_FLAGS[7][SettingView.SHOW_PET_OFF])) {
+			World.myPlayer.initPetPosition(); // my pet walks beside me
+			if (pet.gy - map.mapStartGy >= 0 && pet.gy - map.mapStartGy < ViewDraw.rowModel.length)
+				ViewDraw.rowModel[pet.gy - map.mapStartGy].addElement(pet);
 		}
 		ViewDraw.activePlayer = World.myPlayer;
 	}

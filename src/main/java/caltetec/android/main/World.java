@@ -331,7 +331,7 @@ public class World {
 			owner.pet = p;
 		for (int i = 0, n = dis.readByte(); i < n; i++)
 			p.setValue(dis.readByte(), dis.readInt());
-		p.refreshWorldSprite();
+		p.playerSprite = p.createPetSprite(false);
 		return p;
 	}
 
