@@ -148,17 +148,18 @@ def write_sprites():
 	man = [(40, 80, 200), (60, 120, 220), (30, 60, 150), (80, 100, 230)]
 	woman = [(200, 60, 140), (230, 90, 170), (160, 40, 110), (240, 120, 190)]
 	hair = [(30, 30, 30), (120, 70, 30), (220, 190, 60), (190, 50, 30)]
-	part(5000, 20, 26, {5000 + (s << 2) + r: (man, woman)[s][r] for s in (0, 1) for r in range(4)})
-	part(6000, 16, 14, {6000 + ((((h << 1) + s) << 2) + r): hair[h] for h in range(4) for s in (0, 1) for r in range(4)})
-	body = spr([(0, 5000), (1, 6000)], [(0, -10, -26), (1, -8, -38)], range(16))
+	# characters and NPCs are 50x90, the size NearbyPlayerView lays its two columns out for
+	part(5000, 50, 64, {5000 + (s << 2) + r: (man, woman)[s][r] for s in (0, 1) for r in range(4)})
+	part(6000, 30, 26, {6000 + ((((h << 1) + s) << 2) + r): hair[h] for h in range(4) for s in (0, 1) for r in range(4)})
+	body = spr([(0, 5000), (1, 6000)], [(0, -25, -64), (1, -15, -90)], range(16))
 	for t in [0] + list(range(12, 28)) + [36]:  # weapon types from GameSprite.getWeaponTypeByIcon
 		for base in (200, 300, 500, 600):  # man/woman world, man/woman battle
 			save('ani/%d.spr' % (base + t), body)
 	for icon, pid, c in ((8280, 11006, (150, 100, 50)), (8001, 11001, (240, 200, 40)), (8002, 11002, (60, 190, 70)), (8003, 11003, (60, 220, 230)), (8274, 11004, (230, 120, 40)), (8270, 11005, (200, 90, 200))):
-		part(pid, 22, 34, {pid: c})
-		save('ani/%d.spr' % icon, spr([(0, pid)], [(0, -11, -34)], range(4)))
-	part(13001, 28, 22, {13001: (200, 30, 30)})
-	save('ani/5001.spr', spr([(0, 13001)], [(0, -14, -22)], range(16)))
+		part(pid, 50, 90, {pid: c})
+		save('ani/%d.spr' % icon, spr([(0, pid)], [(0, -25, -90)], range(4)))
+	part(13001, 50, 90, {13001: (200, 30, 30)})  # the wolf: an NPC on the map too
+	save('ani/5001.spr', spr([(0, 13001)], [(0, -25, -90)], range(16)))
 	part(13002, 20, 16, {13002: (235, 235, 220)})
 	for base in (400, 700):  # pet 1 (pet types outside 1-100 fall back to it): world, battle
 		save('ani/%d.spr' % (base + 1), spr([(0, 13002)], [(0, -10, -16)], range(16)))

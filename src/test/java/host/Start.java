@@ -56,6 +56,11 @@ public class Start {
 		System.setProperty("dorrevik.update.server",
 				"http://127.0.0.1:" + com.dorrevik.server.PluginUpdateServer.start(0).getAddress().getPort());
 		System.setProperty("game.port", String.valueOf(caltetec.android.server.GameServer.start(0, 0).httpPort()));
+		java.net.ServerSocket free = new java.net.ServerSocket(0, 0, java.net.InetAddress.getLoopbackAddress());
+		int reyun = free.getLocalPort();
+		free.close();
+		new com.reyun.server.ReYunLogServer(reyun);
+		System.setProperty("reyun.url", "http://127.0.0.1:" + reyun + "/");
 
 		// The device's user has granted what the app asks for.
 		Application app = RuntimeEnvironment.getApplication();

@@ -84,7 +84,9 @@ public class MapTest {
 		run(500);
 		assertTrue(at(VILLAGE, 9, 16));
 
-		tapCell(10, 5); // the village head: walk up to him, then his menu
+		tapCell(9, 20); // walking down, a tap on the village head turns the walk: up to him, then his menu
+		run(450);
+		tapCell(10, 5);
 		choose("交谈");
 		assertTrue(until(() -> shown(4002) != null, 3000));
 		assertEquals(10, World.myPlayer.gx);

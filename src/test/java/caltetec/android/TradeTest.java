@@ -293,6 +293,7 @@ public class TradeTest {
 		PlayerBag bag = World.myPlayer.bag;
 		okButton.performClick();
 		assertTrue(bagBack(bag));
+		assertTrue(alerted("兑换成功")); // a reply's message shows on success too
 		assertEquals(1200, World.myPlayer.money3);
 		assertEquals(5, World.myPlayer.bag.getBagItemSize(1001));
 		okButton.performClick();

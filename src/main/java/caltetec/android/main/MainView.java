@@ -492,13 +492,14 @@ public class MainView extends View implements LayoutListener {
 			case 13:
 				worldBack(dis);
 				break;
-			case 15:
-				if (dis.readByte() != 0)
-					alertLayer(Common.getText(R.string.TIPS), dis.readUTF(), false);
-				else
-					dis.readUTF();
+			case 15: {
+				dis.readByte();
+				String msg = dis.readUTF();
+				if (msg.length() > 0)
+					alertLayer(Common.getText(R.string.TIPS), msg, false);
 				worldBack(dis);
 				break;
+			}
 			case 4:
 				dis.readByte();
 				alertLayer(Common.getText(R.string.TIPS), dis.readUTF(), false);
@@ -864,7 +865,7 @@ public class MainView extends View implements LayoutListener {
 
 	public void payWinConfirm() {
 		postLayer(MMO2LayOut.TYPE_CONFIRM, MessageView.getConfirmMessage(mainContext, MMO2LayOut.TYPE_WIN_PAY_CONFIRM,
-				AndroidText.TEXT_PLEASE_CHOICE, Common.getText(R.string.NEED_PAY), true, null, 0), this);
+				AndroidText.TEXT_PLEASE_CHOICE, Common.getText(R.string.NOT_ENOUGH_MONEY), true, null, 0), this);
 	}
 
 	public void browseShop(short shopID) {
@@ -1057,7 +1058,8 @@ public class MainView extends View implements LayoutListener {
 			py = npc.py;
 		}
 		route.removeAllElements();
-		World.isAutoSearchPath = World.searchPath(player.gx, player.gy, (byte) (px / 24), (byte) (py / 24), b || isPress) >= 0;
+		byte[] from = walkStep == null ? new byte[] { player.gx, player.gy } : World.getFaceXY(player.gx, player.gy, walkStep.byte0); // a step under way ends there
+		World.isAutoSearchPath = World.searchPath(from[0], from[1], (byte) (px / 24), (byte) (py / 24), b || isPress) >= 0;
 	}
 
 	// ------------------------------------------------------------------ targets, social, jumps

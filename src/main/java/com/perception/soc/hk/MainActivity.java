@@ -2,11 +2,14 @@ package com.perception.soc.hk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+
+import com.reyun.sdk.ReYunTrack;
 
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
@@ -38,6 +41,12 @@ public class MainActivity extends Activity {
 		mainActivity = this;
 		MainView.mainContext = this;
 		Common.readSystem();
+		try { // analytics: this app's key, the channel as the channel activity reads it
+			ReYunTrack.initWithKeyAndChannelId(getApplicationContext(), "empireCn", String.valueOf(getPackageManager()
+					.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("dorrevik_DDleChannelId")));
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		mainLayout = new AbsoluteLayout(this);
 		mainLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mainView = new MainView(this);
