@@ -104,7 +104,8 @@ def write_maps():
 		npc(104, '传送员', 0, 10, 27, 8003, jumps=[(ROAD, '前往村外小路', 10, 3)]),
 		npc(105, '帐号管理员', 0, 13, 9, 8274, talk=('交谈', '要调整设置或管理帐号吗？')),  # icon 8274: talking opens the settings
 		npc(106, '宣传使者', 0, 11, 15, 8270, talk=('交谈', '把游戏分享给朋友，还有奖励可拿。')),  # icon 8270: talking shares (reward)
-		npc(107, '村卫', 0, 16, 22, 8002, shops=[(21, '设为复活点')])]  # shop 21, the rebirth point: a city (World.isInCity)
+		npc(107, '村卫', 0, 16, 22, 8002, shops=[(21, '设为复活点')]),  # shop 21, the rebirth point: a city (World.isInCity)
+		npc(108, '赛事官', 0, 4, 19, 5490, jumps=[(ROAD, '前往比赛场地', 10, 8)], talk=('比赛', '每日比赛在村外小路举行，报名和规则都在这里。'))]  # sprite 5490: its second choice is the match (TableView)
 	n2 = [npc(201, '传送员', 0, 10, 2, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)]),
 		npc(202, '野狼', 1, 8, 16, 5001, battles=[(1, '战斗')])]
 	n3 = [npc(301, '传送员', 0, 10, 26, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)])]
@@ -154,7 +155,7 @@ def write_sprites():
 	for t in [0] + list(range(12, 28)) + [36]:  # weapon types from GameSprite.getWeaponTypeByIcon
 		for base in (200, 300, 500, 600):  # man/woman world, man/woman battle
 			save('ani/%d.spr' % (base + t), body)
-	for icon, pid, c in ((8280, 11006, (150, 100, 50)), (8001, 11001, (240, 200, 40)), (8002, 11002, (60, 190, 70)), (8003, 11003, (60, 220, 230)), (8274, 11004, (230, 120, 40)), (8270, 11005, (200, 90, 200))):
+	for icon, pid, c in ((8280, 11006, (150, 100, 50)), (8001, 11001, (240, 200, 40)), (8002, 11002, (60, 190, 70)), (8003, 11003, (60, 220, 230)), (8274, 11004, (230, 120, 40)), (8270, 11005, (200, 90, 200)), (5490, 11007, (20, 120, 90))):
 		part(pid, 22, 34, {pid: c})
 		save('ani/%d.spr' % icon, spr([(0, pid)], [(0, -11, -34)], range(4)))
 	part(13001, 28, 22, {13001: (200, 30, 30)})

@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +32,7 @@ import caltetec.android.main.Model;
 import caltetec.android.main.Player;
 import caltetec.android.main.World;
 import caltetec.android.view.BattleLayout;
+import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MatchView;
@@ -144,54 +145,84 @@ public class BattleTest {
 		assertEquals(Model.MODE_NORMAL, World.myPlayer.mode);
 	}
 
-	/** E3: watching another's fight from its card (the OB icon), until the spectator goes back (stage 45). */
+	/** E3: the hunter resident's fight (the server begins and ends one by the clock) watched from his card (the OB icon), until the spectator goes back (stage 45). */
 	@Test
 	public void watchAnotherPlayersBattle() throws Exception {
-		SocialTest.online("Hunter");
-		SocialTest.ask("Hunter", "monsterbattle?i=2");
 		assertTrue(enterWorld("Watcher"));
-		SocialTest.card("Hunter");
+		Model hunter = SocialTest.card("赵猎户");
+		assertTrue(until(() -> mode(hunter) == Model.MODE_IN_REMOTE_BATTLE, 3000)); // he rests 10 s of every 70
 		((NearbyPlayerInfoView) top()).pressIconAction(OB_ICON);
 		assertTrue(play(() -> top() instanceof OBLayout, 5000));
 		assertTrue(World.isBattleOb());
-		assertEquals("Hunter", MainView.battle.modelList[15].name);
+		assertEquals("赵猎户", MainView.battle.modelList[15].name);
 		assertTrue(play(() -> MainView.battle.getRound() >= 1, 10000));
 		find(top(), View.class, v -> v.hasOnClickListeners()).performClick();
 		assertTrue(play(() -> top() instanceof MainLayout, 2000));
 		assertEquals(Model.MODE_NORMAL, World.myPlayer.mode);
 	}
 
-	/** E4: the social page's arena tab: enrolling, then challenging the one ranked ahead; the fight is shown to its end. */
-	@Test
-	public void enrollAndChallengeInTheArena() throws Exception {
-		SocialTest.online("Champ");
-		SocialTest.ask("Champ", "arena?t=1");
-		assertTrue(enterWorld("Climber"));
-		SocialView social = SocialTest.social(SocialView.TITLE_ARENA);
-		assertTrue(play(() -> rows(social) == 2, 3000));
-		row(social, 1);
-		assertTrue(play(() -> find(social, TextView.class, t -> "Climber".equals(t.getText().toString())) != null, 3000));
-		row(social, 0);
-		assertTrue(play(() -> MainView.battleLayout != null, 5000));
-		assertTrue(World.isInArenaBattle && MainView.battle.isEnd());
-		assertEquals("Champ", MainView.battle.modelList[5].name);
-		click(BattleLayout.VIEW_ID_ARENA_BACK);
-		assertTrue(play(() -> MainView.battle == null, 5000));
-		assertFalse(World.isInArenaBattle);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("Champ"));
+	/** A resident's mode as the server has it now (his card). */
+	static byte mode(Model m) {
+		try {
+			return Model.fromStream(SocialTest.ask("#" + m.name, "player?i=" + m.id), (byte) 3).mode;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	/** E5: NPC 5490's match choice (its table's action 18): the match screen and its info, enrolling, the rules, then to the match area. */
+	/**
+	 * E4: the social page's arena tab: the resident 钱掌柜 stands first; enrolling puts me second; challenging him (the
+	 * fight is the seed's, shown to its end; he is weak, so a few tries win) swaps our ranks.
+	 */
+	@Test
+	public void enrollAndChallengeInTheArena() throws Exception {
+		assertTrue(enterWorld("Climber"));
+		SocialView social = arena();
+		row(social, 1);
+		assertTrue(play(() -> find(social, TextView.class, t -> "Climber".equals(t.getText().toString())) != null, 3000));
+		String said = "";
+		for (int i = 0; i < 3 && !said.contains("竞技场排名第1"); i++) {
+			row(i == 0 ? social : arena(), 0);
+			assertTrue(play(() -> MainView.battleLayout != null, 5000));
+			assertTrue(World.isInArenaBattle && MainView.battle.isEnd());
+			assertEquals("钱掌柜", MainView.battle.modelList[5].name);
+			click(BattleLayout.VIEW_ID_ARENA_BACK);
+			assertTrue(play(() -> MainView.battle == null, 5000));
+			said = ShadowToast.getTextOfLatestToast();
+		}
+		assertTrue(said.contains("竞技场排名第1"));
+		assertFalse(World.isInArenaBattle);
+		ListView ranks = find(arena(), ListView.class, l -> true);
+		assertNotNull(find(ranks.getAdapter().getView(0, null, ranks), TextView.class, t -> "Climber".equals(t.getText().toString())));
+	}
+
+	/** The social page's arena tab, once it lists two rows (the resident, then me or the enroll row). */
+	static SocialView arena() throws InterruptedException {
+		SocialView s = SocialTest.social(SocialView.TITLE_ARENA);
+		assertTrue(play(() -> rows(s) == 2, 3000));
+		return s;
+	}
+
+	/**
+	 * E5 and K4: NPC 108, whose sprite is 5490, offers the match as its second choice (TableView's action 18): the
+	 * match screen and its info, enrolling, the help tab's match page, the rules, then to the match area.
+	 */
 	@Test
 	public void tournamentFromTheNpcMenu() throws Exception {
 		assertTrue(enterWorld("Racer"));
-		TableView npcMenu = TableView.createTable(activity.get(), (short) 38, new String[] { "交谈", "比赛" }, true, "赛事", null);
-		Event.create_MULTIPLE_CHOICE("", new Vector()).processLayoutAction(npcMenu, 18);
+		MapTest.tapCell(4, 19);
+		assertTrue(until(() -> top() instanceof TableView, 8000));
+		find(top(), Button_MMO2.class, b -> " 比赛".equals(b.btn_text)).performClick();
 		assertTrue(play(() -> top() instanceof MatchView, 3000));
 		MatchView match = (MatchView) top();
 		assertTrue(play(() -> shown("报名人数0"), 2000));
 		match.goEnroll_Btn.performClick();
 		assertTrue(play(() -> shown("你已报名"), 3000));
+		find(match, Tab_MMO2.class, t -> true).setCurrentTab(MatchView.GAME_HELP);
+		assertTrue(play(() -> find(match, AbsoluteLayout.class, v -> v.getId() == 4 && v.hasOnClickListeners()) != null, 3000));
+		find(match, AbsoluteLayout.class, v -> v.getId() == 4 && v.hasOnClickListeners()).performClick();
+		assertTrue(TradeTest.alerted("赛事官处报名"));
+		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
 		find(match, Tab_MMO2.class, t -> true).setCurrentTab(MatchView.CROSS_REALM_PK);
 		match.seeRuleBtn.performClick();
 		assertTrue(play(() -> top() instanceof MessageView, 2000));

@@ -242,6 +242,19 @@ public class TradeTest {
 		assertEquals(850, World.myPlayer.money3);
 	}
 
+	/** D4: the resident 钱掌柜 keeps a stall: his card's trade icon opens it; one 金创药 of it bought for 30 copper leaves 9. */
+	@Test
+	public void buyAtAResidentsStall() throws Exception {
+		assertTrue(enterWorld("Dora"));
+		SocialTest.card("钱掌柜");
+		click(top(), 6); // 交易, lit while he keeps his stall
+		assertTrue(until(() -> top() instanceof ShopView && ((ShopView) top()).type == 42, 3000));
+		buy((ShopView) top(), 0);
+		assertEquals(970, World.myPlayer.money3);
+		assertEquals(1, World.myPlayer.bag.getBagItemSize(1001));
+		assertTrue(until(() -> World.itemShop.elementAt(0).sellQuantity == 9, 3000));
+	}
+
 	/** Another account's character on a newly started game (the first stays in the world). */
 	static void enterAgain(String name) throws Exception {
 		start();

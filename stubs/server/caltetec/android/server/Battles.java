@@ -27,6 +27,9 @@ final class Battles {
 	static final Map<Integer, int[]> GROUPS = Map.of(1, new int[] {5001}, 2, new int[] {5001, 5001}, 3, new int[] {5002, 5001, 5001});
 	static final byte[] MONSTER_SEATS = {5, 3, 7};
 	static final int MONSTER_SPRITE = 5001;
+	/** the resident who fights a monster group now and then: FIGHT_MS of each cycle from the server's start, then he rests */
+	static final String HUNTER = "#赵猎户";
+	static final int FIGHT_MS = 60000, REST_MS = 10000, HUNT_GROUP = 2;
 
 	/** An open fight: the seed, the monster group (0 for PK) and the player fought, in the arena or not. */
 	static final class Fight {
@@ -74,6 +77,18 @@ final class Battles {
 			if (t == null || t == h || t.map != h.map || t.fight != null)
 				return GameServer.notice(GameServer.T_NOTICE, 1, "对方不在这里或正在战斗");
 			return begin(h, 0, t, null);
+		}
+	}
+
+	/** The hunter's fight by the clock: it begins when his rest is over and ends when its time is (a spectator computes it from the seed). */
+	static void hunt(GameServer s, long now) throws IOException {
+		Hero r = s.playing.get(HUNTER);
+		boolean fights = (now - s.born) % (FIGHT_MS + REST_MS) < FIGHT_MS;
+		if (r != null && fights && r.fight == null)
+			begin(r, HUNT_GROUP, null, null);
+		else if (r != null && !fights && r.fight != null) {
+			r.fight = null;
+			r.mode = 0;
 		}
 	}
 

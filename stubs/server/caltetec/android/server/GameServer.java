@@ -15,13 +15,14 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Speaks stubs/PROTOCOL.md over HTTP (POST /name?query, body d=hex) and TCP (text + "\nEND\n" in, "MMO2" frames out)
  * and keeps accounts and characters in memory. Handled: login, createrole, deleterole, enter, zone, update (with JUMP
- * controls); any other request gets a NOTICE (type 4) saying it is not served.
+ * controls); any other request gets a NOTICE (type 4) saying it is not served. Prints a line for each request.
  */
 public final class GameServer {
 	static final int PV = 7, MAX_HEROES = 4, START_MAP = 1001, BAG_SIZE = 30, STORE_SIZE = 30;
@@ -64,6 +65,10 @@ public final class GameServer {
 	/** registered accounts: name to {password, mail} */
 	final Map<String, String[]> registered = new HashMap<>();
 	int nextId = 10000;
+	final long born = System.currentTimeMillis();
+	/** for the log line of the request in hand: its values as read (text, controls), its reply's code and message */
+	static final Map<String, String> READ = new HashMap<>();
+	static String said = "";
 	final Trade trade = new Trade();
 	final Settings settings = new Settings();
 	Social social;
@@ -144,18 +149,30 @@ public final class GameServer {
 		}
 	}
 
-	/** One request "name?k=v&..." to one reply payload. */
+	/** One request "name?k=v&..." to one reply payload; prints a line: the name, the parameters as read, the reply's type (code and message). */
 	synchronized byte[] handle(String request) {
 		int qi = request.indexOf('?');
 		String name = qi < 0 ? request : request.substring(0, qi);
-		Map<String, String> p = new HashMap<>();
+		Map<String, String> p = new LinkedHashMap<>();
 		for (String kv : (qi < 0 ? "" : request.substring(qi + 1)).split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0)
 				p.put(kv.substring(0, i), kv.substring(i + 1));
 		}
+		READ.clear();
+		said = "";
+		byte[] reply = answer(name, p);
+		StringBuilder line = new StringBuilder("game server " + name + ":");
+		for (Map.Entry<String, String> e : p.entrySet())
+			line.append(' ').append(e.getKey()).append('=').append(READ.getOrDefault(e.getValue(), e.getValue()));
+		System.out.println(line + " -> " + reply[0] + said);
+		return reply;
+	}
+
+	private byte[] answer(String name, Map<String, String> p) {
 		String user = text(p.get("u"));
 		try {
+			Battles.hunt(this, System.currentTimeMillis());
 			switch (name) {
 			case "login":
 				return Flow.signedIn(user, p) ? login(user, 0, "") : notice(T_LOGIN, 1, "no account or token");
@@ -263,6 +280,7 @@ public final class GameServer {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeByte(T_LOGIN);
+		said = " " + rc + " " + msg;
 		o.writeByte(rc);
 		o.writeUTF(msg);
 		o.writeByte(PV);
@@ -367,6 +385,7 @@ public final class GameServer {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeByte(type);
+		said = " " + rc + " " + msg;
 		o.writeByte(rc);
 		o.writeUTF(msg);
 		byte[] w = world(h, blocks);
@@ -375,7 +394,8 @@ public final class GameServer {
 	}
 
 	Hero hero(int id) {
-		return accounts.values().stream().flatMap(List::stream).filter(h -> h.id == id).findFirst().orElse(null);
+		return java.util.stream.Stream.concat(accounts.values().stream().flatMap(List::stream), playing.values().stream())
+				.filter(h -> h.id == id).findFirst().orElse(null);
 	}
 
 	static int int32(byte[] d, int at) {
@@ -429,6 +449,7 @@ public final class GameServer {
 		DataOutputStream o = new DataOutputStream(b);
 		try {
 			o.writeByte(type);
+			said = " " + rc + " " + msg;
 			o.writeByte(rc);
 			o.writeUTF(msg);
 			if (type == T_LOGIN) {
@@ -448,6 +469,8 @@ public final class GameServer {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; hex != null && i + 4 <= hex.length(); i += 4)
 			sb.append((char) Integer.parseInt(hex.substring(i, i + 4), 16));
+		if (sb.length() > 0)
+			READ.put(hex, sb.toString());
 		return sb.toString();
 	}
 
@@ -468,6 +491,7 @@ public final class GameServer {
 				shift = 0;
 			}
 		}
+		READ.put(hex, out.toString());
 		return out.stream().mapToInt(Integer::intValue).toArray();
 	}
 

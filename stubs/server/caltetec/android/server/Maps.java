@@ -18,6 +18,8 @@ final class Maps {
 	static final int VILLAGE = GameServer.START_MAP, ROAD = VILLAGE + 1, ZONE = 1;
 	/** control kind k of a transport by item (WorldMapLayout); the transport item; the world map's guide (World.currentTurorial) */
 	static final int TELEPORT = 2, TELEPORT_ITEM = 46578, GUIDE_WORLD_MAP = 1;
+	/** the sprite of the NPC whose menu offers the match (TableView) */
+	static final int MATCH_SPRITE = 5490;
 
 	/** A map of the world map: its point (design units on the zone's picture), arrival cell, level range and words. */
 	static final class Place {
@@ -70,6 +72,10 @@ final class Maps {
 		n = npc(v, new Npc(107, "村卫", 0, 16, 22, 8002));
 		n.shops = new int[][] {{21}}; // 21 the rebirth point: the village is a city (World.isInCity, the store at hand)
 		n.shopWords = new String[] {"设为复活点"};
+		n = npc(v, new Npc(108, "赛事官", 0, 4, 19, MATCH_SPRITE));
+		jump(n, r, Battles.MATCH_AREA[1], Battles.MATCH_AREA[2], "前往比赛场地");
+		talk(n, "每日比赛在村外小路举行，报名和规则都在这里。");
+		n.menuTalk = "比赛"; // the second choice: TableView asks for the match (action 18) instead
 		jump(npc(r, new Npc(201, "传送员", 0, 10, 2, 8003)), v, 10, 26, "返回新手村");
 		n = npc(r, new Npc(202, "野狼", 1, 8, 16, 5001));
 		n.battles = new int[][] {{1}};
@@ -96,22 +102,37 @@ final class Maps {
 		n.jumpWords = new String[] {word};
 	}
 
-	/** Two characters living in the village, for the nearby list and the player cards. */
+	/**
+	 * Characters living in the village, for the nearby list and the player cards (it shows the last made first): the
+	 * first keeps a stall and stands first in the arena, weak enough (20 HP) for a new character to beat; the second
+	 * (Battles.HUNTER) fights now and then.
+	 */
 	static void addResidents(GameServer s) {
-		String[] names = {"林小雨", "石大勇"};
+		String[] names = {"钱掌柜", "赵猎户", "林小雨", "石大勇"};
+		int[][] looks = {{0, 2, 1, 1, 4, 10}, {0, 1, 2, 2, 16, 12}, {1, 0, 1, 5, 7, 9}, {0, 1, 2, 8, 12, 10}}; // sex, race, job, level, gx, gy
 		for (int i = 0; i < names.length; i++) {
 			Hero h = new Hero();
 			h.id = s.nextId++;
 			h.name = names[i];
 			h.account = "#" + h.name;
-			h.sex = (byte) (1 - i);
-			h.race = (byte) i;
-			h.job = (byte) (1 + i);
-			h.level = (byte) (5 + i * 3);
-			h.gx = (byte) (7 + i * 5);
-			h.gy = (byte) (9 + i);
+			h.sex = (byte) looks[i][0];
+			h.race = (byte) looks[i][1];
+			h.job = (byte) looks[i][2];
+			h.level = (byte) looks[i][3];
+			h.gx = (byte) looks[i][4];
+			h.gy = (byte) looks[i][5];
 			s.playing.put(h.account, h);
 		}
+		Hero keeper = s.playing.get("#钱掌柜");
+		int[][] goods = {{1001, 10, 30}, {1004, 20, 12}, {1002, 1, 90}}; // item, count, copper each
+		for (int i = 0; i < goods.length; i++) {
+			keeper.bag.add(Items.CATALOGUE.get(goods[i][0]), goods[i][1]);
+			keeper.bag.slots[Items.BAG_START + i].sellQty = (short) goods[i][1];
+			keeper.bag.slots[Items.BAG_START + i].sm3 = goods[i][2];
+		}
+		keeper.mode = GameServer.MODE_STALL;
+		keeper.hp = 20;
+		s.arena.add(keeper);
 	}
 
 	/** Map block's NPCs: NPC.loadNPC(dis, 3, false), each mission's prerequisites (none) and its record. */

@@ -20,6 +20,7 @@ final class Settings {
 	/** Help pages {id, parent, type (0 menu, 1 page), menu, content}; the menu of id 0 is the top list. */
 	static final Object[][] HELP = { { 1, 0, 0, "新手入门", "" }, { 2, 0, 1, "战斗说明", "点击怪物进入战斗，选择攻击、技能或道具，打败全部敌人即可获胜。" },
 			{ 3, 0, 1, "保护锁", "在设置中设定保护锁密码并开启后，每次消费前都要输入密码。" },
+			{ 4, 0, 1, "比赛", "每日20:00在村外小路比赛，先在新手村的赛事官处报名（50铜币），到时从比赛页前往比赛场地。" },
 			{ 11, 1, 1, "移动", "点击地图上的位置，角色会走到那里。" }, { 12, 1, 1, "对话", "点击NPC可以与其交谈、接任务或购买物品。" } };
 
 	final Map<String, Account> accounts = new HashMap<>();
