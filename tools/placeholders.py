@@ -7,6 +7,9 @@ rectangles, icons and animation frames circles, the rest rectangles. The hue com
 the name inside a hue family per kind; members of one StateListDrawable share a hue, and the state
 a drawable plays there sets its look: normal light, pressed dark, selected light gold, disabled grey.
 A few image buttons that get no text from the code carry an ASCII word from a tiny bitmap font.
+A few pictures take another shape (SHAPES); what the code's white text stands on is dark (DARK).
+It also packs the NFC screens' images into src/main/assets/nfc_theme.dat at the offsets and
+lengths the code reads them from (NFC_THEME), each one PNG padded with zeros.
 Run from the project root: python3 tools/placeholders.py
 """
 import colorsys, os, re, struct, sys, zlib, hashlib
@@ -24,13 +27,14 @@ SIZES = [  # first match wins; sizes in px at mdpi
     (r'(button_0|btn_1_|button_daily|creat_1|select_6_|select_9_)', (96, 32)),
     (r'but_12_', (40, 32)), (r'bg_bar$', (320, 40)), (r'bg_state$', (120, 80)), (r'bg_war$', (320, 100)),
     (r'bg_2_1$', (160, 60)), (r'window_2_2$', (32, 16)), (r'mask28$', (28, 28)), (r'mask32$', (32, 32)),
-    (r'icon_(exp|money_)', (16, 16)), (r'choice_0$', (20, 20)), (r'slider_2_1$', (160, 12)),
+    (r'icon_(exp|money_)', (16, 16)), (r'choice_0$', (20, 20)), (r'choice_2', (24, 24)), (r'slider_2_1$', (160, 12)),
     (r'slider_', (20, 20)), (r'map_down_', (24, 24)), (r'(hp|mp|exp)_\d$', (64, 8)),
     (r'(bar_|battle_wait_bar|bg_\w*bar)', (120, 14)), (r'(e1000\d|shine100\d\d)$', (80, 80)),
     (r'(bg|bg_1|loading_bg_\d+|change_bg_\w+|map_(eastland|maya|nodic|atlantis)|help_fight_sc2?|'
      r'bg_title_sky_match|bg_map_1|logo|bg_cressrealm_pk|bg_pk_title_wide|dcn_splash_frame_\d)$', (160, 240)),
     (r'(banner_|money_banner|loading_word)', (160, 40)), (r'(face_|dcn_)', (24, 24)), (r'f\d+$', (16, 16)),
     (r'(build\d|farm_\d)', (48, 48)), (r'(kuangkuang_|nine_separator|chat_bar)', (160, 16)),
+    (r'list_2_[12]$', (312, 36)),
 ]
 KINDS = [  # (kind, pattern) first match wins
     ('frame', r'(e1000\d|shine\d+|finger\d+|map_down_\d|i_0_\d|dcn_splash_frame_\d)$'),
@@ -44,6 +48,10 @@ KINDS = [  # (kind, pattern) first match wins
                r'max_hom|nine_button|ipad_but)'),
     ('background', r''),
 ]
+# a glow round a button; a frame's open middle; the column behind the contribution fields
+SHAPES = [(r'shine\d+$', 'ring'), (r'kuangkuang_content$', 'sides'), (r'bg_21_content$', 'column')]
+DARK = r'(ipad_bg_2[1-4]|bg_shop_prodbar_\d|shop_item(_price)?_bg|bg_21_content)$'  # what white text stands on
+NORMAL = {'but_21_1'}  # dark words on it as a button's face; pressed only in the rankings' tabs
 HUES = {'button': (190, 250), 'row': (100, 160), 'icon': (270, 390), 'bar': (20, 60),
         'background': (25, 55), 'frame': (40, 70)}
 BAR_HUES = {'hp': 0, 'mp': 215, 'exp': 50, 'younengtiao': 285}
@@ -57,6 +65,24 @@ FONT = {  # 3x5 glyphs, rows top to bottom
     '2': ['111', '001', '111', '100', '111'], '3': ['111', '001', '111', '001', '111'],
     '4': ['101', '101', '111', '001', '001'],
 }
+NFC_THEME = [  # (offset, length, w, h, layers drawn in turn: (shape, rgba, inset)), in the order of the file
+    (986, 394, 120, 44, [('round', (224, 224, 224, 255), 0)]),  # cancel
+    (1384, 337, 120, 44, [('round', (189, 189, 189, 255), 0)]),  # confirm, disabled
+    (1725, 351, 120, 44, [('round', (250, 108, 46, 255), 0)]),  # confirm
+    (2080, 685, 160, 160, [('rect', (0, 0, 0, 204), 0)]),  # the loading and start panels
+    (28475, 422, 40, 40, [('rect', (204, 204, 204, 255), 0), ('rect', (255, 255, 255, 255), 2),
+                          ('circle', (51, 51, 51, 255), 14)]),  # a PIN box with a digit
+    (28901, 422, 40, 40, [('rect', (238, 238, 238, 255), 0)]),  # a PIN box, disabled
+    (29327, 224, 36, 24, [('left', (102, 102, 102, 255), 4)]),  # the PIN pad's back, and pressed
+    (29555, 258, 36, 24, [('left', (51, 51, 51, 255), 4)]),
+    (29817, 578, 48, 48, [('ring', (255, 255, 255, 255), 2)]),  # progress
+    (30399, 1300, 32, 32, [('left', (255, 255, 255, 255), 4)]),  # the card screen's back, and pressed
+    (31703, 1458, 32, 32, [('left', (187, 187, 187, 255), 4)]),
+    (65371, 335, 100, 60, [('rect', (255, 255, 255, 255), 0)]),  # the PIN dialog
+    (65710, 293, 100, 55, [('rect', (255, 255, 255, 255), 0)]),  # the alert dialog
+    (66007, 7403, 160, 100, [('round', (46, 108, 250, 255), 0)]),  # the card
+    (75186, 191, 40, 40, [('rect', (204, 204, 204, 255), 0), ('rect', (255, 255, 255, 255), 2)]),  # a PIN box
+]
 
 
 def strip_comments(s):
@@ -96,6 +122,8 @@ def scan():
 
 def role_of(n, roles, names):
     r = roles.get(n)
+    if n in NORMAL:
+        return 'N'
     if r:
         return max('PSN', key=lambda k: (r.get(k, 0), 'NSP'.index(k)))
     m = re.match(r'(icon_.*\D)([012])$', n)
@@ -126,6 +154,8 @@ def colour(n, kind, role, rep):
         h, s, l = 48, 0.9, 0.84
     elif role == 'D':
         s, l = 0.0, 0.72
+    if re.match(DARK, n):
+        l = 0.22 if role == 'N' else 0.36
     r, g, b = colorsys.hls_to_rgb((h % 360) / 360.0, l, s)
     return int(r * 255), int(g * 255), int(b * 255)
 
@@ -139,6 +169,15 @@ def inside(shape, x, y, w, h):
         cx = min(max(x, r), w - 1 - r)
         cy = min(max(y, r), h - 1 - r)
         return (x - cx) ** 2 + (y - cy) ** 2 <= r * r
+    if shape == 'ring':
+        k = max(2, min(w, h) // 8)
+        return inside('circle', x, y, w, h) and not inside('circle', x - k, y - k, w - 2 * k, h - 2 * k)
+    if shape == 'sides':
+        return x < max(2, w // 40) or x >= w - max(2, w // 40)
+    if shape == 'column':
+        return 2 * w // 5 <= x < w - w // 20
+    if shape == 'left':  # a triangle pointing left
+        return abs(y + 0.5 - h / 2.0) <= (x + 0.5) * h / (2.0 * w)
     return True
 
 
@@ -172,6 +211,21 @@ def png(px):
         chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b'')
 
 
+def nfc_theme():
+    data = bytearray()
+    for off, length, w, h, layers in NFC_THEME:
+        px = [[(0, 0, 0, 0)] * w for _ in range(h)]
+        for shape, rgba, k in layers:
+            for y in range(k, h - k):
+                for x in range(k, w - k):
+                    if inside(shape, x - k, y - k, w - 2 * k, h - 2 * k):
+                        px[y][x] = rgba
+        p = png(px)
+        assert len(data) <= off and len(p) <= length, (off, len(p))
+        data += bytes(off - len(data)) + p + bytes(length - len(p))
+    open(os.path.join(ROOT, 'src/main/assets/nfc_theme.dat'), 'wb').write(data)
+
+
 def main():
     names, roles, groups = scan()
     rep = {n: n for n in names}
@@ -192,7 +246,8 @@ def main():
         kind = next(k for k, p in KINDS if re.match(p, n))
         w, h = next((s for p, s in SIZES if re.match(p, n)), (32, 32) if kind in ('icon', 'frame') else
                     (64, 28) if kind == 'button' else (96, 48))
-        shape = 'circle' if kind in ('icon', 'frame') else 'round' if kind == 'button' else 'rect'
+        shape = next((sh for p, sh in SHAPES if re.match(p, n)),
+                     'circle' if kind in ('icon', 'frame') else 'round' if kind == 'button' else 'rect')
         word = next((wd for p, wd in WORDS if re.match(p, n)), None)
         if n.startswith('card_grade_'):
             word = str(int(n[-1]) + 1)
@@ -201,6 +256,7 @@ def main():
         open(path, 'wb').write(data)
         total += len(data)
     print('%d PNGs, %d bytes' % (len(names), total))
+    nfc_theme()
 
 
 if __name__ == '__main__':

@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host (the device's screen and finger): starts the stand-in servers and the app from its launcher, follows the
  * activities it starts, runs the main looper in real time and plays -Dinput=FILE: tap X Y, type TEXT, wait MS,
- * shot NAME, key CODE (a key press on the focused view). Screens go to target/screens/NAME.png and last.png.
+ * shot NAME, key CODE (a key press on the focused view), drag X1 Y1 X2 Y2 (a swipe). Screens go to
+ * target/screens/NAME.png and last.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +75,16 @@ public class Start {
 				touch(MotionEvent.ACTION_DOWN, x, y);
 				run(50);
 				touch(MotionEvent.ACTION_UP, x, y);
+				break;
+			case "drag": // a finger moved from X1 Y1 to X2 Y2
+				String[] d = a[1].trim().split("\\s+");
+				float x0 = Float.parseFloat(d[0]), y0 = Float.parseFloat(d[1]);
+				float dx = Float.parseFloat(d[2]) - x0, dy = Float.parseFloat(d[3]) - y0;
+				touch(MotionEvent.ACTION_DOWN, x0, y0);
+				for (int s = 1; s <= 10; s++) {
+					run(30);
+					touch(s < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x0 + dx * s / 10, y0 + dy * s / 10);
+				}
 				break;
 			case "type":
 				View f = top().findFocus();

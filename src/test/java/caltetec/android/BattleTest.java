@@ -32,6 +32,7 @@ import caltetec.android.main.Model;
 import caltetec.android.main.Player;
 import caltetec.android.main.World;
 import caltetec.android.view.BattleLayout;
+import caltetec.android.view.ChatMessageView;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MatchView;
@@ -104,6 +105,8 @@ public class BattleTest {
 		assertEquals(potions - 1, me.bag.getBagItemSize(2003));
 		assertEquals(Model.MODE_NORMAL, me.mode);
 		assertNotNull(find(activity.get().getWindow().getDecorView(), MainLayout.class, l -> true));
+		String records = ChatMessageView.chatView.refreshMessage(); // the map's chat lines: the records, coloured, not tags
+		assertTrue(records, records.contains("[.战.]") && !records.contains("&lt;"));
 
 		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
 		startBattle(3);

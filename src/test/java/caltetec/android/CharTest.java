@@ -2,6 +2,7 @@ package caltetec.android;
 
 import static caltetec.android.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,6 +30,7 @@ import caltetec.android.main.World;
 import caltetec.android.view.AlchemistView;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.InfoBase;
+import caltetec.android.view.ListLayout;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MercenaryListView;
@@ -39,6 +41,7 @@ import caltetec.android.view.MixPetView;
 import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PetMixAtrr;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.ScrollForeverTextView;
 import caltetec.android.view.SkillLayout;
 import caltetec.android.view.Tab_MMO2;
 import caltetec.android.view.TableView;
@@ -91,6 +94,11 @@ public class CharTest {
 	public void sheetEquipUseLearnRename() throws Exception {
 		assertTrue(enterWorld("hero"));
 		click(top(), MainLayout.ACTION_INFO);
+		assertTrue(sheet().currentLayoutchild instanceof InfoBase);
+		sheet().tab.setCurrentTab(PlayerInfoView.HIGH_LEVEL);
+		run(200);
+		assertTrue(sheet().currentLayoutchild instanceof ListLayout);
+		tap(u(75), u(29)); // the base tab, over the list's top
 		assertTrue(sheet().currentLayoutchild instanceof InfoBase);
 		sheet().tab.setCurrentTab(PlayerInfoView.PLAYER_EQUIP_ITEM);
 		run(200);
@@ -299,6 +307,7 @@ public class CharTest {
 		assertTrue(until(() -> top() instanceof AlchemistView, 5000));
 		AlchemistView v = (AlchemistView) top();
 		recipe(v, 1);
+		assertNull(find(v, ScrollForeverTextView.class, t -> t.getText().toString().contains("<font"))); // its title coloured, not tags
 		assertTrue(until(() -> top() instanceof MessageView && shows(top(), Common.getText(R.string.MATCH_CONDITION)), 3000));
 		click(top(), 4001);
 		recipe(v, 0);

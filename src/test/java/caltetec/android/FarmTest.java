@@ -118,6 +118,7 @@ public class FarmTest {
 		ImageView levelUp = ((ImageView[]) field(v, "imvBuildingLevelup"))[0];
 		levelUp.performClick();
 		pick(0); // by money
+		assertTrue(alerted("30" + Common.getText(R.string.INDEX_MIN))); // the time it takes, sent in minutes
 		ok();
 		FarmBuildingView.FarmBuildingData row = ((FarmBuildingView.FarmBuildingData[]) field(v, "fbd"))[0];
 		assertTrue(until(() -> row.time > 0 && World.myPlayer.money1 == 5, 3000));

@@ -215,7 +215,7 @@ public class FarmBuilding {
         sb.append(Common.htmlColorString((reqMoney4) + "", "#ff0000") + Common.getText(R.string.MONEY4));
         sb.append(")");
         sb.append("\n");
-        sb.append(Common.htmlColorString(Common.getText(R.string.LEVEL_UP) + Common.getText(R.string.TIME), "#ff0000") + "：" + Common.getTimeStr(reqMoneyTime, false));
+        sb.append(Common.htmlColorString(Common.getText(R.string.LEVEL_UP) + Common.getText(R.string.TIME), "#ff0000") + "：" + Common.getTimeStr(reqMoneyTime * 60, false));
         sb.append("\n");
         sb.append(Common.htmlColorString(Common.getText(R.string.REQ_LEVEL), "#ff0000") + reqLevel);
         return sb.toString();
@@ -238,7 +238,7 @@ public class FarmBuilding {
         }
         sb.append(")");
         sb.append("\n");
-        sb.append(Common.htmlColorString(Common.getText(R.string.LEVEL_UP) + Common.getText(R.string.TIME), "#ff0000") + "：" + Common.getTimeStr(reqItemTime, false));
+        sb.append(Common.htmlColorString(Common.getText(R.string.LEVEL_UP) + Common.getText(R.string.TIME), "#ff0000") + "：" + Common.getTimeStr(reqItemTime * 60, false));
         sb.append("\n");
         sb.append(Common.htmlColorString(Common.getText(R.string.REQ_LEVEL), "#ff0000") + reqLevel);
         return sb.toString();

@@ -959,8 +959,11 @@ public class MainView extends View implements LayoutListener {
 
 	public static void chatAdd(ChatMsg cm) {
 		allChatMsg.addElement(cm);
-		if (cm.getChannelType() == 122)
+		if (cm.getChannelType() == 122) {
 			battleMsg.addElement(cm);
+			// the map's overlay escapes '<' and colours the game's own markup: a record's colours go to it as that
+			cm = new ChatMsg(cm.name, cm.senderID, cm.msg.replaceAll("<font color='#(\\w{6})'>(.*?)</font>", "/c$1/i$2/c"), cm.senderType);
+		}
 		caltetec.android.view.ChatMessageView.addChatMessage(cm);
 	}
 
@@ -2338,7 +2341,7 @@ public class MainView extends View implements LayoutListener {
 		SkillLayout l = new SkillLayout(getContext(), pet ? MMO2LayOut.TYPE_SKILL_SHOP_PET : MMO2LayOut.TYPE_SKILL_SHOP,
 				next.toArray(new Skill[next.size()]), actor);
 		l.listLayout.scrollTo(0, skillLayoutScollY);
-		l.setBackgroundColor(0xff342350); // it covers the sheet under it
+		l.setBackgroundColor(0xffd6c6a5); // it covers the sheet under it, light like its list's page
 		showLayout(l, false);
 	}
 
@@ -3387,7 +3390,7 @@ public class MainView extends View implements LayoutListener {
 			send(World.requestFarm(1, s.newFarmType, -1), CONN_FARM);
 			break;
 		case SocialView.ACTION_FARM_DELETE:
-			confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FARM, Common.getText(R.string.FARM_RECREATE_TIPS), null);
+			confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FARM, Common.getText(R.string.MAKE_SURE_DELETE_FARM, Farm.getFarmText((byte) World.farmType)), null);
 			break;
 		case SocialView.ACTION_FARM_ENTER:
 			jumpToFarmMap(World.myPlayer.id);
@@ -3421,7 +3424,7 @@ public class MainView extends View implements LayoutListener {
 				menu(MMO2LayOut.TYPE_FARM_BUILDING_LEVELUP_MENU, name, new String[] { AndroidText.TEXT_MODE + 1, AndroidText.TEXT_MODE + 2 },
 						new Integer[] { 1, 2 }, b);
 			else if (action == FarmBuildingView.ACTION_FARM_DELETE)
-				confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FARM, Common.getText(R.string.FARM_RECREATE_TIPS), null);
+				confirm(MMO2LayOut.TYPE_MESSAGE_CONFIRM_DELETE_FARM, Common.getText(R.string.MAKE_SURE_DELETE_FARM, Farm.getFarmText((byte) World.farmType)), null);
 			else if (action == FarmBuildingView.ACTION_FARM_OVERVIEW)
 				deleteLayout(l);
 			else if (action == FarmBuildingView.ACTION_FARM_ENTER)

@@ -442,7 +442,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 			itemNameTev.setTextSize(0, Common.TEXT_SIZE_16);
 			itemNameTev.setTextColor(Color.rgb(45, 28, 29));
 			itemNameTev.getPaint().setFakeBoldText(true);
-			itemNameTev.setText(Common.getItemNameString(selectItem));
+			itemNameTev.setText(Html.fromHtml(Common.getItemNameString(selectItem)));
 			itemNameTev.setSingleLine(true);
 			itemNameTev.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			itemNameTev.setMarqueeRepeatLimit(-1);

@@ -24,7 +24,7 @@ public class ListLayout extends MMO2LayOut {
 	public Object[] objList;
 	public int selectedChoice = -1;
 	TextView[] leftText;
-	int rowY, rowH = ViewDraw.SCREEN_WIDTH * 30 / 320, bottom;
+	int rowY, top, rowH = ViewDraw.SCREEN_WIDTH * 30 / 320, bottom;
 	float lastY, downY;
 
 	public ListLayout(Context ctx, short type, String title, int[] titleIndex, String[] labels, String[] values, int y) {
@@ -33,8 +33,9 @@ public class ListLayout extends MMO2LayOut {
 
 	public ListLayout(Context ctx, short type, String title, int[] titleIndex, String[] pics, String[] names, String[] levels, int y, int bottomHeight) {
 		super(ctx, type);
-		rowY = y;
+		rowY = top = y;
 		if (title != null) {
+			top = y - rowH * 2;
 			TextView t = text(Html.fromHtml(title), Color.rgb(58, 42, 16));
 			addView(t, new LayoutParams(ViewDraw.SCREEN_WIDTH, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 10 / 320, y - rowH * 2));
 		}
@@ -104,8 +105,8 @@ public class ListLayout extends MMO2LayOut {
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
-		// a press above the list (on its screen's tab strip and back button) is not the list's
-		if (e.getAction() == MotionEvent.ACTION_DOWN && e.getY() < rowY - rowH * 2)
+		// a press above the list and its title (on its screen's tab strip and back button) is not the list's
+		if (e.getAction() == MotionEvent.ACTION_DOWN && e.getY() < top)
 			return false;
 		if (e.getAction() == MotionEvent.ACTION_MOVE) {
 			int max = Math.max(0, bottom - getHeight());
@@ -121,7 +122,9 @@ public class ListLayout extends MMO2LayOut {
 	public void logic() {
 	}
 
+	/** The light page the list's dark words stand on (its screen calls this each frame before its views). */
 	public void drawLayout(Canvas canvas, int x, int y, Paint p) {
+		canvas.drawColor(Color.rgb(214, 198, 165));
 	}
 
 	public void clean() {

@@ -77,7 +77,7 @@ public class MessageTableMix extends MMO2LayOut {
 		LinearLayout top = new LinearLayout(context);
 		TextView titleView = new TextView(context);
 		titleView.setText(Html.fromHtml(Common.returnColorString(title)));
-		titleView.setTextColor(Color.WHITE);
+		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(Common.PAINT_TEXT_SIZE_18);
 		top.addView(titleView, new LinearLayout.LayoutParams(0, WINDOW_STYLE_TITLE_HEIGHT, 1));
 		top.addView(m.button(AndroidText.TEXT_CANCEL, INDEX_ACTION_BACK));
@@ -90,7 +90,7 @@ public class MessageTableMix extends MMO2LayOut {
 		}
 		TextView textView = new TextView(context);
 		textView.setText(Html.fromHtml(Common.returnColorString(text))); // the callers' texts hold colour markup and line breaks
-		textView.setTextColor(Color.WHITE);
+		textView.setTextColor(Color.BLACK);
 		textView.setTextSize(Common.PAINT_TEXT_SIZE_16);
 		textView.setMaxHeight(ViewDraw.SCREEN_HEIGHT / 2); // a long text scrolls, the buttons stay on the screen
 		textView.setMovementMethod(new android.text.method.ScrollingMovementMethod());
@@ -102,7 +102,10 @@ public class MessageTableMix extends MMO2LayOut {
 			row.addView(m.button(s, 1));
 		if (buttons != null)
 			for (View v : buttons)
-				row.addView(v);
+				if (v instanceof Button_MMO2) // its word is drawn where only a button across the window has room
+					box.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, WINDOW_STYLE_TITLE_HEIGHT));
+				else
+					row.addView(v);
 		box.addView(row);
 		m.addView(box, new LayoutParams(WINDOW_STYLE_WIDTH, LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_HALF_WIDTH - WINDOW_STYLE_WIDTH / 2, ViewDraw.SCREEN_HEIGHT / 4));
