@@ -59,6 +59,13 @@ public class ReYunTrackTest {
 		port = free.getLocalPort();
 		free.close();
 		ReYunConst.BASE_URL = "http://127.0.0.1:" + port + "/";
+		if (ReYunTrack.m_context != null) // the game's start in an earlier test initialised the SDK and queued its records
+			ReYunTrack.exitSdk();
+		ReYunDatabaseUtil rdu = ReYunDatabaseUtil.getInstance(context);
+		rdu.open();
+		for (String id : rdu.queryDataFromTrackWithLimit(1000).idList)
+			rdu.deleteFromTrackById(id);
+		rdu.close();
 	}
 
 	@After
