@@ -76,7 +76,7 @@ def npc(nid, name, typ, gx, gy, icon, jumps=(), battles=(), shops=(), talk=('', 
 	return d
 
 
-def mission_kill(mid, title, desc, monster, monster_name, count, npc_map, map_name, npc_name, npc_xy, target_xy, dialogs):
+def mission_kill(mid, title, desc, monster, monster_name, count, npc_map, map_name, npc_name, npc_xy, target_xy, dialogs, target_map=None):
 	d = W().h(mid).u(title, desc)
 	for _ in range(3):
 		d.b(0, 0).i(0).h(0)  # no prerequisites
@@ -86,7 +86,8 @@ def mission_kill(mid, title, desc, monster, monster_name, count, npc_map, map_na
 	for _ in range(4):
 		d.i(0).u('').b(0)  # no item rewards
 	d.h(50, 100, 0).u(*dialogs).b(0, 1, 0, 0)  # exp 50, money 100; accept menu, not repeatable
-	d.h(npc_map).u(map_name, npc_name).b(*npc_xy).h(npc_map).u(map_name).b(*target_xy).b(0)
+	tmap, tname = target_map or (npc_map, map_name)  # the target's map, unless the giver's
+	d.h(npc_map).u(map_name, npc_name).b(*npc_xy).h(tmap).u(tname).b(*target_xy).b(0)
 	d.h(npc_map).b(*npc_xy).h(-1, 0, 0).i(-1, -1, -1, -1, -1, -1)  # hand in at the giver; no binding, no sub step
 	return d
 
@@ -98,15 +99,18 @@ def write_maps():
 	write_map(COUNTRY, '帝国领地', 2, {(5, 8), (6, 8), (13, 8), (14, 8)}, ((200, 180, 120), (100, 80, 60)))
 	wolf = mission_kill(1, '清除野狼', '村外的野狼伤人，去打败3只野狼。', 5001, '野狼', 3, VILLAGE, '新手村', '村长', (10, 5), (14, 18),
 			('', '野狼常来村里捣乱，你能帮忙打败3只吗？', '还没有打败3只野狼吗？', '辛苦了，这是给你的奖励。', '谢谢你的帮助。'))
+	king = mission_kill(2, '讨伐狼王', '村外小路上的狼王带着狼群，去打败它。', 5002, '狼王', 1, VILLAGE, '新手村', '村卫', (16, 22), (12, 14),
+			('', '狼王在村外小路上出没，你敢去打败它吗？', '狼王还在村外小路上。', '你打败了狼王，真了不起！', '村子安全多了。'), (ROAD, '村外小路'))
 	n1 = [npc(101, '杂货商人', 0, 6, 5, 8001, shops=[(1, '购买物品'), (33, '城市商店'), (23, '交易所')], talk=('交谈', '欢迎光临，看看需要些什么。')),
 		npc(102, '村长', 0, 10, 5, 8002, menu_mission='任务', missions=[wolf], talk=('交谈', '村外有野狼出没，出门要小心。')),
 		npc(103, '野狼', 1, 14, 18, 5001, battles=[(1, '战斗')]),
 		npc(104, '传送员', 0, 10, 27, 8003, jumps=[(ROAD, '前往村外小路', 10, 3)]),
 		npc(105, '帐号管理员', 0, 13, 9, 8274, talk=('交谈', '要调整设置或管理帐号吗？')),  # icon 8274: talking opens the settings
 		npc(106, '宣传使者', 0, 11, 15, 8270, talk=('交谈', '把游戏分享给朋友，还有奖励可拿。')),  # icon 8270: talking shares (reward)
-		npc(107, '村卫', 0, 16, 22, 8002, shops=[(21, '设为复活点')])]  # shop 21, the rebirth point: a city (World.isInCity)
+		npc(107, '村卫', 0, 16, 22, 8002, shops=[(21, '设为复活点')], menu_mission='任务', missions=[king])]  # shop 21, the rebirth point: a city (World.isInCity)
 	n2 = [npc(201, '传送员', 0, 10, 2, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)]),
-		npc(202, '野狼', 1, 8, 16, 5001, battles=[(1, '战斗')])]
+		npc(202, '野狼', 1, 8, 16, 5001, battles=[(1, '战斗')]),
+		npc(203, '狼王', 1, 12, 14, 5001, battles=[(3, '战斗')])]  # mission 2's target: the pack of group 3
 	n3 = [npc(301, '传送员', 0, 10, 26, 8003, jumps=[(VILLAGE, '返回新手村', 10, 26)])]
 	write_map(FARM, '农园', 1, set(), ((86, 160, 70), (110, 110, 110)))
 	write_map(HOME, '住宅', 2, set(), ((200, 180, 120), (100, 80, 60)))

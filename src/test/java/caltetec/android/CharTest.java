@@ -147,7 +147,7 @@ public class CharTest {
 		tapText(top(), Common.getText(R.string.CMD_OK));
 	}
 
-	/** C2: a point added and confirmed; points taken back until the gold runs out (the pay dialog); the reset item. */
+	/** C2: a point added and confirmed; points taken back until the gold runs out (the pay dialog); the reset item; auto assign. */
 	@Test
 	public void addAndResetPoints() throws Exception {
 		assertTrue(enterWorld("pointer"));
@@ -174,6 +174,13 @@ public class CharTest {
 		assertTrue(okAnswered());
 		assertEquals(10, World.myPlayer.cp);
 		assertEquals(5, World.myPlayer.str);
+
+		click(top(), MainLayout.ACTION_INFO);
+		click(sheet().currentLayoutchild, InfoBase.VIEW_ID_AUTO); // every free point to my job's attribute
+		assertTrue(okAnswered());
+		Player p = World.myPlayer;
+		assertEquals(0, p.cp);
+		assertEquals(15, Math.max(Math.max(p.str, p.ilt), Math.max(p.con, p.agi)));
 	}
 
 	static EquipView equip() {

@@ -25,6 +25,7 @@ import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.map.Map;
 import caltetec.android.view.AllMissionView;
+import caltetec.android.view.BattleLayout;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.ChatView;
 import caltetec.android.view.MMO2LayOut;
@@ -125,6 +126,24 @@ public class MapTest {
 		Event.currentEvent = Event.create_MAP_SEARCH_PATH((short) 0, (short) ROAD, (short) 10, (short) 2, 201);
 		assertTrue(until(() -> World.map.mapID == ROAD && top() instanceof TableView, 20000));
 		assertTrue(find(top(), Button_MMO2.class, b -> b.btn_text != null && b.btn_text.contains("返回新手村")) != null);
+	}
+
+	/** B3: the guard's rebirth service keeps my rebirth point; out of HP in a fight, I come back to life there. */
+	@Test
+	public void theDefeatedComeBackToLifeAtTheirRebirthPoint() throws Exception {
+		assertTrue(enterWorld("Phoenix"));
+		tapCell(16, 22);
+		choose("设为复活点");
+		assertTrue(until(() -> top() instanceof MessageView, 3000));
+		((MessageView) top()).notifyLayoutAction(MMO2LayOut.INDEX_ACTION_OK);
+		assertTrue(until(() -> Event.currentEvent == null && top() instanceof MainLayout, 3000));
+		tapCell(14, 18); // the wolf
+		assertTrue(until(() -> MainView.battleLayout != null, 10000));
+		World.myPlayer.hp = 0;
+		BattleTest.click(BattleLayout.VIEW_ID_PLAN_DEFEND);
+		assertTrue(BattleTest.play(() -> MainView.battle == null && top() instanceof MessageView, 20000));
+		assertTrue(World.map.mapID == VILLAGE && World.myPlayer.gx == 9 && World.myPlayer.gy == 12);
+		assertTrue(World.myPlayer.hp > 0);
 	}
 
 	@Test

@@ -71,12 +71,17 @@ public class MissionsTest {
 				t -> t.getText().toString().contains(Common.getText(textId))) != null, 3000);
 	}
 
-	/** Taps the village head (NPC 102) on the map under the HUD's top bar: my player walks up, his menu opens; then the mission's row. */
+	/** The village head's mission. */
 	static void talkToTheHead() throws InterruptedException {
-		NPC n = World.map.getNpcByID(102);
+		talkTo(102, "清除野狼");
+	}
+
+	/** Taps the NPC on the map under the HUD's top bar: my player walks up, its menu opens; then the mission's row. */
+	static void talkTo(int npc, String mission) throws InterruptedException {
+		NPC n = World.map.getNpcByID(npc);
 		tap(n.px + 12 + caltetec.android.map.Map.offsetX, n.py + 12 + caltetec.android.map.Map.offsetY + MainLayout.TOP_BAR_VIEW_HEIGHT);
 		assertTrue(until(() -> top() instanceof TableView && !(top() instanceof EventMissionView), 8000));
-		find(top(), Button_MMO2.class, b -> b.btn_text != null && b.btn_text.contains("清除野狼")).performClick();
+		find(top(), Button_MMO2.class, b -> b.btn_text != null && b.btn_text.contains(mission)).performClick();
 		assertTrue(until(() -> top() instanceof EventMissionView, 3000));
 	}
 
@@ -151,6 +156,18 @@ public class MissionsTest {
 		((MessageView) top()).notifyLayoutAction(5010); // go to the mission's target
 		assertTrue(until(() -> Math.abs(World.myPlayer.gx - 14) + Math.abs(World.myPlayer.gy - 18) <= 1, 10000));
 		assertTrue(top() instanceof MainLayout);
+	}
+
+	/** B1: the guard's mission with its target on the road, accepted with the way there: across maps to the wolf king. */
+	@Test
+	public void acceptAndWalkAcrossMapsToTheTarget() throws Exception {
+		assertTrue(enterWorld("walker"));
+		talkTo(107, "讨伐狼王");
+		click(top(), EventMissionView.VIEW_ID_ACCEPT_SEARCH_PATH);
+		assertTrue(until(() -> World.map.mapID == MapTest.ROAD && Math.abs(World.myPlayer.gx - 12) + Math.abs(World.myPlayer.gy - 14) <= 1
+				&& !World.isAutoSearchPath, 15000));
+		assertTrue(Mission.isMissionStart(2));
+		World.setTutorialFinish(false); // the road's world map guide is left (it would outlive the test)
 	}
 
 	@Test

@@ -223,7 +223,8 @@ final class Battles {
 
 	/**
 	 * battleend: s Battle state, h/m my HP/MP, d my plans by round. A won monster fight gives each monster's
-	 * experience and money and, by the seed, its drop; the kills go to the missions. Reply 31: state, text, then
+	 * experience and money and, by the seed, its drop; the kills go to the missions. Out of HP (not in the arena), I come
+	 * back to life at my rebirth point with full HP. Reply 31: state, text, then
 	 * the world blocks that changed.
 	 */
 	private static byte[] end(GameServer s, Hero h, Map<String, String> p) throws IOException {
@@ -269,7 +270,15 @@ final class Battles {
 				h.exp -= h.level++ * 100;
 			text.append("，经验+").append(exp).append("，铜币+").append(money);
 		}
-		byte[] w = s.world(h, (h.level > level ? 1 : 0) | 2 | 16 | 32);
+		Maps.Place reborn = f.arenaLog == null && GameServer.num(p.get("h")) <= 0 ? Maps.PLACES.get(Char.of(h).reborn) : null;
+		if (reborn != null) { // defeated: back to life at the rebirth point
+			h.map = reborn.id;
+			h.gx = (byte) reborn.gx;
+			h.gy = (byte) reborn.gy;
+			h.hp = Char.maxHp(h);
+			text.append("，你在").append(reborn.name).append("复活了");
+		}
+		byte[] w = s.world(h, (h.level > level ? 1 : 0) | 2 | 16 | 32 | (reborn != null ? 128 : 0));
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeByte(T_RESULT);

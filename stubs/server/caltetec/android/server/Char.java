@@ -23,6 +23,11 @@ final class Char {
 	 * bought at once (570), the most points, the item types that take pylons */
 	static final int[][] REMOULD = {{100, 1000}, {20, 3000}, {5, 5000}};
 	static final int LOCK = 500, PYLON_MAX = 50000;
+	/** World.auto_assigned_cp (CONFIG): job 1-6 to the attribute its free points go to by its kind (Player: 4 strength for
+	 * melee, 6 intellect for magic, 8 agility for range, 5 constitution for the support) */
+	static final String AUTO_CP = "1:4,2:4,3:6,4:8,5:6,6:5";
+	/** Model.REBORN_MAP: the attribute of the rebirth point */
+	static final int REBORN = 22;
 	static final int[] CHARGE = {50, 10000}, INJECTABLE = {1, 2, 3, 12, 36};
 	static final java.util.Random RANDOM = new java.util.Random();
 	/** PlayerBag.EQUIP_SLOT: item type to equipment slot (-11 a ring slot, -3 the two hands, -1 none). */
@@ -108,6 +113,8 @@ final class Char {
 	}
 
 	int str = 5, con = 5, dex = 5, agi = 5, wil = 5, ilt = 5, cp = 10, sp = 10, stores = 1, vas, pylon;
+	/** the rebirth point (ALTER 22, a city's NPC's shop 21): the map a defeated character comes back to life on */
+	int reborn = GameServer.START_MAP;
 	final Map<Integer, Integer> skills = new LinkedHashMap<>();
 	final int[] shortcut = new int[8], auto = new int[4];
 	/** My pets; pet is the one whose card is in the pet slot (13). */
@@ -382,7 +389,7 @@ final class Char {
 		}
 	}
 
-	/** The ALTERs from i on together: points moved between the attributes and the free points, refunds paid in gold. */
+	/** The ALTERs from i on together: points moved between the attributes and the free points, refunds paid in gold; the rebirth point kept. */
 	String alter(Hero h, int[] c, int i) {
 		int[] d = new int[128];
 		for (int j = i; j + 10 < c.length && c[j] == 10; j += 11)
@@ -401,6 +408,7 @@ final class Char {
 		str = v[0]; con = v[1]; ilt = v[2]; wil = v[3]; agi = v[4]; dex = v[5];
 		cp += d[79];
 		h.money1 -= cost;
+		reborn = Maps.PLACES.containsKey(d[REBORN]) ? d[REBORN] : reborn;
 		return null;
 	}
 

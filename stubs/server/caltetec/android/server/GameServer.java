@@ -413,7 +413,7 @@ public final class GameServer {
 	private void writeConfig(DataOutputStream o, String user) throws IOException {
 		String[][] kv = {{"loginTimes", "1"}, {"daily_mission", "1"}, {"daily_mission_refresh_max_time", "" + Missions.MAX_REFRESHES},
 				{"daily_mission_refresh_time", "" + Missions.FREE_REFRESHES}, {"daily_mission_refresh_moneyNum", "" + Missions.REFRESH_COST},
-				{"daily_mission_refresh_moneyType", "m3"}, {"Countryshowlevel", "" + Empire.SHOW_LEVEL},
+				{"daily_mission_refresh_moneyType", "m3"}, {"Countryshowlevel", "" + Empire.SHOW_LEVEL}, {"auto_assigned_cp", Char.AUTO_CP},
 				{"Common.subPasswordState", String.valueOf(settings.account(user).lock)},
 				{"currentTurorial", String.valueOf(Maps.tutorial(playing.get(user)))}};
 		kv = java.util.stream.Stream.concat(java.util.Arrays.stream(kv), java.util.Arrays.stream(Char.pylonConfig())).toArray(String[][]::new);

@@ -46,6 +46,7 @@ final class Items {
 		add(1004, "精铁", "打造用的材料", 28, 1, 0, 3, 0, 0, 15, 0, 0);
 		add(1005, "金色宝箱", "开启可得宝物", 31, 4, 1, 100, 1, 0, 0, 0, 0);
 		add(MARKET_CERT, "市场许可证", "持有才可在交易所寄卖与收购", 30, 4, 1, 50, 0, 0, 200, 0, 0);
+		add(Maps.TELEPORT_ITEM, "彩虹传送卷", "打开世界地图，传送到选中的地图", 30, 1, 0, 20, 0, 0, 100, 0, 0);
 	}
 
 	private static void add(int id, String name, String info, int type, int grade, int bagIcon, int price, int m1, int m2,

@@ -70,9 +70,14 @@ final class Maps {
 		n = npc(v, new Npc(107, "村卫", 0, 16, 22, 8002));
 		n.shops = new int[][] {{21}}; // 21 the rebirth point: the village is a city (World.isInCity, the store at hand)
 		n.shopWords = new String[] {"设为复活点"};
+		n.menuMission = "任务";
+		n.missions = new int[] {2}; // its target on the road
 		jump(npc(r, new Npc(201, "传送员", 0, 10, 2, 8003)), v, 10, 26, "返回新手村");
 		n = npc(r, new Npc(202, "野狼", 1, 8, 16, 5001));
 		n.battles = new int[][] {{1}};
+		n.battleWords = new String[] {"战斗"};
+		n = npc(r, new Npc(203, "狼王", 1, 12, 14, 5001)); // mission 2's target; its pack (group 3)
+		n.battles = new int[][] {{3}};
 		n.battleWords = new String[] {"战斗"};
 	}
 

@@ -25,12 +25,17 @@ final class Missions {
 		final int id, monster, count, exp, money2, map, gx, gy, tgx, tgy;
 		final String title, desc, monsterName, mapName, npcName;
 		final String[] dialogs;
+		/** the map of the target (tgx, tgy), unless the giver's */
+		int targetMap;
+		String targetMapName;
 
 		Def(int id, String title, String desc, int monster, String monsterName, int count, int map, String mapName,
 				String npcName, int gx, int gy, int tgx, int tgy, int exp, int money2, String... dialogs) {
 			this.id = id; this.title = title; this.desc = desc; this.monster = monster; this.monsterName = monsterName;
 			this.count = count; this.map = map; this.mapName = mapName; this.npcName = npcName; this.gx = gx; this.gy = gy;
 			this.tgx = tgx; this.tgy = tgy; this.exp = exp; this.money2 = money2; this.dialogs = dialogs;
+			targetMap = map;
+			targetMapName = mapName;
 		}
 
 		/** Mission.fromBytes(dis, false) with now kills toward the target; handed in at the giver. */
@@ -63,8 +68,8 @@ final class Missions {
 			o.writeUTF(mapName);
 			o.writeUTF(npcName);
 			o.write(new byte[] {(byte) gx, (byte) gy});
-			o.writeShort(map);
-			o.writeUTF(mapName);
+			o.writeShort(targetMap);
+			o.writeUTF(targetMapName);
 			o.write(new byte[] {(byte) tgx, (byte) tgy, 0});
 			o.writeShort(map);
 			o.write(new byte[] {(byte) gx, (byte) gy});
@@ -90,6 +95,11 @@ final class Missions {
 	static {
 		DEFS.put(1, new Def(1, "清除野狼", "村外的野狼伤人，去打败3只野狼。", 5001, "野狼", 3, GameServer.START_MAP, "新手村", "村长", 10, 5, 14, 18, 50,
 				100, "", "野狼常来村里捣乱，你能帮忙打败3只吗？", "还没有打败3只野狼吗？", "辛苦了，这是给你的奖励。", "谢谢你的帮助。"));
+		Def king = new Def(2, "讨伐狼王", "村外小路上的狼王带着狼群，去打败它。", 5002, "狼王", 1, GameServer.START_MAP, "新手村", "村卫", 16, 22, 12, 14,
+				50, 100, "", "狼王在村外小路上出没，你敢去打败它吗？", "狼王还在村外小路上。", "你打败了狼王，真了不起！", "村子安全多了。");
+		king.targetMap = Maps.ROAD;
+		king.targetMapName = "村外小路";
+		DEFS.put(2, king);
 		DAILY_TEXT.put(1, new String[] {"每日狩猎", "每天打败村外的野狼"});
 		DAILY_TEXT.put(2, new String[] {"每日任务", "每天帮村民完成任务"});
 		DAILY_TEXT.put(11, new String[] {"打败3只野狼", "到村外打败3只野狼"});

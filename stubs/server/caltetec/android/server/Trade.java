@@ -23,7 +23,7 @@ final class Trade {
 	static final Map<String, int[]> GIFTS = new HashMap<>();
 
 	static {
-		SHOPS.put(1, new int[] {1001, 1002, 1004, Items.MARKET_CERT});
+		SHOPS.put(1, new int[] {1001, 1002, 1004, Items.MARKET_CERT, Maps.TELEPORT_ITEM});
 		for (int tab = 2; tab <= 8; tab++)
 			SHOPS.put(30 + tab, new int[] {1001, 1003, Items.MARKET_CERT, 1005});
 		for (int tab = 0; tab <= 5; tab++)
