@@ -214,6 +214,7 @@ public class FarmTest {
 		run(6000);
 		confirmCrop(crop(5, 10));
 		assertTrue(alerted("收获了稻谷x2"));
+		assertTrue(World.myPlayer.bag.getItemByID(RICE).getDesc().contains("种类：道具"));
 		MainActivity.mainView.closeAllLayout();
 		tapCell(10, 5);
 		choose("农园仓库");

@@ -116,9 +116,9 @@ public class SettingsTest {
 		return World.myPlayer;
 	}
 
-	/** The last frame's pixel on m's body, just above its feet. */
+	/** The last frame's pixel on m's body, just above its feet, left of its middle (where my sprite leaves my pet). */
 	static int body(Model m) {
-		return frame.getPixel(m.px + Map.offsetX + 12, m.py + Map.offsetY + 18 + ViewDraw.SCREEN_OFFSET_Y);
+		return frame.getPixel(m.px + Map.offsetX + 6, m.py + Map.offsetY + 18 + ViewDraw.SCREEN_OFFSET_Y);
 	}
 
 	/** White (name) pixels in the last frame over m's head. */
@@ -138,7 +138,7 @@ public class SettingsTest {
 		assertTrue(nameInk(lin) > 0);
 		choose(365, 113); // 显示玩家名称: 不显示
 		assertEquals(0, nameInk(lin));
-		assertTrue(nameInk(World.myPlayer) > 0 && nameInk(model("村长")) > 0);
+		assertTrue(nameInk(World.myPlayer) > 0 && nameInk(model("村长")) > 0 && nameInk(World.myPlayer.pet) > 0);
 		choose(253, 113); // 详细
 		assertTrue(nameInk(lin) > 0);
 	}
@@ -149,11 +149,11 @@ public class SettingsTest {
 		MapTest.tapCell(9, 16); // 7 cells from 林小雨 (7, 9), 6 from 石大勇 (12, 10)
 		assertTrue(until(() -> World.myPlayer.gx == 9 && World.myPlayer.gy == 16, 5000));
 		Model lin = model("林小雨"), shi = model("石大勇");
-		int linBody = body(lin), shiBody = body(shi), me = body(World.myPlayer);
+		int linBody = body(lin), shiBody = body(shi), me = body(World.myPlayer), pet = body(World.myPlayer.pet);
 		choose(253, 205); // 玩家对象: 远距离显示, within 6 cells
 		assertTrue(body(lin) != linBody && body(shi) == shiBody);
 		choose(410, 205); // 不显示
-		assertTrue(body(shi) != shiBody && body(World.myPlayer) == me);
+		assertTrue(body(shi) != shiBody && body(World.myPlayer) == me && body(World.myPlayer.pet) == pet);
 		choose(155, 205); // 显示全部
 		assertTrue(body(lin) == linBody && body(shi) == shiBody);
 	}

@@ -987,6 +987,8 @@ public class Item{
 			type = 35;
 		} else if (type == 38) {
 			type = 36;
+		} else if (type == 35) { // farm items have no position of their own; position 35 names type 36
+			type = 30;
 		}
 		
 		if (type == 37) {

@@ -281,7 +281,7 @@ public class ViewDraw {
 	public static void drawPlayer(Canvas c, Model m, Paint p) {
 		GameSprite s = m.playerSprite;
 		Model me = World.myPlayer;
-		boolean other = me != null && m != me && !(m instanceof NPC);
+		boolean other = me != null && m != me && m != me.pet && !(m instanceof NPC);
 		for (int i = 0; other && i < DISPLAY_RADIUS.length; i++)
 			if (World.getMyPlayerSetting(Common.SETTING_FLAGS[3][i]) && Math.max(Math.abs(m.gx - me.gx), Math.abs(m.gy - me.gy)) > DISPLAY_RADIUS[i])
 				return;
