@@ -252,7 +252,7 @@ public class TradeTest {
 		buy((ShopView) top(), 0);
 		assertEquals(970, World.myPlayer.money3);
 		assertEquals(1, World.myPlayer.bag.getBagItemSize(1001));
-		assertTrue(until(() -> World.itemShop.elementAt(0).sellQuantity == 9, 3000));
+		assertTrue(until(() -> World.itemShop.elementAt(0).sellQuantity == 9 && shows(top(), "970"), 3000));
 	}
 
 	/** Another account's character on a newly started game (the first stays in the world). */

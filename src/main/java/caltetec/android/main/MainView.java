@@ -1946,7 +1946,9 @@ public class MainView extends View implements LayoutListener {
 		boolean stall = owner != null && !(owner instanceof NPC);
 		short type = (short) (stall ? 42 : id >= 60 && id < 70 ? 244 : id >= 30 && id < 40 ? 44 : id == 3999 ? 153 : 41);
 		View top = getFirstLayout();
-		if (top instanceof ShopView && ((ShopView) top).type == type) {
+		if (stall && top instanceof ShopView && ((ShopView) top).type == type)
+			deleteLayout((ShopView) top); // a stall purchase is applied on its reply: the new screen shows the money held now
+		else if (top instanceof ShopView && ((ShopView) top).type == type) {
 			ShopView v = (ShopView) top;
 			v.itemList = World.itemShop;
 			v.conentLayout.removeAllViews();
