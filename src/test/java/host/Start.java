@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The host (the device's screen and finger): starts the stand-in servers and the app from its launcher, follows the
@@ -120,9 +122,19 @@ public class Start {
 
 	/** Runs the main looper for ms of clock and real time, following each activity the current one starts. */
 	void run(long ms) throws Exception {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		for (long t = 0; t < ms; t += 16) {
 			Thread.sleep(16);
-			shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+			// The tasks due by the frame's end, each at its time, at most 100 a frame: one that posts itself again at
+			// once (a Gallery's fling, whose scroller reads the clock) goes on in the next frame, the clock moved on.
+			long end = SystemClock.uptimeMillis() + 16;
+			for (int n = 0; n < 100; n++) {
+				long at = main.getNextScheduledTaskTime().toMillis();
+				if (main.isIdle() && (at == 0 || at > end))
+					break;
+				main.runOneTask();
+			}
+			ShadowSystemClock.advanceBy(end - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
 			frame();
 			Intent next = shadowOf(current.get()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
