@@ -1119,6 +1119,7 @@ public class GameSprite {
 			sprite.isLoadPngInFromByte = true;
 			sprite.path = path;
 			sprite.fromBytes(dis, null, null, false);
+			dis.close();
 			for (int i = 0; i < sprite.fragmentImageIDMaths.length; i++) {
 				if (sprite.fragmentImageIDMaths[i] == null || sprite.fragmentImageIDMaths[i].length <= 0
 						|| i >= sprite.fragmentImages.length) {
@@ -1153,6 +1154,7 @@ public class GameSprite {
 			sprite.isLoadPngInFromByte = true;
 			sprite.path = path;
 			sprite.fromBytes(dis, null, null, false);
+			dis.close();
 		} catch (Exception ex) {
 		} finally {
 			return sprite;
@@ -1644,8 +1646,9 @@ public class GameSprite {
 				// read back with & 0xff, so offsets up to 255 (entry 51) fit. Its error codes -1
 				// to -3 come back as 255 to 253.
 				if (orderFragmentFileID >= 0) {
-					frameData[offset++] = (byte) getIndexById(orderFragmentFileID, fragmentId);
+					frameData[offset] = (byte) getIndexById(orderFragmentFileID, fragmentId);
 				}
+				offset++;
 				frameData[offset++] = dis.readByte();
 				frameData[offset++] = dis.readByte();
 				// leave the transform type slot, filled in later by fromBytes
