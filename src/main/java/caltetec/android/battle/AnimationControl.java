@@ -1271,12 +1271,16 @@ public class AnimationControl
                 for(int i = 0; i < a; i++)
                 {
                     // On a miss the sprite is created and stored in Common.aniSpriteMap, so later
-                    // ticks reuse it.
+                    // ticks clone it.
                     GameSprite view = Common.aniSpriteMap.get(animeSpriteID);
                     if(view == null)
                     {
                         view = GameSprite.createSprite(animeSpriteID, false);
                         Common.loadaniSprite(animeSpriteID, view);
+                    }
+                    if(view != null)
+                    {
+                        view = GameSprite.cloneSprite(view);
                     }
                     if(view != null)
                     {
