@@ -1008,7 +1008,7 @@ public class BattleAniEngine {
 	public String getAreaText(int pos) {
 		int area = 0;
 		int targetPos = -1;
-		Player pSelf = getPosModel(pos);
+		Player pSelf = World.myPlayer;
 		// 得到自身的信息
 		byte playerside = Battle.getSide(pSelf);
 		if (pos >= 0 && pos <= 19) {
