@@ -26,7 +26,7 @@ public class ASCIICoder implements IControlCoder<String>{
 				// partial list.
 				short length = dis.readShort();
 				byte[] text = new byte[length];
-				dis.read(text);
+				dis.readFully(text);
 				resultList.add(new String(text));
 
 			}
