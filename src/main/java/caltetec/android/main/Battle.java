@@ -1419,7 +1419,7 @@ public class Battle {
 					if (member != null) {
 						if (member.isNormalStatus() == true) {
 							if (member != monster) {
-								if (monster.get((byte) 0) * 100 / monster.get((byte) 2) <= 50) {
+								if (member.get((byte) 0) * 100 / member.get((byte) 2) <= 50) {
 									result = true;
 									break;
 								}
@@ -2114,7 +2114,7 @@ public class Battle {
 														if (targetPos < Battle.MAX_TEAM_SIZE) {
 															hpChange = -hpChange;
 														}
-														from.addValue((byte) 33, hpChange);
+														from.addValue((byte) 33, Math.abs(hpChange));
 													}
 												}
 												Vector powerAffectList = skill.use(from, to);
@@ -2198,7 +2198,7 @@ public class Battle {
 			resultList = null;
 		} else {
 			resultList = new Vector();
-			Control c = Control.create_BATTLE_AFFECT(pos, (byte)1, (byte)24,
+			Control c = Control.create_BATTLE_AFFECT(pos, (byte)0, (byte)24,
 													(byte)1, (short)0, (short)2,
 													(short)0);
 			resultList.addElement(c);
