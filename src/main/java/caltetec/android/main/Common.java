@@ -565,8 +565,13 @@ public class Common {
 	}
 
 	public static void showKeyBoard() {
-		((InputMethodManager) MainActivity.mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		InputMethodManager imm = (InputMethodManager) MainActivity.mainActivity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		View v = MainActivity.mainActivity.getCurrentFocus();
+		if (v != null)
+			imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+		else
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 
 	/** A chat menu choice: 0 opens the face panel of the chat (faceType 30), battle (91) or OB (92) input. */
