@@ -127,11 +127,7 @@ public class Country {
 	public String getEnterFeeText(boolean isEnter, boolean colorText) {
 		StringBuffer sb = new StringBuffer();
 
-		String text = Common.getMoneyText(enterFee1, enterFee2, enterFee3, "",
-				(isEnter && colorText) ? " \n" : " ", true);
-		if (colorText)
-			text = Common.htmlColorString(text, "#ff0000");
-		sb.append(text);
+		String text;
 		if (enterFee1 > 0) {
 			text = enterFee1+Common.getText(R.string.MONEY1)+" ";
 			if (colorText)
