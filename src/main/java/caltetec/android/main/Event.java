@@ -1181,6 +1181,8 @@ public class Event implements LayoutListener{
 				Message msg = MainView.addHandler.obtainMessage(12, eventDialogView);
 				MainView.addHandler.sendMessage(msg);
 				}
+				currentCount++;
+				return;
 			}
 			
 				if(Common.isCanShowView()){
@@ -2344,6 +2346,7 @@ public class Event implements LayoutListener{
 	}
 	private static Event addMultipleChoicewithMission(Event root, String name, byte icon, byte cancelCMD, String text, short npcID, short missionID){
 		Event tmpEvent = create_MULTIPLE_CHOICE_WITH_MISSION(icon, (byte)0, cancelCMD, text, name, missionID);
+		tmpEvent.short1 = npcID;
 		root.add(tmpEvent);
 		
 		return tmpEvent;
