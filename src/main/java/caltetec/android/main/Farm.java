@@ -122,7 +122,7 @@ public class Farm {
 	public static String getGuardRemainTimeText(int guardLevel, long guardRemainTime ){
 		if( guardLevel == 0 ){ return ""; }
 		if( System.currentTimeMillis() >= guardRemainTime ){ return "失效"; }
-		return Common.getTimeStr( (int)( guardRemainTime - System.currentTimeMillis() ) / 1000, false );
+		return Common.getTimeStr( (int)( ( guardRemainTime - System.currentTimeMillis() ) / 1000 ), false );
 	}
 	
 	/**
