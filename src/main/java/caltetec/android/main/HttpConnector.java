@@ -107,8 +107,8 @@ public class HttpConnector implements Runnable {
 					// true while it is in flight.
 					requestQueue.removeElementAt(0);
 					// Back-off grows with consecutive failures: 200 ms at errorCounter 0, 800 ms
-					// at 2.
-					Thread.sleep(200 << errorCounter);
+					// at 2 and above.
+					Thread.sleep(200 << Math.min(Math.max((int) errorCounter, 0), 2));
 				} catch (Exception ex) {
 				}
 			}
