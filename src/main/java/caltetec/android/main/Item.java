@@ -209,7 +209,7 @@ public class Item{
 		return createPlayerItem(item, playerID, slotPos, quantity, status, sn,
 				item.durability, item.attachDone, item.attachPower,
 				item.attachValue, item.attachSkillID, item.attachSkillLevel,
-				item.attachSkillName, item.expireTime);
+				item.attachSkillName, expireTime);
 	}
 
 	/**
