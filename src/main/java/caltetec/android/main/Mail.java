@@ -284,6 +284,8 @@ public class Mail {
 				int end = temp.indexOf(URL_END_FLAG);
 				if(end >= 0){
 					ret = temp.substring(0, end);
+				} else {
+					ret = temp;
 				}
 			}
 		}
