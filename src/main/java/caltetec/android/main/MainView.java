@@ -3447,7 +3447,7 @@ public class MainView extends View implements LayoutListener {
 		if (action == MMO2LayOut.INDEX_ACTION_BACK || farm == null)
 			return false;
 		if (l instanceof FarmBuildingView) {
-			FarmBuilding b = farm.buildingList[((FarmBuildingView) l).getSelectIndex()];
+			FarmBuilding b = farmBuildings().elementAt(((FarmBuildingView) l).getSelectIndex());
 			String name = FarmBuilding.getBuildingText(b.buildingID);
 			if (action == FarmBuildingView.ACTION_FARM_BUILDING_OVERVIEW)
 				alertLayer(name, BuildingPanel.getFarmBuildingInfo(b), false);
