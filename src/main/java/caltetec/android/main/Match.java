@@ -44,7 +44,7 @@ public class Match {
      * 0单组,1团组
      */
     public String getFightTypeString(int type){
-    	return type==0?AndroidText.TEXT_SINGLE_RACE:AndroidText.TEXT_SINGLE_RACE;
+    	return type==0?AndroidText.TEXT_SINGLE_RACE:AndroidText.TEXT_TEAM_RACE;
     }
     
     public String getPersonOrTeamString(int type){
