@@ -494,9 +494,8 @@ public class Mission {
 
     public static void setMissionComplete(int id) {
         byte state = (byte) getMyMissionState(id);
-        // This is an XOR, so it flips the complete bit rather than setting it. Calling it on an
-        // already complete id clears the bit.
-        state ^= 2;
+        // Sets the complete bit and keeps the started bit.
+        state |= 2;
         setMyMissionState(id, state);
     }
 
@@ -514,8 +513,8 @@ public class Mission {
 
     public static void setMissionStart(int id) {
         byte state = (byte) getMyMissionState(id);
-        // This is an XOR, so it flips the started bit. A second call clears the bit again.
-        state ^= 1;
+        // Sets the started bit and keeps the complete bit.
+        state |= 1;
         setMyMissionState(id, state);
         
         refreshMissionItemTarget(Mission.myMissionList);
@@ -704,8 +703,7 @@ public class Mission {
             if (retm < 0) {
                 return -6;
             }
-            // This runs only after a successful add. Because the start bit is toggled, a duplicate
-            // accept must stop at the -6 return above.
+            // This runs only after a successful add.
             Mission.setMissionStart(missionID);
             
             m.setWorldSub();
@@ -731,7 +729,7 @@ public class Mission {
             Common.play(9, 0);
             
             Mission.removeMyMission(m);
-            // The mission is removed from the list before the complete bit is toggled. setWorldSub
+            // The mission is removed from the list before the complete bit is set. setWorldSub
             // below still works because it reads only m's own fields.
             Mission.setMissionComplete(missionID);
             
