@@ -1907,7 +1907,7 @@ public class Model {
 			if (isPet == true) {
 				if(isAttachSkill) return -1;
 				skillList = petSkillList;
-				maxLearnSize = petSkillList.length;
+				maxLearnSize = petSkillList == null ? 0 : petSkillList.length;
 			} else {
 				skillList = Model.skillList;
 				maxLearnSize = 22;
@@ -1938,7 +1938,7 @@ public class Model {
 			boolean isPet = m.isPet();
 			if (isPet == true) {
 				skillList = petSkillList;
-				maxLearnSize = petSkillList.length;
+				maxLearnSize = petSkillList == null ? 0 : petSkillList.length;
 			} else {
 				skillList = Model.skillList;
 				maxLearnSize = 22;
