@@ -903,7 +903,7 @@ public class Player extends Model {
 				// 未装备武器时的额外加成
 				power = getPassiveSkillPower(14);
 				if (power != 0) {
-					if (bag.getItem((short) 3) == null) {
+					if (bag == null || bag.getItem((short) 3) == null) {
 						tmpPercent += power;
 					}
 				}
@@ -942,7 +942,7 @@ public class Player extends Model {
 				// 未装备武器时的额外加成
 				power = getPassiveSkillPower(14);
 				if (power != 0) {
-					if (bag.getItem((short) 3) == null) {
+					if (bag == null || bag.getItem((short) 3) == null) {
 						tmpPercent += power;
 					}
 				}
@@ -1995,8 +1995,8 @@ public class Player extends Model {
 			dex = (short) nowValue;
 			break;
 		case 11:
-			// exp is narrowed to a short before the expMax wrap.
-			exp = (short) value;
+			// exp is set before the expMax wrap.
+			exp = value;
 			if (exp > expMax) {
 				exp -= expMax;
 			}
