@@ -139,7 +139,7 @@ public class PlayerBag {
 	 * Default is 20 + 3*10 - 1 = 49, equal to BAG_END.
 	 */
 	public int bagEnd = BAG_START + numBag*BAG_SIZE - 1;
-	public int storeEnd = STORE_START + numStore*BAG_SIZE - 1;
+	public int storeEnd = STORE_START + numStore*STORE_SIZE - 1;
 	public int farmStoreEnd = FARMSTORE_START + numFarmStore*FARMSTORE_SIZE - 1;
 
 	public Item storage[];
