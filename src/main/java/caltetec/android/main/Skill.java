@@ -1598,7 +1598,7 @@ public class Skill {
 					if (powerValue == 504) {
 						desc = Common.getText(R.string.BSTATUS_NEG_BUFF);
 					}
-					else if (powerValue == 65024) {
+					else if ((powerValue & 0xFFFF) == 65024) {
 						desc = Common.getText(R.string.BSTATUS_POS_BUFF);						
 					}
 					else {
