@@ -228,9 +228,10 @@ public class TCPConnector implements Runnable {
 				
 
 				Vector responseList = this.parseDataBlock(dataBuffer, readLen);
-				// On overflow the loop stops but the socket stays open.
+				// On overflow the loop stops and the connection is closed.
 				if (null == responseList){ // 缓存溢出，结束
 					isRunning = false;
+					close();
 					return;
 				}
 				
