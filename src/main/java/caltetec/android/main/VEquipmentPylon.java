@@ -94,10 +94,13 @@ public class VEquipmentPylon {
 
 	public void saveComingPylon() {
 		StringBuffer sb = new StringBuffer();
-		// Writes "pos,grade,power,value,min,max;" for each entry, the form calculateDetails splits
-		// back.
+		// Writes "pos,grade,power,value,min,max;" for each entry (a null entry as an empty ";"),
+		// the form calculateDetails splits back.
 		for (Pylon pylon : this.comingPylonDetails) {
-			sb.append(pylon.toString()).append(";");
+			if (pylon != null) {
+				sb.append(pylon.toString());
+			}
+			sb.append(";");
 		}
 		this.comingPylon = sb.toString();
 	}
