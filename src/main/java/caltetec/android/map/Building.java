@@ -2,6 +2,8 @@ package caltetec.android.map;
 
 import java.io.DataInputStream;
 
+import android.util.Log;
+
 import caltetec.android.aniObject.GameSprite;
 
 /**
@@ -164,24 +166,28 @@ public class Building {
 	/**
 	 * Wire format: short icon, packed byte, byte gx, byte gy. Rotation is on only when the top two
 	 * bits equal exactly 1, meaning 0x40 is set and 0x80 is clear. Example: 0x45 gives level 6
-	 * with rotation on. Errors are swallowed, and fields read before the failure keep their new
-	 * values.
+	 * with rotation on. Errors are logged, and the building keeps its previous values.
 	 */
 	public void fromBytes(DataInputStream dis) {
 		try {
-			iconId = dis.readShort();
+			short newIconId = dis.readShort();
 			// low 6 bits: level, bits 6-7: rotate flag
 			byte tmp = dis.readByte();
+			byte newGx = dis.readByte();
+			byte newGy = dis.readByte();
+			iconId = newIconId;
 			level = (byte) (tmp & 0x3f);
 			isRotate = (((tmp & 0x00FF) >> 6 & 0x03) == 1)? true : false;
-			gx = dis.readByte();
-			gy = dis.readByte();
+			gx = newGx;
+			gy = newGy;
 			this.px = (short) (this.gx*24);
 			this.py = (short) (this.gy*24);
 			//reset level
 			this.level = (byte) (this.level + 1);
 			this.updateBuildingRotate();
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			Log.w(tag, "fromBytes failed", ex);
+		}
 	}
 
 	/**
