@@ -859,11 +859,19 @@ public class Map {
 	 
 	public void loadMap() {
 		String path = mapPath + mapID	+mapString;
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = new DataInputStream(MainActivity.mainActivity.getAssets().open(path));
+			dis = new DataInputStream(MainActivity.mainActivity.getAssets().open(path));
 			fromByte(dis);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
