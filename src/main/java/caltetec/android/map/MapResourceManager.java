@@ -40,9 +40,10 @@ public final class MapResourceManager{
 			if(flag != 0){
 				int iversion = getMapResourceVersionBySingleBlockFlag(mapID, flag);
 				if(iversion == 0) {
+					InputStream is = null;
 					try{
 						String fName = "mr." + mapID + "." + flag;
-						InputStream is = MainActivity.mainActivity.getAssets().open(fName);
+						is = MainActivity.mainActivity.getAssets().open(fName);
 						if (is == null){
 							return version;
 						}
@@ -52,6 +53,9 @@ public final class MapResourceManager{
 						saveCache(mapID, ver, flag, dis);
 					}
 					catch (Exception e) {
+					}
+					finally {
+						Common.safeClose(is);
 					}
 
 					iversion = getMapResourceVersionBySingleBlockFlag(mapID, flag);
@@ -73,8 +77,9 @@ public final class MapResourceManager{
 	 */
 	private static int getMapResourceVersionBySingleBlockFlag(int mapID, int resourceBlockFlag) {
 		int version = 0;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = FileIO.getFileInputStream(mapID, resourceBlockFlag);
+			fis = FileIO.getFileInputStream(mapID, resourceBlockFlag);
 			DataInputStream dis = new DataInputStream(fis);
 			version = dis.readInt();
 
@@ -84,6 +89,8 @@ public final class MapResourceManager{
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			Common.safeClose(fis);
 		}
 		return version;
 	}
@@ -198,6 +205,7 @@ public final class MapResourceManager{
 	 */
 	public static DataInputStream saveCache(int mapId, int version, int resourceBlockFlag, DataInputStream dis) { 		
 		DataInputStream cacheDis = null;
+		FileOutputStream fos = null;
 		try{
 			int length = dis.readInt();//數據長度
 			if(length <= 0) {
@@ -205,7 +213,7 @@ public final class MapResourceManager{
 			}
 			else {
 				byte[] bt = readBytes(dis, length);
-				FileOutputStream fos = FileIO.getFileOutputStream(mapId, resourceBlockFlag);
+				fos = FileIO.getFileOutputStream(mapId, resourceBlockFlag);
 				DataOutputStream dos = new DataOutputStream(fos);
 				dos.writeInt(version);
 				dos.writeInt(length);
@@ -216,6 +224,10 @@ public final class MapResourceManager{
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				Common.safeClose(fos);
+				FileIO.getFile(FileIO.getFileName(mapId, resourceBlockFlag)).delete();
+			}
 		}
 
 		return cacheDis;
