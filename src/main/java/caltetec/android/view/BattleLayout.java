@@ -1292,7 +1292,7 @@ public class BattleLayout extends MMO2LayOut implements
 			if (player.sex == 1)
 				headx += 2;
 
-			if (ViewDraw.playerHead != null)
+			if (ViewDraw.playerHead != null && this.playerHeadmap != null)
 				c.drawBitmap(this.playerHeadmap, null, new Rect(ViewDraw.SCREEN_WIDTH * headx
 						/ 320, ViewDraw.SCREEN_WIDTH * heady / 320, ViewDraw.SCREEN_WIDTH
 						* (this.playerHeadmap.getWidth() + headx) / 320, ViewDraw.SCREEN_WIDTH
