@@ -402,8 +402,8 @@ public class BuildingPanel {
 					// Remaining seconds are taken from the stored absolute finish time. The value
 					// goes negative once that time has passed, and getTimeStr then shows the done
 					// text.
-					int needTime = (int) (getPosBuildingTime(i) - System
-							.currentTimeMillis()) / 1000;
+					int needTime = (int) ((getPosBuildingTime(i) - System
+							.currentTimeMillis()) / 1000);
 					String levelString = "";
 					if (isUpgrading(i)) {
 						levelString = Common.getText(R.string.UPGRADING) + "("
@@ -432,8 +432,8 @@ public class BuildingPanel {
 				// country queue.
 				int fid = getPosBuildingID(i);
 				int fl = getPosBuildingLevel(i);
-				int needTime = (int) (getPosBuildingTime(i) - System
-						.currentTimeMillis()) / 1000;
+				int needTime = (int) ((getPosBuildingTime(i) - System
+						.currentTimeMillis()) / 1000);
 				dataList[i][BUILDING_LIST_POS] = (i + 1)
 						+ ":"
 						+ FarmBuilding.getBuildingText(fid);
@@ -653,9 +653,15 @@ public class BuildingPanel {
 
 	// 获取建筑名字和等级文字
 	public static String getBuildingStr(byte id, byte level) {
-		// The name index is id - 51, so 52 gives index 1. Ids outside the range fall back to raw
-		// text such as "B40 2".
-		int idx = id - 51;
+		// The name index is the position of id in BUILDING_ID. Ids not in the list fall back to
+		// raw text such as "B40 2".
+		int idx = -1;
+		for (int i = 0; i < BUILDING_ID.length; i++) {
+			if (BUILDING_ID[i] == id) {
+				idx = i;
+				break;
+			}
+		}
 		return (idx >= 0 && idx < BUILDING_NAME.length) ? BUILDING_NAME[idx]
 				+ "(" + level + Common.getText(R.string.LEVEL) + ")"
 				: "B" + (int) id + " " + (int) level;
