@@ -87,6 +87,7 @@ public class Button_MMO2 extends Button {
 							ViewDraw.drawBorderString(canvas, borderColor, textColor, text, x, y, tempP, borderWidth);
 						}else{
 							tempP.setAntiAlias(true);
+							tempP.setColor(ViewDraw.getARGB(textColor));
 				 			canvas.drawText(text, x, y, tempP);
 						}
 					}
