@@ -327,13 +327,13 @@ public class CharListView extends MMO2LayOut {
 		StringBuffer sb = new StringBuffer();
 		// Builds the header text, region name followed by line name, and the load icon for the
 		// current line.
-		if(ShowCharList) {
+		header: if(ShowCharList) {
 			if(unfoldIndex == -1) {
-				return;
+				break header;
 			}else{
 				sb.append(getServerListName(unfoldIndex, false));
 				if(this.lineList == null || this.unfoldIndex < 0 || this.unfoldIndex > this.lineList.length - 1 || this.lineList[this.unfoldIndex] == null || this.selectLine - 1 < 0 || this.selectLine -1 > this.lineList[this.unfoldIndex].length - 1|| this.lineList[this.unfoldIndex][this.selectLine - 1] == null) {
-					return;
+					break header;
 				}else{
 					sb.append(lineList[this.unfoldIndex][this.selectLine - 1].getStreamLine());
 					int tempstate = this.lineList[this.unfoldIndex][this.selectLine - 1].serverLoad;
