@@ -149,7 +149,7 @@ public class ChatMessageView  extends MMO2LayOut {
 						chatMessages.removeElementAt(index);
 						messageTime.removeElementAt(index);
 					}else
-						messageTime.insertElementAt(new Long(System.currentTimeMillis()), index);
+						messageTime.setElementAt(new Long(System.currentTimeMillis()), index);
 					if(chatShowNum == 1 && messageTime.size() > 0){
 						messageTime.removeElementAt(0);
 						messageTime.insertElementAt(new Long(System.currentTimeMillis()), 0);
@@ -162,6 +162,8 @@ public class ChatMessageView  extends MMO2LayOut {
 				else
 					delete = false;
 			}
+			if(index >= chatShowNum)
+				break;
 			msgSb.append(addMessageView(index, -1));
 			// With three lines, breaks follow indexes 0 and 1 only.
 			if(index < chatShowNum - 1)
@@ -198,7 +200,7 @@ public String refreshBroMessage(){
 						broadcastMessages.removeElementAt(index);
 						broadcastTime.removeElementAt(index);
 					}else
-						broadcastTime.insertElementAt(new Long(System.currentTimeMillis()), index);
+						broadcastTime.setElementAt(new Long(System.currentTimeMillis()), index);
 					if(chatShowNum == 1 && broadcastTime.size() > 0){
 						broadcastTime.removeElementAt(0);
 						broadcastTime.insertElementAt(new Long(System.currentTimeMillis()), 0);
@@ -209,6 +211,8 @@ public String refreshBroMessage(){
 				else
 					delete = false;
 			}
+			if(index >= chatShowNum)
+				break;
 			msgSb.append(addMessageView(index, 0));
 			if(index < chatShowNum - 1)
 				msgSb.append("<br>");
