@@ -742,7 +742,7 @@ public class ChatView extends MMO2LayOut{
 					notifyLayoutAction(1);
 				}
 			});
-			chatBodyView.setId(i);
+			chatBottonView.setId(i);
 			chatBottonView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
