@@ -2030,6 +2030,7 @@ public class CreateRoleView extends MMO2LayOut {
 			LayoutParams okParams = new LayoutParams(
 					ViewDraw.SCREEN_WIDTH * 72 / 320, ViewDraw.SCREEN_WIDTH * 72 / 320,
 							ViewDraw.SCREEN_WIDTH * 230 / 320,ViewDraw.SCREEN_WIDTH * 300 / 320);
+			addView(imvOK, okParams);
 		ImageView bottomBG = new ImageView(context);
 		bottomBG.setBackgroundResource(R.drawable.bg_1_bottom);
 		// The bottom strip is 115 units high and anchored to the bottom edge. On a 480 by 800
@@ -2063,8 +2064,14 @@ public class CreateRoleView extends MMO2LayOut {
 		// The player's race and job overwrite the random picks, so only sex and hair type stay
 		// random in this mode.
 		if (Common.isChangedata) {
-			curRace = ((Player) World.myPlayer).race;
-			curJob = ((Player) World.myPlayer).job;
+			curRace = ((Player) World.myPlayer).race - 1;
+			curJob = 0;
+			for (int i = 0; i < Model.RACE_JOB[curRace].length; i++) {
+				if (Model.RACE_JOB[curRace][i] == ((Player) World.myPlayer).job) {
+					curJob = i;
+					break;
+				}
+			}
 		}	
 		// 创建模型精灵
 		createModel();
