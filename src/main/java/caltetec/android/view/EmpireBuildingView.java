@@ -120,7 +120,7 @@ public class EmpireBuildingView extends MMO2LayOut {
 		
 		// 建筑列表标题
 		tempPaint.setTextSize(Common.PAINT_TEXT_SIZE_20);
-		int tempWidth = ViewDraw.getTextWidth(AndroidText.TEXT_MEMBER_LIST, tempPaint);
+		int tempWidth = ViewDraw.getTextWidth(AndroidText.TEXT_EMPIRE_BUILDING, tempPaint);
 		BorderTextView membersListText = new BorderTextView(context, 4, 0, 0xFFFFFF);
 		membersListText.setText(AndroidText.TEXT_EMPIRE_BUILDING);
 		membersListText.setTextSize(Common.PAINT_TEXT_SIZE_20);
