@@ -180,7 +180,7 @@ public class EmpireContributionView extends MMO2LayOut {
 	        etCont[i].setFilters(filters);  
 	        etCont[i].setSingleLine();
 	        // No sign is allowed, so negative entries cannot be typed.
-	        etCont[i].setKeyListener(new DigitsKeyListener(false, true));
+	        etCont[i].setKeyListener(new DigitsKeyListener(false, false));
 	        etCont[i].addTextChangedListener(new TextWatcher() {
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 				
