@@ -913,9 +913,9 @@ public class EmpireHomePageView extends MMO2LayOut{
 		// The footer is swapped before setCountryList installs a new adapter. This keeps
 		// addFooterView ahead of setAdapter, which older ListView versions require.
 		setCountryFooter(hasMoreEmpire);
-		// The adapter gets a copy of countryList, so later adds or clears do not reach the rows on
-		// screen until the next call here. Row clicks still index countryList, which matches the
-		// copy at this moment.
+		// The adapter gets a copy of countryList, so later adds do not reach the rows on screen
+		// until the next call here, and clearCountriesList empties both. Row clicks still index
+		// countryList, which matches the copy at this moment.
 		setCountryList((List<Country>)countryList.clone());
 	}	
 	
@@ -928,8 +928,9 @@ public class EmpireHomePageView extends MMO2LayOut{
 	 * 清空列表数据
 	 */
 	public void clearCountriesList() {
-		// Only the backing list is cleared. The rows on screen keep the adapter's copy until the
-		// next addCountriesToList.
+		// The backing list and the adapter's copy are both cleared, so the rows on screen empty
+		// at once.
 		countryList.clear();
+		eAdapter.clear();
 	}
 }
