@@ -255,6 +255,7 @@ public class EmpireMemberListView extends MMO2LayOut {
 				hasMore = false;
 			}
 		}else{
+			mAdapter.notifyDataSetChanged();
 			return;
 		}
 		
