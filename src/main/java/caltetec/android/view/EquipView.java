@@ -1122,13 +1122,12 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
 			itemMessages[itemNum] = Common.getText(R.string.WU_1);
 			TableView itemTableView = TableView.createTable(context, (short) 555,itemMessages, true, itemName, null);
 			if(itemTableView != null){
+				itemTableView.skillOrItemPosList = getItemPosList;
+				itemTableView.setObj(view_id);
 				itemTableView.setListener(MainActivity.mainView);
 				Message m = MainView.addHandler.obtainMessage(50,itemTableView);
 				MainView.addHandler.sendMessage(m);
 			}
-
-			itemTableView.skillOrItemPosList = getItemPosList;
-			itemTableView.setObj(view_id);
 		} else {
 			MainView.alertLayer(Common.getText(R.string.ERROR),
 					Common.getText(R.string.NO_ITEM_USE), false);
@@ -1788,60 +1787,61 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
 		// Selection toggles apply only to bag cells (19 and up); lower positions are equipped
 		// slots. A cell already in garbageViews is deselected and its item removed from the active
 		// mode's list, otherwise it is added. garbageViews is shared by all four modes.
+		int iconIndex = getView(selectPosition);
 		if (iconView[49].isSelected() && selectPosition >= 19) {
 			Item it = (Item) model.bag.getItem((short) getSelectPos());
-			if (garbageViews.contains(iconView[selectPosition])) {
-				garbageViews.remove(iconView[selectPosition]);
+			if (garbageViews.contains(iconView[iconIndex])) {
+				garbageViews.remove(iconView[iconIndex]);
 				garbageItems.remove(it);
-				iconView[selectPosition].setSelect(false);
+				iconView[iconIndex].setSelect(false);
 			} else {
-				garbageViews.add(iconView[selectPosition]);
+				garbageViews.add(iconView[iconIndex]);
 				garbageItems.add(it);
-				iconView[selectPosition].setSelect(true);
+				iconView[iconIndex].setSelect(true);
 			}
-			iconView[selectPosition].invalidate();
+			iconView[iconIndex].invalidate();
 		}
 
 		if (BatchtoStore.isSelected() && selectPosition >= 19) {
 			Item it = (Item) model.bag.getItem((short) getSelectPos());
-			if (garbageViews.contains(iconView[selectPosition])) {
-				garbageViews.remove(iconView[selectPosition]);
+			if (garbageViews.contains(iconView[iconIndex])) {
+				garbageViews.remove(iconView[iconIndex]);
 				bagtobatchItems.remove(it);
-				iconView[selectPosition].setSelect(false);
+				iconView[iconIndex].setSelect(false);
 			} else {
-				garbageViews.add(iconView[selectPosition]);
+				garbageViews.add(iconView[iconIndex]);
 				bagtobatchItems.add(it);
-				iconView[selectPosition].setSelect(true);
+				iconView[iconIndex].setSelect(true);
 			}
-			iconView[selectPosition].invalidate();
+			iconView[iconIndex].invalidate();
 		}
 
 		if (Batchtobag.isSelected() && selectPosition >= 19) {
 			Item it = (Item) model.bag.getItem((short) getSelectPos());
-			if (garbageViews.contains(iconView[selectPosition])) {
-				garbageViews.remove(iconView[selectPosition]);
+			if (garbageViews.contains(iconView[iconIndex])) {
+				garbageViews.remove(iconView[iconIndex]);
 				batchtobagItems.remove(it);
-				iconView[selectPosition].setSelect(false);
+				iconView[iconIndex].setSelect(false);
 			} else {
-				garbageViews.add(iconView[selectPosition]);
+				garbageViews.add(iconView[iconIndex]);
 				batchtobagItems.add(it);
-				iconView[selectPosition].setSelect(true);
+				iconView[iconIndex].setSelect(true);
 			}
-			iconView[selectPosition].invalidate();
+			iconView[iconIndex].invalidate();
 		}
 
 		if (selfsell.isSelected() && selectPosition >= 19) {
 			Item it = (Item) model.bag.getItem((short) getSelectPos());
-			if (garbageViews.contains(iconView[selectPosition])) {
-				garbageViews.remove(iconView[selectPosition]);
+			if (garbageViews.contains(iconView[iconIndex])) {
+				garbageViews.remove(iconView[iconIndex]);
 				sellItems.remove(it);
-				iconView[selectPosition].setSelect(false);
+				iconView[iconIndex].setSelect(false);
 			} else {
-				garbageViews.add(iconView[selectPosition]);
+				garbageViews.add(iconView[iconIndex]);
 				sellItems.add(it);
-				iconView[selectPosition].setSelect(true);
+				iconView[iconIndex].setSelect(true);
 			}
-			iconView[selectPosition].invalidate();
+			iconView[iconIndex].invalidate();
 		}
 
 		// With nothing selected the touch goes to the gesture detector only; otherwise the detail
@@ -2313,7 +2313,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
 		txvItemName.setFocusable(true);
 		txvItemName.setTransformationMethod(SingleLineTransformationMethod
 				.getInstance());
-		params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH - ViewDraw.SCREEN_WIDTH * -15 / 320, LayoutParams.WRAP_CONTENT,
+		params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH - ViewDraw.SCREEN_WIDTH * 105 / 320, LayoutParams.WRAP_CONTENT,
 				  ViewDraw.SCREEN_WIDTH * 50 / 320,  ViewDraw.SCREEN_WIDTH * 15 / 320);
 		layout[selePanelIndex].addView(txvItemName, params);
 
@@ -5312,7 +5312,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
 	private void processUnequip(short targetSlot) {
 		// The occupancy flags change before the server commands are queued, and they stay changed
 		// even if the pet check below returns early.
-		isHasView[targetSlot] = true;
+		isHasView[targetSlot - bagStartPos - 1] = true;
 		isHasView[selectPosition] = false;
 		short currentSlot = (short) selectPosition;
 		short unequipSlot = (short) model.bag.unequipItem(currentSlot);
@@ -5585,7 +5585,7 @@ public int totallock(int gold) {
 					false, false);
 			World.doSend(requestStr);
 			MainView.setLoadingConnState(13);
-			initItemIcon();
+			initPanel();
 			MainActivity.mainLayout.removeView(source);
 		}	
 		if(2 == setType){
