@@ -1496,7 +1496,7 @@ public class EventMissionView extends TableView {
 						continue;
 					}
 					Item item = null;
-					if (num < 0) {
+					if (num <= 0) {
 						continue;
 					} else {
 						item = itemList.elementAt(i);
