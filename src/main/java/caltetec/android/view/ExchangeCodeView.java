@@ -161,6 +161,9 @@ public class ExchangeCodeView extends MMO2LayOut {
 	}
 
 	public void clean() {
+		if (etPromotion_code != null
+				&& etPromotion_code.getParent() == currentLayout)
+			etPromotion_code = null;
 	}
 
 	ExchangeCodeViewOnClickListener onClickListener;
