@@ -396,6 +396,9 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener {
 							* 255 / 320);
 			contentLayout.addView(sbagView, params);
 
+			if (bagLayout.getParent() != null) {
+				((ViewGroup) bagLayout.getParent()).removeView(bagLayout);
+			}
 			sbagView.addView(bagLayout);
 		}
 
@@ -761,6 +764,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener {
 				} else {
 					itemActionView
 							.setBackgroundResource(R.drawable.bg_exchange1_1);
+					countEtv = null;
 					// Non-stackable items trade a single unit, so the count is shown in the name
 					// instead of in an input field.
 					name = name + "(" + AndroidText.TEXT_COUNT + "1)";
