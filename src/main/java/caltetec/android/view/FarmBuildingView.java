@@ -207,7 +207,7 @@ public class FarmBuildingView extends MMO2LayOut
 			tvBuilding[i].setTextColor(Color.rgb(62, 33, 25));
 			tvBuilding[i].setTextSize(14);
 			params = new AbsoluteLayout.LayoutParams(iBuildingNameWidth, iBuildingNameHeight,
-					iBuildingNameLeft, i * iBuildingImageHeight
+					iBuildingNameLeft, i * iLineHeight
 							+ iBuildingNameTop);
 			addView(tvBuilding[i], params);
 		}
@@ -225,7 +225,7 @@ public class FarmBuildingView extends MMO2LayOut
 			tvBuildingRestTime[i].setTextColor(Color.rgb(62, 33, 25));
 			tvBuildingRestTime[i].setTextSize(14);
 			params = new AbsoluteLayout.LayoutParams(iRestTimeWidth, iRestTimeHeight,
-					iRestTimeLeft, i * iBuildingImageHeight + iRestTimeTop);
+					iRestTimeLeft, i * iLineHeight + iRestTimeTop);
 			addView(tvBuildingRestTime[i], params);
 		}
 
@@ -273,7 +273,7 @@ public class FarmBuildingView extends MMO2LayOut
 				}
 			});
 			params = new AbsoluteLayout.LayoutParams(iLevelUpWidth, iLevelUpHeight,
-					iLevelUpLeft, i * iBuildingImageHeight + iLevelUpTop);
+					iLevelUpLeft, i * iLineHeight + iLevelUpTop);
 			addView(imvBuildingLevelup[i], params);
 		}
 
