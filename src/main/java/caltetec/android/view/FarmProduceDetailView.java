@@ -197,7 +197,7 @@ public class FarmProduceDetailView extends MMO2LayOut {
 				tvFarmBuildingName.setText(AndroidText.TEXT_MESSAGE_1);
 				int nameWidth = ViewDraw.WIDTH_RATIO * 79;
 				int nameHeight = ViewDraw.WIDTH_RATIO * 30;
-				x = (width - nameWidth) / 2;
+				x += (width - nameWidth) / 2;
 				// Centres the name vertically inside the header row.
 				y += (height - nameHeight) / 2;
 				params = 
