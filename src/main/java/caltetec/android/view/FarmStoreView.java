@@ -319,8 +319,8 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener {
 			if (World.myPlayer.money3 > 1000000)
 				money = World.myPlayer.money3 / 1000 + "k";
 			money3Tev.setText(money);
-			params = new AbsoluteLayout.LayoutParams(71, 17, 20, iPanelBGTop
-					+ iPanelBGHeight);
+			params = new AbsoluteLayout.LayoutParams(71, 17, 20,
+					ViewDraw.SCREEN_HEIGHT - 26 + (26 - 17) / 2);
 			addView(money3Tev, params);
 			money2Tev = new TextView(context);
 			money2Tev.setTextSize(13);
@@ -330,8 +330,8 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener {
 			if (World.myPlayer.money2 > 1000000)
 				money = World.myPlayer.money2 / 1000 + "k";
 			money2Tev.setText(money);
-			params = new AbsoluteLayout.LayoutParams(71, 17, 120, iPanelBGTop
-					+ iPanelBGHeight);
+			params = new AbsoluteLayout.LayoutParams(71, 17, 120,
+					ViewDraw.SCREEN_HEIGHT - 26 + (26 - 17) / 2);
 			addView(money2Tev, params);
 			money1Tev = new TextView(context);
 			money1Tev.setTextSize(13);
@@ -341,8 +341,8 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener {
 			if (World.myPlayer.money1 > 1000000)
 				money = World.myPlayer.money1 / 1000 + "k";
 			money1Tev.setText(money);
-			params = new AbsoluteLayout.LayoutParams(71, 17, 225, iPanelBGTop
-					+ iPanelBGHeight);
+			params = new AbsoluteLayout.LayoutParams(71, 17, 225,
+					ViewDraw.SCREEN_HEIGHT - 26 + (26 - 17) / 2);
 			addView(money1Tev, params);
 		}
 		
@@ -537,6 +537,7 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener {
 									// A home store take removes the item from the local list
 									// immediately. A put adds nothing locally.
 									itemList.remove(selectItem);
+									updateFarmStroe();
 								}	
 							}
 							
@@ -962,6 +963,8 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener {
 					getResources().getDrawable(R.drawable.bg_shop_prodbar_3));
 			holder.layout.setBackgroundDrawable(sld);
 
+			if (item.quantity == 0)
+				item.quantity = MainView.homeStoreQuantity;
 			holder.tvName.setText(Html.fromHtml("<b><u>" + item.name + "X"
 					+ item.quantity + "</u></b>"));
 			
@@ -970,6 +973,8 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener {
 			if (type == 154&&item.price > 0 && holder.tvMoney4 != null) {
 				holder.tvMoney4.setText(Html.fromHtml("<b><u>" + AndroidText.TEXT_FARM_MONEY+":" + item.price
 						+ "</u></b>"));
+			} else if (holder.tvMoney4 != null) {
+				holder.tvMoney4.setText("");
 			}
 
 			// A new listener is set on every bind, so a recycled row selects its current position.
