@@ -240,6 +240,7 @@ public class GameHelpView extends MMO2LayOut {
 	 */
 	public void addGameHelpToList(Vector<GameHelp> gameHelpList) {
 		// Replaces, rather than appends to, the current entries.
+		layoutGameHelpList.removeAllViews();
 		this.gameHelpList.clear();		
 		int size = gameHelpList.size();
 		for(int i=0; i<size; i++){
