@@ -30,14 +30,13 @@ public class IconImageView_MMO2 extends ImageView {
 	int effCounter = 0;
 	/**
 	 * Side length used by the border effect: 32 at first, replaced by the view width when the
-	 * animation starts. PER_LINE_COUNTER (8) and MAX_EFF_COUNTER (32) are fixed from the initial
-	 * 32.
+	 * animation starts. PER_LINE_COUNTER and MAX_EFF_COUNTER follow it, starting at 8 and 32.
 	 */
 	private int LENGTH_PER_LINE = 32;
 	final int LENGTH_BAR = 10; // 光条长度
 	final int SPEED = 4; // 每帧移动的距离
-	final int PER_LINE_COUNTER = LENGTH_PER_LINE / SPEED;
-	final int MAX_EFF_COUNTER = PER_LINE_COUNTER * 4;
+	int PER_LINE_COUNTER = LENGTH_PER_LINE / SPEED;
+	int MAX_EFF_COUNTER = PER_LINE_COUNTER * 4;
 	public static int LINE_WIDTH = 1;
 	private AnimationDrawable mBGAnimationDrawable;
 
@@ -146,6 +145,8 @@ public class IconImageView_MMO2 extends ImageView {
 				mBGAnimationDrawable.start();
 				
 				LENGTH_PER_LINE=getWidth();
+				PER_LINE_COUNTER = Math.max(1, LENGTH_PER_LINE / SPEED);
+				MAX_EFF_COUNTER = PER_LINE_COUNTER * 4;
 			}
 			// One step per draw. The looping background redraws the view on each frame change,
 			// which keeps the bar moving.
