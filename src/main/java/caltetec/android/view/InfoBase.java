@@ -2112,6 +2112,19 @@ public class InfoBase extends MMO2LayOut {
 	private void onClick4AutoBtn(final View v) {
 		// The auto assignment starts from the snapshot, so any manual changes are reverted first.
 		undo();
+		for (int i = 0; i < NUM; i++) {
+			basePoint[i] = originalbasePoint[i];
+			addPoint[i] = weaponPoint[i];
+			finallyAttrPoint[i] = valueList0[i];
+			attrPointBaseTev[i].setText(basePoint[i] + "");
+			addPointTev[i].setText(addPoint[i] + "");
+			attrPointTev[i].setTextColor(Color.rgb(65, 53, 37));
+			attrPointTev[i].setText(finallyAttrPoint[i] + "");
+			attriSeekBar[i].setValue(0);
+		}
+		canAttributeAllotTev.setText(remainPoint + "");
+		pointStatus = NONE;
+		setPath();
 		Common.play(1, 0);
 		int cp_type = -1;
 		/* 判断cp可用剩余点数 */
@@ -2129,12 +2142,14 @@ public class InfoBase extends MMO2LayOut {
 					if (job_cp.length < 2)
 						return;
 					int job = Common.parseInt(job_cp[0], 0);
-					cp_type = Common.parseInt(job_cp[1], 0);
 					if (((Player) World.myPlayer).job == job) {
+						cp_type = Common.parseInt(job_cp[1], 0);
 						MainView.Auto_Add_point = cp_type;
 						break;
 					}
 				}
+				if (cp_type == -1)
+					return;
 			}
 
 			// The amount is kept in the static before field 79 is emptied.
