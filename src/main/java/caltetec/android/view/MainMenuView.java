@@ -277,7 +277,7 @@ public class MainMenuView extends MMO2LayOut implements LayoutListener {
 			addPointerData(LOGIN_BUTTON, tx, ty - tyy, ViewDraw.SCREEN_WIDTH,
 					ViewDraw.SCREEN_HEIGHT);
 		}
-		else
+		else if (Common.IS_USING_NO_ID_LOGIN)
 			drawLoginMovie(canvas, this.paint);
 
 		// The net shift is +25 W/320. At 320x480, ty goes from 380 to 405, and the second caption
