@@ -358,10 +358,13 @@ public class MercenaryRentView extends MMO2LayOut{
 			// -128..127 wrap, e.g. 200 becomes -56.
 			rentPlayer.weaponDurabilty = (byte)( (Integer)dataList.elementAt(3) ).intValue();
 
-			rentmoney[moneyType]=	rentMinmoney[moneyType];
-			// The row strings are built only inside init(), so the whole view is rebuilt after the
-			// fields change. setText() alone would redraw the old titles.
+			// The row strings are built inside init(), so the whole view is rebuilt after the
+			// fields change. setText() alone would redraw the old titles. init() resets the rent
+			// money, so it is set afterwards and its row string is rebuilt.
+			removeAllViews();
 			init();
+			rentmoney[moneyType]=	rentMinmoney[moneyType];
+			titles[INDEX_RENT_MONEY]=getRentMoneyText();
 			setText();
 
 		}
