@@ -145,7 +145,7 @@ public class MessageView extends MMO2LayOut {
 
     public static ActivityData activityItem = null;
 
-    public static boolean isbreak = true;
+    public static volatile boolean isbreak = true;
 
     Button CANCELbutton;
     StateListDrawable CANCELbuttonbg;
@@ -942,11 +942,11 @@ public class MessageView extends MMO2LayOut {
 			public void onClick(View arg0)
 			{
 				Common.play(1, 0);
-				// The flag is flipped before the test, so the branch below acts on the new
-				// direction.
+				// The flag is flipped before the test; once it is false the tabs scroll right and
+				// the left arrow shows.
 				isRight = !isRight;
 				ImageView tempView = (ImageView)arg0;
-				if (isRight)
+				if (!isRight)
 				{
 					tabTitle.fullScroll(View.FOCUS_RIGHT);
 					tempView.setBackgroundDrawable(scrollButtonLeftbg);
@@ -2874,7 +2874,7 @@ public class MessageView extends MMO2LayOut {
 			short playerId, String _title, String _message, String _confirmText,
 			String _hintText,int inputmethod,int viewHeight) {
 		return new MessageView(context, playerId, _title, _message, _confirmText, _hintText,null,null,
-				true, true,1,1,null);
+				true, true,1,inputmethod,null);
 	}
 
 	public String getInputText() {
@@ -4123,18 +4123,21 @@ public class MessageView extends MMO2LayOut {
 						initLoginrRewardItemUi(context, layout,
 								World.tempMail[i], item, item.name,
 								item.quantity, World.tempMail[i].status, i + 1);
+					} else {
+						borderTextList.add(null);
 					}
 				}
 			}
 		} else if (Subtag == 5001) {
 			ActivityData[] ads = MainView.actionNoticeAbList;
-			// This loop exits only once MainView.actionNoticeAbList is non-null, so the call does
-			// not return until that field has been set.
+			// This loop reads MainView.actionNoticeAbList once more; if it is still null, no rows
+			// are added.
 			while (ads == null) {
 				ads = MainView.actionNoticeAbList;
 				if (ads != null) {
 					break;
 				}
+				break;
 			}
 
 			mAdList = ads;
@@ -4345,7 +4348,7 @@ public class MessageView extends MMO2LayOut {
 			// out. The separator and description are still added below.
 			if (i.isEquipItem() || i.isPetItem()) {
 				// equipment and pets are only shown when their figure is cached
-				if (!itemMap.isEmpty() && itemMap.containsKey(i.id)) {
+				if (itemMap != null && !itemMap.isEmpty() && itemMap.containsKey(i.id)) {
 					playerMap = itemMap.get(i.id);
 					// A key mapped to null skips only the figure. The icon and name panel are
 					// still built.
@@ -4972,6 +4975,7 @@ public class MessageView extends MMO2LayOut {
 	public void clean() {
 		params = null;
 		mPaint = null;
+		timer.cancel();
 	}
 
 	@Override
@@ -5056,9 +5060,11 @@ public class MessageView extends MMO2LayOut {
 						public void run() {
 							
 							isbreak=true;
+							timer.cancel();
 						}
 					};
 
+				timer.cancel();
 				timer=new Timer();
 				timer.schedule(timerTask, 3000);
 				
@@ -5095,8 +5101,8 @@ public class MessageView extends MMO2LayOut {
 								MessageView.this.onClick4ShowItemInfoView(pView,item);
 								MainView.Getitemlist.clear();
 
-								// The timer is cancelled only on this path; on timeout it fires
-								// once and ends the wait.
+								// On timeout the task instead ends the wait and cancels the timer
+								// itself.
 								timer.cancel();
 								return;
 
