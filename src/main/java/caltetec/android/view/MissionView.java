@@ -115,6 +115,7 @@ public class MissionView extends MMO2LayOut {
 				MISSION_ID.addElement(m.id + "");
 				if (m.title == null) {
 					MISSION_NAME.addElement("--");
+					MISSION_STATUS.addElement(Common.getText(Mission.isMissionCanComplete(m, World.myPlayer) ? R.string.COMPLETE : R.string.NOT_COMPLETE));
 				} else {
 					MISSION_NAME.addElement(m.title);
 					if (Mission.isMissionCanComplete(m, World.myPlayer)) {
@@ -330,7 +331,7 @@ public class MissionView extends MMO2LayOut {
 											+ ",status:" + status);
 								}
 								// The cleared state is written out and read back at once. The
-								// selecting branch below changes the map without saving it.
+								// selecting branch below does the same.
 								Common.saveSystem();
 								Common.readSystem();
 								Searches_status.setSelected(false);
@@ -360,6 +361,8 @@ public class MissionView extends MMO2LayOut {
 									Common.log3("mission_s", "put id:" + id
 											+ ",status:" + status);
 								}
+								Common.saveSystem();
+								Common.readSystem();
 								Searches_status.setSelected(true);
 
 							}
