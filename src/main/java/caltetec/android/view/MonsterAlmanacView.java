@@ -788,7 +788,7 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 		tvName.setWidth(70 * ViewDraw.SCREEN_WIDTH / 320);
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 18 * ViewDraw.SCREEN_WIDTH / 320,
-				(up_background.getHeight()+28) * ViewDraw.SCREEN_WIDTH / 320);
+				207 * ViewDraw.SCREEN_WIDTH / 320);
 		monsterInfoLayout.addView(tvName, params);
 		
 		// 怪物HP
@@ -1294,9 +1294,10 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 						
 						flagIconPress = true;
 						canEquitOneCard = true;
-						almanacSelected = almanacList.get(position);
+						int pos = (Integer) v.getTag();
+						almanacSelected = almanacList.get(pos);
 						setCurrentMonsterInfo();
-						processClickMonsterList(position);
+						processClickMonsterList(pos);
 						
 						movingIconView = new MovingIconView(context,holder1.type);
 
@@ -1400,6 +1401,7 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 			}
 			holder.tvPlace.setText(Html.fromHtml("<b><u>" + tempDesc + "</u></b>"));
 			holder.type = monsterAlmanac.getIconType();
+			holder.ivUsed.setTag(position);
 				
 			// Bit 0x1 of the card status marks a challenged card. Only such rows show the icon,
 			// offset by the icon type like the slot images.
@@ -1625,8 +1627,8 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 				// if none does, the last pass leaves canEquip false. cardSlotSelectedIndex becomes
 				// 1-based here (i + 1) to match the slot button ids.
 				for(int i = 0 ; i < 3 ; i++){
-					if(ev.getX() >= 38 + i * 68 && ev.getX() <= 38 + 32 + i * 68
-							&& ev.getY() >= 59 && ev.getY() <= 91){
+					if(ev.getX() >= (38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320 && ev.getX() <= (38 + 32 + i * 68) * ViewDraw.SCREEN_WIDTH / 320
+							&& ev.getY() >= 59 * ViewDraw.SCREEN_WIDTH / 320 && ev.getY() <= 91 * ViewDraw.SCREEN_WIDTH / 320){
 						//选择装备卡的动画
 						if(ivCardSlotSelectedLight == null){
 							ivCardSlotSelectedLight = new ImageView(context);
@@ -1634,13 +1636,13 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 							AbsoluteLayout.LayoutParams temp = new AbsoluteLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
 									LayoutParams.WRAP_CONTENT,
-									38 + i * 68,59);
+									(38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320, 59 * ViewDraw.SCREEN_WIDTH / 320);
 							addView(ivCardSlotSelectedLight,temp);
 						}else{
 							AbsoluteLayout.LayoutParams temp = new AbsoluteLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
 									LayoutParams.WRAP_CONTENT,
-									38 + i * 68,59);
+									(38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320, 59 * ViewDraw.SCREEN_WIDTH / 320);
 							ivCardSlotSelectedLight.setLayoutParams(temp);
 						}
 						cardSlotSelectedIndex = i + 1;
@@ -1664,8 +1666,8 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 			
 			removeView(movingIconView);
 			for(int i = 0 ; i < 3 ; i++){
-				if(ev.getX() >= 38 + i * 68 && ev.getX() <= 38 + 32 + i * 68
-						&& ev.getY() >= 59 && ev.getY() <= 91){
+				if(ev.getX() >= (38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320 && ev.getX() <= (38 + 32 + i * 68) * ViewDraw.SCREEN_WIDTH / 320
+						&& ev.getY() >= 59 * ViewDraw.SCREEN_WIDTH / 320 && ev.getY() <= 91 * ViewDraw.SCREEN_WIDTH / 320){
 					// Equips only when the release is over a slot, the last move also ended over a
 					// slot, and the drag started from a row icon. Both flags are cleared, so one
 					// drag equips at most once.
