@@ -486,6 +486,7 @@ public class NearbyPlayerInfoView extends MMO2LayOut implements
 								break;
 							case PK:
 								isUse_Iphone = true;
+								isUse = false;
 								
 								// PK is enabled only when the player is neither a member nor a
 								// teammate and is not on a country or world war map. The arena
