@@ -495,7 +495,8 @@ public class NearbyPlayerView extends MMO2LayOut
 											* ViewDraw.SCREEN_WIDTH / 320);
 							layout.addView(teamView, params);
 						}
-						if (statusHeight == 0)
+						if (statusHeight == 0
+								&& (p == World.myPlayer.leader || World.myPlayer.leader == p.leader))
 						{
 							statusHeight = 20;
 						}
