@@ -159,10 +159,10 @@ public class OBLayout extends MMO2LayOut {
 						imfaceView.setVisibility(View.INVISIBLE);
 						imchannelView.setVisibility(View.INVISIBLE);
 						// 如果频道选择框展开了就要收起
-						if (MainView.battleChanelLayout != null
-								&& MainView.battleChanelLayout.getParent() != null) {
+						if (MainView.obChannelLayout != null
+								&& MainView.obChannelLayout.getParent() != null) {
 							MainActivity.mainLayout
-									.removeView(MainView.battleChanelLayout);
+									.removeView(MainView.obChannelLayout);
 						}
 					}
 				}
