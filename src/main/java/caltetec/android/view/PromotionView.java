@@ -290,7 +290,7 @@ public class PromotionView extends MMO2LayOut {
 			textView.setPadding((ViewDraw.SCREEN_WIDTH * 10) / 320, (ViewDraw.SCREEN_WIDTH * 5) / 320 , (ViewDraw.SCREEN_WIDTH * -5) / 320 , 0);
 			// Row y: at i = 1 and width 480, (30 + 135) * 480 / 320 = 247.
 			params = new AbsoluteLayout.LayoutParams(
-					308,
+					(ViewDraw.SCREEN_WIDTH * 308) / 320,
 					LayoutParams.WRAP_CONTENT,
 					(ViewDraw.SCREEN_WIDTH * 6) / 320,						// x
 					((i * 30) + 135) * (ViewDraw.SCREEN_WIDTH) / 320);	// y
