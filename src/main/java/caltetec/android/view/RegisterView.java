@@ -287,6 +287,7 @@ public class RegisterView extends MMO2LayOut {
 				32 * ViewDraw.SCREEN_WIDTH / 320,
 				52 * ViewDraw.SCREEN_WIDTH / 320,
 				202 * ViewDraw.SCREEN_WIDTH / 320);
+		this.addView(checkIsBind, params);
 
 		TextView tvbindTips = new TextView(context);
 		tvbindTips.setText(AndroidText.TEXT_REGISTER_BACKUPTIPS);
@@ -301,6 +302,7 @@ public class RegisterView extends MMO2LayOut {
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, 90 * ViewDraw.SCREEN_WIDTH / 320,
 				208 * ViewDraw.SCREEN_WIDTH / 320 - textHeight1 / 2);
+		this.addView(tvbindTips, params);
 
 		// register button
 
@@ -377,6 +379,7 @@ public class RegisterView extends MMO2LayOut {
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, 60 * ViewDraw.SCREEN_WIDTH / 320,
 				369 * ViewDraw.SCREEN_WIDTH / 320);
+		this.addView(tvBackTips, params);
 
 	}
 
