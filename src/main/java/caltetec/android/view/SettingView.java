@@ -215,12 +215,15 @@ public class SettingView extends MMO2LayOut {
 		super(_context, type);
 		context = _context;
 		currentIndex = GAME;
-		// STR_TITLES is static, so once it is replaced by the two-title list it stays that way for
-		// every later SettingView in this process. Without the CS title, that page cannot be
-		// reached from the tabs.
+		// STR_TITLES is static, so it is set again on every construction: two titles in a spanned
+		// arena, otherwise all three. Without the CS title, that page cannot be reached from the
+		// tabs.
 		if (World.isSpannedArena) {
 			STR_TITLES = new String[] { AndroidText.TEXT_GAME,
 					AndroidText.TEXT_SETTING, };
+		} else {
+			STR_TITLES = new String[] { AndroidText.TEXT_GAME,
+					AndroidText.TEXT_SETTING, AndroidText.TEXT_MSG_DISPLAY_CS };
 		}
 		ViewDraw.initBG(context, this, true);
 
