@@ -19,6 +19,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -236,9 +237,8 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
   			{
   				if(bag_item.id==item.id)
   				{
-  					// Assigns rather than adds, so if the same id sits in several slots the count
-  					// of the last one wins.
-  					count = bag_item.quantity;
+  					// Adds up every slot that holds this id.
+  					count += bag_item.quantity;
   				}
   			}
   		}
@@ -492,7 +492,9 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			{  
 			tab.setTabs(TRADE_TAB,-1); 	
 			}
-			if(currentIndex >1)
+			// Tab_MMO2 leaves out SHOP_CITY_TAB's VIP tab, so the city shop's tabs after it sit one
+			// place earlier; VIP_CITY_TAB has no such tab.
+			if(currentIndex >1 && type == 44)
 			{
 				tab.setCurrentTab(currentIndex-1);
 			} else
@@ -1371,7 +1373,11 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 	      	  if (isdelect)
 	      	  {
 	      		// Only a whole-stack sale removes the slot icon; selling one of several keeps it.
-	      		conentLayout.removeView(iconView[sellIndex]);	
+	      		ViewGroup iconParent = (ViewGroup)iconView[sellIndex].getParent();
+	      		if (iconParent != null)
+	      		{
+	      			iconParent.removeView(iconView[sellIndex]);
+	      		}
 			}
 	      	  if (type == 153) 
 	      	  {
