@@ -542,7 +542,7 @@ public class SkillLayout extends MMO2LayOut implements LayoutListener
 						// After learning one level, that level's costs are taken off the cached
 						// max-level entry. For example, a top cost of 500 sp with 100 spent now
 						// leaves 400 for the "learn to top" option.
-						if (!isMaxLevelSkillLearn && maxLevelSkill!=null)
+						if (rc >= 0 && !isMaxLevelSkillLearn && maxLevelSkill!=null)
 						{
 							if(skill.money1>0)
 								maxLevelSkill.money1 -= skill.money1;
@@ -553,7 +553,7 @@ public class SkillLayout extends MMO2LayOut implements LayoutListener
 							if(skill.sp>0)
 								maxLevelSkill.sp -= skill.sp;
 						}
-						if(isMaxLevelSkillLearn){
+						if(rc >= 0 && isMaxLevelSkillLearn){
 							int skillLevelDrop= 0;
 							if(skilltemp!=null)
 								skillLevelDrop = skilltemp.level;
