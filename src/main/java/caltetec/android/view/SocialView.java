@@ -213,7 +213,7 @@ public class SocialView extends MMO2LayOut implements LayoutListener {
 				  isArena = false;
 			  }
 			  else if(isSendPromo){
-				setCurContent(TITLE_ARENA);
+				setCurContent(TITLE_PROMOTION);
 				isSendPromo = false;
 		      } else if(isTop_List){
 			    setCurContent(TITLE_TOP_LIST);
@@ -234,9 +234,9 @@ public class SocialView extends MMO2LayOut implements LayoutListener {
 			scrollButtonLeftbg.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_left_4));
 			scrollButtonLeftbg.addState(ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_left_3));
 			if(isRight){
-				scrollButton.setBackgroundDrawable(scrollButtonRightbg);
-			}else{
 				scrollButton.setBackgroundDrawable(scrollButtonLeftbg);
+			}else{
+				scrollButton.setBackgroundDrawable(scrollButtonRightbg);
 			}
 			scrollButton.setOnClickListener(new OnClickListener(){
 				@Override
