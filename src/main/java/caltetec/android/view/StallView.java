@@ -977,7 +977,7 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 			money1Etv.setPadding(2, 2, 2, 2);
 			money1Etv.setSingleLine();
 			money1Etv.setFilters(filters);
-			money1Etv.setKeyListener(new DigitsKeyListener(false, true));
+			money1Etv.setKeyListener(new DigitsKeyListener(false, false));
 			params = new AbsoluteLayout.LayoutParams(iMoney1ETVWidth,
 					iMoney1ETVHeight, iMoney1ETVLeft, iMoney1ETVTop);
 			itemActionView.addView(money1Etv, params);
@@ -1175,8 +1175,10 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 				item = itemList.get(position);
 			}
 
-			ViewHolder holder;
-			if (convertView == null) {
+			ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
+			if (holder == null || (item.sellMoney3 > 0 && holder.tvMoney3 == null)
+					|| (item.sellMoney2 > 0 && holder.tvMoney2 == null)
+					|| (item.sellMoney1 > 0 && holder.tvMoney1 == null)) {
 				holder = new ViewHolder();
 
 				AbsoluteLayout layout = new AbsoluteLayout(context);
@@ -1217,7 +1219,7 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 				int iItemAuTevTop = iItemCuTevTop;
 
 				// Price fields are only created when the first item bound to a row has that price.
-				// On reuse, a row only updates the price fields it was built with.
+				// A recycled row lacking a needed price field is rebuilt, and absent prices are cleared.
 				if (item.sellMoney3 > 0) {
 					TextView itemCuTev = new TextView(context);
 					itemCuTev.setTextSize(10);
@@ -1278,19 +1280,19 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 			int resId = Common.returnItemIamgeID(item.bagIcon, item.grade);
 			holder.itemIcon.setBackgroundResource(resId);
 
-			if (item.sellMoney3 > 0 && holder.tvMoney3 != null) {
-				holder.tvMoney3.setText(Html.fromHtml("<b><u>" + item.sellMoney3
-						+ "</u></b>"));
+			if (holder.tvMoney3 != null) {
+				holder.tvMoney3.setText(item.sellMoney3 > 0 ? Html.fromHtml("<b><u>" + item.sellMoney3
+						+ "</u></b>") : (CharSequence) "");
 			}
 
-			if (item.sellMoney2 > 0 && holder.tvMoney2 != null) {
-				holder.tvMoney2.setText(Html.fromHtml("<b><u>" + item.sellMoney2
-						+ "</u></b>"));
+			if (holder.tvMoney2 != null) {
+				holder.tvMoney2.setText(item.sellMoney2 > 0 ? Html.fromHtml("<b><u>" + item.sellMoney2
+						+ "</u></b>") : (CharSequence) "");
 			}
 
-			if (item.sellMoney1 > 0 && holder.tvMoney1 != null) {
-				holder.tvMoney1.setText(Html.fromHtml("<b><u>" + item.sellMoney1
-						+ "</u></b>"));
+			if (holder.tvMoney1 != null) {
+				holder.tvMoney1.setText(item.sellMoney1 > 0 ? Html.fromHtml("<b><u>" + item.sellMoney1
+						+ "</u></b>") : (CharSequence) "");
 			}
 			return convertView;
 		}
