@@ -232,9 +232,9 @@ public class TableView extends MMO2LayOut {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setId(VIEW_ID_LAYOUT);
 
-		// This local hides the menuHeight field, so getContentViewHeight() returns 0 for views
-		// built by this constructor.
-		int menuHeight = initBody(context, layout);
+		// The list height is kept in the menuHeight field, so getContentViewHeight() returns it
+		// for views built by this constructor.
+		menuHeight = initBody(context, layout);
 		// cancel button
 
 		if (isclose) {
