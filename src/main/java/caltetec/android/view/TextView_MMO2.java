@@ -51,7 +51,7 @@ public class TextView_MMO2 extends TextView {
      */
     private void init() {
         mPaint.setAntiAlias(true); // 设置抗锯齿
-        mPaint.setStyle(Paint.Style.STROKE); // 设置字体样式
+        mPaint.setStyle(Paint.Style.FILL); // 设置字体样式
     }
 
     /** <h2>[重写] 文本字体大小</h2>
@@ -186,7 +186,7 @@ public class TextView_MMO2 extends TextView {
                 // Each width is rounded up, so the sum can exceed the real text width by up to one
                 // pixel per character and wrapping may come slightly early.
                 mWordWidthSum += (int)Math.ceil(mCurCharWidth[0]); // (计算当前行宽度)
-                if (mWordWidthSum > mWidth) { // 当前一行的文字宽度超过控件宽度时，自动换行
+                if (mWordWidthSum > mWidth && mWordWidthSum > (int)Math.ceil(mCurCharWidth[0])) { // 当前一行的文字宽度超过控件宽度时，自动换行
                     if (mHaveChangedColor) { // 之前处于改变颜色状态中
                         if (!"".equals(mTextOneLine)) { // 开头到"/c"之间有字符要先画
                             canvas.drawText(mTextOneLine, mColumnBegin, mStringLineHeight * mLineOrder + mTitleY, mPaint);
@@ -289,9 +289,9 @@ public class TextView_MMO2 extends TextView {
             }
             // Subtracting 0x1000000 from a 24-bit RGB value gives the same int as the opaque ARGB
             // color. For "2463CE", 0x2463CE - 0x1000000 = -14392370, which is 0xFF2463CE, the
-            // DEFAULT_COLOR. A sum of 0 (all zeros or no hex digits) gives DEFAULT_COLOR, while
-            // null gives 0.
-            return mInt > 0 ? (mInt - 0x1000000) : TextView_MMO2.DEFAULT_COLOR;
+            // DEFAULT_COLOR. All zeros give opaque black, a sum of 0 from no hex digits gives
+            // DEFAULT_COLOR, while null gives 0.
+            return mInt > 0 || hexStr.matches("0+") ? (mInt - 0x1000000) : TextView_MMO2.DEFAULT_COLOR;
         }
         return 0;
     }
@@ -329,11 +329,11 @@ public class TextView_MMO2 extends TextView {
                             beginIndex + (fontHexStr + fontSignStr + "'").length(); // 由头开始准备截取
                 }
                 //找合法的颜色截取点
-                endIndex = mirStr.indexOf("'>");
+                endIndex = mirStr.indexOf("'>", beginIndex);
                 if (-1 == beginIndex || -1 == endIndex || endIndex > mirStr.length()) {
-                    // continue jumps to the loop condition, so the loop repeats while any "<font
-                    // color='" remains.
-                    continue;
+                    // A tag without a following quote-bracket cannot be converted, so parsing
+                    // stops here.
+                    break;
                 }
                 if (beginIndex > endIndex) { // 非法情况，重新找下一个出现的,那颜色码只能是单词
                     beginIndex = mirStr.indexOf(fontSignStr + "'") + (fontSignStr + "'").length(); // 由头开始准备截取
@@ -357,7 +357,7 @@ public class TextView_MMO2 extends TextView {
             // Closing tags become the closing "/c" that onDraw and returnNoColorString expect. The
             // <br> forms become the newlines that onDraw breaks lines on.
             mirStr = mirStr.replace("</font>", "/c");
-            mirStr = mirStr.replace("00ff00", "/c00ff00");
+            mirStr = mirStr.replaceAll("00ff00(?!/i)", "/c00ff00");
             mirStr = mirStr.replace("<br>", "\n");
             mirStr = mirStr.replace("<BR>", "\n");
             mirStr = mirStr.replace("<br/>", "\n");
@@ -390,7 +390,7 @@ public class TextView_MMO2 extends TextView {
                 if (1 == (count = count + 1) % 2) {
                     beginIndex = mirStr.indexOf(fontSignStr);
                     endIndex = mirStr.indexOf(fontSignEndStr) + fontSignEndStr.length();
-                    if (-1 == beginIndex || -1 == endIndex || beginIndex > endIndex
+                    if (-1 == beginIndex || endIndex < fontSignEndStr.length() || beginIndex > endIndex
                             || endIndex > mirStr.length()) {
                         continue;
                     }
