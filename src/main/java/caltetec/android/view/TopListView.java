@@ -398,6 +398,7 @@ public class TopListView extends MMO2LayOut {
 		boolean hasMore = false;
 		if (isFirst) {
 			topList.clear();
+			topListTopItem = 0;
 		}
 		int size = result.size();
 		for (int i = 0; i < size; i++) {
