@@ -144,6 +144,7 @@ public class ViewFactory
 			@Override
 			public void toDo(View view)
 			{
+				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				ViewGroup vg = (ViewGroup) view;
 				int screenWidth = ViewDraw.SCREEN_WIDTH;
 				short screenHeight = ViewDraw.SCREEN_HEIGHT;
