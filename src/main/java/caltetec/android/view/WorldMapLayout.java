@@ -187,7 +187,7 @@ public class WorldMapLayout extends MMO2LayOut implements LayoutListener {
 		// The title is centred but never starts left of 44/320 of the width, so it stays clear of
 		// the back button.
 		int offX = Math.max(ViewDraw.SCREEN_WIDTH * 44 / 320, ViewDraw.SCREEN_HALF_WIDTH - (w / 2));
-		ViewDraw.drawScrollBorderString(canvas, 0, 0xffffff, titleMessage, offX, ViewDraw.SCREEN_WIDTH * 33 / 320, ViewDraw.SCREEN_WIDTH - (offX << 1) / 320, mp, 4);
+		ViewDraw.drawScrollBorderString(canvas, 0, 0xffffff, titleMessage, offX, ViewDraw.SCREEN_WIDTH * 33 / 320, ViewDraw.SCREEN_WIDTH - offX - ViewDraw.SCREEN_WIDTH * 44 / 320, mp, 4);
 		int drawX = 41;
 		int drawY = 87;
 
@@ -252,7 +252,7 @@ public class WorldMapLayout extends MMO2LayOut implements LayoutListener {
 
 		if (compassImage != null) {
 			canvas.drawBitmap(compassImage.getBitmap(), ViewDraw.SCREEN_WIDTH - (ViewDraw.SCREEN_WIDTH * 50 / 320),
-					ViewDraw.SCREEN_WIDTH * 10 / 320 + 87, mPaint);
+					ViewDraw.SCREEN_WIDTH * 10 / 320 + ViewDraw.SCREEN_WIDTH * 87 / 320, mPaint);
 		}
 	}
 
@@ -307,7 +307,8 @@ public class WorldMapLayout extends MMO2LayOut implements LayoutListener {
 
 							String url = World.requestWorldMap(point.mapID);
 							// With info present, the details dialog opens and the request is still
-							// sent; processMenuAction sends only when info is absent.
+							// sent: its reply confirms a transport item's jump (MainView.worldMapBack,
+							// which shows the details only when they were not shown already).
 							if (point.info != null && !"".equals(point.info)) {
 								this.initViewPointUI();
 							}
