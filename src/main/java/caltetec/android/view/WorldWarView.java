@@ -115,7 +115,7 @@ public class WorldWarView extends MMO2LayOut {
 						ViewDraw.SCREEN_WIDTH * 170 / 320);
 				addView(imvListInfo, lparam);
 				// 表名
-				paint.setTextSize(Common.PAINT_TEXT_SIZE_20);
+				paint.setTextSize(Common.PAINT_TEXT_SIZE_16);
 				String text = Common.getText(R.string.WORLD_WAR_LIST);
 				int textW = ViewDraw.getTextWidth(text, paint);
 				BorderTextView titleText = new BorderTextView(context,
