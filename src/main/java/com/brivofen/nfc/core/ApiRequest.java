@@ -71,19 +71,29 @@ final class ApiRequest implements Runnable {
 		connection.setReadTimeout(30000);
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		OutputStream out = connection.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new ServerException("HTTP " + connection.getResponseCode());
+		try {
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(body.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new ServerException("HTTP " + connection.getResponseCode());
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream answer = new ByteArrayOutputStream();
+			try {
+				byte[] chunk = new byte[4096];
+				for (int n; (n = in.read(chunk)) > 0; ) {
+					answer.write(chunk, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return answer.toString("UTF-8");
+		} finally {
+			connection.disconnect();
 		}
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		for (int n; (n = in.read(chunk)) > 0; ) {
-			answer.write(chunk, 0, n);
-		}
-		in.close();
-		return answer.toString("UTF-8");
 	}
 }
