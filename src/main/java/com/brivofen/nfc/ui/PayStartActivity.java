@@ -51,10 +51,9 @@ public final class PayStartActivity extends BaseNfcActivity {
 	 */
 	void finishWithResult(int code, String result) {
 		Bundle bundle = new Bundle();
-		// The key "ispay" is read here but written back as "isPay". This assumes the launching
-		// intent carries extras.
-		bundle.putBoolean("isPay", this.getIntent().getExtras()
-				.getBoolean("ispay"));
+		// The key "ispay" is read here but written back as "isPay".
+		bundle.putBoolean("isPay", this.getIntent().getBooleanExtra("ispay",
+				false));
 		bundle.putInt("code", code);
 		bundle.putString("result", result);
 
@@ -168,7 +167,7 @@ public final class PayStartActivity extends BaseNfcActivity {
 			showMessage("手机NFC功能未开启，请先开启");
 		} else {
 			// 判断是否是支付
-			if (intent.getExtras().getBoolean("ispay")) {
+			if (intent.getBooleanExtra("ispay", false)) {
 				startPayFlow();
 			} else {
 				// 仅验证用户身份
@@ -320,8 +319,11 @@ public final class PayStartActivity extends BaseNfcActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The child activity's result code and extras are forwarded unchanged to the caller.
-		if (requestCode == 500) {
+		// The child activity's result code and extras are forwarded unchanged to the caller. A
+		// child that ended without a result is reported as cancelled (24).
+		if (requestCode == 500 && data == null) {
+			finishWithResult(24, "cancel");
+		} else if (requestCode == 500) {
 			ResultHelper.sendResult(this, resultCode, data.getExtras());
 		}
 	}
