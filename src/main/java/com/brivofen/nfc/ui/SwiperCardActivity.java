@@ -230,9 +230,9 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       content.setOrientation(0);
       RelativeLayout waveContainer = new RelativeLayout(this.context);
       // Sized from the screen with the 50dp title bar removed. For a 1920x1080 px screen where
-      // dip2px(50) gives 150: waveHeight = 1920 / 2 = 960 and waveWidth = 1080 - 150 = 930.
-      int waveHeight = DensityUtils.getScreenWidth(this.context) / 2;
-      int waveWidth = DensityUtils.getScreenHeight(this.context) - DensityUtils.dip2px(this.context, 50);
+      // dip2px(50) gives 150: waveWidth = 1920 / 2 = 960 and waveHeight = 1080 - 150 = 930.
+      int waveWidth = DensityUtils.getScreenWidth(this.context) / 2;
+      int waveHeight = DensityUtils.getScreenHeight(this.context) - DensityUtils.dip2px(this.context, 50);
       LinearLayout.LayoutParams waveParams = new LinearLayout.LayoutParams(waveWidth, waveHeight);
       waveParams.weight = 1.0F;
       waveContainer.setLayoutParams(waveParams);
@@ -551,17 +551,16 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       // Handles only the first press of the back key (4); auto-repeats fall through. super is not
       // called for this press, so the default back handling is skipped.
       if(keyCode == 4 && event.getRepeatCount() == 0) {
+         if(this.payPassDialog != null && this.payPassDialog.isShowing()) {
+            this.payPassDialog.cancel();
+         }
+
+         this.readyToRead = true;
          if(this.isGetCardNo) {
             this.finishWithResult(24, "cancel");
          } else {
             this.showAbandonDialog();
          }
-
-         if(this.payPassDialog != null) {
-            this.payPassDialog.cancel();
-         }
-
-         this.readyToRead = true;
       } else {
          handled = super.onKeyDown(keyCode, event);
       }
