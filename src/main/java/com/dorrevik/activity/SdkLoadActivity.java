@@ -476,6 +476,14 @@ public class SdkLoadActivity extends Activity {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             return;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
         // Reached only when the version file was read and is valid.
         requestPermissions();
