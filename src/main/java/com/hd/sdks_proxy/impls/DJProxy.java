@@ -152,7 +152,7 @@ public final class DJProxy implements Proxy {
 	@Override
 	public void logout(HDCallback... callback) {
 		// A call with no callback does nothing, not even the logout.
-		if (callback != null && callback.length > 0) {
+		if (callback != null && callback.length > 0 && dorrevik != null) {
 			final HDCallback hc = callback[0];
 			dorrevik.logout(mContext, new CallbackListener() {
 
