@@ -65,9 +65,10 @@ public class RequestUtil {
 	
 	public static String readContentFromPost(String url, JSONObject jsonParams,
 			String contentType, boolean isEncode , String encodeType) {
+		HttpURLConnection connection = null;
 		try {
 			URL postUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+			connection = (HttpURLConnection) postUrl.openConnection();
 			connection.setDoOutput(true);
 	        connection.setDoInput(true);
 	        connection.setRequestMethod("POST");
@@ -78,7 +79,7 @@ public class RequestUtil {
 		        connection.connect();
 		        DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 		        String params = createParam2Ulr(jsonParams,isEncode,encodeType);
-				out.writeBytes(params);
+				out.write(params.getBytes("UTF-8"));
 				out.flush();
 				out.close();
 				
@@ -87,6 +88,10 @@ public class RequestUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return "";
 	}
