@@ -99,6 +99,8 @@ public class ReYunTrack {
 				try {
 				    serverTime = responseBody.getString("ts");
 				} catch (JSONException e) {
+					mytimehandler.sendEmptyMessage(1);
+					return;
 				}
 				
 				// The offset is server time minus device time in milliseconds, so "ts" must also
@@ -190,6 +192,16 @@ public class ReYunTrack {
 		}
 
 		//开始监听home键点击事件
+		if (m_catchHomeBtnThread != null) {
+			m_catchHomeBtnThread.close();
+			m_catchHomeBtnThread.interrupt();
+			m_catchHomeBtnThread = null;
+		}
+		if (my_homeBtnReceiver != null) {
+			m_context.unregisterReceiver(my_homeBtnReceiver);
+			my_homeBtnReceiver = null;
+		}
+		isSdkExit = false;
 	       if(Integer.parseInt(Build.VERSION.SDK) >= 14 ){
 	            //系统版本为android4.0及以上
 	            m_catchHomeBtnThread = new CatchHomeBtnThread();
@@ -202,6 +214,9 @@ public class ReYunTrack {
 	        }
 
 		//监听手机解锁事件
+        if (mScreenObserver != null) {
+            mScreenObserver.stopScreenStateUpdate();
+        }
         mScreenObserver = new ScreenObserver(m_context);
         mScreenObserver.requestScreenStateUpdate(new ScreenStateListener() {
 			@Override
@@ -1070,11 +1085,20 @@ public class ReYunTrack {
                             continue;
                         }
 
-                        // After posting the stop, the thread waits on its own monitor. Nothing in
-                        // this class calls notify, so the interrupt from exitSdk is what releases
-                        // it.
+                        // After posting the stop, the thread waits on its own monitor until the
+                        // app is back in the foreground, where the heartbeat starts again, or the
+                        // sdk exits. The interrupt from exitSdk also releases it.
                         myhandler.sendMessage(myhandler.obtainMessage());
-                        wait();
+                        while (!isAppOnForeground() && !isSdkExit) {
+                            wait(500);
+                        }
+                        if (isThreadRun && !isSdkExit) {
+                            myhandler.post(new Runnable() {
+                                public void run() {
+                                    startHeartBeat(m_context);
+                                }
+                            });
+                        }
                     } catch (InterruptedException e) {
                         isThreadRun = false;
                         break;
