@@ -9,6 +9,7 @@ import com.reyun.common.RequestParaExd;
 import com.reyunloopj.JsonHttpResponseHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,8 +41,9 @@ public class HttpNetworkUtil {
 			@Override
 			public void run() {
 				String body = null;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(ReYunConst.BASE_URL + url).openConnection();
+					conn = (HttpURLConnection) new URL(ReYunConst.BASE_URL + url).openConnection();
 					conn.setConnectTimeout(ReYunConst.REQUEST_TIMEOUT);
 					conn.setReadTimeout(ReYunConst.SO_TIMEOUT);
 					conn.setRequestMethod(method);
@@ -56,7 +58,9 @@ public class HttpNetworkUtil {
 					if (code != HttpURLConnection.HTTP_OK) {
 						throw new IOException("HTTP " + code);
 					}
-					body = new String(conn.getInputStream().readAllBytes(), "utf-8");
+					try (InputStream in = conn.getInputStream()) {
+						body = new String(in.readAllBytes(), "utf-8");
+					}
 					final JSONObject json = new JSONObject(body);
 					mainHandler.post(new Runnable() {
 						@Override
@@ -72,6 +76,10 @@ public class HttpNetworkUtil {
 							handler.onFailure(e, content);
 						}
 					});
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
