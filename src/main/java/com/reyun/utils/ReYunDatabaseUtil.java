@@ -56,7 +56,7 @@ public class ReYunDatabaseUtil {
 	/**
 	 * The first Context passed builds the helper. Later calls ignore their Context.
 	 */
-	public static ReYunDatabaseUtil getInstance(Context context) {
+	public static synchronized ReYunDatabaseUtil getInstance(Context context) {
 		if (null == mInstance) {
 			mInstance = new ReYunDatabaseUtil(context);
 		}
@@ -185,8 +185,11 @@ public class ReYunDatabaseUtil {
 		ReYunDatabaseUtil rdu = getInstance(context);
 		try {
 			rdu.open();
-			rdu.deleteFromTrackById(String.valueOf(id));
-			rdu.close();
+			try {
+				rdu.deleteFromTrackById(String.valueOf(id));
+			} finally {
+				rdu.close();
+			}
 			handler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			handler.sendEmptyMessage(2);
