@@ -121,6 +121,22 @@ public class BattleTest {
 		assertEquals(money + 15, me.money3);
 	}
 
+	/** Defending holds through its round: the blows of that round find me defending (status 2), which halves them. */
+	@Test
+	public void defendHoldsThroughTheRound() throws Exception {
+		assertTrue(enterWorld("Guard"));
+		MapTest.tapCell(14, 18); // NPC 103, the wolf
+		assertTrue(until(() -> MainView.battleLayout != null, 10000));
+		click(BattleLayout.VIEW_ID_PLAN_DEFEND);
+		assertTrue(roundOver(1));
+		assertTrue(World.myPlayer.isStatus(2));
+		while (MainView.battle != null) {
+			int round = MainView.battle.getRound() + 1;
+			tapSeat(5);
+			roundOver(round);
+		}
+	}
+
 	/** E2: a nearby player challenged from the card: refused below level 10, then a PK fought to its end (skipping the animation at level 20). */
 	@Test
 	public void challengeANearbyPlayer() throws Exception {
