@@ -3,9 +3,12 @@ package caltetec.android;
 import static caltetec.android.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.ChatMsg;
@@ -155,6 +159,26 @@ public class SocialTest {
 		say("再见", -1);
 		assertTrue(until(() -> "q再见".equals(last().msg), 3000));
 		assertEquals("l大家好", ((ChatMsg) MainView.allChatMsg.elementAt(MainView.allChatMsg.size() - 2)).msg);
+	}
+
+	static void tapOn(View v) throws InterruptedException {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		tap(xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2);
+	}
+
+	/** Typing on the map: a face chosen from the panel goes into the line, and the keyboard stays up to go on typing. */
+	@Test
+	public void aFaceChosenWhileTypingOnTheMapKeepsTheKeyboard() throws Exception {
+		assertTrue(enterWorld("erin"));
+		tapOn(MainLayout.inputEditText);
+		shadowOf(activity.get()).setCurrentFocus(MainLayout.inputEditText); // the focus the platform reports; Robolectric's activity reports none
+		ShadowInputMethodManager imm = shadowOf((InputMethodManager) activity.get().getSystemService(Context.INPUT_METHOD_SERVICE));
+		assertTrue(imm.isSoftInputVisible());
+		tapOn(find(top(), TextView.class, v -> v.getClass() == TextView.class && v.hasOnClickListeners())); // the face icon
+		tapOn(find(MainView.mainViewfaceLayout, View.class, v -> v.getId() == ViewDraw.face[0][3]));
+		assertEquals(1, MainLayout.inputEditText.getText().length());
+		assertTrue(imm.isSoftInputVisible());
 	}
 
 	@Test
