@@ -2,6 +2,7 @@ package caltetec.android;
 
 import static caltetec.android.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -156,6 +157,19 @@ public class SettingsTest {
 		assertTrue(body(shi) != shiBody && body(World.myPlayer) == me && body(World.myPlayer.pet) == pet);
 		choose(155, 205); // 显示全部
 		assertTrue(body(lin) == linBody && body(shi) == shiBody);
+	}
+
+	@Test
+	public void chatLinesNoneLeavesTheMapsChatEmpty() throws Exception {
+		assertTrue(enterWorld("hush"));
+		choose(387, 504); // 聊天字串显示行数: 0行
+		SocialTest.click(top(), MainLayout.ACTION_CHAT);
+		SocialTest.say("", -1); // refused with a system line
+		assertTrue(until(() -> "x不能发送空消息".equals(SocialTest.last().msg), 3000));
+		MainActivity.mainView.closeLayout();
+		assertTrue(until(() -> top() instanceof MainLayout, 2000));
+		run(500);
+		assertFalse(SocialTest.shows(top(), "不能发送空消息"));
 	}
 
 	/** Both password fields of the lock page filled, then its OK. */
