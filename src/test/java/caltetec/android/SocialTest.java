@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -179,6 +180,20 @@ public class SocialTest {
 		tapOn(find(MainView.mainViewfaceLayout, View.class, v -> v.getId() == ViewDraw.face[0][3]));
 		assertEquals(1, MainLayout.inputEditText.getText().length());
 		assertTrue(imm.isSoftInputVisible());
+	}
+
+	@Test
+	public void theFootOfAnotherPlayersChatBubbleOpensHisMenu() throws Exception {
+		online("bert");
+		assertTrue(enterWorld("cora"));
+		heard("bert");
+		click(top(), MainLayout.ACTION_CHAT);
+		say("你好", -1); // the reply brings bert's line
+		assertTrue(until(() -> shows(top(), "在吗"), 3000));
+		TextView line = find(top(), TextView.class, t -> t.getText().toString().contains("在吗"));
+		ViewGroup bubble = (ViewGroup) line.getParent();
+		bubble.getChildAt(bubble.indexOfChild(line) - 1).performClick(); // the bubble's foot, under the text
+		assertTrue(until(() -> top() instanceof TableView, 2000));
 	}
 
 	@Test
