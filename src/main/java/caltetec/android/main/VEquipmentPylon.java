@@ -53,8 +53,11 @@ public class VEquipmentPylon {
 		effects.clear();
 		for (Pylon pylon : this.pylonDetails) {
 			// Keyed by power, so when two pylons share a power the later value replaces the
-			// earlier one instead of adding to it.
-			effects.put(pylon.getPower(), pylon.getValue());
+			// earlier one instead of adding to it. A null entry (padding moved in by savePylon)
+			// is skipped.
+			if (pylon != null) {
+				effects.put(pylon.getPower(), pylon.getValue());
+			}
 		}
 	}
 
