@@ -2305,7 +2305,7 @@ public class EventMissionView extends TableView {
 					int id = itemslist[i][0];
 					int num = itemslist[i][1];
 					String rewardName = Mission.getRewardName(mission, id);
-					if (num >= 0 && rewardName != null) {
+					if (num > 0 && rewardName != null) {
 						Item item = itemList.elementAt(i);
 						if (item != null) {
 							// Here fixed rewards pass their count unchanged and selectable ones
