@@ -724,7 +724,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener {
 			} else {
 				InputFilter[] filters = new InputFilter[1];
 				// Count and price fields accept at most 6 characters, so a typed value never
-				// exceeds 999999. DigitsKeyListener(false, true) allows no sign.
+				// exceeds 999999. DigitsKeyListener(false, false) allows no sign or point.
 				filters[0] = new InputFilter.LengthFilter(6);
 				String name = selectItemFormMyBag.name;
 				if (selectItemFormMyBag.isStackable()) {
@@ -750,7 +750,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener {
 							ViewDraw.SCREEN_WIDTH * 2 / 320);
 					countEtv.setSingleLine();
 					countEtv.setFilters(filters);
-					countEtv.setKeyListener(new DigitsKeyListener(false, true));
+					countEtv.setKeyListener(new DigitsKeyListener(false, false));
 					String q = "1";
 					countEtv.setHint(q);
 					params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH * 105
@@ -843,7 +843,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener {
 						ViewDraw.SCREEN_WIDTH * 2 / 320);
 				money1Etv.setSingleLine();
 				money1Etv.setFilters(filters);
-				money1Etv.setKeyListener(new DigitsKeyListener(false, true));
+				money1Etv.setKeyListener(new DigitsKeyListener(false, false));
 				params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH * 105
 						/ 320, ViewDraw.SCREEN_WIDTH * 25 / 320, ViewDraw.SCREEN_WIDTH
 						* 116 / 320, ViewDraw.SCREEN_WIDTH * (74 + offset) / 320);
@@ -869,7 +869,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener {
 						ViewDraw.SCREEN_WIDTH * 2 / 320);
 				money3Etv.setSingleLine();
 				money3Etv.setFilters(filters);
-				money3Etv.setKeyListener(new DigitsKeyListener(false, true));
+				money3Etv.setKeyListener(new DigitsKeyListener(false, false));
 				params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH * 105
 						/ 320, ViewDraw.SCREEN_WIDTH * 25 / 320, ViewDraw.SCREEN_WIDTH
 						* 116 / 320, ViewDraw.SCREEN_WIDTH
