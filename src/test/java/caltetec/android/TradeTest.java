@@ -192,6 +192,30 @@ public class TradeTest {
 		assertTrue(alerted("寄卖成功"));
 	}
 
+	/** A count typed for a stack, then a single item (no count field) consigned: one unit goes, not the stack's count. */
+	@Test
+	public void singleItemConsignedAfterAStackCount() throws Exception {
+		assertTrue(enterWorld("Tobin"));
+		buy(shop(1), 3); // the market certificate
+		MainActivity.mainView.browseShop((short) 23);
+		ExchangeView ev = (ExchangeView) top();
+		ev.tab.setCurrentTab(ExchangeView.CONSIGNMENT_INDEX);
+		run(300);
+		click(ev, World.myPlayer.bag.getSlotPos(2003)); // 5 potions
+		clickText(ev.itemInfoLayout, AndroidText.TEXT_CONSIGNMENT);
+		fields((ViewGroup) ev.itemInfoLayout.getChildAt(ev.itemInfoLayout.getChildCount() - 1))[0].setText("3");
+		click(ev, World.myPlayer.bag.getSlotPos(2001)); // the armour
+		clickText(ev.itemInfoLayout, AndroidText.TEXT_CONSIGNMENT);
+		ViewGroup panel = (ViewGroup) ev.itemInfoLayout.getChildAt(ev.itemInfoLayout.getChildCount() - 1);
+		fields(panel)[1].setText("80"); // copper
+		clickText(panel, AndroidText.TEXT_OK);
+		PlayerBag bag = World.myPlayer.bag;
+		ok();
+		assertTrue(bagBack(bag));
+		assertEquals(0, World.myPlayer.bag.getBagItemSize(2001));
+		assertTrue(alerted("寄卖成功"));
+	}
+
 	@Test
 	public void fastPayIsNeverPaid() throws Exception {
 		assertTrue(enterWorld("Pia"));
