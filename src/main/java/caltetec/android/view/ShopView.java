@@ -586,13 +586,14 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				
 				scrollButtonLeftbg.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_left_4));
 				scrollButtonLeftbg.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_left_3));
-				// Starts on the left-end drawable because isRight is false for a new view.
+				// Shows the arrow of the next scroll, as the click handler does: right while
+				// isRight is false, as for a new view.
 				if(isRight)
 				{
-					scrollButton.setBackgroundDrawable(scrollButtonRightbg);
+					scrollButton.setBackgroundDrawable(scrollButtonLeftbg);
 				} else
 				{
-					scrollButton.setBackgroundDrawable(scrollButtonLeftbg); 
+					scrollButton.setBackgroundDrawable(scrollButtonRightbg); 
 				}
 				
 				scrollButton.setId(VIEW_ID_SCROLLBUTTON);
