@@ -841,8 +841,8 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 
 			int offset = 0;
 			// The one filter array is shared by every price and count field, so each accepts at
-			// most 5 characters, that is at most 99999. DigitsKeyListener(false, true) allows no
-			// sign but allows a decimal point.
+			// most 5 characters, that is at most 99999. Each takes digits only:
+			// DigitsKeyListener(false, false) allows no sign and no decimal point.
 			InputFilter[] filters = { new InputFilter.LengthFilter(5) };
 			int iTitleTextViewWidth = AbsoluteLayout.LayoutParams.WRAP_CONTENT;
 			int iTitleTextViewHeight = AbsoluteLayout.LayoutParams.WRAP_CONTENT;
@@ -934,7 +934,7 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 				countEtv.setPadding(2, 2, 2, 2);
 				countEtv.setSingleLine();
 				countEtv.setFilters(filters);
-				countEtv.setKeyListener(new DigitsKeyListener(false, true));
+				countEtv.setKeyListener(new DigitsKeyListener(false, false));
 				// The hint shows the full stack size, which is also what an out-of-range count
 				// falls back to.
 				countEtv.setHint("" + (int) selectItemFromBag.quantity);
@@ -997,7 +997,7 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 			money2Etv.setPadding(2, 2, 2, 2);
 			money2Etv.setSingleLine();
 			money2Etv.setFilters(filters);
-			money2Etv.setKeyListener(new DigitsKeyListener(false, true));
+			money2Etv.setKeyListener(new DigitsKeyListener(false, false));
 			// This params value and the one set just above for money2TextView are overwritten
 			// before use.
 			params = new AbsoluteLayout.LayoutParams(108, 25, 116, offset + 110);
@@ -1015,7 +1015,7 @@ public class StallView extends MMO2LayOut implements LayoutListener {
 			money3Etv.setPadding(2, 2, 2, 2);
 			money3Etv.setSingleLine();
 			money3Etv.setFilters(filters);
-			money3Etv.setKeyListener(new DigitsKeyListener(false, true));
+			money3Etv.setKeyListener(new DigitsKeyListener(false, false));
 			params = new AbsoluteLayout.LayoutParams(iMoney3ETVWidth,
 					iMoney3ETVHeight, iMoney3ETVLeft, iMoney3ETVTop);
 			itemActionView.addView(money3Etv, params);
