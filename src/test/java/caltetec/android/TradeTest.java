@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +46,7 @@ import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.StallView;
 import caltetec.android.view.TableView;
+import caltetec.android.view.TextView_MMO2;
 
 /** Issues 10 and 16: shops, money exchange, stalls, the market, recharge and codes against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +159,23 @@ public class TradeTest {
 		goldToSilver("0");
 		assertTrue(alerted("兑换数额无效"));
 		assertEquals(7, World.myPlayer.money1);
+	}
+
+	/** The refusal's words are drawn filled, not as outlines: their strokes have fully covered pixels. */
+	@Test
+	public void refusalWordsAreDrawnFilled() throws Exception {
+		assertTrue(enterWorld("Fern"));
+		goldToSilver("0");
+		assertTrue(alerted("兑换数额无效"));
+		TextView_MMO2 words = find(top(), TextView_MMO2.class, t -> t.getText().toString().contains("兑换数额无效"));
+		Bitmap b = Bitmap.createBitmap(words.getWidth(), words.getHeight(), Bitmap.Config.ARGB_8888);
+		words.draw(new Canvas(b));
+		int covered = 0;
+		for (int y = 0; y < b.getHeight(); y++)
+			for (int x = 0; x < b.getWidth(); x++)
+				if (Color.alpha(b.getPixel(x, y)) == 255)
+					covered++;
+		assertTrue(covered > 100);
 	}
 
 	@Test
