@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -285,6 +286,26 @@ public class TradeTest {
 		buy((ShopView) top(), 0);
 		assertEquals(1, World.myPlayer.bag.getBagItemSize(1002));
 		assertEquals(850, World.myPlayer.money3);
+	}
+
+	/** A price typed with a point into my stall's gold field: the point is not taken, so the sword is not put up for nothing. */
+	@Test
+	public void stallPriceTypedWithAPoint() throws Exception {
+		assertTrue(enterWorld("Stan"));
+		buy(shop(1), 1);
+		MainActivity.mainView.closeAllLayout();
+		MainActivity.mainView.showPlayerInfo();
+		MainView.playerInfoLayout.initStall();
+		StallView stall = (StallView) MainView.playerInfoLayout.currentLayoutchild;
+		click(stall, World.myPlayer.bag.getSlotPos(1002));
+		clickText(stall, Common.getText(R.string.MYSHOP));
+		EditText gold = fields((ViewGroup) find(stall, EditText.class, e -> true).getParent())[0];
+		for (int key : new int[] { KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5 }) {
+			gold.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			gold.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		clickText(stall, AndroidText.TEXT_OK);
+		assertEquals(15, World.myPlayer.bag.getItem(World.myPlayer.bag.getSlotPos(1002)).sellMoney1);
 	}
 
 	/** D4: the resident 钱掌柜 keeps a stall: his card's trade icon opens it; one 金创药 of it bought for 30 copper leaves 9. */
