@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,6 +73,24 @@ public class BrivoFenTest {
 		caller.pay(ORDER);
 		tapCardAndEnterPin();
 		assertEquals("500 26 订单未支付", caller.answer);
+	}
+
+	@Test
+	public void noCardIsReadBehindTheAbandonDialog() throws Exception {
+		caller.pay(ORDER);
+		Activity start = open(caller);
+		Activity swiper = open(start);
+		NfcCardReader.getInstance().tap();
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PayPassDialog);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+		swiper.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		NfcCardReader.getInstance().tap();
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定放弃本次支付？"));
 	}
 
 	@Test
