@@ -451,4 +451,16 @@ public class CharTest {
 		mercenary(1);
 		assertTrue(until(() -> World.myPlayer.money3 == 880, 5000));
 	}
+
+	/** The rent left at the lowest the panel shows (100 copper) is the rent sent: renting out takes the fee. */
+	@Test
+	public void rentAtLowestRent() throws Exception {
+		assertTrue(enterWorld("mercl"));
+		click(top(), MainLayout.ACTION_INFO);
+		sheet().setCurrentPanel(PlayerInfoView.PLAYER_SOLDIER);
+		assertTrue(until(() -> top() instanceof MercenaryRentView, 5000));
+		find(top(), ImageView.class, v -> v.getDrawable() != null && v.hasOnClickListeners()).performClick(); // its confirm
+		ok();
+		assertTrue(until(() -> World.myPlayer.money3 == 950, 5000));
+	}
 }
