@@ -3446,7 +3446,7 @@ public class MessageView extends MMO2LayOut {
 						int itemId = rewardList[i][0];
 						int itemCount = rewardList[i][1];
 						String itemName = Mission.getRewardName(mission, itemId);
-						if (itemCount >= 0 && itemName != null) {
+						if (itemCount > 0 && itemName != null) {
 							Item item = itemList.elementAt(i);
 							if (item != null) {
 								initItemUi(context, linearLayout, item, itemName, itemCount, (byte) i);
