@@ -210,6 +210,7 @@ public class MatchGameHelpView extends MMO2LayOut {
 	 * 将新的游戏帮助列表添加到Adapter
 	 */
 	public void addGameHelpToList(Vector<GameHelp> vec) {
+		layoutGameHelpList.removeAllViews();
 		gameHelpList.clear();
 		int vecSize = vec.size();
 		for (int i = 0; i < vecSize; i++) {
