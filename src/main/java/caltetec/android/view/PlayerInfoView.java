@@ -438,9 +438,9 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener{
 				
 				
 				if(isRight){
-					scrollButton.setBackgroundDrawable(scrollButtonRightbg);					
-				}else{
 					scrollButton.setBackgroundDrawable(scrollButtonLeftbg);
+				}else{
+					scrollButton.setBackgroundDrawable(scrollButtonRightbg);
 				}
 				
 					scrollButton.setId(VIEW_ID_SCROLLBUTTON);
