@@ -44,7 +44,7 @@ import caltetec.android.view.SocialView;
 import caltetec.android.view.Tab_MMO2;
 import caltetec.android.view.TableView;
 
-/** Issue 11: battles against the stand-in server, which gives the seed and the fighters and takes the result. */
+/** Battles against the stand-in server, which gives the seed and the fighters and takes the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +59,7 @@ public class BattleTest {
 	}
 
 	/**
-	 * E1: NPC 103's wolf (its battle runs World.toBattle(1), stage 27). Skip refused below level 20; a skill refused for want of MP,
+	 * NPC 103's wolf (its battle runs World.toBattle(1), stage 27). Skip refused below level 20; a skill refused for want of MP,
 	 * then used; a potion; defend; attacks to the end; the result on the map. Then a pack led by a wolf king, escaped.
 	 */
 	@Test
@@ -137,7 +137,7 @@ public class BattleTest {
 		}
 	}
 
-	/** E2: a nearby player challenged from the card: refused below level 10, then a PK fought to its end (skipping the animation at level 20). */
+	/** A nearby player challenged from the card: refused below level 10, then a PK fought to its end (skipping the animation at level 20). */
 	@Test
 	public void challengeANearbyPlayer() throws Exception {
 		SocialTest.online("Rival");
@@ -164,7 +164,7 @@ public class BattleTest {
 		assertEquals(Model.MODE_NORMAL, World.myPlayer.mode);
 	}
 
-	/** E3: the hunter resident's fight (the server begins and ends one by the clock) watched from his card (the OB icon), until the spectator goes back (stage 45). */
+	/** The hunter resident's fight (the server begins and ends one by the clock) watched from his card (the OB icon), until the spectator goes back (stage 45). */
 	@Test
 	public void watchAnotherPlayersBattle() throws Exception {
 		assertTrue(enterWorld("Watcher"));
@@ -190,7 +190,7 @@ public class BattleTest {
 	}
 
 	/**
-	 * E4: the social page's arena tab: the resident 钱掌柜 stands first; enrolling puts me second; challenging him (the
+	 * The social page's arena tab: the resident 钱掌柜 stands first; enrolling puts me second; challenging him (the
 	 * fight is the seed's, shown to its end; he is weak, so a few tries win) swaps our ranks.
 	 */
 	@Test
@@ -223,7 +223,7 @@ public class BattleTest {
 	}
 
 	/**
-	 * E5 and K4: NPC 108, whose sprite is 5490, offers the match as its second choice (TableView's action 18): the
+	 * NPC 108, whose sprite is 5490, offers the match as its second choice (TableView's action 18): the
 	 * match screen and its info, enrolling, the help tab's match page, the rules, then to the match area.
 	 */
 	@Test

@@ -46,7 +46,7 @@ import caltetec.android.view.SkillLayout;
 import caltetec.android.view.Tab_MMO2;
 import caltetec.android.view.TableView;
 
-/** Issue 9: the character sheet and its tabs, the bag, skills and the pet against the stand-in server. */
+/** The character sheet and its tabs, the bag, skills and the pet against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,7 +89,7 @@ public class CharTest {
 		run(100);
 	}
 
-	/** Issue 9's path: the sheet from the HUD, equip, use, learn a skill (not one dearer than my copper), rename the pet (not to ""). */
+	/** The path: the sheet from the HUD, equip, use, learn a skill (not one dearer than my copper), rename the pet (not to ""). */
 	@Test
 	public void sheetEquipUseLearnRename() throws Exception {
 		assertTrue(enterWorld("hero"));
@@ -155,7 +155,7 @@ public class CharTest {
 		tapText(top(), Common.getText(R.string.CMD_OK));
 	}
 
-	/** C2: a point added and confirmed; points taken back until the gold runs out (the pay dialog); the reset item; auto assign. */
+	/** A point added and confirmed; points taken back until the gold runs out (the pay dialog); the reset item; auto assign. */
 	@Test
 	public void addAndResetPoints() throws Exception {
 		assertTrue(enterWorld("pointer"));
@@ -212,7 +212,7 @@ public class CharTest {
 		run(200);
 	}
 
-	/** C5: identify with a scroll, bind, drop, sort the bag, repair what is worn. */
+	/** Identify with a scroll, bind, drop, sort the bag, repair what is worn. */
 	@Test
 	public void maintainItems() throws Exception {
 		openEquip("keeper");
@@ -241,7 +241,7 @@ public class CharTest {
 		assertEquals(100, World.myPlayer.bag.getItem((short) 2).durability);
 	}
 
-	/** C7: a gem inlaid into the sword from the gem list its inlay button shows. */
+	/** A gem inlaid into the sword from the gem list its inlay button shows. */
 	@Test
 	public void inlayGem() throws Exception {
 		openEquip("jeweller");
@@ -254,7 +254,7 @@ public class CharTest {
 		assertEquals(1, World.myPlayer.bag.getBagItemSize(40001));
 	}
 
-	/** C7: a 4th gem for the heavy sword (3 inlaid) with the protection item it offers: the item is used, the gems stay. */
+	/** A 4th gem for the heavy sword (3 inlaid) with the protection item it offers: the item is used, the gems stay. */
 	@Test
 	public void protectGems() throws Exception {
 		openEquip("guarder");
@@ -268,7 +268,7 @@ public class CharTest {
 		assertTrue(World.myPlayer.bag.getItemByID(2030).attachDone >= 3);
 	}
 
-	/** C7: the armour charged into pylon points from its charge panel; then the sword's pylon panel opens. */
+	/** The armour charged into pylon points from its charge panel; then the sword's pylon panel opens. */
 	@Test
 	public void chargePylon() throws Exception {
 		openEquip("charger");
@@ -291,7 +291,7 @@ public class CharTest {
 		run(200);
 	}
 
-	/** C6: in the village (a city: its guard keeps the rebirth point) the potions go into store 1 and come back from its tab. */
+	/** In the village (a city: its guard keeps the rebirth point) the potions go into store 1 and come back from its tab. */
 	@Test
 	public void warehouse() throws Exception {
 		openEquip("storer");
@@ -306,7 +306,7 @@ public class CharTest {
 		assertTrue(until(() -> World.myPlayer.bag.getBagItemSize(2003) == 5, 5000));
 	}
 
-	/** C8: from the HUD, a recipe without its materials refused, one composed through its cost (558); the sword decomposed. */
+	/** From the HUD, a recipe without its materials refused, one composed through its cost (558); the sword decomposed. */
 	@Test
 	public void alchemy() throws Exception {
 		assertTrue(enterWorld("mixer"));

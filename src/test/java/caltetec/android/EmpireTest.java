@@ -47,7 +47,7 @@ import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.WorldWarView;
 
-/** Issue 14: countries, members, buildings, contributions, declarations and wars against the stand-in game server. */
+/** Countries, members, buildings, contributions, declarations and wars against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")

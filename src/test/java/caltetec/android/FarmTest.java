@@ -48,7 +48,7 @@ import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 
-/** Issue 15: farms (create, enter, visit, buildings, crops, theft), the farm store and shop, the home store and hot spring. */
+/** Farms (create, enter, visit, buildings, crops, theft), the farm store and shop, the home store and hot spring. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")

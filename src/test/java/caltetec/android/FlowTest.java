@@ -24,7 +24,7 @@ import caltetec.android.view.MainLayout;
 import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MessageView;
 
-/** Issue 7: from the title screen through the line and the characters to the map, against the stand-in server. */
+/** From the title screen through the line and the characters to the map, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -39,7 +39,7 @@ import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.WorldMapLayout;
 
-/** Issue 8: the HUD, walking, NPC talk and services, ways across maps, the world map and its guide, nearby players, notices. */
+/** The HUD, walking, NPC talk and services, ways across maps, the world map and its guide, nearby players, notices. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -130,7 +130,7 @@ public class MapTest {
 		assertTrue(find(top(), Button_MMO2.class, b -> b.btn_text != null && b.btn_text.contains("返回新手村")) != null);
 	}
 
-	/** B3: the guard's rebirth service keeps my rebirth point; out of HP in a fight, I come back to life there. */
+	/** The guard's rebirth service keeps my rebirth point; out of HP in a fight, I come back to life there. */
 	@Test
 	public void theDefeatedComeBackToLifeAtTheirRebirthPoint() throws Exception {
 		assertTrue(enterWorld("Phoenix"));

@@ -42,7 +42,7 @@ import caltetec.android.view.MissionView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.TableView;
 
-/** Issue 12: NPC missions, the mission log, daily missions, achievements and the sign-in reward against the stand-in server. */
+/** NPC missions, the mission log, daily missions, achievements and the sign-in reward against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -158,7 +158,7 @@ public class MissionsTest {
 		assertTrue(top() instanceof MainLayout);
 	}
 
-	/** B1: the guard's mission with its target on the road, accepted with the way there: across maps to the wolf king. */
+	/** The guard's mission with its target on the road, accepted with the way there: across maps to the wolf king. */
 	@Test
 	public void acceptAndWalkAcrossMapsToTheTarget() throws Exception {
 		assertTrue(enterWorld("walker"));

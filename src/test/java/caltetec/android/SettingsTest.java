@@ -37,7 +37,7 @@ import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SettingView;
 import caltetec.android.view.ShopView;
 
-/** Issue 17: settings, the protection lock, account binding and game help against the stand-in server. */
+/** Settings, the protection lock, account binding and game help against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = { host.RealTabHost.class, host.RealTabHost.Spec.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -57,7 +57,7 @@ import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.Tab_MMO2;
 
-/** Issue 13: chat, friends, player search, teams, rankings and mail against the stand-in game server. */
+/** Chat, friends, player search, teams, rankings and mail against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")

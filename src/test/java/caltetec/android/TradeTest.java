@@ -49,7 +49,7 @@ import caltetec.android.view.StallView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.TextView_MMO2;
 
-/** Issues 10 and 16: shops, money exchange, stalls, the market, recharge and codes against the stand-in server. */
+/** Shops, money exchange, stalls, the market, recharge and codes against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -308,7 +308,7 @@ public class TradeTest {
 		assertEquals(15, World.myPlayer.bag.getItem(World.myPlayer.bag.getSlotPos(1002)).sellMoney1);
 	}
 
-	/** D4: the resident 钱掌柜 keeps a stall: his card's trade icon opens it; one 金创药 of it bought for 30 copper leaves 9. */
+	/** The resident 钱掌柜 keeps a stall: his card's trade icon opens it; one 金创药 of it bought for 30 copper leaves 9. */
 	@Test
 	public void buyAtAResidentsStall() throws Exception {
 		assertTrue(enterWorld("Dora"));
