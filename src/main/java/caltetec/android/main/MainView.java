@@ -423,7 +423,7 @@ public class MainView extends View implements LayoutListener {
 	public static void startWaiting(boolean b) {
 		MMO2LayOut l = alertLayer(AndroidText.TEXT_CHARGE, AndroidText.TEXT_RECHARGE_MAIL, b);
 		if (l != null)
-			addHandler.post(new MainView$21(l));
+			addHandler.post(new RechargeWaitDecorator(l));
 	}
 
 	private static void checkBagFull() {
@@ -431,7 +431,7 @@ public class MainView extends View implements LayoutListener {
 		if (p != null && p.bag != null && p.repeatShowBagIsFull && p.bag.countFreePos() <= 0) {
 			MMO2LayOut l = alertLayer(Common.getText(R.string.TIPS), Common.getText(R.string.BAG_FULL_TIPS), false);
 			if (l != null)
-				addHandler.post(new MainView$22(l));
+				addHandler.post(new BagFullCheckBoxAdder(l));
 		}
 	}
 

@@ -4,11 +4,8 @@ import android.view.View;
 
 import caltetec.android.view.MessageView;
 
-class MainView$21$1$1 implements android.view.View.OnClickListener {
-    final MainView$21$1 owner;
-
-    MainView$21$1$1(MainView$21$1 owner, final MessageView msg) {
-        this.owner = owner;
+class RechargeWaitCloseListener implements android.view.View.OnClickListener {
+    RechargeWaitCloseListener(final MessageView msg) {
         this.msg = msg;
     }
 

@@ -6,8 +6,8 @@ import com.dj.empireCn.R;
 
 import caltetec.android.view.MMO2LayOut;
 
-class MainView$21 implements Runnable {
-    MainView$21(final MMO2LayOut alertLayer) {
+class RechargeWaitDecorator implements Runnable {
+    RechargeWaitDecorator(final MMO2LayOut alertLayer) {
         this.alertLayer = alertLayer;
     }
 
@@ -30,7 +30,7 @@ class MainView$21 implements Runnable {
         // The size and position are set in the listener because the image has no measured size
         // yet.
         image.getViewTreeObserver().addOnGlobalLayoutListener(
-                new MainView$21$1(this, image, alertLayer));
+                new RechargeWaitLayoutListener(this, image, alertLayer));
     }
 
     private final MMO2LayOut alertLayer;

@@ -11,10 +11,10 @@ import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.ViewFactory;
 
-class MainView$21$1 extends ViewFactory.ConstumLayoutListener {
-    final MainView$21 owner;
+class RechargeWaitLayoutListener extends ViewFactory.ConstumLayoutListener {
+    final RechargeWaitDecorator owner;
 
-    MainView$21$1(final MainView$21 owner, View view, MMO2LayOut alertLayer) {
+    RechargeWaitLayoutListener(final RechargeWaitDecorator owner, View view, MMO2LayOut alertLayer) {
         super(view);
         this.owner = owner;
         this.alertLayer = alertLayer;
@@ -37,8 +37,8 @@ class MainView$21$1 extends ViewFactory.ConstumLayoutListener {
         // Precondition: alertLayer must be a MessageView, otherwise this cast throws
         // ClassCastException.
         MessageView msg = (MessageView) alertLayer;
-        LinearLayout layout = (LinearLayout) msg.findViewById(4006);
-        // Keeps the 4006 layout's measured width and centres it, cuts its height by scaled 40, and
+        LinearLayout layout = (LinearLayout) msg.findViewById(MessageView.VIEW_ID_BACKGROUND);
+        // Keeps the background layout's measured width and centres it, cuts its height by scaled 40, and
         // places it at scaled y 100.
         android.widget.AbsoluteLayout.LayoutParams lyp = new android.widget.AbsoluteLayout.LayoutParams(
                 layout.getMeasuredWidth(), layout.getMeasuredHeight()
@@ -63,7 +63,7 @@ class MainView$21$1 extends ViewFactory.ConstumLayoutListener {
                 -2, -2, x + imageWidth - owner.getValue(40), owner
                         .getValue(80));
         alertLayer.addView(closeImage, lyp1);
-        closeImage.setOnClickListener(new MainView$21$1$1(this, msg));
+        closeImage.setOnClickListener(new RechargeWaitCloseListener(msg));
     }
 
     private final MMO2LayOut alertLayer;

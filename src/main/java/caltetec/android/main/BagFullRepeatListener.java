@@ -2,13 +2,7 @@ package caltetec.android.main;
 
 import android.widget.CompoundButton;
 
-class MainView$22$1 implements CompoundButton.OnCheckedChangeListener {
-    final MainView$22 owner;
-
-    MainView$22$1(final MainView$22 owner) {
-        this.owner = owner;
-    }
-
+class BagFullRepeatListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // A checked box means stop repeating, so the flag is stored inverted. Unchecking turns the
         // repeated bag-full notice back on.

@@ -4,13 +4,13 @@ import android.widget.CheckBox;
 
 import caltetec.android.view.MMO2LayOut;
 
-class MainView$22 implements Runnable {
-    MainView$22(final MMO2LayOut alertLayer) {
+class BagFullCheckBoxAdder implements Runnable {
+    BagFullCheckBoxAdder(final MMO2LayOut alertLayer) {
         this.alertLayer = alertLayer;
     }
 
     /**
-     * Same 320 px baseline scaling as MainView$21.getValue. At width 640, getValue(340) gives 680.
+     * Same 320 px baseline scaling as RechargeWaitDecorator.getValue. At width 640, getValue(340) gives 680.
      */
     private int getValue(int xOrY) {
         float density = (float) ViewDraw.SCREEN_WIDTH / 320F;
@@ -27,7 +27,7 @@ class MainView$22 implements Runnable {
         // Unit 2 is scaled pixels, so the size follows the user's font setting.
         checkBox.setTextSize(2, 14F);
         checkBox.setText("\u4E0D\u518D\u63D0\u9192");
-        checkBox.setOnCheckedChangeListener(new MainView$22$1(this));
+        checkBox.setOnCheckedChangeListener(new BagFullRepeatListener());
         alertLayer.addView(checkBox, params);
     }
 
