@@ -2,12 +2,15 @@ package com.brivofen.nfc.ui.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -104,24 +107,24 @@ public class PayPassDialog extends AlertDialog {
 		}
 		LinearLayout row = new LinearLayout(this.activity);
 		row.setBackgroundColor(this.backgroundColor);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(this.activity, 60));
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this.activity, 60));
 		rowParams.topMargin = gap;
 		if (landscape) {
 			rowParams.weight = 1.0F;
 		}
 		row.setLayoutParams(rowParams);
-		row.setOrientation(0);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		// One LayoutParams object is shared by every cell in this row, including the delete cell,
 		// so a change to it affects all of them. The margins let the row's background colour show
 		// through as divider lines.
-		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		cellParams.weight = 1.0F;
 		cellParams.setMargins(0, gap, gap, 0);
 		// first cell is an empty filler, second cell is the "0" key
 		for (int i = 0; i < 2; i++) {
 			Button key = new Button(this.activity);
 			key.setLayoutParams(cellParams);
-			key.setTextSize(2, this.digitTextSize);
+			key.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.digitTextSize);
 			key.setTextColor(-13421773);
 			if (i == 0) {
 				key.setBackgroundDrawable(new ColorDrawable(-1118482));
@@ -139,9 +142,9 @@ public class PayPassDialog extends AlertDialog {
 		RelativeLayout deleteCell = new RelativeLayout(this.activity);
 		deleteCell.setLayoutParams(cellParams);
 		deleteCell.setBackgroundDrawable(new ColorDrawable(-1118482));
-		deleteCell.setGravity(17);
-		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
-		iconParams.addRule(13);
+		deleteCell.setGravity(Gravity.CENTER);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ImageView deleteIcon = new ImageView(this.activity);
 		deleteIcon.setLayoutParams(iconParams);
 		deleteIcon.setBackgroundDrawable(DrawableFactory.createDualStateDrawable(this.activity, 29327L, 224L, 29555L, 258L, DrawableFactory.THEME));
@@ -163,19 +166,19 @@ public class PayPassDialog extends AlertDialog {
 		// below it add a top gap.
 		LinearLayout row = new LinearLayout(this.activity);
 		row.setBackgroundColor(this.backgroundColor);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(this.activity, 60));
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this.activity, 60));
 		if (landscape) {
 			rowParams.weight = 1.0F;
 		}
 		row.setLayoutParams(rowParams);
-		row.setOrientation(0);
-		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		cellParams.weight = 1.0F;
 		cellParams.setMargins(0, 0, gap, 0);
 		for (int i = 0; i < 3; i++) {
 			Button key = new Button(this.activity);
 			key.setLayoutParams(cellParams);
-			key.setTextSize(2, this.digitTextSize);
+			key.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.digitTextSize);
 			key.setTextColor(-13421773);
 			key.setBackgroundDrawable(DrawableFactory.createColorDrawable(this.activity, -1, -1118482));
 			key.setText(String.valueOf(i + 1));
@@ -193,20 +196,20 @@ public class PayPassDialog extends AlertDialog {
 		}
 		LinearLayout row = new LinearLayout(this.activity);
 		row.setBackgroundColor(this.backgroundColor);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(this.activity, 60));
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this.activity, 60));
 		rowParams.topMargin = gap;
 		if (landscape) {
 			rowParams.weight = 1.0F;
 		}
 		row.setLayoutParams(rowParams);
-		row.setOrientation(0);
-		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		cellParams.weight = 1.0F;
 		cellParams.setMargins(0, gap, gap, 0);
 		for (int i = 3; i < 6; i++) {
 			Button key = new Button(this.activity);
 			key.setLayoutParams(cellParams);
-			key.setTextSize(2, this.digitTextSize);
+			key.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.digitTextSize);
 			key.setTextColor(-13421773);
 			key.setBackgroundDrawable(DrawableFactory.createColorDrawable(this.activity, -1, -1118482));
 			key.setText(String.valueOf(i + 1));
@@ -224,20 +227,20 @@ public class PayPassDialog extends AlertDialog {
 		}
 		LinearLayout row = new LinearLayout(this.activity);
 		row.setBackgroundColor(this.backgroundColor);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(this.activity, 60));
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this.activity, 60));
 		if (landscape) {
 			rowParams.weight = 1.0F;
 		}
 		rowParams.topMargin = gap;
 		row.setLayoutParams(rowParams);
-		row.setOrientation(0);
-		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		cellParams.setMargins(0, gap, gap, 0);
 		cellParams.weight = 1.0F;
 		for (int i = 6; i < 9; i++) {
 			Button key = new Button(this.activity);
 			key.setLayoutParams(cellParams);
-			key.setTextSize(2, this.digitTextSize);
+			key.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.digitTextSize);
 			key.setTextColor(-13421773);
 			key.setBackgroundDrawable(DrawableFactory.createColorDrawable(this.activity, -1, -1118482));
 			key.setText(String.valueOf(i + 1));
@@ -250,12 +253,12 @@ public class PayPassDialog extends AlertDialog {
 
 	private View buildLandscapeLayout() {
 		RelativeLayout root = new RelativeLayout(this.activity);
-		root.setGravity(16);
-		root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		root.setGravity(Gravity.CENTER_VERTICAL);
+		root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		LinearLayout inputColumn = new LinearLayout(this.activity);
-		inputColumn.setGravity(1);
-		inputColumn.setOrientation(1);
-		RelativeLayout.LayoutParams inputColumnParams = new RelativeLayout.LayoutParams(-1, -2);
+		inputColumn.setGravity(Gravity.CENTER_HORIZONTAL);
+		inputColumn.setOrientation(LinearLayout.VERTICAL);
+		RelativeLayout.LayoutParams inputColumnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Screens 480 px high or less get extra top and bottom margins here, and a smaller panel
 		// minimum height and fixed 40dp indicator cells below.
 		if (DensityUtils.getScreenHeight(this.activity) <= 480) {
@@ -264,18 +267,18 @@ public class PayPassDialog extends AlertDialog {
 		}
 		// keypad container; the input panel is placed to its left
 		LinearLayout keypad = new LinearLayout(this.activity);
-		// The same id is used in both layouts. Here the input panel is placed LEFT_OF it (rule 0);
-		// in portrait it is placed ABOVE it (rule 2).
+		// The same id is used in both layouts. Here the input panel is placed LEFT_OF it;
+		// in portrait it is placed ABOVE it.
 		keypad.setId(19084032);
-		keypad.setOrientation(1);
+		keypad.setOrientation(LinearLayout.VERTICAL);
 		// The keypad takes 2/5 of the screen width and the input panel below takes 3/5. For
 		// example, a 1920 px wide screen gives 768 px and 1152 px.
 		int keypadWidth = 2 * DensityUtils.getScreenWidth(this.activity) / 5;
 		RelativeLayout.LayoutParams keypadParams = new RelativeLayout.LayoutParams(keypadWidth, this.dialogHeight);
-		// Rules 11 and 15 pin the keypad to the right edge and centre it vertically. Its height is
+		// These rules pin the keypad to the right edge and centre it vertically. Its height is
 		// dialogHeight, set just before this layout is built.
-		keypadParams.addRule(11);
-		keypadParams.addRule(15);
+		keypadParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		keypadParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		keypad.setLayoutParams(keypadParams);
 		buildFirstDigitRow(keypad, true);
 		buildSecondDigitRow(keypad, true);
@@ -283,79 +286,79 @@ public class PayPassDialog extends AlertDialog {
 		buildBottomRow(keypad, true);
 		root.addView(keypad);
 		RelativeLayout panelHolder = new RelativeLayout(this.activity);
-		RelativeLayout.LayoutParams panelHolderParams = new RelativeLayout.LayoutParams(3 * DensityUtils.getScreenWidth(this.activity) / 5, -2);
+		RelativeLayout.LayoutParams panelHolderParams = new RelativeLayout.LayoutParams(3 * DensityUtils.getScreenWidth(this.activity) / 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		panelHolder.setLayoutParams(panelHolderParams);
 		LinearLayout panel = new LinearLayout(this.activity);
-		panel.setOrientation(1);
+		panel.setOrientation(LinearLayout.VERTICAL);
 		panel.setMinimumWidth(DensityUtils.dip2px(this.activity, 340));
 		int panelMinHeight = DensityUtils.getScreenHeight(this.activity) <= 480 ? 170 : 200;
 		panel.setMinimumHeight(DensityUtils.dip2px(this.activity, panelMinHeight));
-		panel.setGravity(1);
+		panel.setGravity(Gravity.CENTER_HORIZONTAL);
 		panel.setPadding(DensityUtils.dip2px(this.activity, 8), 0, DensityUtils.dip2px(this.activity, 8), 0);
-		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-1, -2);
-		panelParams.gravity = 1;
+		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		panelParams.gravity = Gravity.CENTER_HORIZONTAL;
 		panel.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.activity, 65371L, 335L, DrawableFactory.THEME));
 		panel.setLayoutParams(panelParams);
 		TextView titleText = new TextView(this.activity);
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int titleMargin = DensityUtils.dip2px(this.activity, 15);
 		titleParams.setMargins(0, titleMargin, 0, titleMargin);
 		titleText.setLayoutParams(titleParams);
-		titleText.setGravity(1);
-		titleText.setTextSize(2, 18.0F);
+		titleText.setGravity(Gravity.CENTER_HORIZONTAL);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		titleText.setTextColor(Color.argb(255, 136, 136, 136));
 		// A null card tail is formatted as the text "null".
 		titleText.setText(String.format("请输入银行卡密码(尾号%s)", new Object[] { this.cardTail }));
 		panel.addView(titleText);
 		this.amountRow = new RelativeLayout(this.activity);
 		this.amountRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
-		this.amountRow.setGravity(16);
+		this.amountRow.setGravity(Gravity.CENTER_VERTICAL);
 		TextView amountLabel = new TextView(this.activity);
 		amountLabel.setText("支付金额");
-		amountLabel.setGravity(17);
+		amountLabel.setGravity(Gravity.CENTER);
 		amountLabel.setTextColor(-13421773);
-		amountLabel.setTextSize(2, 18.0F);
-		amountLabel.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-		((RelativeLayout.LayoutParams) amountLabel.getLayoutParams()).addRule(15);
+		amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+		amountLabel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		((RelativeLayout.LayoutParams) amountLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
 		this.amountRow.addView(amountLabel);
 		this.amountText = new TextView(this.activity);
 		// This placeholder shows "￥0.000000" until showWithAmount is called with the flag true.
 		this.amountText.setText(String.format("￥%f", new Object[] { Float.valueOf(0.0F) }));
-		this.amountText.setGravity(17);
+		this.amountText.setGravity(Gravity.CENTER);
 		this.amountText.setTextColor(-1356739);
-		this.amountText.setTextSize(2, 30.0F);
-		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(11);
+		this.amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30.0F);
+		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// These params replace the ones set two lines above, so both rules are added again below.
 		// The amount ends up right-aligned and centred vertically.
-		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(15);
-		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(11);
+		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.amountRow.addView(this.amountText);
-		this.amountRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		this.amountRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		panel.addView(this.amountRow);
 		((LinearLayout.LayoutParams) this.amountRow.getLayoutParams()).bottomMargin = DensityUtils.dip2px(this.activity, 8);
 		this.tipText = new TextView(this.activity);
 		this.tipText.setTextColor(-1356739);
-		this.tipText.setTextSize(2, 14.0F);
-		panel.addView(this.tipText, new LinearLayout.LayoutParams(-2, -2));
+		this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+		panel.addView(this.tipText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		((LinearLayout.LayoutParams) this.tipText.getLayoutParams()).bottomMargin = DensityUtils.dip2px(this.activity, 3);
-		// The tip line starts GONE (8) and takes no space until made visible.
-		this.tipText.setVisibility(8);
+		// The tip line starts GONE and takes no space until made visible.
+		this.tipText.setVisibility(View.GONE);
 		LinearLayout indicatorRow = new LinearLayout(this.activity);
-		indicatorRow.setOrientation(0);
+		indicatorRow.setOrientation(LinearLayout.HORIZONTAL);
 		indicatorRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
-		panel.addView(indicatorRow, new LinearLayout.LayoutParams(-1, -2));
+		panel.addView(indicatorRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		int cellWidth = (DensityUtils.getScreenWidth(this.activity) - DensityUtils.dip2px(this.activity, 15)) / 6;
-		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1,
-				DensityUtils.getScreenHeight(this.activity) <= 480 ? DensityUtils.dip2px(this.activity, 40) : -2);
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				DensityUtils.getScreenHeight(this.activity) <= 480 ? DensityUtils.dip2px(this.activity, 40) : LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The negative left margin makes neighbouring indicator cells overlap by 2dp.
 		cellParams.leftMargin = (-DensityUtils.dip2px(this.activity, 2));
 		cellParams.weight = 1.0F;
 		// six indicator cells, one per entered digit
 		for (int i = 0; i < 6; i++) {
 			Button cell = new Button(this.activity);
-			cell.setGravity(17);
+			cell.setGravity(Gravity.CENTER);
 			cell.setMinimumHeight(DensityUtils.dip2px(this.activity, 45));
 			cell.setEnabled(true);
 			cell.setBackgroundDrawable(DrawableFactory.createTriStateDrawable(this.activity, 75186L, 191L, 28475L, 422L, 28901L, 422L, DrawableFactory.THEME));
@@ -363,19 +366,18 @@ public class PayPassDialog extends AlertDialog {
 			indicatorRow.addView(cell, cellParams);
 		}
 		LinearLayout buttonRow = new LinearLayout(this.activity);
-		buttonRow.setOrientation(0);
-		buttonRow.setGravity(1);
-		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+		buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonRowParams.setMargins(DensityUtils.dip2px(this.activity, 20), DensityUtils.dip2px(this.activity, 15), DensityUtils.dip2px(this.activity, 20), DensityUtils.dip2px(this.activity, 15));
-		// Gravity 81 is bottom with horizontal centring.
-		buttonRowParams.gravity = 81;
+		buttonRowParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		buttonRow.setLayoutParams(buttonRowParams);
 		int buttonGap = DensityUtils.dip2px(this.activity, 20);
 		this.cancelButton = new Button(this.activity);
-		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		cancelParams.weight = 1.0F;
 		cancelParams.height = DensityUtils.dip2px(this.activity, 50);
-		cancelParams.gravity = 17;
+		cancelParams.gravity = Gravity.CENTER;
 		cancelParams.setMargins(0, 0, buttonGap, 0);
 		this.cancelButton.setLayoutParams(cancelParams);
 		this.cancelButton.setTextColor(Color.argb(255, 85, 85, 85));
@@ -387,10 +389,10 @@ public class PayPassDialog extends AlertDialog {
 		this.cancelButton.setOnClickListener(new PayPassCloseListener(this));
 		buttonRow.addView(this.cancelButton);
 		this.confirmButton = new Button(this.activity);
-		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		confirmParams.height = DensityUtils.dip2px(this.activity, 50);
 		confirmParams.weight = 1.0F;
-		confirmParams.gravity = 17;
+		confirmParams.gravity = Gravity.CENTER;
 		confirmParams.setMargins(0, 0, 0, 0);
 		this.confirmButton.setLayoutParams(confirmParams);
 		this.confirmButton.setTextSize(18.0F);
@@ -406,8 +408,8 @@ public class PayPassDialog extends AlertDialog {
 		inputColumn.addView(panelHolder);
 		inputColumnParams.leftMargin = DensityUtils.dip2px(this.activity, 15);
 		inputColumnParams.rightMargin = DensityUtils.dip2px(this.activity, 15);
-		inputColumnParams.addRule(0, 19084032);
-		inputColumnParams.addRule(15);
+		inputColumnParams.addRule(RelativeLayout.LEFT_OF, 19084032);
+		inputColumnParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		inputColumn.setLayoutParams(inputColumnParams);
 		root.addView(inputColumn);
 		return root;
@@ -415,20 +417,20 @@ public class PayPassDialog extends AlertDialog {
 
 	private View buildPortraitLayout() {
 		RelativeLayout root = new RelativeLayout(this.activity);
-		root.setGravity(1);
-		root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		root.setGravity(Gravity.CENTER_HORIZONTAL);
+		root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		LinearLayout inputColumn = new LinearLayout(this.activity);
-		inputColumn.setGravity(1);
-		inputColumn.setOrientation(1);
-		RelativeLayout.LayoutParams inputColumnParams = new RelativeLayout.LayoutParams(-1, -2);
+		inputColumn.setGravity(Gravity.CENTER_HORIZONTAL);
+		inputColumn.setOrientation(LinearLayout.VERTICAL);
+		RelativeLayout.LayoutParams inputColumnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// keypad container; the input panel is placed above it
 		LinearLayout keypad = new LinearLayout(this.activity);
 		keypad.setId(19084032);
-		keypad.setOrientation(1);
-		RelativeLayout.LayoutParams keypadParams = new RelativeLayout.LayoutParams(-1, -2);
-		// Rule 12 pins the keypad to the bottom of the dialog. The input panel is centred above it
+		keypad.setOrientation(LinearLayout.VERTICAL);
+		RelativeLayout.LayoutParams keypadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// This rule pins the keypad to the bottom of the dialog. The input panel is centred above it
 		// with a 40dp gap.
-		keypadParams.addRule(12);
+		keypadParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		keypad.setLayoutParams(keypadParams);
 		// These helpers pass false, so each portrait row has a fixed 60dp height.
 		addFirstDigitRow(keypad);
@@ -437,68 +439,68 @@ public class PayPassDialog extends AlertDialog {
 		addBottomRow(keypad);
 		root.addView(keypad);
 		RelativeLayout panelHolder = new RelativeLayout(this.activity);
-		panelHolder.setGravity(1);
-		panelHolder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		panelHolder.setGravity(Gravity.CENTER_HORIZONTAL);
+		panelHolder.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		LinearLayout panel = new LinearLayout(this.activity);
-		panel.setOrientation(1);
+		panel.setOrientation(LinearLayout.VERTICAL);
 		panel.setMinimumWidth(DensityUtils.dip2px(this.activity, 330));
 		panel.setMinimumHeight(DensityUtils.dip2px(this.activity, 200));
-		panel.setGravity(1);
-		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-2, -2);
-		panelParams.gravity = 17;
+		panel.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		panelParams.gravity = Gravity.CENTER;
 		panel.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.activity, 65371L, 335L, DrawableFactory.THEME));
 		panel.setLayoutParams(panelParams);
 		TextView titleText = new TextView(this.activity);
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int titleMargin = DensityUtils.dip2px(this.activity, 15);
 		titleParams.setMargins(0, titleMargin, 0, titleMargin);
 		titleText.setLayoutParams(titleParams);
-		titleText.setTextSize(2, 18.0F);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		titleText.setTextColor(Color.argb(255, 136, 136, 136));
 		titleText.setText(String.format("请输入银行卡密码(尾号%s)", new Object[] { this.cardTail }));
 		panel.addView(titleText);
 		this.amountRow = new RelativeLayout(this.activity);
 		this.amountRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
-		this.amountRow.setGravity(16);
+		this.amountRow.setGravity(Gravity.CENTER_VERTICAL);
 		TextView amountLabel = new TextView(this.activity);
 		amountLabel.setText("支付金额");
-		amountLabel.setGravity(17);
+		amountLabel.setGravity(Gravity.CENTER);
 		amountLabel.setTextColor(-13421773);
-		amountLabel.setTextSize(2, 18.0F);
-		amountLabel.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-		((RelativeLayout.LayoutParams) amountLabel.getLayoutParams()).addRule(15);
+		amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+		amountLabel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		((RelativeLayout.LayoutParams) amountLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
 		this.amountRow.addView(amountLabel);
 		this.amountText = new TextView(this.activity);
 		this.amountText.setText(String.format("￥%f", new Object[] { Float.valueOf(0.0F) }));
-		this.amountText.setGravity(17);
+		this.amountText.setGravity(Gravity.CENTER);
 		this.amountText.setTextColor(-1356739);
-		this.amountText.setTextSize(2, 30.0F);
-		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(11);
-		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(15);
-		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(11);
+		this.amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30.0F);
+		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		this.amountText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+		((RelativeLayout.LayoutParams) this.amountText.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.amountRow.addView(this.amountText);
-		panel.addView(this.amountRow, new LinearLayout.LayoutParams(-1, -2));
+		panel.addView(this.amountRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		((LinearLayout.LayoutParams) this.amountRow.getLayoutParams()).bottomMargin = DensityUtils.dip2px(this.activity, 8);
 		this.tipText = new TextView(this.activity);
 		this.tipText.setTextColor(-1356739);
-		this.tipText.setTextSize(2, 14.0F);
-		panel.addView(this.tipText, new LinearLayout.LayoutParams(-2, -2));
+		this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+		panel.addView(this.tipText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		((LinearLayout.LayoutParams) this.tipText.getLayoutParams()).bottomMargin = DensityUtils.dip2px(this.activity, 3);
-		this.tipText.setVisibility(8);
+		this.tipText.setVisibility(View.GONE);
 		LinearLayout indicatorRow = new LinearLayout(this.activity);
-		indicatorRow.setOrientation(0);
+		indicatorRow.setOrientation(LinearLayout.HORIZONTAL);
 		indicatorRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
-		panel.addView(indicatorRow, new LinearLayout.LayoutParams(-1, -2));
+		panel.addView(indicatorRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		int cellWidth = (DensityUtils.getScreenWidth(this.activity) - DensityUtils.dip2px(this.activity, 15)) / 6;
-		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		cellParams.leftMargin = (-DensityUtils.dip2px(this.activity, 2));
 		cellParams.weight = 1.0F;
 		// six indicator cells, one per entered digit
 		for (int i = 0; i < 6; i++) {
 			Button cell = new Button(this.activity);
-			cell.setGravity(17);
+			cell.setGravity(Gravity.CENTER);
 			cell.setMinimumHeight(DensityUtils.dip2px(this.activity, 45));
 			cell.setEnabled(true);
 			cell.setBackgroundDrawable(DrawableFactory.createTriStateDrawable(this.activity, 75186L, 191L, 28475L, 422L, 28901L, 422L, DrawableFactory.THEME));
@@ -506,18 +508,18 @@ public class PayPassDialog extends AlertDialog {
 			indicatorRow.addView(cell, cellParams);
 		}
 		LinearLayout buttonRow = new LinearLayout(this.activity);
-		buttonRow.setOrientation(0);
-		buttonRow.setGravity(1);
-		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+		buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonRowParams.setMargins(DensityUtils.dip2px(this.activity, 20), DensityUtils.dip2px(this.activity, 15), DensityUtils.dip2px(this.activity, 20), DensityUtils.dip2px(this.activity, 15));
-		buttonRowParams.gravity = 81;
+		buttonRowParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		buttonRow.setLayoutParams(buttonRowParams);
 		int buttonGap = DensityUtils.dip2px(this.activity, 20);
 		this.cancelButton = new Button(this.activity);
-		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		cancelParams.weight = 1.0F;
 		cancelParams.height = DensityUtils.dip2px(this.activity, 50);
-		cancelParams.gravity = 17;
+		cancelParams.gravity = Gravity.CENTER;
 		cancelParams.setMargins(0, 0, buttonGap, 0);
 		this.cancelButton.setLayoutParams(cancelParams);
 		this.cancelButton.setTextColor(Color.argb(255, 85, 85, 85));
@@ -527,10 +529,10 @@ public class PayPassDialog extends AlertDialog {
 		this.cancelButton.setOnClickListener(new PayPassCancelListener(this));
 		buttonRow.addView(this.cancelButton);
 		this.confirmButton = new Button(this.activity);
-		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		confirmParams.height = DensityUtils.dip2px(this.activity, 50);
 		confirmParams.weight = 1.0F;
-		confirmParams.gravity = 17;
+		confirmParams.gravity = Gravity.CENTER;
 		confirmParams.setMargins(0, 0, 0, 0);
 		this.confirmButton.setLayoutParams(confirmParams);
 		this.confirmButton.setTextSize(18.0F);
@@ -545,8 +547,8 @@ public class PayPassDialog extends AlertDialog {
 		inputColumn.addView(panelHolder);
 		inputColumnParams.leftMargin = DensityUtils.dip2px(this.activity, 15);
 		inputColumnParams.rightMargin = DensityUtils.dip2px(this.activity, 15);
-		inputColumnParams.addRule(2, 19084032);
-		inputColumnParams.addRule(14);
+		inputColumnParams.addRule(RelativeLayout.ABOVE, 19084032);
+		inputColumnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		inputColumnParams.bottomMargin = DensityUtils.dip2px(this.activity, 40);
 		inputColumn.setLayoutParams(inputColumnParams);
 		root.addView(inputColumn);
@@ -678,14 +680,14 @@ public class PayPassDialog extends AlertDialog {
 		// show() comes first because amountRow is only created when the layout is built on first
 		// show; calling setVisibility before that would hit a null field.
 		if (showAmount) {
-			this.amountRow.setVisibility(0);
+			this.amountRow.setVisibility(View.VISIBLE);
 			if (this.amountText != null) {
 				// The amount is passed in hundredths. For example, 1234 shows as "￥12.34". When
 				// the flag is false, the whole amount row is hidden instead.
 				this.amountText.setText(String.format("￥%.2f", new Object[] { Float.valueOf(amount / 100.0F) }));
 			}
 		} else {
-			this.amountRow.setVisibility(8);
+			this.amountRow.setVisibility(View.GONE);
 		}
 	}
 
@@ -720,13 +722,13 @@ public class PayPassDialog extends AlertDialog {
 	}
 
 	private void updateLayoutForOrientation() {
-		if (this.activity.getResources().getConfiguration().orientation == 2) {
+		if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Display display = this.activity.getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams attributes = getWindow().getAttributes();
 			attributes.width = display.getWidth();
-			// Gravity 80 anchors the landscape dialog to the bottom of the screen at full display
+			// Bottom gravity anchors the landscape dialog to the bottom of the screen at full display
 			// width.
-			attributes.gravity = 80;
+			attributes.gravity = Gravity.BOTTOM;
 			attributes.height = (display.getHeight() - DensityUtils.dip2px(this.activity, 50) - getStatusBarHeight(this.activity));
 			// Must be stored before buildLandscapeLayout runs, because the keypad height there is
 			// taken from dialogHeight. For example, a 1080 px display with 50dp = 100 px at
@@ -740,7 +742,7 @@ public class PayPassDialog extends AlertDialog {
 			// Taps outside the dialog do not close it. Only the cancel listener or other code can
 			// dismiss it.
 			setCanceledOnTouchOutside(false);
-		} else if (this.activity.getResources().getConfiguration().orientation == 1) {
+		} else if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Display display = this.activity.getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams attributes = getWindow().getAttributes();
 			attributes.width = display.getWidth();
