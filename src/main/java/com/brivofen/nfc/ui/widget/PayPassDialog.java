@@ -61,7 +61,7 @@ public class PayPassDialog extends AlertDialog {
 	 * Holds the six indicator cells in left-to-right order. addDigit and removeDigit depend on
 	 * this order.
 	 */
-	List digitButtons = new ArrayList();
+	List<Button> digitButtons = new ArrayList<>();
 
 	/**
 	 * Number of indicator cells currently selected, from 0 to 6.
@@ -286,8 +286,7 @@ public class PayPassDialog extends AlertDialog {
 		buildBottomRow(keypad, true);
 		root.addView(keypad);
 		RelativeLayout panelHolder = new RelativeLayout(this.activity);
-		RelativeLayout.LayoutParams panelHolderParams = new RelativeLayout.LayoutParams(3 * DensityUtils.getScreenWidth(this.activity) / 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		panelHolder.setLayoutParams(panelHolderParams);
+		panelHolder.setLayoutParams(new RelativeLayout.LayoutParams(3 * DensityUtils.getScreenWidth(this.activity) / 5, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		LinearLayout panel = new LinearLayout(this.activity);
 		panel.setOrientation(LinearLayout.VERTICAL);
 		panel.setMinimumWidth(DensityUtils.dip2px(this.activity, 340));
@@ -308,7 +307,7 @@ public class PayPassDialog extends AlertDialog {
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		titleText.setTextColor(Color.argb(255, 136, 136, 136));
 		// A null card tail is formatted as the text "null".
-		titleText.setText(String.format("请输入银行卡密码(尾号%s)", new Object[] { this.cardTail }));
+		titleText.setText(String.format("请输入银行卡密码(尾号%s)", this.cardTail));
 		panel.addView(titleText);
 		this.amountRow = new RelativeLayout(this.activity);
 		this.amountRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
@@ -323,7 +322,7 @@ public class PayPassDialog extends AlertDialog {
 		this.amountRow.addView(amountLabel);
 		this.amountText = new TextView(this.activity);
 		// This placeholder shows "￥0.000000" until showWithAmount is called with the flag true.
-		this.amountText.setText(String.format("￥%f", new Object[] { Float.valueOf(0.0F) }));
+		this.amountText.setText(String.format("￥%f", 0.0F));
 		this.amountText.setGravity(Gravity.CENTER);
 		this.amountText.setTextColor(-1356739);
 		this.amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30.0F);
@@ -349,7 +348,6 @@ public class PayPassDialog extends AlertDialog {
 		indicatorRow.setOrientation(LinearLayout.HORIZONTAL);
 		indicatorRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
 		panel.addView(indicatorRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		int cellWidth = (DensityUtils.getScreenWidth(this.activity) - DensityUtils.dip2px(this.activity, 15)) / 6;
 		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.getScreenHeight(this.activity) <= 480 ? DensityUtils.dip2px(this.activity, 40) : LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The negative left margin makes neighbouring indicator cells overlap by 2dp.
@@ -457,7 +455,7 @@ public class PayPassDialog extends AlertDialog {
 		titleText.setLayoutParams(titleParams);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		titleText.setTextColor(Color.argb(255, 136, 136, 136));
-		titleText.setText(String.format("请输入银行卡密码(尾号%s)", new Object[] { this.cardTail }));
+		titleText.setText(String.format("请输入银行卡密码(尾号%s)", this.cardTail));
 		panel.addView(titleText);
 		this.amountRow = new RelativeLayout(this.activity);
 		this.amountRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
@@ -471,7 +469,7 @@ public class PayPassDialog extends AlertDialog {
 		((RelativeLayout.LayoutParams) amountLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
 		this.amountRow.addView(amountLabel);
 		this.amountText = new TextView(this.activity);
-		this.amountText.setText(String.format("￥%f", new Object[] { Float.valueOf(0.0F) }));
+		this.amountText.setText(String.format("￥%f", 0.0F));
 		this.amountText.setGravity(Gravity.CENTER);
 		this.amountText.setTextColor(-1356739);
 		this.amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30.0F);
@@ -493,7 +491,6 @@ public class PayPassDialog extends AlertDialog {
 		indicatorRow.setOrientation(LinearLayout.HORIZONTAL);
 		indicatorRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
 		panel.addView(indicatorRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		int cellWidth = (DensityUtils.getScreenWidth(this.activity) - DensityUtils.dip2px(this.activity, 15)) / 6;
 		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		cellParams.leftMargin = (-DensityUtils.dip2px(this.activity, 2));
 		cellParams.weight = 1.0F;
@@ -612,7 +609,7 @@ public class PayPassDialog extends AlertDialog {
 	 */
 	final void addDigit() {
 		for (int i = 0; i < this.digitButtons.size(); i++) {
-			Button cell = (Button) this.digitButtons.get(i);
+			Button cell = this.digitButtons.get(i);
 			if (!cell.isSelected()) {
 				setButtonState(cell, 1);
 				this.digitCount = (1 + this.digitCount);
@@ -640,7 +637,7 @@ public class PayPassDialog extends AlertDialog {
 		// as entered digits.
 		restoreDigitStates();
 		for (int i = -1 + this.digitCount; i >= 0; i--) {
-			Button cell = (Button) this.digitButtons.get(i);
+			Button cell = this.digitButtons.get(i);
 			if (cell.isSelected()) {
 				setButtonState(cell, 0);
 				this.digitCount = (this.digitCount - 1);
@@ -653,8 +650,8 @@ public class PayPassDialog extends AlertDialog {
 	// marks every disabled indicator cell as selected again
 	private void restoreDigitStates() {
 		for (int i = 0; i < this.digitButtons.size(); i++) {
-			if (!((Button) this.digitButtons.get(i)).isEnabled()) {
-				setButtonState((Button) this.digitButtons.get(i), 1);
+			if (!this.digitButtons.get(i).isEnabled()) {
+				setButtonState(this.digitButtons.get(i), 1);
 			}
 		}
 	}
@@ -666,7 +663,7 @@ public class PayPassDialog extends AlertDialog {
 	public void clear() {
 		Ur.c0E3E286253A54697();
 		for (int i = 0; i < this.digitButtons.size(); i++) {
-			Button cell = (Button) this.digitButtons.get(i);
+			Button cell = this.digitButtons.get(i);
 			if (cell.isSelected()) {
 				setButtonState(cell, 0);
 			}
@@ -684,7 +681,7 @@ public class PayPassDialog extends AlertDialog {
 			if (this.amountText != null) {
 				// The amount is passed in hundredths. For example, 1234 shows as "￥12.34". When
 				// the flag is false, the whole amount row is hidden instead.
-				this.amountText.setText(String.format("￥%.2f", new Object[] { Float.valueOf(amount / 100.0F) }));
+				this.amountText.setText(String.format("￥%.2f", amount / 100.0F));
 			}
 		} else {
 			this.amountRow.setVisibility(View.GONE);
