@@ -351,7 +351,7 @@ public class PayPassDialog extends AlertDialog {
 		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.getScreenHeight(this.activity) <= 480 ? DensityUtils.dip2px(this.activity, 40) : LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The negative left margin makes neighbouring indicator cells overlap by 2dp.
-		cellParams.leftMargin = (-DensityUtils.dip2px(this.activity, 2));
+		cellParams.leftMargin = -DensityUtils.dip2px(this.activity, 2);
 		cellParams.weight = 1.0F;
 		// six indicator cells, one per entered digit
 		for (int i = 0; i < 6; i++) {
@@ -492,7 +492,7 @@ public class PayPassDialog extends AlertDialog {
 		indicatorRow.setPadding(DensityUtils.dip2px(this.activity, 20), 0, DensityUtils.dip2px(this.activity, 20), 0);
 		panel.addView(indicatorRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		cellParams.leftMargin = (-DensityUtils.dip2px(this.activity, 2));
+		cellParams.leftMargin = -DensityUtils.dip2px(this.activity, 2);
 		cellParams.weight = 1.0F;
 		// six indicator cells, one per entered digit
 		for (int i = 0; i < 6; i++) {
@@ -612,7 +612,7 @@ public class PayPassDialog extends AlertDialog {
 			Button cell = this.digitButtons.get(i);
 			if (!cell.isSelected()) {
 				setButtonState(cell, 1);
-				this.digitCount = (1 + this.digitCount);
+				this.digitCount++;
 				// Confirm is enabled only at exactly 6 entered digits. That matches the six
 				// indicator cells each layout builds.
 				this.confirmButton.setEnabled(this.digitCount == 6);
@@ -636,11 +636,11 @@ public class PayPassDialog extends AlertDialog {
 		// Disabled cells are turned back to selected first, so the backward scan below treats them
 		// as entered digits.
 		restoreDigitStates();
-		for (int i = -1 + this.digitCount; i >= 0; i--) {
+		for (int i = this.digitCount - 1; i >= 0; i--) {
 			Button cell = this.digitButtons.get(i);
 			if (cell.isSelected()) {
 				setButtonState(cell, 0);
-				this.digitCount = (this.digitCount - 1);
+				this.digitCount--;
 				this.confirmButton.setEnabled(this.digitCount == 6);
 				return;
 			}
