@@ -30,9 +30,9 @@ public class LoadingDialog extends ProgressDialog {
     /**
      * show() runs first so that onCreate has created messageView before its text is set.
      */
-    public void showMessage(String paramString) {
+    public void showMessage(String message) {
         show();
-        messageView.setText(paramString);
+        messageView.setText(message);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
