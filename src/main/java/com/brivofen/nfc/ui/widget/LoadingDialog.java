@@ -52,7 +52,7 @@ public class LoadingDialog extends ProgressDialog {
         // The message's BELOW rule refers to this same id, so the two values must stay equal.
         progressBar.setId(16785410);
         progressBar.setIndeterminateDrawable(DrawableFactory.loadAssetDrawable(this.context, 29817L, 578L, DrawableFactory.THEME));
-        progressBar.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        progressBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ((RelativeLayout.LayoutParams) progressBar.getLayoutParams()).topMargin = DensityUtils.dpToPx(this.context, 20);
         ((RelativeLayout.LayoutParams) progressBar.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
 
