@@ -11,17 +11,17 @@ import android.view.View;
 class WaveCircleView extends View {
     final WaterWaveView waveView;
 
-    public WaveCircleView(WaterWaveView wateWaveView, Context context) {
+    public WaveCircleView(WaterWaveView waveView, Context context) {
         super(context);
-        this.waveView = wateWaveView;
+        this.waveView = waveView;
         setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
+    protected void onDraw(Canvas canvas) {
         // Centered in the square of the smaller side and inset by radiusOffset. A 200 px view
         // gives center 100 and radius 100.
         int minVal = Math.min(getWidth(), getHeight()) / 2;
-        paramCanvas.drawCircle(minVal, minVal, (minVal - this.waveView.radiusOffset), this.waveView.paint);
+        canvas.drawCircle(minVal, minVal, minVal - this.waveView.radiusOffset, this.waveView.paint);
     }
 }
