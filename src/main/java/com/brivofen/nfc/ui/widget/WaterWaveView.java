@@ -71,23 +71,23 @@ public class WaterWaveView extends RelativeLayout {
         ObjectAnimator scaleAnimatorY;
         ObjectAnimator alphaAnimator;
         scaleAnimatorX = ObjectAnimator.ofFloat(waveCircleView, "scaleX", new float[]{1.0f, maxScale});
-        scaleAnimatorX.setRepeatCount(-1);
+        scaleAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleAnimatorX.setRepeatMode(ObjectAnimator.RESTART);
-        // Wave 0 starts at once and wave 1 after delayStep; a repeat count of -1 repeats forever.
+        // Wave 0 starts at once and wave 1 after delayStep; each repeats forever.
         scaleAnimatorX.setStartDelay(delayStep * index);
         scaleAnimatorX.setDuration(duration);
         this.animators.add(scaleAnimatorX);
 
         scaleAnimatorY = ObjectAnimator.ofFloat(waveCircleView, "scaleY", new float[]{1.0f, maxScale});
         scaleAnimatorY.setRepeatMode(ObjectAnimator.RESTART);
-        scaleAnimatorY.setRepeatCount(-1);
+        scaleAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
         scaleAnimatorY.setStartDelay(delayStep * index);
         scaleAnimatorY.setDuration(duration);
         this.animators.add(scaleAnimatorY);
 
         alphaAnimator = ObjectAnimator.ofFloat(waveCircleView, "alpha", new float[]{0.6f, 0.0f});
         alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        alphaAnimator.setRepeatCount(-1);
+        alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         alphaAnimator.setDuration(duration);
         alphaAnimator.setStartDelay(delayStep * index);
         this.animators.add(alphaAnimator);
@@ -105,8 +105,8 @@ public class WaterWaveView extends RelativeLayout {
         // Side of the square child. For example, 50 dp is 100 px at density 2, giving 200 px.
         int widthAndHeight = (int) ((baseRadius + radiusOffset) * 2);
         waveLayoutParams = new LayoutParams(widthAndHeight, widthAndHeight);
-        // -1 means true, so every circle is centered on the same point.
-        waveLayoutParams.addRule(CENTER_IN_PARENT, -1);
+        // Every circle is centered on the same point.
+        waveLayoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
     }
 
     private void computeDelayStep() {
