@@ -67,10 +67,7 @@ public class WaterWaveView extends RelativeLayout {
     }
 
     private void animateWave(WaveCircleView waveCircleView, int index) {
-        ObjectAnimator scaleAnimatorX;
-        ObjectAnimator scaleAnimatorY;
-        ObjectAnimator alphaAnimator;
-        scaleAnimatorX = ObjectAnimator.ofFloat(waveCircleView, "scaleX", new float[]{1.0f, maxScale});
+        ObjectAnimator scaleAnimatorX = ObjectAnimator.ofFloat(waveCircleView, "scaleX", 1.0f, maxScale);
         scaleAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleAnimatorX.setRepeatMode(ObjectAnimator.RESTART);
         // Wave 0 starts at once and wave 1 after delayStep; each repeats forever.
@@ -78,14 +75,14 @@ public class WaterWaveView extends RelativeLayout {
         scaleAnimatorX.setDuration(duration);
         this.animators.add(scaleAnimatorX);
 
-        scaleAnimatorY = ObjectAnimator.ofFloat(waveCircleView, "scaleY", new float[]{1.0f, maxScale});
+        ObjectAnimator scaleAnimatorY = ObjectAnimator.ofFloat(waveCircleView, "scaleY", 1.0f, maxScale);
         scaleAnimatorY.setRepeatMode(ObjectAnimator.RESTART);
         scaleAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
         scaleAnimatorY.setStartDelay(delayStep * index);
         scaleAnimatorY.setDuration(duration);
         this.animators.add(scaleAnimatorY);
 
-        alphaAnimator = ObjectAnimator.ofFloat(waveCircleView, "alpha", new float[]{0.6f, 0.0f});
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(waveCircleView, "alpha", 0.6f, 0.0f);
         alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
         alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         alphaAnimator.setDuration(duration);
@@ -112,7 +109,7 @@ public class WaterWaveView extends RelativeLayout {
     private void computeDelayStep() {
         // Integer division. 4000 / 2 gives 2000 ms. A waveCount of 0 would throw here; init always
         // sets 2.
-        delayStep = (this.duration / waveCount);
+        delayStep = this.duration / waveCount;
     }
 
     private void createWaves() {
