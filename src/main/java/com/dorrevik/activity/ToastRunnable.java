@@ -11,7 +11,6 @@ final class ToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.task.activity, "下载的插件和当前Sdk不兼容!", 0).show();
+		Toast.makeText(this.task.activity, "下载的插件和当前Sdk不兼容!", Toast.LENGTH_SHORT).show();
 	}
 }

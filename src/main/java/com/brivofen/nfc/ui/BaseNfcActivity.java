@@ -43,8 +43,7 @@ abstract class BaseNfcActivity extends Activity {
    }
 
    protected void showToast(String message) {
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this, message, 0).show();
+      Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
    }
 
    protected void vibrate2() {

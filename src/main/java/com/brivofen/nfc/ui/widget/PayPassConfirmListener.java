@@ -17,9 +17,9 @@ class PayPassConfirmListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (payPassDialog.digitCount == 0) {
-            Toast.makeText(payPassDialog.activity, "请输入银行卡密码", 0).show();
+            Toast.makeText(payPassDialog.activity, "请输入银行卡密码", Toast.LENGTH_SHORT).show();
         } else if (payPassDialog.digitCount != 6) {
-            Toast.makeText(payPassDialog.activity, "请输入6位银行卡密码", 0).show();
+            Toast.makeText(payPassDialog.activity, "请输入6位银行卡密码", Toast.LENGTH_SHORT).show();
         } else if (payPassDialog.callback != null) {
             payPassDialog.callback.onPasswordSubmit(payPassDialog.encryptPassword(payPassDialog.encryptionKey));
         }
