@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.brivofen.nfc.reader.NfcCardReader;
@@ -47,7 +48,7 @@ abstract class BaseNfcActivity extends Activity {
    }
 
    protected void vibrate2() {
-      ((Vibrator)this.getSystemService("vibrator")).vibrate(300L);
+      ((Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300L);
    }
 
    protected void hideLoading() {
@@ -69,9 +70,9 @@ abstract class BaseNfcActivity extends Activity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.context = this;
-      // Feature 1 (no title) must be requested before any setContentView call, so it runs here,
+      // FEATURE_NO_TITLE must be requested before any setContentView call, so it runs here,
       // before the subclass builds its view.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.initManagers(savedInstanceState);
    }
 
