@@ -1,12 +1,14 @@
 package com.valnovio.common.util;
 
+import android.util.Base64;
+
 class Base64Decoder extends CodecState {
 	/** android.util.Base64.URL_SAFE: '-' and '_' stand for '+' and '/'. */
 	private final boolean urlSafe;
 
 	Base64Decoder(int flags, byte[] output) {
 		this.buffer = output;
-		this.urlSafe = (flags & 8) != 0;
+		this.urlSafe = (flags & Base64.URL_SAFE) != 0;
 	}
 
 	/**

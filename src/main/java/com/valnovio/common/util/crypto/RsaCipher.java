@@ -17,7 +17,7 @@ public class RsaCipher {
 	public static String encrypt(String publicKey, byte[] data) throws GeneralSecurityException {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
-				new X509EncodedKeySpec(Base64Codec.decode(publicKey, 0))));
+				new X509EncodedKeySpec(Base64Codec.decode(publicKey, Base64.DEFAULT))));
 		return Base64.encodeToString(cipher.doFinal(data), Base64.NO_WRAP);
 	}
 }
