@@ -28,7 +28,7 @@ import com.dorrevik.db.DatabaseUtil;
 import com.dorrevik.dialog.net.PluginUpdateRequest;
 import com.dorrevik.dialog.net.RequestError;
 import com.dorrevik.util.ApkVerifier;
-import com.dorrevik.util.AppUtil2;
+import com.dorrevik.util.AppUtil;
 import com.dorrevik.util.SdkInitializer;
 import com.dorrevik.sdk.ContextResolver;
 import com.dorrevik.sdk.DownloadTask;
@@ -138,7 +138,7 @@ public class SdkLoadActivity extends Activity {
         AnimationDrawable animdraw = (AnimationDrawable) loadingView.getDrawable();
         animdraw.start();
         TextView versionView = (TextView) findViewById(getResId("dcn_version_tv", "id"));
-        String corePluginVersion = AppUtil2.getVersionName(this);
+        String corePluginVersion = AppUtil.getVersionName(this);
         // This fixed value is shown as the second version number.
         String remotePluginVersion = "1.0.1";
         versionView.setText(getString(getResId("dcn_full_version", "string"), corePluginVersion, remotePluginVersion));
@@ -162,7 +162,7 @@ public class SdkLoadActivity extends Activity {
             // The file name is derived from the picture URL. The picture is loaded only if that
             // file exists as a regular file.
             File cacheDir = new File(baseDir, "plugins_v3_data/downjoyimpl/cache");
-            String fileName = AppUtil2.toFileName(screenPicUrl);
+            String fileName = AppUtil.toFileName(screenPicUrl);
             screenPic = new File(cacheDir, fileName);
             if (screenPic.exists() && screenPic.isFile()) {
                 // Posted to the view so that SplashPictureLoader reads the measured size after
@@ -268,7 +268,7 @@ public class SdkLoadActivity extends Activity {
         if (!baseDir.exists()) {
             baseDir.mkdirs();
         }
-        File file = new File(baseDir, AppUtil2.toFileName(pluginInfo.getUrl()));
+        File file = new File(baseDir, AppUtil.toFileName(pluginInfo.getUrl()));
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.url = pluginInfo.getUrl();
         downloadTask.checksum = pluginInfo.getChecksum();

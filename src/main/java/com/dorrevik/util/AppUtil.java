@@ -7,7 +7,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class AppUtil2 {
+public final class AppUtil {
 	/** The host app's versionName, or "" if it cannot be read. */
 	public static String getVersionName(Context context) {
 		try {
