@@ -49,11 +49,11 @@ public class ReYunTrack {
 	//sdk是否退出，值只有初次退出的时候，才等于true
 	private static volatile boolean isSdkExit = false;
 	//home键广播接收器，仅供android sdk小于14 使用
-	private static HomeBtnBroadcastReceiver1 my_homeBtnReceiver = null;
+	private static HomeBtnBroadcastReceiver my_homeBtnReceiver = null;
 	
-	private static TimerTask my_timerTask1 = null;
+	private static TimerTask my_timerTask = null;
 	
-	private static Timer m_heartBeatTimer1 = new Timer(true);
+	private static Timer m_heartBeatTimer = new Timer(true);
 	
 	/**
 	 * 是否每次心跳时发送数据
@@ -952,9 +952,9 @@ public class ReYunTrack {
 			isSdkExit = true;
 			m_catchHomeBtnThread = null;
 		}
-		if(m_heartBeatTimer1!=null){
-			m_heartBeatTimer1.cancel();
-			m_heartBeatTimer1 = null;
+		if(m_heartBeatTimer!=null){
+			m_heartBeatTimer.cancel();
+			m_heartBeatTimer = null;
 		}
 		if(m_context != null) {
 			m_context = null;
@@ -969,7 +969,7 @@ public class ReYunTrack {
 	private static void sdkListenerHomeBtn(){
 		IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-        my_homeBtnReceiver = new HomeBtnBroadcastReceiver1();
+        my_homeBtnReceiver = new HomeBtnBroadcastReceiver();
         //注册广播接收
         m_context.registerReceiver(my_homeBtnReceiver, filter);
 	}	
@@ -1125,16 +1125,16 @@ public class ReYunTrack {
 			// schedule again and a TimerTask cannot be scheduled twice, so fresh ones are built
 			// below.
 			stopHeartBeat();
-			if (m_heartBeatTimer1 == null) {
+			if (m_heartBeatTimer == null) {
 				// A daemon timer, so the heartbeat never keeps the process alive on its own.
-				m_heartBeatTimer1 = new Timer(true);
+				m_heartBeatTimer = new Timer(true);
 			} else {
-				m_heartBeatTimer1.cancel();
-				m_heartBeatTimer1 = new Timer(true);
+				m_heartBeatTimer.cancel();
+				m_heartBeatTimer = new Timer(true);
 			}
 
-			if (my_timerTask1 == null) {
-				my_timerTask1 = new TimerTask() {
+			if (my_timerTask == null) {
+				my_timerTask = new TimerTask() {
 					@Override
 					public void run() {
 	                    CommonUtil.printLog(TAG, "=============跳===========");
@@ -1142,12 +1142,12 @@ public class ReYunTrack {
 					}
 				};
 			}
-			if (m_heartBeatTimer1 != null && my_timerTask1 != null) {
+			if (m_heartBeatTimer != null && my_timerTask != null) {
 				try {
 					// The first tick comes after 1 s, then every HEART_BEAT_TIME: 30000 ms in
 					// debug mode, 300000 ms otherwise. Each tick resends at most 10 stored
 					// records.
-					m_heartBeatTimer1.schedule(my_timerTask1, 1000, HEART_BEAT_TIME);
+					m_heartBeatTimer.schedule(my_timerTask, 1000, HEART_BEAT_TIME);
 				} catch (Exception ex) {
 
 				}
@@ -1164,13 +1164,13 @@ public class ReYunTrack {
 		CommonUtil.printLog(TAG, "=============停下来了===========");
 		// Fields are set to null so the next startHeartBeat builds new objects instead of reusing
 		// cancelled ones.
-		if (m_heartBeatTimer1 != null) {
-			m_heartBeatTimer1.cancel();
-			m_heartBeatTimer1 = null;
+		if (m_heartBeatTimer != null) {
+			m_heartBeatTimer.cancel();
+			m_heartBeatTimer = null;
 		}
-		if (my_timerTask1 != null) {
-			my_timerTask1.cancel();
-			my_timerTask1 = null;
+		if (my_timerTask != null) {
+			my_timerTask.cancel();
+			my_timerTask = null;
 		}
 	}
 	
@@ -1233,12 +1233,12 @@ public class ReYunTrack {
 	}
 	
 	
-    private static class HomeBtnBroadcastReceiver1 extends BroadcastReceiver {
+    private static class HomeBtnBroadcastReceiver extends BroadcastReceiver {
         final String SYSTEM_HOME_KEY = "homekey";
         final String SYSTEM_RECENT_APPS = "recentapps";
         private String action = null;
 
-        private HomeBtnBroadcastReceiver1() {
+        private HomeBtnBroadcastReceiver() {
         }
 
         @Override
