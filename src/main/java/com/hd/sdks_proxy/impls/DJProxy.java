@@ -75,9 +75,9 @@ public final class DJProxy implements Proxy {
 			}
 
 			@Override
-			public void onLogoutError(DorrevikError arg0) {
-				int errorCode = arg0.getMErrorCode();
-				String errorMessage = arg0.getMErrorMessage();
+			public void onLogoutError(DorrevikError error) {
+				int errorCode = error.getMErrorCode();
+				String errorMessage = error.getMErrorMessage();
 				if (cback != null) {
 					cback.callback(2, null, null, JsonUtil.createTip("onLogoutError:"
 							+ errorCode + "|" + errorMessage));
@@ -85,10 +85,10 @@ public final class DJProxy implements Proxy {
 			}
 
 			@Override
-			public void onError(Error arg0) {
+			public void onError(Error error) {
 				if (cback != null) {
 					cback.callback(2, null, null, JsonUtil.createTip("onError:"
-							+ arg0.getMessage()));
+							+ error.getMessage()));
 				}
 			}
 		});
@@ -113,11 +113,11 @@ public final class DJProxy implements Proxy {
 		dorrevik.openLoginDialog(nullAbleActivity, new CallbackListener() {
 
 			@Override
-			public void onLoginSuccess(Bundle arg0) {
-				String uid = arg0.getString("dj_mid");
-				String username = arg0.getString("dj_username");
-				String nickname = arg0.getString("dj_nickname");
-				String token = arg0.getString("dj_token");
+			public void onLoginSuccess(Bundle bundle) {
+				String uid = bundle.getString("dj_mid");
+				String username = bundle.getString("dj_username");
+				String nickname = bundle.getString("dj_nickname");
+				String token = bundle.getString("dj_token");
 				if (callback != null) {
 					JSONObject r = new JSONObject();
 					JsonUtil.putKeyValue(r, "uid", uid);
@@ -133,17 +133,17 @@ public final class DJProxy implements Proxy {
 			}
 
 			@Override
-			public void onLoginError(DorrevikError arg0) {
-				int errorCode = arg0.getMErrorCode();
-				String errorMessage = arg0.getMErrorMessage();
+			public void onLoginError(DorrevikError error) {
+				int errorCode = error.getMErrorCode();
+				String errorMessage = error.getMErrorMessage();
 				// Login errors are only logged; the callback is not invoked.
 				System.out.println("onLoginError:" + errorCode + "|"
 						+ errorMessage);
 			}
 
 			@Override
-			public void onError(Error arg0) {
-				String errorMessage = arg0.getMessage();
+			public void onError(Error error) {
+				String errorMessage = error.getMessage();
 				System.out.println("r--->" + errorMessage);
 			}
 		});
@@ -184,28 +184,28 @@ public final class DJProxy implements Proxy {
 					productName, extInfo, new CallbackListener() {
 
 						@Override
-						public void onPaymentSuccess(String arg0) {
+						public void onPaymentSuccess(String orderNo) {
 							if (callback != null) {
 								// On success the SDK order number is returned under "orderNo".
 								callback.callback(1, null, null,
 										JsonUtil.putKeyValue(new JSONObject(),
-												"orderNo", arg0));
+												"orderNo", orderNo));
 							}
 						}
 
 						@Override
-						public void onPaymentError(DorrevikError arg0,
-								String arg1) {
-							int errorCode = arg0.getMErrorCode();
-							String errorMessage = arg0.getMErrorMessage();
+						public void onPaymentError(DorrevikError error,
+								String orderNo) {
+							int errorCode = error.getMErrorCode();
+							String errorMessage = error.getMErrorMessage();
 							System.out.println("onPaymentError:" + errorCode
 									+ "|" + errorMessage + "\n orderNo:"
-									+ arg1);
+									+ orderNo);
 						}
 
 						@Override
-						public void onError(Error arg0) {
-							System.out.println("onError:" + arg0.getMessage());
+						public void onError(Error error) {
+							System.out.println("onError:" + error.getMessage());
 						}
 
 					});
