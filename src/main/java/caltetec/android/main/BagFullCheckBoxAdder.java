@@ -1,5 +1,7 @@
 package caltetec.android.main;
 
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.CheckBox;
 
 import caltetec.android.view.MMO2LayOut;
@@ -19,13 +21,13 @@ class BagFullCheckBoxAdder implements Runnable {
 
     public void run() {
         android.widget.AbsoluteLayout.LayoutParams params = new android.widget.AbsoluteLayout.LayoutParams(
-                -2, -2, getValue(40), getValue(340));
+                android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT, getValue(40), getValue(340));
         CheckBox checkBox = new CheckBox(MainView.mainContext);
         checkBox.getPaint().setFakeBoldText(true);
-        // Opaque black in ARGB.
-        checkBox.setTextColor(0xff000000);
-        // Unit 2 is scaled pixels, so the size follows the user's font setting.
-        checkBox.setTextSize(2, 14F);
+        checkBox.setTextColor(Color.BLACK);
+        // Scaled pixels, so the size follows the user's font setting.
+        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
         checkBox.setText("\u4E0D\u518D\u63D0\u9192");
         checkBox.setOnCheckedChangeListener(new BagFullRepeatListener());
         alertLayer.addView(checkBox, params);

@@ -22,7 +22,8 @@ class RechargeWaitDecorator implements Runnable {
 
     public void run() {
         android.widget.AbsoluteLayout.LayoutParams params = new android.widget.AbsoluteLayout.LayoutParams(
-                -2, -2, 0, 0);
+                android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0);
         final ImageView image = new ImageView(MainView.mainContext);
         image.setBackgroundDrawable(MainView.mainContext.getResources()
                 .getDrawable(R.drawable.bg_32_title));

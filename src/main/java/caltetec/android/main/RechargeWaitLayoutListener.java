@@ -28,10 +28,10 @@ class RechargeWaitLayoutListener extends ViewFactory.ConstumLayoutListener {
         int imageWidth = view.getMeasuredWidth();
         int imageHeight = view.getMeasuredHeight();
         int x = (ViewDraw.SCREEN_WIDTH - imageWidth) / 2;
-        // -2 is WRAP_CONTENT. Height is 1.3 times the measured height, so 100 px gives 130. x
+        // Height is 1.3 times the measured height, so 100 px gives 130. x
         // centres the image across the screen.
         android.widget.AbsoluteLayout.LayoutParams p = new android.widget.AbsoluteLayout.LayoutParams(
-                -2, (int) ((double) imageHeight * 1.3D), x, owner
+                android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT, (int) ((double) imageHeight * 1.3D), x, owner
                         .getValue(45));
         view.setLayoutParams(p);
         // Precondition: alertLayer must be a MessageView, otherwise this cast throws
@@ -60,7 +60,8 @@ class RechargeWaitLayoutListener extends ViewFactory.ConstumLayoutListener {
         // Puts the close button at the image's right edge, moved left by scaled 40, at scaled y
         // 80.
         android.widget.AbsoluteLayout.LayoutParams lyp1 = new android.widget.AbsoluteLayout.LayoutParams(
-                -2, -2, x + imageWidth - owner.getValue(40), owner
+                android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT, x + imageWidth - owner.getValue(40), owner
                         .getValue(80));
         alertLayer.addView(closeImage, lyp1);
         closeImage.setOnClickListener(new RechargeWaitCloseListener(msg));

@@ -1839,7 +1839,7 @@ public class MessageView extends MMO2LayOut {
 				// positions.
 				LinearLayout al = new LinearLayout(context);
 				al.setBackgroundResource(R.drawable.bg_daily_11);
-				al.setId(4006);
+				al.setId(VIEW_ID_BACKGROUND);
 				al.setOrientation(LinearLayout.VERTICAL);
 				
 				// The panel is the screen height minus two top insets tall. Its top sits three
