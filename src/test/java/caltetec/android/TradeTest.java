@@ -260,9 +260,9 @@ public class TradeTest {
 		assertEquals(1000, World.myPlayer.money3);
 	}
 
-	@Test
-	public void openStallAndBuyFromIt() throws Exception {
-		assertTrue(enterWorld("Sten"));
+	/** Signs in as who with a bought sword, and opens my stall's price panel for it. */
+	static StallView stallPricePanel(String who) throws Exception {
+		assertTrue(enterWorld(who));
 		buy(shop(1), 1);
 		MainActivity.mainView.closeAllLayout();
 		MainActivity.mainView.showPlayerInfo();
@@ -270,6 +270,12 @@ public class TradeTest {
 		StallView stall = (StallView) MainView.playerInfoLayout.currentLayoutchild;
 		click(stall, World.myPlayer.bag.getSlotPos(1002));
 		clickText(stall, Common.getText(R.string.MYSHOP));
+		return stall;
+	}
+
+	@Test
+	public void openStallAndBuyFromIt() throws Exception {
+		StallView stall = stallPricePanel("Sten");
 		EditText[] price = fields((ViewGroup) find(stall, EditText.class, e -> true).getParent());
 		price[price.length - 1].setText("150"); // copper
 		clickText(stall, AndroidText.TEXT_OK);
@@ -291,14 +297,7 @@ public class TradeTest {
 	/** A price typed with a point into my stall's gold field: the point is not taken, so the sword is not put up for nothing. */
 	@Test
 	public void stallPriceTypedWithAPoint() throws Exception {
-		assertTrue(enterWorld("Stan"));
-		buy(shop(1), 1);
-		MainActivity.mainView.closeAllLayout();
-		MainActivity.mainView.showPlayerInfo();
-		MainView.playerInfoLayout.initStall();
-		StallView stall = (StallView) MainView.playerInfoLayout.currentLayoutchild;
-		click(stall, World.myPlayer.bag.getSlotPos(1002));
-		clickText(stall, Common.getText(R.string.MYSHOP));
+		StallView stall = stallPricePanel("Stan");
 		EditText gold = fields((ViewGroup) find(stall, EditText.class, e -> true).getParent())[0];
 		for (int key : new int[] { KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5 }) {
 			gold.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
