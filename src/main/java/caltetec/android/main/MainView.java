@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -471,7 +472,7 @@ public class MainView extends View implements LayoutListener {
 					bottomToast = new TextView(mainContext);
 					bottomToast.setTextColor(0xffffffff);
 					bottomToast.setBackgroundColor(0xb0000000);
-					bottomToast.setTextSize(0, Common.TEXT_SIZE_14);
+					bottomToast.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 					MainActivity.mainLayout.addView(bottomToast, new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH, -2, 0,
 							ViewDraw.SCREEN_HEIGHT - ViewDraw.SCREEN_WIDTH * 90 / 320));
 				}
@@ -2590,7 +2591,7 @@ public class MainView extends View implements LayoutListener {
 			mercList = new MercenaryListView(getContext(), kind == 0 ? MMO2LayOut.TYPE_MERCENARY_EMPLOY_LIST_VIEW
 					: MMO2LayOut.TYPE_MY_MERCENARY_LIST_VIEW, list);
 			mercList.setListener(this);
-			s.addView(mercList, new AbsoluteLayout.LayoutParams(-1, -1, 0, MercenaryListView.SCROLL_Y));
+			s.addView(mercList, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, MercenaryListView.SCROLL_Y));
 		}
 		worldBack(dis);
 	}

@@ -12,6 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,7 +197,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 						- ViewDraw.SCREEN_WIDTH * 26 / 320);
 		this.addView(moneyBG, params);
 		money3Tev = new TextView(context);
-		money3Tev.setTextSize(0, Common.TEXT_SIZE_13);
+		money3Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		money3Tev.setTextColor(Color.WHITE);
 		money3Tev.setGravity(Gravity.CENTER);
 		// Amounts above 1,000,000 are shown in thousands with "k", truncated by integer division:
@@ -214,7 +215,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 		this.addView(money3Tev, params);
 
 		money2Tev = new TextView(context);
-		money2Tev.setTextSize(0, Common.TEXT_SIZE_13);
+		money2Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		money2Tev.setTextColor(Color.WHITE);
 		money2Tev.setGravity(Gravity.CENTER);
 		money=""+World.myPlayer.money2;
@@ -230,7 +231,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 		this.addView(money2Tev, params);
 
 		money1Tev = new TextView(context);
-		money1Tev.setTextSize(0, Common.TEXT_SIZE_13);
+		money1Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		money1Tev.setTextColor(Color.WHITE);
 		money1Tev.setGravity(Gravity.CENTER);
 		money=""+World.myPlayer.money1;
@@ -277,7 +278,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 
 			tutorialTev = new TextView(context);
 			tutorialTev.setTextColor(Color.GRAY);
-			tutorialTev.setTextSize(0, Common.TEXT_SIZE_14);
+			tutorialTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			if (_type == 195){
 				tutorialTev.setText(AndroidText.TEXT_TUTORIAL_ITEMSKILL);
 				title=AndroidText.TEXT_ITEMSKILL;
@@ -319,7 +320,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 
 				tutorialTev = new TextView(context);
 				tutorialTev.setTextColor(Color.GRAY);
-				tutorialTev.setTextSize(0, Common.TEXT_SIZE_14);
+				tutorialTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				tutorialTev.setText(Common.getText(R.string.SMITH_INFO));
 				sView.addView(tutorialTev);
 			}
@@ -424,7 +425,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 			itemInfoView.addView(textScr, params);
 			itemDescription = new TextView(context);
 			itemDescription.setTextColor(Color.BLACK);
-			itemDescription.setTextSize(0, Common.TEXT_SIZE_14);
+			itemDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			itemDescription.setText(Html.fromHtml(sb.toString()));
 			textScr.addView(itemDescription);
 
@@ -439,7 +440,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 
 			ScrollForeverTextView itemNameTev = new ScrollForeverTextView(
 					context);
-			itemNameTev.setTextSize(0, Common.TEXT_SIZE_16);
+			itemNameTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			itemNameTev.setTextColor(Color.rgb(45, 28, 29));
 			itemNameTev.getPaint().setFakeBoldText(true);
 			itemNameTev.setText(Html.fromHtml(Common.getItemNameString(selectItem)));
@@ -463,7 +464,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 						equipPreviewFramePos.x, equipPreviewFramePos.y);
 				itemInfoView.addView(equipIgv, params);
 				TextView eguipTev = new TextView(context);
-				eguipTev.setTextSize(0, Common.TEXT_SIZE_14);
+				eguipTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				eguipTev.setTextColor(Color.rgb(45, 28, 29));
 				eguipTev.getPaint().setFakeBoldText(true);
 				eguipTev.setText(AndroidText.TEXT_SHOP_EQUIP);
@@ -505,7 +506,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 
 			showOrder = new TextView(context);
 			showOrder.setTextColor(Color.rgb(45, 28, 29));
-			showOrder.setTextSize(0, Common.TEXT_SIZE_14);
+			showOrder.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			showOrder.setGravity(Gravity.CENTER);
 			switch(this.type){
 			case 195:
@@ -542,7 +543,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 				
 				this.itemSkillRemoveBtn = new TextView(context);
 				itemSkillRemoveBtn.setTextColor(Color.rgb(45, 28, 29));
-				itemSkillRemoveBtn.setTextSize(0, Common.TEXT_SIZE_14);
+				itemSkillRemoveBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				itemSkillRemoveBtn.setGravity(Gravity.CENTER);
 				itemSkillRemoveBtn.setText(Common.getText(R.string.CANCEL_SKILL_ITEM));
 				itemSkillRemoveBtn.setBackgroundDrawable(buttonbg2);
@@ -1181,7 +1182,7 @@ public void refreshBag(){
 				AbsoluteLayout layout = new AbsoluteLayout(context);
 				holder.layout=layout;
 				ScrollForeverTextView itemNameTev = new ScrollForeverTextView(context);
-				itemNameTev.setTextSize(0, Common.TEXT_SIZE_13);
+				itemNameTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 				itemNameTev.setTextColor(Color.WHITE);
 				itemNameTev.setText(item.name);
 				itemNameTev.setSingleLine(true);
@@ -1195,7 +1196,7 @@ public void refreshBag(){
 				holder.tvName=itemNameTev;
 				
 				TextView itemCuTev=new TextView(context);
-				itemCuTev.setTextSize(0, Common.TEXT_SIZE_10);
+				itemCuTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_10);
 				itemCuTev.setTextColor(Color.WHITE);
 				itemCuTev.setText(money);				
 				params=new AbsoluteLayout.LayoutParams(
@@ -1204,7 +1205,7 @@ public void refreshBag(){
 				holder.tvMoney3=itemCuTev;
 				
 				itemCuTev=new TextView(context);
-				itemCuTev.setTextSize(0, Common.TEXT_SIZE_10);
+				itemCuTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_10);
 				itemCuTev.setTextColor(Color.WHITE);
 				itemCuTev.setText(money);				
 				params=new AbsoluteLayout.LayoutParams(
@@ -1213,7 +1214,7 @@ public void refreshBag(){
 				holder.tvMoney2=itemCuTev;
 				
 				itemCuTev=new TextView(context);
-				itemCuTev.setTextSize(0, Common.TEXT_SIZE_10);
+				itemCuTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_10);
 				itemCuTev.setTextColor(Color.WHITE);
 				itemCuTev.setText(money);				
 				params=new AbsoluteLayout.LayoutParams(

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class DailyMissionView extends MMO2LayOut {
 		this.addView(imageView, params);
 		
 		TextView textView = new TextView(context);
-		textView.setTextSize(0, Common.TEXT_SIZE_17);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_17);
 		textView.setTextColor(Color.WHITE);
 		textView.setText(Common.getText(R.string.DAILY_MISSION_READ_EXPLAIN));
 		// The image and the text share VIEW_ID_INFO so a tap on either reaches the same branch of
@@ -136,7 +137,7 @@ public class DailyMissionView extends MMO2LayOut {
 		this.addView(imageView, params);
 		
 		textView = new TextView(context);
-		textView.setTextSize(0, Common.TEXT_SIZE_17);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_17);
 		textView.setTextColor(Color.WHITE);
 		textView.setText(Common.getText(R.string.DAILY_MISSION_TODAY_PRIZE));
 		textView.setId(VIEW_ID_TODAY_REWARD);
@@ -447,7 +448,7 @@ public class DailyMissionView extends MMO2LayOut {
 			missionChild.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			missionChild.setMarqueeRepeatLimit(-1);
 			missionChild.setTextColor(Color.BLACK);
-			missionChild.setTextSize(0, Common.TEXT_SIZE_17);
+			missionChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_17);
 			params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*177/320,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.SCREEN_WIDTH*53/320,ViewDraw.SCREEN_WIDTH*11/320);
 			layout.addView(missionChild, params);
 			
@@ -494,7 +495,7 @@ public class DailyMissionView extends MMO2LayOut {
 			}
 			childBtnTextView.setText(btnText);
 			childBtnTextView.setTextColor(Color.BLACK);
-			childBtnTextView.setTextSize(0, Common.TEXT_SIZE_17);
+			childBtnTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_17);
 			p.setTextSize(Common.PAINT_TEXT_SIZE_17);
 			int w = ViewDraw.getTextWidth(btnText, p);	//获取文本的宽度
 			// Centers the text on 272/320 of the width, the middle of the button placed at 242/320
@@ -592,7 +593,7 @@ public class DailyMissionView extends MMO2LayOut {
 			missionGroup.setText(t);
 			missionGroup.setSingleLine(true);
 			missionGroup.setTextColor(Color.BLACK);
-			missionGroup.setTextSize(0, Common.TEXT_SIZE_17);
+			missionGroup.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_17);
 			params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.SCREEN_WIDTH*95/320,ViewDraw.SCREEN_WIDTH*10/320);
 			layout.addView(missionGroup, params);
 			
@@ -668,7 +669,7 @@ public class DailyMissionView extends MMO2LayOut {
 			TextView titleBtnTextView = new TextView(context);
 			titleBtnTextView.setText(btnText);
 			titleBtnTextView.setTextColor(Color.BLACK);
-			titleBtnTextView.setTextSize(0, Common.TEXT_SIZE_17);
+			titleBtnTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_17);
 			p.setTextSize(Common.PAINT_TEXT_SIZE_17);
 			int w = ViewDraw.getTextWidth(btnText, p);	//获取文本的宽度
 			// Centers the label inside the button. With SCREEN_WIDTH 320 and a 40 px text, x = 224

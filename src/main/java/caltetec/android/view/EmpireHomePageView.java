@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,7 +165,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 		TextView tv = new TextView(context);
 		tv.setText(Html.fromHtml(AndroidText.TEXT_EMPIRE + "<u><font color='#ff0000'>" + AndroidText.TEXT_FILTER + "</font></u>"));
 		tv.setTextColor(Color.BLACK);
-		tv.setTextSize(0, Common.TEXT_SIZE_14);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				notifyLayoutAction(ACTION_FILTER_EMPIRE);
@@ -176,21 +177,21 @@ public class EmpireHomePageView extends MMO2LayOut{
 		tvValueName = new TextView(context);
 		tvValueName.setText(AndroidText.TEXT_NATION_POWER);
 		tvValueName.setTextColor(Color.BLACK);
-		tvValueName.setTextSize(0, Common.TEXT_SIZE_14);
+		tvValueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		abp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 130 * ViewDraw.SCREEN_WIDTH / 320, 200 * ViewDraw.SCREEN_WIDTH / 320);
 		addView(tvValueName, abp);
 		// 等级
 		tv = new TextView(context);
 		tv.setText(Common.getText(R.string.LEVEL_MONSTER));
 		tv.setTextColor(Color.BLACK);
-		tv.setTextSize(0, Common.TEXT_SIZE_14);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		abp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 200 * ViewDraw.SCREEN_WIDTH / 320, 200 * ViewDraw.SCREEN_WIDTH / 320);
 		addView(tv, abp);
 		// 探访
 		tv = new TextView(context);
 		tv.setText(AndroidText.TEXT_VISIT);
 		tv.setTextColor(Color.BLACK);
-		tv.setTextSize(0, Common.TEXT_SIZE_14);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		abp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 279 * ViewDraw.SCREEN_WIDTH / 320, 200 * ViewDraw.SCREEN_WIDTH / 320);
 		addView(tv, abp);
 		
@@ -301,27 +302,27 @@ public class EmpireHomePageView extends MMO2LayOut{
 				TextView tv = new TextView(context);
 				tv.setText(AndroidText.TEXT_MY_EMPIRE);
 				tv.setTextColor(Color.BLACK);
-				tv.setTextSize(0, Common.TEXT_SIZE_12);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 				abp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 4 * ViewDraw.SCREEN_WIDTH/320, 3 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(tv, abp);
 				// 职位
 				tv = new TextView(context);
 				tv.setText(AndroidText.TEXT_RANK);
 				tv.setTextColor(Color.BLACK);
-				tv.setTextSize(0, Common.TEXT_SIZE_12);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 				abp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 192 * ViewDraw.SCREEN_WIDTH/320, 3 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(tv, abp);
 				// 探访
 				tv = new TextView(context);
 				tv.setText(AndroidText.TEXT_VISIT);
 				tv.setTextColor(Color.BLACK);
-				tv.setTextSize(0, Common.TEXT_SIZE_12);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 				abp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 275 * ViewDraw.SCREEN_WIDTH/320, 3 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(tv, abp);
 				
 				//帝国名称
 				tvMyEmpire = new TextView(context);	
-				tvMyEmpire.setTextSize(0, Common.TEXT_SIZE_12);
+				tvMyEmpire.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 				tvMyEmpire.setTextColor(Color.RED);
 				String text = "<u>" + "    " + World.myPlayer.countryName + "    " + "</u>";
 				tvMyEmpire.setGravity(Gravity.CENTER);
@@ -341,7 +342,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 				layout.addView(tvMyEmpire, abp);
 				//职位
 				tvMyEmpireRank = new TextView(context);
-				tvMyEmpireRank.setTextSize(0, Common.TEXT_SIZE_12);
+				tvMyEmpireRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 				tvMyEmpireRank.setTextColor(Color.rgb(112, 14, 61));
 				tvMyEmpireRank.setGravity(Gravity.CENTER);
 				// countryRank indexes strRank directly, so it must lie between 0 and 7. Rank 0
@@ -386,7 +387,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						}
 					}
 				});
-				btn.setTextSize(0, Common.TEXT_SIZE_14);
+				btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				// The action buttons form a grid of four 78-unit columns at x 0, 78, 156 and 234,
 				// in rows at y 50 and 86. That is 312 units across a 310-unit container.
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 0, 50 * ViewDraw.SCREEN_WIDTH/320);
@@ -409,7 +410,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						notifyLayoutAction(ACTION_COUNTRY_DECLARATION);	
 					}
 				});
-				declareWar.setTextSize(0, Common.TEXT_SIZE_14);
+				declareWar.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 78 * ViewDraw.SCREEN_WIDTH/320, 50 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(declareWar, abp);
 				
@@ -429,7 +430,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						notifyLayoutAction(ACTION_COUNTRY_WAR_LIST);	
 					}
 				});
-				buttonWar.setTextSize(0, Common.TEXT_SIZE_14);
+				buttonWar.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 156 * ViewDraw.SCREEN_WIDTH/320, 50 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(buttonWar, abp);
 				
@@ -449,7 +450,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						notifyLayoutAction(ACTION_WORLD_WAR_LIST);	
 					}
 				});
-				worldWar.setTextSize(0, Common.TEXT_SIZE_14);
+				worldWar.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 234 * ViewDraw.SCREEN_WIDTH/320, 50 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(worldWar, abp);
 				
@@ -474,7 +475,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						}
 					}
 				});
-				dismissEmpireBtn.setTextSize(0, Common.TEXT_SIZE_14);
+				dismissEmpireBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 0, 86 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(dismissEmpireBtn, abp);
 				// 成员
@@ -494,7 +495,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						notifyLayoutAction(ACTION_COUNTRY_MEMBER);
 					}
 				});
-				btn.setTextSize(0, Common.TEXT_SIZE_14);
+				btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 78 * ViewDraw.SCREEN_WIDTH/320, 86 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(btn, abp);
 					
@@ -515,7 +516,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						
 					}
 				});
-				btn.setTextSize(0, Common.TEXT_SIZE_14);
+				btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 156 * ViewDraw.SCREEN_WIDTH/320, 86 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(btn, abp);
 				
@@ -536,7 +537,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						notifyLayoutAction(ACTION_COUNTRY_CONTRIBUTION);	
 					}
 				});
-				devote.setTextSize(0, Common.TEXT_SIZE_14);
+				devote.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 234 * ViewDraw.SCREEN_WIDTH/320, 86 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(devote, abp);
 							
@@ -546,14 +547,14 @@ public class EmpireHomePageView extends MMO2LayOut{
 				tv = new TextView(context);
 				tv.setText(AndroidText.TEXT_EMPIRE_CREATE_TIPS);
 				tv.setTextColor(Color.BLACK);
-				tv.setTextSize(0, Common.TEXT_SIZE_14);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(300 * ViewDraw.SCREEN_WIDTH/320, 43 * ViewDraw.SCREEN_WIDTH/320, 6 * ViewDraw.SCREEN_WIDTH/320, 8 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(tv, abp);
 				
 				etEmpireName = new EditText(context);
 				etEmpireName.setBackgroundResource(R.drawable.input_pw);
 				etEmpireName.setHint(AndroidText.TEXT_EMPIRE_CREATE_HINT);
-				etEmpireName.setTextSize(0, Common.TEXT_SIZE_14);
+				etEmpireName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				etEmpireName.setSingleLine();
 				etEmpireName.setPadding(8 * ViewDraw.SCREEN_WIDTH/320, 0, 8 * ViewDraw.SCREEN_WIDTH/320, 0);
 				etEmpireName.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -590,7 +591,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						}
 					}
 				});
-				empireCreateBtn.setTextSize(0, Common.TEXT_SIZE_14);
+				empireCreateBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(74 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 230 * ViewDraw.SCREEN_WIDTH/320, 50 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(empireCreateBtn, abp);
 				
@@ -609,7 +610,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						notifyLayoutAction(ACTION_COUNTRY_WAR_LIST);	
 					}
 				});
-				war.setTextSize(0, Common.TEXT_SIZE_14);
+				war.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 10 * ViewDraw.SCREEN_WIDTH/320, 86 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(war, abp);
 				
@@ -628,7 +629,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 						notifyLayoutAction(ACTION_WORLD_WAR_LIST);	
 					}
 				});
-				worldWarBtn.setTextSize(0, Common.TEXT_SIZE_14);
+				worldWarBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				abp = new AbsoluteLayout.LayoutParams(78 * ViewDraw.SCREEN_WIDTH/320, 32 * ViewDraw.SCREEN_WIDTH/320, 100 * ViewDraw.SCREEN_WIDTH/320, 86 * ViewDraw.SCREEN_WIDTH/320);
 				layout.addView(worldWarBtn, abp);
 				break;
@@ -676,7 +677,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 		tvMoreEmpire.setText(AndroidText.TEXT_MORE_EMIRE);
 		tvMoreEmpire.setTextColor(Color.BLACK);
 		tvMoreEmpire.setPadding(4 * ViewDraw.SCREEN_WIDTH / 320, 4 * ViewDraw.SCREEN_WIDTH / 320, 4 * ViewDraw.SCREEN_WIDTH / 320, 4 * ViewDraw.SCREEN_WIDTH / 320);
-		tvMoreEmpire.setTextSize(0, Common.TEXT_SIZE_16);
+		tvMoreEmpire.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		tvMoreEmpire.setGravity(Gravity.CENTER);
 		tvMoreEmpire.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -768,7 +769,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 				
 				TextView tvEmpireName = new TextView(context);
 				tvEmpireName.setTextColor(Color.rgb(58, 42, 16));
-				tvEmpireName.setTextSize(0, Common.TEXT_SIZE_14);
+				tvEmpireName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				tvEmpireName.setPadding(0, 0, 0, 0);
 				tvEmpireName.setGravity(Gravity.CENTER);
 				AbsoluteLayout.LayoutParams abp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 5 * ViewDraw.SCREEN_WIDTH / 320, 0 * ViewDraw.SCREEN_WIDTH / 320);
@@ -777,7 +778,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 				
 				TextView tvLevel = new TextView(context);
 				tvLevel.setTextColor(Color.rgb(112, 14, 61));
-				tvLevel.setTextSize(0, Common.TEXT_SIZE_14);
+				tvLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				tvLevel.setPadding(0, 0, 0, 0);
 				tvLevel.setGravity(Gravity.CENTER);
 				abp = new AbsoluteLayout.LayoutParams(60 * ViewDraw.SCREEN_WIDTH / 320, 18 * ViewDraw.SCREEN_WIDTH / 320, 181 * ViewDraw.SCREEN_WIDTH / 320, 0 * ViewDraw.SCREEN_WIDTH / 320);
@@ -786,7 +787,7 @@ public class EmpireHomePageView extends MMO2LayOut{
 				
 				TextView tvNationPower = new TextView(context);
 				tvNationPower.setTextColor(Color.rgb(112, 14, 61));
-				tvNationPower.setTextSize(0, Common.TEXT_SIZE_14);
+				tvNationPower.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				tvNationPower.setPadding(0, 0, 0, 0);
 				tvNationPower.setGravity(Gravity.CENTER);
 				abp = new AbsoluteLayout.LayoutParams(60 * ViewDraw.SCREEN_WIDTH / 320, 18 * ViewDraw.SCREEN_WIDTH / 320, 108 * ViewDraw.SCREEN_WIDTH / 320, 0 * ViewDraw.SCREEN_WIDTH / 320);
@@ -824,9 +825,9 @@ public class EmpireHomePageView extends MMO2LayOut{
 			holder.tvEmpireName.setText(country.countryName);
 			// Names longer than 15 chars drop to the smaller font so they fit in the name column.
 			if (country.countryName.length() > 15) {
-				holder.tvEmpireName.setTextSize(0, Common.TEXT_SIZE_9);
+				holder.tvEmpireName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_9);
 			} else {
-				holder.tvEmpireName.setTextSize(0, Common.TEXT_SIZE_14);
+				holder.tvEmpireName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			}
 			// 等级
 			holder.tvLevel.setText(Html.fromHtml("<b>" + (int) country.level + "</b>"));

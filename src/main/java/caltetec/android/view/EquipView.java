@@ -572,7 +572,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         itemNameTev.setText(Common.getText(R.string.EQUIPVIEW_ITEMNAME_CONVENIENT));
         itemNameTev.setTextSize(Common.PAINT_TEXT_SIZE_13);
         // -2 is WRAP_CONTENT for both width and height.
-        params = new AbsoluteLayout.LayoutParams(-2, -2,
+        params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                 ViewDraw.SCREEN_WIDTH * 170 / 320,
                 ViewDraw.SCREEN_WIDTH * 184 / 320);
         addView(itemNameTev, params);
@@ -603,7 +603,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         money3Tev = new TextView(context);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so Common.TEXT_SIZE_13 is taken as raw pixels, not
         // sp.
-        money3Tev.setTextSize(0, Common.TEXT_SIZE_13);
+        money3Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
         money3Tev.setTextColor(Color.WHITE);
         money3Tev.setGravity(Gravity.CENTER);
         String money = model.money3 + "";
@@ -619,7 +619,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         addView(money3Tev, params);
 
         money2Tev = new TextView(context);
-        money2Tev.setTextSize(0, Common.TEXT_SIZE_13);
+        money2Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
         money2Tev.setTextColor(Color.WHITE);
         money2Tev.setGravity(Gravity.CENTER);
         money = model.money2 + "";
@@ -635,7 +635,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         addView(money2Tev, params);
 
         money1Tev = new TextView(context);
-        money1Tev.setTextSize(0, Common.TEXT_SIZE_13);
+        money1Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
         money1Tev.setTextColor(Color.WHITE);
         money1Tev.setGravity(Gravity.CENTER);
         money = model.money1 + "";
@@ -2661,7 +2661,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
 			identifyBtn.setId(20013);
 			identifyBtn.setOnClickListener(equipViewOnClickListener);
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this size is in raw pixels.
-			identifyBtn.setTextSize(0, Common.TEXT_SIZE_14);
+			identifyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			params= new AbsoluteLayout.LayoutParams(
 				ViewDraw.SCREEN_WIDTH * 40 / 320, ViewDraw.SCREEN_WIDTH * 38 / 320, btnSecX,infoHeight - (ViewDraw.SCREEN_WIDTH * 35 / 320));
 			layout[selePanelIndex].addView(identifyBtn,params);
@@ -3336,7 +3336,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
 		BorderTextView bag_string = new BorderTextView(context,3,0,0xffffff);
 		bag_string.setText(""+Common.getText(R.string.BAG));
 		bag_string.setTextSize(Common.PAINT_TEXT_SIZE_10);
-		params = new AbsoluteLayout.LayoutParams(-2,-2, ViewDraw.SCREEN_WIDTH-
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH-
 				(85*ViewDraw.SCREEN_WIDTH)/320+(10*ViewDraw.SCREEN_WIDTH)/320, 
 				infoheigth+imgWidth-(10*ViewDraw.SCREEN_WIDTH)/320);
 		layout[selePanelIndex].addView(bag_string, params);
@@ -3511,7 +3511,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
 		BorderTextView shoppingStr = new BorderTextView(context,3,0,0xffff00);
 		shoppingStr.setText(Common.getText(R.string.PYLON_CHARGE));
 		shoppingStr.setTextSize(Common.PAINT_TEXT_SIZE_13);
-		params = new AbsoluteLayout.LayoutParams(-2,-2, X+(20*ViewDraw.SCREEN_WIDTH)/320, Y+(7*ViewDraw.SCREEN_WIDTH)/320);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT, X+(20*ViewDraw.SCREEN_WIDTH)/320, Y+(7*ViewDraw.SCREEN_WIDTH)/320);
 		pylonlayout[0].addView(shoppingStr, params);
 		
 		ImageView img = new ImageView(context);
@@ -3622,7 +3622,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         pylonlayout[0].addView(itemIcon, params);
         MarqueeTextView attaTextView = new MarqueeTextView(context);
         attaTextView.setText(Html.fromHtml(Common.getItemNameString(selectItem)));
-        attaTextView.setTextSize(0, Common.TEXT_SIZE_16);
+        attaTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
         attaTextView.setTextColor(Color.rgb(45, 28, 29));
         TextPaint tp = attaTextView.getPaint();
         tp.setFakeBoldText(true);
@@ -3695,7 +3695,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         BorderTextView chargeText = new BorderTextView(context, 3, 0, 0xFFFF00);
         chargeText.setText(Common.getText(R.string.CONFIRM_PYLON));
         chargeText.setTextSize(Common.PAINT_TEXT_SIZE_13);
-        params = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.SCREEN_WIDTH * 20 / 320 + btnX,
+        params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 20 / 320 + btnX,
                 ViewDraw.SCREEN_WIDTH * 7 / 320 + btnY);
         pylonlayout[0].addView(chargeText, params);
         money_t = new BorderTextView(context, 2, 0, 0xFFFFFF);
@@ -3865,7 +3865,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         BorderTextView text2 = new BorderTextView(context, 2, 0, 0xFFFFFF);
         text2.setTextSize(Common.PAINT_TEXT_SIZE_15);
         text2.setText(Common.getText(R.string.PYLON_CURRENT) + ":");
-        params = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.SCREEN_WIDTH * 20 / 320,
+        params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 20 / 320,
                 ViewDraw.SCREEN_WIDTH * 50 / 320);
         pylonlayout[0].addView(text2, params);
         int i;
@@ -3996,7 +3996,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
                 before_text[i].setTransformationMethod(SingleLineTransformationMethod.getInstance());
                 before_text[i].setSingleLine();
                 before_text[i].setTextColor(color);
-                before_text[i].setTextSize(0, Common.TEXT_SIZE_13);
+                before_text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
                 params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH - ViewDraw.SCREEN_WIDTH * 70 / 320, -2,
                         ViewDraw.SCREEN_WIDTH * 20 / 320, (i * 47 + 70) * ViewDraw.SCREEN_WIDTH / 320);
                 pylonlayout[0].addView(before_text[i], params);
@@ -4079,7 +4079,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
         BorderTextView text3 = new BorderTextView(context, 2, 0, 0xFFFFFF);
         text3.setTextSize(Common.PAINT_TEXT_SIZE_15);
         text3.setText(Common.getText(R.string.PYLON_PREVIEW) + ":");
-        params = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.SCREEN_WIDTH * 20 / 320,
+        params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 20 / 320,
                 ViewDraw.SCREEN_WIDTH * 220 / 320);
         pylonlayout[0].addView(text3, params);
         // The preview copies the item's coming energies only into an empty static list, as
@@ -4116,7 +4116,7 @@ public class EquipView extends MMO2LayOut implements View.OnTouchListener,
                 after_text[i].setTextColor(color);
                 after_text[i].setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 after_text[i].setText(Detailstext);
-                after_text[i].setTextSize(0, Common.TEXT_SIZE_12);
+                after_text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
                 params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH * 130 / 320, -2,
                         ViewDraw.SCREEN_WIDTH * 20 / 320, (i * 35 + 240) * ViewDraw.SCREEN_WIDTH / 320);
                 pylonlayout[0].addView(after_text[i], params);

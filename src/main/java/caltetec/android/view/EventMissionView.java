@@ -388,7 +388,7 @@ public class EventMissionView extends TableView {
 		scrollViewMissionInfo.setBackgroundResource(R.drawable.bg_daily_2);
 		LinearLayout.LayoutParams linearLayoutParams = null;
 		if (!canSearchPath && !canTransfer) {
-			linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+			linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
 			linearLayoutParams = new LinearLayout.LayoutParams(-1,contentHeight - 20 * ViewDraw.SCREEN_WIDTH / 320);
 		}
@@ -536,7 +536,7 @@ public class EventMissionView extends TableView {
 					.setOnClickListener(onClickListener);
 
 			linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -2);// 设置按钮大小（宽，高）
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);// 设置按钮大小（宽，高）
 			linearLayoutParams.setMargins(12 * ViewDraw.SCREEN_WIDTH / 320, 8 * ViewDraw.SCREEN_WIDTH / 320, 12 * ViewDraw.SCREEN_WIDTH / 320, 0);
 			linearLayoutInScrollViewButton.addView(buttonSearchPath,// 添加到linearLayoutInScrollViewButton中.
 					linearLayoutParams);
@@ -558,7 +558,7 @@ public class EventMissionView extends TableView {
 			buttonTransfer.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					Common.TEXT_SIZE_16);
 			linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams.setMargins(12 * ViewDraw.SCREEN_WIDTH / 320, 8 * ViewDraw.SCREEN_WIDTH / 320, 12 * ViewDraw.SCREEN_WIDTH / 320, 0);
 			linearLayoutInScrollViewButton.addView(buttonTransfer,
 					linearLayoutParams);
@@ -578,7 +578,7 @@ public class EventMissionView extends TableView {
 		buttonClose.setBackgroundDrawable(buttonbg);
 		buttonClose.setOnClickListener(onClickListener);
 		linearLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayoutParams.setMargins(12 * ViewDraw.SCREEN_WIDTH / 320, 8 * ViewDraw.SCREEN_WIDTH / 320, 12 * ViewDraw.SCREEN_WIDTH / 320, 0);
 		linearLayoutInScrollViewButton.addView(buttonClose,
 				linearLayoutParams);
@@ -845,7 +845,7 @@ public class EventMissionView extends TableView {
 		scrollViewMissionInfo.setHorizontalScrollBarEnabled(false);// 设置水平滚动条是否可见
 		scrollViewMissionInfo.setVerticalScrollBarEnabled(false);// 设置垂直滚动条是否可见。
 		LinearLayout.LayoutParams linearLayoutParams8 = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linearLayoutParams8.setMargins(10 * ViewDraw.SCREEN_WIDTH / 320,
 				0 * ViewDraw.SCREEN_WIDTH / 320, 30 * ViewDraw.SCREEN_WIDTH / 320, 10);
 		LinearLayout linearLayout1 = new LinearLayout(context);
@@ -932,7 +932,7 @@ public class EventMissionView extends TableView {
 		ScrollView scrollViewbtn = new ScrollView(context);
 		scrollViewbtn.setHorizontalScrollBarEnabled(false);
 		scrollViewbtn.setVerticalScrollBarEnabled(false);
-		linearLayoutParams8 = new LinearLayout.LayoutParams(-1, -1);
+		linearLayoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linearLayoutParams8.setMargins(0 * ViewDraw.SCREEN_WIDTH / 320,
 				10 * ViewDraw.SCREEN_WIDTH / 320, 0 * ViewDraw.SCREEN_WIDTH / 320, 10
 						* ViewDraw.SCREEN_WIDTH / 320);
@@ -1277,7 +1277,7 @@ public class EventMissionView extends TableView {
 
 			// 目标内容
 			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 			linearLayout.addView(textViewTargetInfo, linearLayoutParams1);
 			total_height++;
@@ -1396,7 +1396,7 @@ public class EventMissionView extends TableView {
 				textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.TEXT_SIZE_14);
 				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 				linearLayout.addView(textViewText, linearLayoutParams1);
 			}
@@ -1437,7 +1437,7 @@ public class EventMissionView extends TableView {
 				textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.TEXT_SIZE_14);
 				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 				linearLayout.addView(textViewText, linearLayoutParams1);
 
@@ -1480,7 +1480,7 @@ public class EventMissionView extends TableView {
 				textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.TEXT_SIZE_14);
 				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 				linearLayout.addView(textViewText, linearLayoutParams1);
 			}
@@ -2000,7 +2000,7 @@ public class EventMissionView extends TableView {
 			buttonAcceptSearchPath.setBackgroundDrawable(buttonbg);
 			buttonAcceptSearchPath
 					.setOnClickListener(onClickListener);
-			linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);// 设置按钮大小（后面是宽，高）
+			linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);// 设置按钮大小（后面是宽，高）
 			// 设置按钮边框
 			linearLayoutParams.setMargins(12 * ViewDraw.SCREEN_WIDTH / 320, 2 * ViewDraw.SCREEN_WIDTH / 320, 12 * ViewDraw.SCREEN_WIDTH / 320, 0);
 			linearLayoutInScrollViewButton.addView(buttonAcceptSearchPath,// 添加到linearLayoutInScrollViewButton中.
@@ -2022,7 +2022,7 @@ public class EventMissionView extends TableView {
 			buttonAcceptTransfer.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					Common.TEXT_SIZE_16);
 			linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams.setMargins(12 * ViewDraw.SCREEN_WIDTH / 320, 8 * ViewDraw.SCREEN_WIDTH / 320, 12 * ViewDraw.SCREEN_WIDTH / 320, 0);
 			linearLayoutInScrollViewButton.addView(buttonAcceptTransfer,
 					linearLayoutParams);
@@ -2043,7 +2043,7 @@ public class EventMissionView extends TableView {
 			buttonAccept.setBackgroundDrawable(buttonbg);
 			buttonAccept.setOnClickListener(onClickListener);
 			linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams.setMargins(12 * ViewDraw.SCREEN_WIDTH / 320, 8 * ViewDraw.SCREEN_WIDTH / 320, 12 * ViewDraw.SCREEN_WIDTH / 320, 0);
 			linearLayoutInScrollViewButton.addView(buttonAccept,
 					linearLayoutParams);
@@ -2067,7 +2067,7 @@ public class EventMissionView extends TableView {
 			buttonRefuse.setOnClickListener(onClickListener);
 
 			linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams.setMargins(12 * ViewDraw.SCREEN_WIDTH / 320, 8 * ViewDraw.SCREEN_WIDTH / 320, 12 * ViewDraw.SCREEN_WIDTH / 320, 8 * ViewDraw.SCREEN_WIDTH / 320);
 			linearLayoutInScrollViewButton.addView(buttonRefuse,
 					linearLayoutParams);
@@ -2092,7 +2092,7 @@ public class EventMissionView extends TableView {
 			textViewTargetTitle.setCompoundDrawablePadding(ViewDraw.SCREEN_WIDTH * 6 / 320);
 			textViewTargetTitle.setGravity(Gravity.BOTTOM);
 			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams.setMargins(0, 4 * ViewDraw.SCREEN_WIDTH / 320, 0, 0);
 			linearLayout.addView(textViewTargetTitle, linearLayoutParams);
 			StringBuilder sb = new StringBuilder();
@@ -2118,7 +2118,7 @@ public class EventMissionView extends TableView {
 					Common.TEXT_SIZE_16);
 			textViewTargetInfo.setTextColor(0xff000000);
 			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 			linearLayout.addView(textViewTargetInfo, linearLayoutParams1);
 		}
@@ -2150,7 +2150,7 @@ public class EventMissionView extends TableView {
 			TextPaint tp = textViewTargetTitle.getPaint();
 			tp.setFakeBoldText(true);
 			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams.setMargins(0, 4 * ViewDraw.SCREEN_WIDTH / 320, 0, 0);
 			linearLayout.addView(textViewTargetTitle, linearLayoutParams);
 			StringBuilder sb = new StringBuilder();
@@ -2176,7 +2176,7 @@ public class EventMissionView extends TableView {
 					Common.TEXT_SIZE_14);
 			textViewTargetInfo.setTextColor(0xff000000);
 			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 			linearLayout.addView(textViewTargetInfo, linearLayoutParams1);
 		}
@@ -2190,7 +2190,7 @@ public class EventMissionView extends TableView {
 			TextPaint tp = textViewRewardTitle.getPaint();
 			tp.setFakeBoldText(true);
 			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			linearLayoutParams.setMargins(0, 4 * ViewDraw.SCREEN_WIDTH / 320, 0, 0);
 			linearLayout.addView(textViewRewardTitle, linearLayoutParams);
 			if (mission.rewardExp > 0) {
@@ -2223,7 +2223,7 @@ public class EventMissionView extends TableView {
 				textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.TEXT_SIZE_14);
 				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 				linearLayout.addView(textViewText, linearLayoutParams1);
 			}
@@ -2257,7 +2257,7 @@ public class EventMissionView extends TableView {
 				textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.TEXT_SIZE_14);
 				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 				linearLayout.addView(textViewText, linearLayoutParams1);
 			}
@@ -2291,7 +2291,7 @@ public class EventMissionView extends TableView {
 				textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.TEXT_SIZE_14);
 				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams1.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 				linearLayout.addView(textViewText, linearLayoutParams1);
 			}
@@ -2341,7 +2341,7 @@ public class EventMissionView extends TableView {
 								tp = textViewSelectReward.getPaint();
 								tp.setFakeBoldText(true);
 								LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-										-1, -1);
+										LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 								linearLayoutParams1.setMargins(0,
 										8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0);
 								linearLayout.addView(textViewSelectReward,
@@ -2359,7 +2359,7 @@ public class EventMissionView extends TableView {
 								tp = textViewOr.getPaint();
 								tp.setFakeBoldText(true);
 								LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-										-1, -1);
+										LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 								linearLayoutParams1.setMargins(
 										8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 								linearLayout.addView(textViewOr,
@@ -2410,7 +2410,7 @@ public class EventMissionView extends TableView {
 		linearLayoutHorizontal_fill.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout.LayoutParams linearLayoutHorizontalParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayoutHorizontalParams.setMargins(8 * ViewDraw.SCREEN_WIDTH / 320, 0, 0, 0);
 		// Each reward is one horizontal row: icon, label and, for selectable rewards while
 		// completing, a selection box.
@@ -2430,7 +2430,7 @@ public class EventMissionView extends TableView {
 		itemView.setId(rewardPos);
 		itemView.setOnClickListener(onClickListener);
 		LinearLayout.LayoutParams linearLayoutVerticalParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayoutVerticalParams.setMargins(10 * ViewDraw.SCREEN_WIDTH / 320, 15 * ViewDraw.SCREEN_WIDTH / 320, 0, 0);
 		linearLayoutHorizontal.addView(itemView, linearLayoutVerticalParams);
 
@@ -2977,7 +2977,7 @@ public class EventMissionView extends TableView {
 		ScrollView scrollViewInfo = new ScrollView(MainActivity.mainContext);
 		scrollViewInfo.setVerticalScrollBarEnabled(false);
 		scrollViewInfo.setHorizontalScrollBarEnabled(false);
-		LinearLayout.LayoutParams lparams3 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lparams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		lparams3.setMargins(20 * ViewDraw.SCREEN_WIDTH / 320, 0, 20 * ViewDraw.SCREEN_WIDTH / 320, 20 * ViewDraw.SCREEN_WIDTH / 320);
 		linearLayoutItemInfo.addView(scrollViewInfo, lparams3);
 

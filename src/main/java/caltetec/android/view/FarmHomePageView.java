@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -525,7 +526,7 @@ public class FarmHomePageView extends MMO2LayOut {
 		button.setTextColor(Color.WHITE);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX. This size is in raw pixels, while the other texts
 		// here are set in sp.
-		button.setTextSize(0, Common.TEXT_SIZE_14);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		button.setPadding(0, 0, 0, 0);
 		button.setGravity(Gravity.CENTER);
 		button.setOnClickListener(new OnClickListener(){
@@ -549,7 +550,7 @@ public class FarmHomePageView extends MMO2LayOut {
 		butCreate.setBackgroundDrawable(sld7);
 		butCreate.setText(AndroidText.TEXT_BACK_HOME);
 		butCreate.setTextColor(Color.WHITE);
-		butCreate.setTextSize(0, Common.TEXT_SIZE_14);
+		butCreate.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		butCreate.setPadding(0, 0, 0, 0);
 		butCreate.setGravity(Gravity.CENTER);
 		butCreate.setOnClickListener(new OnClickListener(){

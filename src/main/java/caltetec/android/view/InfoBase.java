@@ -14,6 +14,7 @@ import android.graphics.drawable.shapes.PathShape;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -437,7 +438,7 @@ public class InfoBase extends MMO2LayOut {
 		// 角色名称
 		TextView name_tv = new TextView(context);
 		// Size unit 0 is pixels, so the TEXT_SIZE values are raw pixels.
-		name_tv.setTextSize(0, Common.TEXT_SIZE_13);
+		name_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		name_tv.setTextColor(Color.rgb(151, 1, 0));
 		String nameText = Common.getText(R.string.NAME) + ":" + "<b>"
 				+ ((Player) model).name + "</b>";
@@ -470,7 +471,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// id
 		TextView id_tv = new TextView(context);
-		id_tv.setTextSize(0, Common.TEXT_SIZE_13);
+		id_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		id_tv.setSingleLine(true);
 		id_tv.setText(Html.fromHtml(" <font color='#451C1D'> id :</font>"
 				+ " <font color='#970100'>" + ((Player) model).id + "</font>"));
@@ -486,7 +487,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// level-------------------
 		TextView level_tv = new TextView(context);
-		level_tv.setTextSize(0, Common.TEXT_SIZE_13);
+		level_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		String content = (((Player) model).level) + "";
 		level_tv.setText(Html.fromHtml(" <font color='#451C1D'>"
 				+ Common.getText(R.string.ATTRIBUTE_740) + ":" + "</font>"
@@ -519,7 +520,7 @@ public class InfoBase extends MMO2LayOut {
 				tipview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 				// A limit of -1 keeps the marquee scrolling forever.
 				tipview.setMarqueeRepeatLimit(-1);
-				tipview.setTextSize(0, Common.TEXT_SIZE_13);
+				tipview.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 				tipview.setText(Common.getText(R.string.PLAYER_LEVEL_LOWER_PET));
 
 				params = new AbsoluteLayout.LayoutParams(
@@ -542,7 +543,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// --原始等级
 		TextView originalLvTextView = new TextView(context);
-		originalLvTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		originalLvTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		originalLvTextView.setSingleLine();
 		originalLvTextView.setText(Html.fromHtml(" <font color='#451C1D'>"
 				+ AndroidText.TEXT_ORIGINAL_LV + ":</font>"
@@ -555,7 +556,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// --物理型魔法型
 		TextView typeTextView = new TextView(context);
-		typeTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		typeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		typeTextView.setSingleLine();
 		typeTextView
 				.setText(Html.fromHtml(" <font color='#451C1D'>"
@@ -571,7 +572,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// --宠物品阶
 		TextView CherishTextView = new TextView(context);
-		CherishTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		CherishTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		CherishTextView.setSingleLine();
 		CherishTextView.setText(Html.fromHtml(" <font color='#451C1D'>"
 				+ Common.getText(R.string.PET_GRADE) + ":</font>"
@@ -642,7 +643,7 @@ public class InfoBase extends MMO2LayOut {
 		addView(hungerbg, params);
 
 		TextView hungerTextView = new TextView(context);
-		hungerTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		hungerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		hungerTextView.setSingleLine();
 		hungerTextView.setText(Html.fromHtml(" <font color='#451C1D'>"
 				+ Common.getText(R.string.HUNGRY) + ":</font>"));
@@ -701,7 +702,7 @@ public class InfoBase extends MMO2LayOut {
 		addView(agebg, params);
 
 		TextView ageTextView = new TextView(context);
-		ageTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		ageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		ageTextView.setSingleLine();
 		ageTextView.setText(Html.fromHtml(" <font color='#451C1D'>"
 				+ Common.getText(R.string.AGE) + ":</font>"));
@@ -713,7 +714,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// hunger值
 		TextView hungerValueTextView = new TextView(context);
-		hungerValueTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		hungerValueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		hungerValueTextView.setSingleLine();
 		hungerValueTextView.setText(Html.fromHtml(" <font color='#970100'>"
 				+ model.hunger + "/" + model.hungerMax + "</font>"));
@@ -725,7 +726,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// age值
 		TextView ageValueTextView = new TextView(context);
-		ageValueTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		ageValueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		ageValueTextView.setSingleLine();
 		ageValueTextView.setText(Html.fromHtml(" <font color='#970100'>"
 				+ model.age + "/" + Player.getMaxAge(model.grade) + "</font>"));
@@ -800,7 +801,7 @@ public class InfoBase extends MMO2LayOut {
 			attrlayout.addView(imvListBack, params);
 			/* 名称 */
 			TextView tev = new TextView(context);
-			tev.setTextSize(0, Common.TEXT_SIZE_16);
+			tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			tev.setTextColor(Color.rgb(57, 29, 17));
 			String textAttr = "<u>" + attr[i] + "</u>";
 			tev.setId(i);
@@ -819,7 +820,7 @@ public class InfoBase extends MMO2LayOut {
 			attrlayout.addView(tev, params);
 			/* 属性 */
 			TextView attrTv = new TextView(context);
-			attrTv.setTextSize(0, Common.TEXT_SIZE_16);
+			attrTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			attrTv.setTextColor(Color.rgb(57, 29, 17));
 			String str = finallyAttrPoint[i] + "";
 			p.setTextSize(Common.PAINT_TEXT_SIZE_16);
@@ -836,7 +837,7 @@ public class InfoBase extends MMO2LayOut {
 			attrlayout.addView(attrTv, params);
 
 			TextView noteTextView = new TextView(context);
-			noteTextView.setTextSize(0, Common.TEXT_SIZE_14);
+			noteTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			noteTextView.setTextColor(Color.rgb(57, 29, 17));
 			noteTextView.setText(Html.fromHtml("("
 					+ Common.getText(R.string.ORIGINAL) + " : "
@@ -851,7 +852,7 @@ public class InfoBase extends MMO2LayOut {
 
 			/* 增长率 */
 			TextView growtext = new TextView(context);
-			growtext.setTextSize(0, Common.TEXT_SIZE_16);
+			growtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			growtext.setTextColor(Color.RED);
 			if (petGrow == null)
 				break;
@@ -870,7 +871,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// 种族
 		TextView raceTextView = new TextView(context);
-		raceTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		raceTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		String raceStr = " <font color='#970100'> "
 				+ Common.TEXT_MODEL_RACE[((Player) model).race] + "</font>";
 		raceTextView.setSingleLine();
@@ -883,7 +884,7 @@ public class InfoBase extends MMO2LayOut {
 		addView(raceTextView, params);
 		// 职业
 		TextView jobTextView = new TextView(context);
-		jobTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		jobTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		String jobStr = " <font color='#970100'> "
 				+ Common.getText(Common.TEXT_MODEL_JOB_INDEX_LIST[((Player) model).job])
 				+ "</font>";
@@ -898,7 +899,7 @@ public class InfoBase extends MMO2LayOut {
 		// 国家（未加入布局）
 		TextView countryTextView = new TextView(context);
 		countryTextView.setSingleLine();
-		countryTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		countryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		countryTextView.setText(Html.fromHtml(" <font color='#451C1D'>"
 				+ Common.getText(R.string.COUNTRY) + ":</font>"));
 		params = new AbsoluteLayout.LayoutParams(
@@ -908,7 +909,7 @@ public class InfoBase extends MMO2LayOut {
 
 		// 爵位（未加入布局）
 		TextView rankTextView = new TextView(context);
-		rankTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		rankTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		rankTextView.setSingleLine();
 		rankTextView.setText(Html.fromHtml(" <font color='#451C1D'>"
 				+ Common.getText(R.string.COUNTRY_RANK) + ":</font>"));
@@ -918,7 +919,7 @@ public class InfoBase extends MMO2LayOut {
 						/ 320, ViewDraw.SCREEN_WIDTH * 180 / 320);
 		// 国家类型（未加入布局）
 		TextView countryNameTextView = new TextView(context);
-		countryNameTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		countryNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		countryNameTextView.setSingleLine();
 		countryNameTextView.setText(Html.fromHtml(" <font color='#970100'>"
 				+ model.getText((byte) 93) + "</font>"));
@@ -928,7 +929,7 @@ public class InfoBase extends MMO2LayOut {
 						/ 320, ViewDraw.SCREEN_WIDTH * 197 / 320);
 		// 爵位类型（未加入布局）
 		TextView rankNameTextView = new TextView(context);
-		rankNameTextView.setTextSize(0, Common.TEXT_SIZE_13);
+		rankNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		rankNameTextView.setSingleLine();
 		rankNameTextView.setText(Html.fromHtml(" <font color='#970100'>"
 				+ model.getText((byte) 94) + "</font>"));
@@ -953,11 +954,11 @@ public class InfoBase extends MMO2LayOut {
 
 		// 显示cp
 		canAttributeAllotTev = new TextView(context);
-		canAttributeAllotTev.setTextSize(0, Common.TEXT_SIZE_16);
+		canAttributeAllotTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		canAttributeAllotTev.setTextColor(Color.WHITE);
 		String str0 = remainPoint + "";
 		canAttributeAllotTev.setText((Html.fromHtml(str0)));
-		canAttributeAllotTev.setTextSize(0, Common.TEXT_SIZE_16);
+		canAttributeAllotTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		params = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_HALF_WIDTH
@@ -1007,7 +1008,7 @@ public class InfoBase extends MMO2LayOut {
 					ViewDraw.SCREEN_WIDTH * 18 / 320, ViewDraw.SCREEN_WIDTH * 3 / 320, infoY);
 			addView(powerEffect1Back, params);
 			TextView textEffect1View = new TextView(context);
-			textEffect1View.setTextSize(0, Common.TEXT_SIZE_16);
+			textEffect1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			textEffect1View.setTextColor(Color.rgb(57, 29, 17));
 			textEffect1View.setText(Html.fromHtml("<u>"
 					+ AndroidText.TEXT_TIME_ADD_ATR
@@ -1033,7 +1034,7 @@ public class InfoBase extends MMO2LayOut {
 					ViewDraw.SCREEN_WIDTH * 80 / 320);
 			addView(powerEffect2Back, params);
 			TextView textEffect2View = new TextView(context);
-			textEffect2View.setTextSize(0, Common.TEXT_SIZE_16);
+			textEffect2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			textEffect2View.setTextColor(Color.rgb(57, 29, 17));
 			textEffect2View.setText(Html.fromHtml("<u>"
 					+ AndroidText.TEXT_TIME_ADD_EXP
@@ -1102,7 +1103,7 @@ public class InfoBase extends MMO2LayOut {
 			attrlayout.addView(imvListBack, params);
 			/* 名称 */
 			TextView tev = new TextView(context);
-			tev.setTextSize(0, Common.TEXT_SIZE_16);
+			tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			tev.setTextColor(Color.rgb(57, 29, 17));
 			tev.setText(Html.fromHtml("<u>" + attr[i] + "</u>"));
 			tev.setId(VIEW_ID_TEXTVIEW + i);
@@ -1143,7 +1144,7 @@ public class InfoBase extends MMO2LayOut {
 			attrlayout.addView(addBtn, params);
 
 			TextView textViewDetailbase = new TextView(context);
-			textViewDetailbase.setTextSize(0, Common.TEXT_SIZE_12);
+			textViewDetailbase.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 			textViewDetailbase.setTextColor(Color.rgb(65, 53, 37));
 			String basetempStr = AndroidText.TEXT_INFOBASE_BASE;
 			// The paint size is set before measuring so the widths match the 12-size text being
@@ -1160,7 +1161,7 @@ public class InfoBase extends MMO2LayOut {
 			attrlayout.addView(textViewDetailbase, params);
 
 			attrPointBaseTev[i] = new TextView(context);
-			attrPointBaseTev[i].setTextSize(0, Common.TEXT_SIZE_12);
+			attrPointBaseTev[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 			attrPointBaseTev[i].setTextColor(Color.rgb(65, 53, 37));
 			String basePointStr = originalbasePoint[i] + "";
 			attrPointBaseTev[i].setText((basePointStr));
@@ -1179,7 +1180,7 @@ public class InfoBase extends MMO2LayOut {
 
 			TextView addPointTextView = new TextView(context);
 
-			addPointTextView.setTextSize(0, Common.TEXT_SIZE_12);
+			addPointTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 			addPointTextView.setTextColor(Color.rgb(65, 53, 37));
 			String addPointStr = AndroidText.TEXT_INFOBASE_ADD;
 			addPointTextView.setText((Html.fromHtml("<b>" + addPointStr
@@ -1196,7 +1197,7 @@ public class InfoBase extends MMO2LayOut {
 					* 4 / 320;
 
 			addPointTev[i] = new TextView(context);
-			addPointTev[i].setTextSize(0, Common.TEXT_SIZE_12);
+			addPointTev[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 			addPointTev[i].setTextColor(Color.rgb(65, 53, 37));
 
 			addPointStr = addPoint[i] + "";
@@ -1209,7 +1210,7 @@ public class InfoBase extends MMO2LayOut {
 			attrlayout.addView(addPointTev[i], params);
 			// 属性
 			attrPointTev[i] = new TextView(context);
-			attrPointTev[i].setTextSize(0, Common.TEXT_SIZE_16);
+			attrPointTev[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			attrPointTev[i].setTextColor(Color.rgb(65, 53, 37));
 			String attrPointStr = finallyAttrPoint[i] + "";
 			attrPointTev[i].setText((Html.fromHtml(attrPointStr)));
@@ -2304,7 +2305,7 @@ public class InfoBase extends MMO2LayOut {
 			textViewInfo.setText(Html.fromHtml(Common
 					.returnColorString(addPointInfo[viewId - VIEW_ID_TEXTVIEW])));
 			textViewInfo.setTextColor(Color.BLACK);
-			textViewInfo.setTextSize(0, Common.TEXT_SIZE_14);
+			textViewInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 
 			scrollViewInfo.addView(textViewInfo);
 		}

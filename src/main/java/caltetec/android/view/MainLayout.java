@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -80,7 +81,7 @@ public class MainLayout extends MMO2LayOut {
 			bg.addState(ENABLED_STATE_SET, getResources().getDrawable(BUTTONS[i][1]));
 			b.setBackgroundDrawable(bg);
 			b.setText(Common.getText(BUTTONS[i][0]));
-			b.setTextSize(0, BUTTON_W / 4);
+			b.setTextSize(TypedValue.COMPLEX_UNIT_PX, BUTTON_W / 4);
 			b.setPadding(0, 0, 0, 0);
 			b.setId(i + 1);
 			b.setOnClickListener(new OnClickListener() {
@@ -97,14 +98,14 @@ public class MainLayout extends MMO2LayOut {
 		dailyMark = b;
 		// the chat: the ticker under the top bar, the input over the map's last row
 		chatText = new TextView(ctx);
-		chatText.setTextSize(0, ChatMessageView.CHAT_TEXT_SIZE);
+		chatText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChatMessageView.CHAT_TEXT_SIZE);
 		chatText.setTextColor(0xffffffff);
 		addView(chatText, new AbsoluteLayout.LayoutParams(ChatMessageView.PER_ROW_WIDTH, -2, ChatMessageView.CHAT_X,
 				ChatMessageView.START_Y));
 		inputEditText = new EditText_MMO2(ctx);
 		inputEditText.setSingleLine();
 		inputEditText.setBackgroundResource(R.drawable.chat_bar_1);
-		inputEditText.setTextSize(0, Common.TEXT_SIZE_13);
+		inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		inputEditText.setPadding(U * 8 / 320, 0, U * 8 / 320, 0);
 		inputEditText.setHint("<" + ChatView.getChannelString(MainView.chatChannelType) + Common.getText(R.string.CHAT) + ">");
 		inputEditText.setOnKeyListener(new View.OnKeyListener() {

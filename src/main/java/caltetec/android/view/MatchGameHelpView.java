@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class MatchGameHelpView extends MMO2LayOut {
 					.returnColorString(Common.getText(R.string.GAME_HELP))));
 		}
 		// Unit 0 means the size is in raw pixels.
-		textView.setTextSize(0, ListView_MMO2.TEXT_SIZE);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListView_MMO2.TEXT_SIZE);
 		textView.setTextColor(0xFF000000);
 		textView.getPaint().setFakeBoldText(true);
 		textView.setGravity(Gravity.CENTER);
@@ -141,7 +142,7 @@ public class MatchGameHelpView extends MMO2LayOut {
 		toBackText = new TextView(context);
 		toBackText.setTextColor(0xFF888888);
 		toBackText.setEnabled(false);
-		toBackText.setTextSize(0, Common.TEXT_SIZE_14);
+		toBackText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		toBackText.getPaint().setFakeBoldText(true);
 		toBackText.setText(MainActivity.mainActivity
 				.getString(R.string.TO_BACK_HELP));
@@ -266,7 +267,7 @@ public class MatchGameHelpView extends MMO2LayOut {
 
 				TextView titleTextView = new TextView(context);
 				titleTextView.setSingleLine();
-				titleTextView.setTextSize(0, Common.TEXT_SIZE_14);
+				titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				titleTextView.setTextColor(0xFF000000);
 				titleTextView.setGravity(Gravity.LEFT
 						| Gravity.CENTER_VERTICAL);

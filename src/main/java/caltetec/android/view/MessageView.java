@@ -1146,7 +1146,7 @@ public class MessageView extends MMO2LayOut {
 		// The paint switches to the title size so the measured width matches the title text.
 		mPaint.setTextSize(Common.PAINT_TEXT_SIZE_18);
 		titleText = new TextView(context);
-		titleText.setTextSize(0, Common.TEXT_SIZE_18);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_18);
 		titleText.setSingleLine(true);
 		titleText.setTextColor(ViewDraw.getARGB(0x291408));
 		if (_title == null)
@@ -1161,8 +1161,8 @@ public class MessageView extends MMO2LayOut {
 		titleText.setText(Html.fromHtml(_title));
 		// -2 is WRAP_CONTENT. x centres the title on the screen using the width measured above.
 		params = new AbsoluteLayout.LayoutParams(
-				-2,
-				-2,
+				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_HALF_WIDTH - textWidth / 2,
 						ViewDraw.SCREEN_HALF_HEIGHT / 2 + marginsY * 3
 								+ (ViewDraw.SCREEN_WIDTH * 32 / 320 - textHeight)
@@ -1220,7 +1220,7 @@ public class MessageView extends MMO2LayOut {
 		inputEditText.setPadding(ViewDraw.SCREEN_WIDTH * 2 / 320,
 				ViewDraw.SCREEN_WIDTH * 2 / 320, ViewDraw.SCREEN_WIDTH * 2
 						/ 320, ViewDraw.SCREEN_WIDTH * 2 / 320);
-		inputEditText.setTextSize(0, Common.TEXT_SIZE_16);
+		inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		// The hint is wrapped in angle brackets, so a null hint shows as "<null>".
 		inputEditText.setHint("<" + _hintText + ">");
 		inputEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -1248,7 +1248,7 @@ public class MessageView extends MMO2LayOut {
 			inputEditText2.setPadding(ViewDraw.SCREEN_WIDTH * 2 / 320,
 					ViewDraw.SCREEN_WIDTH * 2 / 320, ViewDraw.SCREEN_WIDTH * 2
 							/ 320, ViewDraw.SCREEN_WIDTH * 2 / 320);
-			inputEditText2.setTextSize(0, Common.TEXT_SIZE_16);
+			inputEditText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 			inputEditText2.setHint("<" + _hintText2 + ">");
 			inputEditText2.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			params = new AbsoluteLayout.LayoutParams(imputW, inputH, marginsW,
@@ -1275,7 +1275,7 @@ public class MessageView extends MMO2LayOut {
 			Button buttonOK = new Button(context);
 			buttonOK.setText(Common.getText(R.string.CMD_OK));
 			buttonOK.setTextColor(Color.BLACK);
-			buttonOK.setTextSize(0, btnTextSize);
+			buttonOK.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize);
 			buttonOK.setBackgroundDrawable(buttonbg);
 			// Field text is copied before notifying, so the handler of action 1 reads current
 			// values. inputText2 stays "" when there is no second field.
@@ -1290,7 +1290,7 @@ public class MessageView extends MMO2LayOut {
 				}
 			});
 			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayoutParams1.setMargins(
 					ViewDraw.SCREEN_WIDTH * 12 / 320, ViewDraw.SCREEN_WIDTH * 8 / 320+ marginsY * 3, ViewDraw.SCREEN_WIDTH * 12 / 320,
 					0);
@@ -1752,7 +1752,7 @@ public class MessageView extends MMO2LayOut {
 			{
 				contentText2link = new TextView(context);
 				contentText2link.setText(Html.fromHtml(_message));
-				contentText2link.setTextSize(0, Common.TEXT_SIZE_16);
+				contentText2link.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 				contentText2link.setAutoLinkMask(Linkify.WEB_URLS);
 				contentText2link.setTextColor(0xff000000);
 				contentText2link.setMovementMethod(LinkMovementMethod.getInstance());
@@ -3299,10 +3299,10 @@ public class MessageView extends MMO2LayOut {
 				textViewTargetInfo.setText(Html.fromHtml(Common.returnColorString(sb.toString())));
 				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so TEXT_SIZE_14 is taken as raw pixels.
 				// The body texts use setTextSize(float), which is in sp.
-				textViewTargetInfo.setTextSize(0, Common.TEXT_SIZE_14);
+				textViewTargetInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				textViewTargetInfo.setTextColor(-1);
 				// -2 is WRAP_CONTENT for both width and height.
-				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams1.setMargins(ViewDraw.SCREEN_WIDTH * 8 / 320, 0, 0, 0);
 				linearLayout.addView(textViewTargetInfo, linearLayoutParams1);
 				total_height++;
@@ -3381,9 +3381,9 @@ public class MessageView extends MMO2LayOut {
 					// The base color is opaque black, but the ForegroundColorSpan colors the
 					// number white (-1) and the image covers the placeholder.
 					textViewText.setTextColor(-16777216);
-					textViewText.setTextSize(0, Common.TEXT_SIZE_14);
+					textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 					// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-					LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+					LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					linearLayoutParams1.setMargins(ViewDraw.SCREEN_WIDTH * 8 / 320, 0, 0, 0);
 					linearLayout.addView(textViewText, linearLayoutParams1);
 				}
@@ -3408,8 +3408,8 @@ public class MessageView extends MMO2LayOut {
 					TextView textViewText = new TextView(context);
 					textViewText.setText(spannable);
 					textViewText.setTextColor(-16777216);
-					textViewText.setTextSize(0, Common.TEXT_SIZE_14);
-					LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+					textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+					LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					linearLayoutParams1.setMargins(ViewDraw.SCREEN_WIDTH * 8 / 320, 0, 0, 0);
 					linearLayout.addView(textViewText, linearLayoutParams1);
 				}
@@ -3434,8 +3434,8 @@ public class MessageView extends MMO2LayOut {
 					TextView textViewText = new TextView(context);
 					textViewText.setText(spannable);
 					textViewText.setTextColor(-16777216);
-					textViewText.setTextSize(0, Common.TEXT_SIZE_14);
-					LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+					textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+					LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					linearLayoutParams1.setMargins(ViewDraw.SCREEN_WIDTH * 8 / 320, 0, 0, 0);
 					linearLayout.addView(textViewText, linearLayoutParams1);
 				}
@@ -3487,12 +3487,12 @@ public class MessageView extends MMO2LayOut {
 							if (selectRewardCount > 0) {
 								TextView textViewOr = new TextView(context);
 								textViewOr.setText(Html.fromHtml(Common.htmlColorString(Common.getText(R.string.OR), -1)));
-								textViewOr.setTextSize(0, Common.TEXT_SIZE_14);
+								textViewOr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 								textViewOr.setTextColor(-1);
 								textViewOr.getPaint();
 								TextPaint tp = textViewOr.getPaint();
 								tp.setFakeBoldText(true);
-								LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+								LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 								linearLayoutParams1.setMargins(ViewDraw.SCREEN_WIDTH * 8 / 320, 0, 0, 0);
 								linearLayout.addView(textViewOr, linearLayoutParams1);
 							}
@@ -3580,7 +3580,7 @@ public class MessageView extends MMO2LayOut {
 		LinearLayout linearLayoutHorizontal = new LinearLayout(context);
 		linearLayoutHorizontal.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayoutParams.setMargins(ViewDraw.SCREEN_WIDTH * 8 / 320, 0, 0, 0);
 		linearLayout.addView(linearLayoutHorizontal, linearLayoutParams);
 
@@ -3592,7 +3592,7 @@ public class MessageView extends MMO2LayOut {
 		iconImageView.setTag(item);
 		iconImageView.setOnClickListener(messageViewOnClickListener);
 		LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayoutParams1.setMargins(ViewDraw.SCREEN_WIDTH * 10 / 320,
 				ViewDraw.SCREEN_WIDTH * 15 / 320, 0, 0);
 		linearLayoutHorizontal.addView(iconImageView, linearLayoutParams1);
@@ -3606,13 +3606,13 @@ public class MessageView extends MMO2LayOut {
 		}
 		textViewText.setTextColor(-1);
 		// Unit 0 is pixels. Gravity 80 is bottom, and -1 is opaque white.
-		textViewText.setTextSize(0, Common.TEXT_SIZE_14);
+		textViewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		textViewText.getPaint();
 		textViewText.setGravity(80);
 		textViewText.setTag(item);
 		textViewText.setOnClickListener(messageViewOnClickListener);
 		LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayoutParams2.setMargins(ViewDraw.SCREEN_WIDTH * 10 / 320,
 				ViewDraw.SCREEN_WIDTH * 15 / 320, 0, 0);
 		linearLayoutHorizontal.addView(textViewText, linearLayoutParams2);
@@ -3646,7 +3646,7 @@ public class MessageView extends MMO2LayOut {
 			contentView.setVerticalScrollBarEnabled(false);
 			contentView.setFillViewport(true);
 			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			linearlayout.addView(contentView, linearLayoutParams);
 
 			LinearLayout linearlayoutInScrollView = new LinearLayout(context);
@@ -3666,7 +3666,7 @@ public class MessageView extends MMO2LayOut {
 			// -16777216 is opaque black.
 			contentText.setTextColor(-16777216);
 			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			linearLayoutParams1.setMargins(tempLeft, tempTop, tempRight,
 					tempBottom);
 			linearlayoutInScrollView.addView(contentText, linearLayoutParams1);
@@ -3780,13 +3780,13 @@ public class MessageView extends MMO2LayOut {
 			contentView.setBackgroundResource(R.drawable.bg_2_1);
 			contentView.setFillViewport(true);
 			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			linearlayout.addView(contentView, linearLayoutParams);
 
 			LinearLayout linearlayoutInScrollView = new LinearLayout(context);
 			linearlayoutInScrollView.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			contentView.addView(linearlayoutInScrollView, linearLayoutParams1);
 
 			contentText = new TextView_MMO2(context);
@@ -3799,7 +3799,7 @@ public class MessageView extends MMO2LayOut {
 			}
 			contentText.setTextColor(-16777216);
 			LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			linearLayoutParams2.setMargins(ViewDraw.SCREEN_WIDTH * 4 / 320,
 					ViewDraw.SCREEN_WIDTH * 2 / 320,
 					ViewDraw.SCREEN_WIDTH * 4 / 320,
@@ -4776,7 +4776,7 @@ public class MessageView extends MMO2LayOut {
 				descTxt = (AutoScrollTextView) new AutoScrollTextView(context);			
 				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so TEXT_SIZE_10 is read as raw pixels, not
 				// sp.
-				descTxt.setTextSize(0, Common.TEXT_SIZE_10);
+				descTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_10);
 				descTxt.setTextColor(Color.BLACK);
 				descTxt.setSingleLine();	
 				descTxt.setFocusable(true);	//获得焦点		
@@ -4788,7 +4788,7 @@ public class MessageView extends MMO2LayOut {
 				itemLayout.addView(descTxt, params);
 			}else{
 				TextView descTxt=new TextView(context);
-				descTxt.setTextSize(0, Common.TEXT_SIZE_10);
+				descTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_10);
 				descTxt.setTextColor(Color.BLACK);
 				descTxt.setText(desc);
 				itemLayout.addView(descTxt,params);

@@ -8,6 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -398,7 +399,7 @@ public class MissionView extends MMO2LayOut {
 			layout.addView(statusView, params);
 
 			TextView missionTextView = new TextView(context);
-			missionTextView.setTextSize(0, Common.TEXT_SIZE_15);
+			missionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			missionTextView.setTextColor(textColor);
 			missionTextView.setText(((String) MISSION_NAME.elementAt(i)));
 			params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH
@@ -604,7 +605,7 @@ public class MissionView extends MMO2LayOut {
 						// A repeat limit of -1 scrolls the title without end. It is made
 						// non-focusable so it does not take focus from the row.
 						missionTextView.setMarqueeRepeatLimit(-1);
-						missionTextView.setTextSize(0,
+						missionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								Common.TEXT_SIZE_13);
 						missionTextView.setTextColor(Color.BLACK);
 						missionTextView.setFocusable(false);
@@ -621,7 +622,7 @@ public class MissionView extends MMO2LayOut {
 					}
 					{
 						TextView ProgressTextView = new TextView(context);
-						ProgressTextView.setTextSize(0, Common.TEXT_SIZE_15);
+						ProgressTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 						ProgressTextView.setTextColor(Color.BLACK);
 						LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 								ViewDraw.SCREEN_WIDTH * 36 / 320,

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -542,7 +543,7 @@ public class NearbyPlayerView extends MMO2LayOut
 
 					lvText.setTextColor(Color.RED);
 					lvText.setGravity(Gravity.CENTER);
-					lvText.setTextSize(0, Common.TEXT_SIZE_13);
+					lvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 					params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH
 							* 100 / 320, ViewGroup.LayoutParams.WRAP_CONTENT,
 							((playerMap.getWidth()) * col + 6 * col + 5)
@@ -560,7 +561,7 @@ public class NearbyPlayerView extends MMO2LayOut
 					nameText.setText(p.name);
 					nameText.setTextColor(Color.BLACK);
 					nameText.setGravity(Gravity.CENTER);
-					nameText.setTextSize(0, Common.TEXT_SIZE_13);
+					nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 					params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH * 100 / 320,
 							ViewGroup.LayoutParams.WRAP_CONTENT, ((playerMap.getWidth())
 									* col + 6 * col + 5)

@@ -26,7 +26,7 @@ public class OnlineCustomserviceView extends MMO2LayOut {
 		ViewDraw.initBG(context, this, false);
 		this.currentLayout = new AbsoluteLayout(context);
 		// Width and height -1 make the child fill this layout from 0, 0.
-		this.params = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);
+		this.params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0);
 
 		this.addView(this.currentLayout, this.params);
 		final Paint p = new Paint();

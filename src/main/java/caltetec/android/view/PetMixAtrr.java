@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 		// 剩餘次數
 		TextView remainderPexTimeTev = new TextView(context);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is taken as raw pixels.
-		remainderPexTimeTev.setTextSize(0, Common.TEXT_SIZE_15);
+		remainderPexTimeTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		remainderPexTimeTev.setSingleLine();
 		remainderPexTimeTev.setTextColor(Color.rgb(151, 1, 0));
 		
@@ -84,7 +85,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 		addView(remainderPexTimeTev, params);
 
 		remainderTimeTev = new TextView(context);
-		remainderTimeTev.setTextSize(0, Common.TEXT_SIZE_15);
+		remainderTimeTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		remainderTimeTev.setSingleLine();
 		remainderTimeTev.setTextColor(Color.rgb(151, 1, 0));
 		
@@ -112,7 +113,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 
 			// 第i次融合
 			TextView firstPexTev = new TextView(context);
-			firstPexTev.setTextSize(0, Common.TEXT_SIZE_15);
+			firstPexTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			firstPexTev.setSingleLine();
 			firstPexTev.setTextColor(Color.rgb(151, 1, 0));
 			
@@ -294,7 +295,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 
 			// 效果1
 			TextView effectPex1Tev = new TextView(context);
-			effectPex1Tev.setTextSize(0, Common.TEXT_SIZE_15);
+			effectPex1Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			effectPex1Tev.setSingleLine();
 			effectPex1Tev.setTextColor(Color.rgb(69, 28, 29));
 			
@@ -309,7 +310,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 			addView(effectPex1Tev, params);
 
 			effect1Tev[i - 1] = new TextView(context);
-			effect1Tev[i - 1].setTextSize(0, Common.TEXT_SIZE_15);
+			effect1Tev[i - 1].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			effect1Tev[i - 1].setSingleLine();
 			effect1Tev[i - 1].setTextColor(Color.rgb(69, 28, 29));
 			
@@ -332,7 +333,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 
 			// 效果2
 			TextView effectPex2Tev = new TextView(context);
-			effectPex2Tev.setTextSize(0, Common.TEXT_SIZE_15);
+			effectPex2Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			effectPex2Tev.setSingleLine();
 			effectPex2Tev.setTextColor(Color.rgb(69, 28, 29));
 			
@@ -352,7 +353,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 			effect2Tev[i - 1].getPaint().setFakeBoldText(true);
 			effect2Tev[i - 1].setText(Html.fromHtml(Common.returnColorString(text)));
 			effect2Tev[i - 1].setTextColor(Color.rgb(69, 28, 29));
-			effect2Tev[i-1].setTextSize(0,Common.TEXT_SIZE_15);
+			effect2Tev[i-1].setTextSize(TypedValue.COMPLEX_UNIT_PX,Common.TEXT_SIZE_15);
 			// A marquee scrolls only on single-line text, and the view must be focusable for it to
 			// run.
 			effect2Tev[i-1].setTransformationMethod(SingleLineTransformationMethod.getInstance());

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class PlayerListView extends MMO2LayOut {
 
 			title = new TextView(context);
 			title.setTextColor(Color.BLACK);
-			title.setTextSize(0, Common.TEXT_SIZE_14);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			title.setPadding(0, 0, 0, 0);
 			title.setGravity(Gravity.CENTER);
 			title.setText(Common.getText(R.string.ADD_FRIEND) + ":");
@@ -147,7 +148,7 @@ public class PlayerListView extends MMO2LayOut {
 
 			etPlayerName = new EditText(context);
 			etPlayerName.setBackgroundResource(R.drawable.input_pw);
-			etPlayerName.setTextSize(0, Common.TEXT_SIZE_14);
+			etPlayerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			etPlayerName.setTextColor(Color.BLACK);
 			etPlayerName.setSingleLine();
 			etPlayerName.setPadding(ViewDraw.SCREEN_WIDTH * 4 / 320, 0, ViewDraw.SCREEN_WIDTH * 4 / 320, 0);
@@ -162,7 +163,7 @@ public class PlayerListView extends MMO2LayOut {
 			msld.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.button_02));
 			Button button = new Button(context);
 			button.setBackgroundDrawable(msld);
-			button.setTextSize(0, Common.TEXT_SIZE_12);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 			button.setTextColor(Color.BLACK);
 			button.setPadding(0, 0, 0, 0);
 			button.setGravity(Gravity.CENTER);
@@ -196,7 +197,7 @@ public class PlayerListView extends MMO2LayOut {
 
 		title = new TextView(context);
 		title.setTextColor(Color.BLACK);
-		title.setTextSize(0, Common.TEXT_SIZE_16);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		imLp = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 12 / 320, TOP_Y + ViewDraw.SCREEN_WIDTH * 4 / 320);
 		if (type == LIST_TYPE_SOCIAL_FRIEND) {
 			imLp.y += alterY;
@@ -220,7 +221,7 @@ public class PlayerListView extends MMO2LayOut {
 		title = new TextView(context);
 		title.setText(AndroidText.TEXT_STATE);
 		title.setTextColor(Color.BLACK);
-		title.setTextSize(0, Common.TEXT_SIZE_16);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		imLp = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 273 / 320, TOP_Y + ViewDraw.SCREEN_WIDTH * 4 / 320);
 		if (type == LIST_TYPE_SOCIAL_FRIEND) {
 			imLp.y += alterY;
@@ -315,7 +316,7 @@ public class PlayerListView extends MMO2LayOut {
 		tvMoreFriend.setBackgroundDrawable(sld);
 		tvMoreFriend.setText(AndroidText.TEXT_MORE_PLAYER + "...");
 		tvMoreFriend.setTextColor(Color.BLACK);
-		tvMoreFriend.setTextSize(0, Common.TEXT_SIZE_16);
+		tvMoreFriend.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		tvMoreFriend.setPadding(ViewDraw.SCREEN_WIDTH * 3 / 320, ViewDraw.SCREEN_WIDTH * 3 / 320, ViewDraw.SCREEN_WIDTH * 3 / 320, ViewDraw.SCREEN_WIDTH * 3 / 320);
 		tvMoreFriend.setGravity(Gravity.CENTER);
 		tvMoreFriend.setOnClickListener(new OnClickListener() {
@@ -440,7 +441,7 @@ public class PlayerListView extends MMO2LayOut {
 				holder.imvHead = imvHead;
 
 				TextView tvName = new TextView(context);
-				tvName.setTextSize(0, Common.TEXT_SIZE_14);
+				tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				tvName.setSingleLine(true);
 				ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 34 / 320, ViewDraw.SCREEN_WIDTH * 3 / 320);
 				layout.addView(tvName, ip);
@@ -452,46 +453,46 @@ public class PlayerListView extends MMO2LayOut {
 				if (contentType != LIST_TYPE_BLESS_FRIEND) {
 					TextView tvLevelStr = new TextView(context);
 					tvLevelStr.setText(Html.fromHtml("<b>" + AndroidText.TEXT_LEVEL + ":</b>"));
-					tvLevelStr.setTextSize(0, Common.TEXT_SIZE_12);
+					tvLevelStr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 					ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 34 / 320, ViewDraw.SCREEN_WIDTH * 19 / 320);
 					layout.addView(tvLevelStr, ip);
 					holder.tvLevelStr = tvLevelStr;
 
 					TextView tvLevel = new TextView(context);
-					tvLevel.setTextSize(0, Common.TEXT_SIZE_12);
+					tvLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 					ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 70 / 320, ViewDraw.SCREEN_WIDTH * 19 / 320);
 					layout.addView(tvLevel, ip);
 					holder.tvLevel = tvLevel;
 
 					TextView tvRaceStr = new TextView(context);
 					tvRaceStr.setText(Html.fromHtml("<b>" + AndroidText.TEXT_RACE + "</b>"));
-					tvRaceStr.setTextSize(0, Common.TEXT_SIZE_12);
+					tvRaceStr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 					ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 93 / 320, ViewDraw.SCREEN_WIDTH * 19 / 320);
 					layout.addView(tvRaceStr, ip);
 					holder.tvRaceStr = tvRaceStr;
 
 					TextView tvRace = new TextView(context);
-					tvRace.setTextSize(0, Common.TEXT_SIZE_12);
+					tvRace.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 					ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 129 / 320, ViewDraw.SCREEN_WIDTH * 19 / 320);
 					layout.addView(tvRace, ip);
 					holder.tvRace = tvRace;
 
 					TextView tvJobStr = new TextView(context);
 					tvJobStr.setText(Html.fromHtml("<b>" + AndroidText.TEXT_JOB + "</b>"));
-					tvJobStr.setTextSize(0, Common.TEXT_SIZE_12);
+					tvJobStr.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 					ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 167 / 320, ViewDraw.SCREEN_WIDTH * 19 / 320);
 					layout.addView(tvJobStr, ip);
 					holder.tvJobStr = tvJobStr;
 
 					TextView tvJob = new TextView(context);
-					tvJob.setTextSize(0, Common.TEXT_SIZE_12);
+					tvJob.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 					ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 203 / 320, ViewDraw.SCREEN_WIDTH * 19 / 320);
 					layout.addView(tvJob, ip);
 					holder.tvJob = tvJob;
 				}
 
 				TextView tvState = new TextView(context);
-				tvState.setTextSize(0, Common.TEXT_SIZE_16);
+				tvState.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 				ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 270 / 320, ViewDraw.SCREEN_WIDTH * 8 / 320);
 				if (contentType == LIST_TYPE_BLESS_FRIEND) {
 					ip = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 240 / 320, ViewDraw.SCREEN_WIDTH * 8 / 320);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -1174,8 +1175,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent.setText(AndroidText.TEXT_SETTING_SIMPLE);
 		tvGameContent.setTextColor(Color.rgb(45, 39, 15));
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so Size is taken in pixels.
-		tvGameContent.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				(ViewDraw.SCREEN_WIDTH * 116 / 320),
 				ViewDraw.SCREEN_WIDTH * 67 / 320);
 		this.currentLayout.addView(tvGameContent, params);
@@ -1183,8 +1184,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent1 = new TextView(context);
 		tvGameContent1.setText(AndroidText.TEXT_SETTING_SETAIL);
 		tvGameContent1.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent1.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 183 / 320, ViewDraw.SCREEN_WIDTH * 67
 						/ 320);
 		this.currentLayout.addView(tvGameContent1, params);
@@ -1192,8 +1193,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent2 = new TextView(context);
 		tvGameContent2.setText(AndroidText.TEXT_SETTING_NONE);
 		tvGameContent2.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent2.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 255 / 320, ViewDraw.SCREEN_WIDTH * 67
 						/ 320);
 		this.currentLayout.addView(tvGameContent2, params);
@@ -1201,8 +1202,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent3 = new TextView(context);
 		tvGameContent3.setText(AndroidText.TEXT_SETTING_SIMPLE);
 		tvGameContent3.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent3.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 116 / 320, ViewDraw.SCREEN_WIDTH * 97
 						/ 320);
 		this.currentLayout.addView(tvGameContent3, params);
@@ -1210,8 +1211,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent4 = new TextView(context);
 		tvGameContent4.setText(AndroidText.TEXT_SETTING_SETAIL);
 		tvGameContent4.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent4.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent4.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 183 / 320, ViewDraw.SCREEN_WIDTH * 97
 						/ 320);
 		this.currentLayout.addView(tvGameContent4, params);
@@ -1219,8 +1220,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent5 = new TextView(context);
 		tvGameContent5.setText(AndroidText.TEXT_SETTING_ALL);
 		tvGameContent5.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent5.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent5.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 116 / 320, ViewDraw.SCREEN_WIDTH * 127
 						/ 320);
 		this.currentLayout.addView(tvGameContent5, params);
@@ -1228,8 +1229,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent6 = new TextView(context);
 		tvGameContent6.setText(AndroidText.TEXT_SETTING_FAR);
 		tvGameContent6.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent6.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent6.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 183 / 320, ViewDraw.SCREEN_WIDTH * 127
 						/ 320);
 		this.currentLayout.addView(tvGameContent6, params);
@@ -1237,8 +1238,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_NEAR);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 237 / 320, ViewDraw.SCREEN_WIDTH * 127
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1246,8 +1247,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_NONE);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 287 / 320, ViewDraw.SCREEN_WIDTH * 127
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1255,8 +1256,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_SHOW);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 117 / 320, ViewDraw.SCREEN_WIDTH * 160
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1264,8 +1265,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_SHOW);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 255 / 320, ViewDraw.SCREEN_WIDTH * 160
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1273,8 +1274,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_AUTO_ACCEPT);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 39 / 320, ViewDraw.SCREEN_WIDTH * 222
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1282,8 +1283,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_MANU_ACCEPT);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 135 / 320, ViewDraw.SCREEN_WIDTH * 222
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1291,8 +1292,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_AUTO_REJECT);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 232 / 320, ViewDraw.SCREEN_WIDTH * 222
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1300,8 +1301,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_AUTO_ACCEPT);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 39 / 320, ViewDraw.SCREEN_WIDTH * 273
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1309,8 +1310,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_MANU_ACCEPT);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 135 / 320, ViewDraw.SCREEN_WIDTH * 273
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1318,8 +1319,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_AUTO_REJECT);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 232 / 320, ViewDraw.SCREEN_WIDTH * 273
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1327,8 +1328,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_3_LINE);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 145 / 320, ViewDraw.SCREEN_WIDTH * 328
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1336,8 +1337,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_1_LINE);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 212 / 320, ViewDraw.SCREEN_WIDTH * 328
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1345,8 +1346,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_0_LINE);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 273 / 320, ViewDraw.SCREEN_WIDTH * 328
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1354,8 +1355,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_ON);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 114 / 320, ViewDraw.SCREEN_WIDTH * 361
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1363,8 +1364,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_ON);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 275 / 320, ViewDraw.SCREEN_WIDTH * 361
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1372,8 +1373,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_ON);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 114 / 320, ViewDraw.SCREEN_WIDTH * 394
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1381,8 +1382,8 @@ public class SettingView extends MMO2LayOut {
 		tvGameContent7 = new TextView(context);
 		tvGameContent7.setText(AndroidText.TEXT_SETTING_ON);
 		tvGameContent7.setTextColor(Color.rgb(45, 39, 15));
-		tvGameContent7.setTextSize(0, Size);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvGameContent7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 275 / 320, ViewDraw.SCREEN_WIDTH * 394
 						/ 320);
 		this.currentLayout.addView(tvGameContent7, params);
@@ -1877,8 +1878,8 @@ public class SettingView extends MMO2LayOut {
 		TextView tvSysContent = new TextView(context);
 		tvSysContent.setText(AndroidText.TEXT_SLOW);
 		tvSysContent.setTextColor(Color.rgb(45, 39, 15));
-		tvSysContent.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvSysContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				(ViewDraw.SCREEN_WIDTH * 117 / 320),
 				ViewDraw.SCREEN_WIDTH * 85 / 320);
 		this.currentLayout.addView(tvSysContent, params);
@@ -1887,8 +1888,8 @@ public class SettingView extends MMO2LayOut {
 		tvSysContent = new TextView(context);
 		tvSysContent.setText(AndroidText.TEXT_MIDDLE);
 		tvSysContent.setTextColor(Color.rgb(45, 39, 15));
-		tvSysContent.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvSysContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				(ViewDraw.SCREEN_WIDTH * 187 / 320),
 				ViewDraw.SCREEN_WIDTH * 85 / 320);
 		this.currentLayout.addView(tvSysContent, params);
@@ -1897,8 +1898,8 @@ public class SettingView extends MMO2LayOut {
 		tvSysContent = new TextView(context);
 		tvSysContent.setText(AndroidText.TEXT_FAST);
 		tvSysContent.setTextColor(Color.rgb(45, 39, 15));
-		tvSysContent.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvSysContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 259 / 320, ViewDraw.SCREEN_WIDTH * 85
 						/ 320);
 		this.currentLayout.addView(tvSysContent, params);
@@ -1907,8 +1908,8 @@ public class SettingView extends MMO2LayOut {
 		tvSysContent = new TextView(context);
 		tvSysContent.setText(AndroidText.TEXT_SETTING_PET_AUTO);
 		tvSysContent.setTextColor(Color.rgb(45, 39, 15));
-		tvSysContent.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvSysContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 117 / 320, ViewDraw.SCREEN_WIDTH * 176
 						/ 320);
 		this.currentLayout.addView(tvSysContent, params);
@@ -1917,8 +1918,8 @@ public class SettingView extends MMO2LayOut {
 		tvSysContent = new TextView(context);
 		tvSysContent.setText(AndroidText.TEXT_SETTING_PET_MANU);
 		tvSysContent.setTextColor(Color.rgb(45, 39, 15));
-		tvSysContent.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvSysContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 189 / 320, ViewDraw.SCREEN_WIDTH * 176
 						/ 320);
 		this.currentLayout.addView(tvSysContent, params);
@@ -1926,16 +1927,16 @@ public class SettingView extends MMO2LayOut {
 		tvSysContent = new TextView(context);
 		tvSysContent.setText("Enable");
 		tvSysContent.setTextColor(Color.rgb(45, 39, 15));
-		tvSysContent.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvSysContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 117 / 320, ViewDraw.SCREEN_WIDTH * 348
 						/ 320);
 
 		tvSysContent = new TextView(context);
 		tvSysContent.setText("Disable");
 		tvSysContent.setTextColor(Color.rgb(45, 39, 15));
-		tvSysContent.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvSysContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 189 / 320, ViewDraw.SCREEN_WIDTH * 348
 						/ 320);
 
@@ -2058,10 +2059,10 @@ public class SettingView extends MMO2LayOut {
 		TextView AccountTitle = new TextView(context);
 		AccountTitle.setText(AndroidText.TEXT_ACCOUNT_TITLE);
 		AccountTitle.setTextColor(Color.WHITE);
-		AccountTitle.setTextSize(0, Common.TEXT_SIZE_14);
+		AccountTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		// Centred on the screen by its measured width at the 14-point paint size. At 480 wide, a
 		// 100 px title starts at x = 190.
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				(ViewDraw.SCREEN_WIDTH - TT_x) / 2,
 				ViewDraw.SCREEN_WIDTH * 58 / 320);
 		this.currentLayout.addView(AccountTitle, params);
@@ -2069,7 +2070,7 @@ public class SettingView extends MMO2LayOut {
 		TextView tvAccountTips = new TextView(context);
 		tvAccountTips.setText(AndroidText.TEXT_ACCOUNT_TIPS);
 		tvAccountTips.setTextColor(Color.rgb(45, 39, 15));
-		tvAccountTips.setTextSize(0, Common.TEXT_SIZE_14);
+		tvAccountTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		tvAccountTips.setGravity(Gravity.LEFT);
 		params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH * 300
 				/ 320, -2, ViewDraw.SCREEN_WIDTH * 10 / 320,
@@ -2080,15 +2081,15 @@ public class SettingView extends MMO2LayOut {
 		TextView tvEmail = new TextView(context);
 		tvEmail.setText(AndroidText.TEXT_E_MAIL + ":");
 		tvEmail.setTextColor(Color.rgb(45, 39, 15));
-		tvEmail.setTextSize(0, Common.TEXT_SIZE_16);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		tvEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				ViewDraw.SCREEN_WIDTH * 50 / 320, ViewDraw.SCREEN_WIDTH * 113
 						/ 320);
 		this.currentLayout.addView(tvEmail, params);
 		// 输入框
 		etEmail = new EditText(context);
 		etEmail.setBackgroundResource(R.drawable.input_pw);
-		etEmail.setTextSize(0, Common.TEXT_SIZE_14);
+		etEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		etEmail.setPadding(ViewDraw.SCREEN_WIDTH * 5 / 320,
 				ViewDraw.SCREEN_WIDTH * 6 / 320, ViewDraw.SCREEN_WIDTH * 8
 						/ 320, ViewDraw.SCREEN_WIDTH * 8 / 320);
@@ -2814,8 +2815,8 @@ public class SettingView extends MMO2LayOut {
 		TextView csTitle = new TextView(context);
 		csTitle.setText(Common.getText(R.string.TIPS));
 		csTitle.setTextColor(Color.WHITE);
-		csTitle.setTextSize(0, Common.TEXT_SIZE_14);
-		params = new AbsoluteLayout.LayoutParams(-2, -2,
+		csTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				(ViewDraw.SCREEN_WIDTH - TT_x) / 2,
 				ViewDraw.SCREEN_WIDTH * 58 / 320);
 		this.currentLayout.addView(csTitle, params);
@@ -2825,7 +2826,7 @@ public class SettingView extends MMO2LayOut {
 		TextView tvCsTips = new TextView(context);
 		tvCsTips.setText(Common.ServiceTips);
 		tvCsTips.setTextColor(Color.rgb(45, 39, 15));
-		tvCsTips.setTextSize(0, Common.TEXT_SIZE_14);
+		tvCsTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		tvCsTips.setGravity(Gravity.LEFT);
 		int TT_h = ViewDraw.getTextHeight(Common.getText(R.string.TIPS), p);
 		// The tip text starts below the title: the measured title height plus 86 is scaled from

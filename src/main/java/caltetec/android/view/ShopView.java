@@ -16,6 +16,7 @@ import android.text.Selection;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -325,7 +326,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 		 
 		 welcomeText = new TextView(context);
 		         welcomeText.setTextColor(Color.GRAY);
-		         welcomeText.setTextSize(0, Common.TEXT_SIZE_15);
+		         welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		         TextPaint tp=welcomeText.getPaint();
 		 	    tp.setFakeBoldText(true);
 		     	String temp = "";
@@ -369,7 +370,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				    TextView money4BG = new TextView(context);
 				         money4BG.setBackgroundResource(R.drawable.bar_farmpt);
 				         money4BG.setTextColor(Color.rgb(0x30, 0x19, 0x19));
-				         money4BG.setTextSize(0, Common.TEXT_SIZE_14);
+				         money4BG.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				         money4BG.setGravity(Gravity.LEFT);
 				         TextPaint str=money4BG.getPaint();
 				         str.setFakeBoldText(true);
@@ -379,7 +380,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				    	addView(money4BG,params);
 			         
 				         money4Tev = new TextView(context);
-				         money4Tev.setTextSize(0, Common.TEXT_SIZE_13);
+				         money4Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 				         money4Tev.setTextColor(Color.WHITE);
 				         money4Tev.setGravity(Gravity.CENTER);
 				         // Farm money is shown in full, without the "k" form used for the other
@@ -400,7 +401,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				       
 				     //铜钱数据
 				         money3Tev = new TextView(context);
-				         money3Tev.setTextSize(0, Common.TEXT_SIZE_13);
+				         money3Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 				         money3Tev.setTextColor(Color.WHITE);
 						         money3Tev.setGravity(Gravity.CENTER);
 				         String money=""+World.myPlayer.money3;
@@ -418,7 +419,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				    	
 				    //银子数据
 				         money2Tev = new TextView(context);
-				         money2Tev.setTextSize(0, Common.TEXT_SIZE_13);
+				         money2Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 				         money2Tev.setTextColor(Color.WHITE);
 						         money2Tev.setGravity(Gravity.CENTER);
 				         money=""+World.myPlayer.money2;
@@ -434,7 +435,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				    	
 				    //金子数据
 				         money1Tev = new TextView(context);
-				         money1Tev.setTextSize(0, Common.TEXT_SIZE_13);
+				         money1Tev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 				         money1Tev.setTextColor(Color.WHITE);
 						         money1Tev.setGravity(Gravity.CENTER);
 				         money=""+World.myPlayer.money1;
@@ -706,7 +707,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 		transeLayout.addView(auToAg,params);
 		
 		TextView iteminfoTev = new TextView(context);
-		      iteminfoTev.setTextSize(0, Common.TEXT_SIZE_13);
+		      iteminfoTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		      iteminfoTev.setTextColor(Color.WHITE);
 		      TextPaint tp=iteminfoTev.getPaint();
 		      tp.setFakeBoldText(true);
@@ -760,7 +761,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			transeLayout.addView(auToCu,params);
 			
 				TextView iteminfoTev1 = new TextView(context);
-			      iteminfoTev1.setTextSize(0, Common.TEXT_SIZE_13);
+			      iteminfoTev1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 			      iteminfoTev1.setTextColor(Color.WHITE);
 			      TextPaint tp1=iteminfoTev1.getPaint();
 			      tp1.setFakeBoldText(true);
@@ -814,7 +815,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			transeLayout.addView(agToCu,params);
 			
 				TextView iteminfoTev2 = new TextView(context);
-			      iteminfoTev2.setTextSize(0, Common.TEXT_SIZE_13);
+			      iteminfoTev2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 			      iteminfoTev2.setTextColor(Color.WHITE);
 			      TextPaint tp2=iteminfoTev2.getPaint();
 			      tp2.setFakeBoldText(true);
@@ -891,7 +892,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				}
 			}
 		});
-		auPayImv.setTextSize(0, Common.TEXT_SIZE_12);
+		auPayImv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 		params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*108/320,ViewDraw.SCREEN_WIDTH*37/320,
 				ViewDraw.SCREEN_WIDTH*1/320,ViewDraw.SCREEN_WIDTH*196/320);
 		// Gold-only mode hides the PAY_MONEY2 button; silver-only mode hides PAY_MONEY1.
@@ -922,19 +923,19 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				}
 			}
 		});
-		agPayImv.setTextSize(0, Common.TEXT_SIZE_13);
+		agPayImv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 		params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*108/320,ViewDraw.SCREEN_WIDTH*37/320,
 				ViewDraw.SCREEN_WIDTH*108/320,ViewDraw.SCREEN_WIDTH*196/320);
 		// In silver-only mode the PAY_MONEY2 button takes the left slot, since the other is
 		// hidden.
 		if (Common.CURRENT_RECHARGE_DISPLAY_MODE == Common.RECHARGE_DISPLAY.DISPLAY_SILVER_ONLY)
 		{
-			auPayImv.setTextSize(0, Common.TEXT_SIZE_13);
+			auPayImv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 			params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*108/320,ViewDraw.SCREEN_WIDTH*37/320,
 					ViewDraw.SCREEN_WIDTH*1/320,ViewDraw.SCREEN_WIDTH*196/320);
 		}else
 		{
-			auPayImv.setTextSize(0, Common.TEXT_SIZE_13);
+			auPayImv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 			params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*108/320,ViewDraw.SCREEN_WIDTH*37/320,
 					ViewDraw.SCREEN_WIDTH*108/320,ViewDraw.SCREEN_WIDTH*196/320);
 		}
@@ -1090,7 +1091,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				goodsInfoLayout.addView(textScr, params);
 			TextView textTev = new TextView(context);
 				textTev.setTextColor(Color.BLACK);
-				textTev.setTextSize(0, Common.TEXT_SIZE_14);
+				textTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				textTev.setText(Html.fromHtml(msg));
 			textScr.addView(textTev);
 			
@@ -1106,7 +1107,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			
 			//显示物品的名字
 					ScrollForeverTextView itemNameTev = new ScrollForeverTextView(context);
-					      itemNameTev.setTextSize(0, Common.TEXT_SIZE_16);
+					      itemNameTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 					      itemNameTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 					      TextPaint tp=itemNameTev.getPaint();
 					      tp.setFakeBoldText(true);
@@ -1132,7 +1133,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 		    	if(type == 153)
 		    	{
 		    		TextView farmTev = new TextView(context);
-		    		farmTev.setTextSize(0, Common.TEXT_SIZE_14);
+		    		farmTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		    		farmTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 		    		tp = farmTev.getPaint();
 		    		tp.setFakeBoldText(true);
@@ -1152,7 +1153,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 		        	goodsInfoLayout.addView(farmTev,params);
 		    		
 						 TextView farmtext = new TextView(context);
-						 farmtext.setTextSize(0, Common.TEXT_SIZE_13);
+						 farmtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 							farmtext.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 							farmtext.setSingleLine(true);
 							TextPaint tp4=farmtext.getPaint();
@@ -1167,46 +1168,46 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				} else
 				{
 						TextView moneytext = new TextView(context);
-					         moneytext.setTextSize(0, Common.TEXT_SIZE_13);
+					         moneytext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 								moneytext.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 								TextPaint tp7=moneytext.getPaint();
 							      tp7.setFakeBoldText(true);
 							      moneytext.setText(AndroidText.TEXT_COPPER);
 							      moneytext.setGravity(Gravity.LEFT);
-							      moneytext.setTextSize(0, Common.TEXT_SIZE_13);
+							      moneytext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 							      params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*20/320,
 										 AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 										 ViewDraw.SCREEN_WIDTH*190/320,ViewDraw.SCREEN_WIDTH*73/320);
 							      goodsInfoLayout.addView(moneytext,params);
 						     
 					    TextView moneytext1 = new TextView(context);
-					         moneytext1.setTextSize(0, Common.TEXT_SIZE_13);
+					         moneytext1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 								moneytext1.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 								TextPaint tp8=moneytext1.getPaint();
 							      tp8.setFakeBoldText(true);
 							      moneytext1.setText(AndroidText.TEXT_SILVER);
 							      moneytext1.setGravity(Gravity.LEFT);
-							      moneytext1.setTextSize(0, Common.TEXT_SIZE_13);
+							      moneytext1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 							      params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*20/320,
 										 AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 										 ViewDraw.SCREEN_WIDTH*190/320,ViewDraw.SCREEN_WIDTH*91/320);
 							      goodsInfoLayout.addView(moneytext1,params);
 					         
 							      TextView moneytext2 = new TextView(context);
-						         moneytext2.setTextSize(0, Common.TEXT_SIZE_13);
+						         moneytext2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 									moneytext2.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 									TextPaint tp9=moneytext2.getPaint();
 								      tp9.setFakeBoldText(true);
 								      moneytext2.setText(AndroidText.TEXT_GOLD);
 								      moneytext2.setGravity(Gravity.LEFT);
-								      moneytext2.setTextSize(0, Common.TEXT_SIZE_13);
+								      moneytext2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 								      params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*20/320,
 											 AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 											 ViewDraw.SCREEN_WIDTH*190/320,ViewDraw.SCREEN_WIDTH*109/320);
 								      goodsInfoLayout.addView(moneytext2,params);
 							      
 										 TextView cuSellTev = new TextView(context);
-										 	      cuSellTev.setTextSize(0, Common.TEXT_SIZE_14);
+										 	      cuSellTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 											      cuSellTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 											      TextPaint tp2=cuSellTev.getPaint();
 											      tp2.setFakeBoldText(true);
@@ -1218,7 +1219,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 											      goodsInfoLayout.addView(cuSellTev,params);
 											      
 												 TextView agSellTev = new TextView(context);
-													 agSellTev.setTextSize(0, Common.TEXT_SIZE_14);
+													 agSellTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 												      agSellTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 												      TextPaint tp3=agSellTev.getPaint();
 												      agSellTev.setText(""+itemMoney2);
@@ -1229,7 +1230,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 											           goodsInfoLayout.addView(agSellTev,params); 
 												
 												 TextView auSellTev = new TextView(context);
-													 auSellTev.setTextSize(0, Common.TEXT_SIZE_14);
+													 auSellTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 												      auSellTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 												      TextPaint tp4=auSellTev.getPaint();
 												      tp4.setFakeBoldText(true);
@@ -1259,7 +1260,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			    		// The label has the same rectangle as the button, so the text sits on it.
 			    		TextView sellOneTev = new TextView(context);
 							sellOneTev.setText(AndroidText.TEXT_SELL_ONE);
-							sellOneTev.setTextSize(0, Common.TEXT_SIZE_14);
+							sellOneTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 							sellOneTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 							sellOneTev.setGravity(Gravity.CENTER);
 						params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*60/320,ViewDraw.SCREEN_WIDTH*31/320,
@@ -1281,7 +1282,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				    		
 				    		TextView sellAllTev = new TextView(context);
 							sellAllTev.setText(AndroidText.TEXT_SELL_ALL);
-							sellAllTev.setTextSize(0, Common.TEXT_SIZE_14);
+							sellAllTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 							sellAllTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 							sellAllTev.setGravity(Gravity.CENTER);
 						     params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*60/320,ViewDraw.SCREEN_WIDTH*31/320,
@@ -1306,7 +1307,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 					     
 					     TextView sellTev = new TextView(context);
 							sellTev.setText(AndroidText.TEXT_SELL_ONE);
-							sellTev.setTextSize(0, Common.TEXT_SIZE_14);
+							sellTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 							sellTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 							sellTev.setGravity(Gravity.CENTER);
 						 params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*60/320,
@@ -1516,7 +1517,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 					
 					//显示物品的名字
 					ScrollForeverTextView itemNameTev = new ScrollForeverTextView(ShopView.context);
-					      itemNameTev.setTextSize(0, Common.TEXT_SIZE_13);
+					      itemNameTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 					      itemNameTev.setTextColor(Color.WHITE);
 					      TextPaint tp=itemNameTev.getPaint();
 					      tp.setFakeBoldText(true);
@@ -1576,7 +1577,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 								iconY);
 						goodsLayout.addView(icon, params);
 					TextView itemCuTev = new TextView(ShopView.context);
-						     itemCuTev.setTextSize(0, Common.TEXT_SIZE_12);
+						     itemCuTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 						     itemCuTev.setTextColor(Color.WHITE);
 						     tp=itemCuTev.getPaint();
 						     tp.setFakeBoldText(true);
@@ -1622,7 +1623,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 									iconY);
 							goodsLayout.addView(icon, params);
 						TextView itemCuTev = new TextView(ShopView.context);
-							     itemCuTev.setTextSize(0, Common.TEXT_SIZE_12);
+							     itemCuTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 							     itemCuTev.setTextColor(Color.WHITE);
 							     tp=itemCuTev.getPaint();
 							     tp.setFakeBoldText(true);
@@ -1666,7 +1667,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 											iconY);
 									goodsLayout.addView(icon, params);
 								TextView itemCuTev = new TextView(ShopView.context);
-									     itemCuTev.setTextSize(0, Common.TEXT_SIZE_12);
+									     itemCuTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 									     itemCuTev.setTextColor(Color.WHITE);
 									     tp=itemCuTev.getPaint();
 									     tp.setFakeBoldText(true);
@@ -1920,7 +1921,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 				goodsInfoLayout.addView(textScr, params);
 			TextView textTev = new TextView(context);
 				textTev.setTextColor(Color.BLACK);
-				textTev.setTextSize(0, Common.TEXT_SIZE_14);
+				textTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				textTev.setText(Html.fromHtml(msg));
 				textTev.setOnClickListener(new OnClickListener() 
 				{
@@ -1944,7 +1945,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			
 			//显示物品的名字
 					ScrollForeverTextView itemNameTev = new ScrollForeverTextView(context);
-					      itemNameTev.setTextSize(0, Common.TEXT_SIZE_16);
+					      itemNameTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 					      itemNameTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 					      TextPaint tp=itemNameTev.getPaint();
 					      tp.setFakeBoldText(true);
@@ -2045,7 +2046,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 									 goodsInfoLayout.addView(equipIgv,params);
 									 
 									 TextView eguipTev = new TextView(context);
-									 	      eguipTev.setTextSize(0, Common.TEXT_SIZE_14);
+									 	      eguipTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 										      eguipTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 										      TextPaint tp5=eguipTev.getPaint();
 										      tp5.setFakeBoldText(true);
@@ -2091,7 +2092,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 							 bagcountText = new TextView(context);
 							 bagcountText.setSingleLine();
 							 bagcountText.setText(Common.getText(R.string.NOW_HAVE)+":"+bag_count);
-							 bagcountText.setTextSize(0, Common.TEXT_SIZE_12);
+							 bagcountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12);
 							
 								 	      params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*60/320,
 								 	    		  ViewDraw.SCREEN_WIDTH*23/320,
@@ -2214,7 +2215,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			if (type == 153) 
 			{
 				farmTev = new TextView(context);
-		    		farmTev.setTextSize(0, Common.TEXT_SIZE_14);
+		    		farmTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 		    		farmTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 		    		tp = farmTev.getPaint();
 		    		tp.setFakeBoldText(true);
@@ -2226,7 +2227,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 		        	goodsInfoLayout.addView(farmTev,params);
 		        	
 		        	TextView farmtext = new TextView(context);
-		        	farmtext.setTextSize(0, Common.TEXT_SIZE_13);
+		        	farmtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 						farmtext.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 						TextPaint tp3=farmtext.getPaint();
 					      tp3.setFakeBoldText(true);
@@ -2239,7 +2240,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			} else
 			{
 				cuTev = new TextView(context);
-	    		cuTev.setTextSize(0, Common.TEXT_SIZE_14);
+	    		cuTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 	    		cuTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 	    		tp = cuTev.getPaint();
 	    		tp.setFakeBoldText(true);
@@ -2250,7 +2251,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			      goodsInfoLayout.addView(cuTev,params);
 			      
 			      TextView moneytext = new TextView(context);
-			         moneytext.setTextSize(0, Common.TEXT_SIZE_13);
+			         moneytext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 						moneytext.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 						TextPaint tp4=moneytext.getPaint();
 					      tp4.setFakeBoldText(true);
@@ -2262,7 +2263,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 					      goodsInfoLayout.addView(moneytext,params);
 			     
 			     agTev = new TextView(context);
-			     	agTev.setTextSize(0, Common.TEXT_SIZE_14);
+			     	agTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 					agTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 					 tp = agTev.getPaint();
 					tp.setFakeBoldText(true);
@@ -2274,7 +2275,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 					goodsInfoLayout.addView(agTev,params);
 					
 					TextView moneytext1 = new TextView(context);
-			         moneytext1.setTextSize(0, Common.TEXT_SIZE_13);
+			         moneytext1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 						moneytext1.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 						TextPaint tp5=moneytext1.getPaint();
 					      tp5.setFakeBoldText(true);
@@ -2286,7 +2287,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 					      goodsInfoLayout.addView(moneytext1,params);
 					      
 					auTev = new TextView(context);
-					auTev.setTextSize(0, Common.TEXT_SIZE_14);
+					auTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 					auTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 					 tp = auTev.getPaint();
 					tp.setFakeBoldText(true);
@@ -2298,7 +2299,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 					goodsInfoLayout.addView(auTev,params);
 					
 					TextView moneytext2 = new TextView(context);
-			         moneytext2.setTextSize(0, Common.TEXT_SIZE_13);
+			         moneytext2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 						moneytext2.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 						TextPaint tp6=moneytext2.getPaint();
 					      tp6.setFakeBoldText(true);
@@ -2350,7 +2351,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			
 			TextView buyTev = new TextView(context);
 				buyTev.setText(AndroidText.TEXT_BUY);
-				buyTev.setTextSize(0, Common.TEXT_SIZE_14);
+				buyTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				buyTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 				buyTev.setGravity(Gravity.CENTER);
 			      params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*60/320,ViewDraw.SCREEN_WIDTH*31/320,
@@ -2360,7 +2361,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 			    
 			    TextView compareTev = new TextView(context);
 				compareTev.setText(Common.getText(R.string.COMPARE_TEXT));
-				compareTev.setTextSize(0, Common.TEXT_SIZE_14);
+				compareTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				compareTev.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
 				compareTev.setGravity(Gravity.CENTER);
 			    params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*60/320,ViewDraw.SCREEN_WIDTH*31/320,
@@ -3099,7 +3100,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 						 goodsLayout.addView(itemView[i],params);	
 
 						TextView iteminfoTev = new TextView(context);
-						      iteminfoTev.setTextSize(0, Common.TEXT_SIZE_13);
+						      iteminfoTev.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
 						      iteminfoTev.setTextColor(Color.WHITE);
 						      TextPaint tp=iteminfoTev.getPaint();
 						      tp.setFakeBoldText(true);

@@ -11,6 +11,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,7 +192,7 @@ public class TableView extends MMO2LayOut {
 		this.addView(editLayout, params);
 		mPaint.setTextSize(Common.PAINT_TEXT_SIZE_16);
 		titleText = new TextView(context);
-		titleText.setTextSize(0, Common.TEXT_SIZE_16);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		titleText.setSingleLine(true);
 		titleText.setTextColor(ViewDraw.getARGB(0x291408));
 		if (_title == null)
@@ -243,7 +244,7 @@ public class TableView extends MMO2LayOut {
 			buttonCancelbg.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.button_daily_1));
 
 			cancelButton.setBackgroundDrawable(buttonCancelbg);
-			cancelButton.setTextSize(0, Common.TEXT_SIZE_15);
+			cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			cancelButton.setText(Common.getText(R.string.CLOSE));
 			cancelButton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -329,7 +330,7 @@ public class TableView extends MMO2LayOut {
 
 		mPaint.setTextSize(Common.PAINT_TEXT_SIZE_16);
 		titleText = new TextView(context);
-		titleText.setTextSize(0, Common.TEXT_SIZE_16);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		titleText.setSingleLine(true);
 		titleText.setTextColor(ViewDraw.getARGB(0x291408));
 		if (_title == null)
@@ -459,7 +460,7 @@ public class TableView extends MMO2LayOut {
 
 		mPaint.setTextSize(Common.PAINT_TEXT_SIZE_16);
 		titleText = new TextView(context);
-		titleText.setTextSize(0, Common.TEXT_SIZE_16);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		titleText.setSingleLine(true);
 		titleText.setTextColor(ViewDraw.getARGB(0x291408));
 		if (_title == null)
@@ -698,7 +699,7 @@ public class TableView extends MMO2LayOut {
 		});
 
 		scrollViewBtn.addView(linearLayoutbtn);
-		LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linearLayoutParams1.setMargins(ViewDraw.SCREEN_WIDTH * 95 / 320, ViewDraw.SCREEN_WIDTH * 0 / 320, 0, ViewDraw.SCREEN_WIDTH * 30 / 320);// 上下可以空开
 		editLayout.addView(scrollViewBtn, linearLayoutParams1);
 
@@ -819,7 +820,7 @@ public class TableView extends MMO2LayOut {
         // or a null view is added.
         if (_title.length() > 6) {
             titleTextView_s = new AutoScrollTextView(context);
-            titleTextView_s.setTextSize(0, Common.TEXT_SIZE_16);
+            titleTextView_s.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
             titleTextView_s.setTextColor(Color.YELLOW);
             titleTextView_s.setSingleLine();
             titleTextView_s.setFocusable(true);
@@ -829,7 +830,7 @@ public class TableView extends MMO2LayOut {
             titleTextView_s.startScroll();
         } else {
             titleTextView = new TextView(context);
-            titleTextView.setTextSize(0, Common.TEXT_SIZE_16);
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
             titleTextView.setTextColor(Color.YELLOW);
             titleTextView.setSingleLine();
             titleTextView.setFocusable(true);
@@ -866,7 +867,7 @@ public class TableView extends MMO2LayOut {
 			scrollViewMissionInfo.addView(bodytext);
 		}
 
-		LinearLayout.LayoutParams linearLayoutParams5 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams linearLayoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linearLayoutParams5.setMargins(ViewDraw.SCREEN_WIDTH * 10 / 320, ViewDraw.SCREEN_WIDTH * 0 / 320, ViewDraw.SCREEN_WIDTH * 10 / 320, 0);// 上下可以空开
 		topiconLayout.addView(linearLayout2, linearLayoutParams5);
 
@@ -931,7 +932,7 @@ public class TableView extends MMO2LayOut {
 		ScrollView scrollViewBtn = new ScrollView(context);
 		scrollViewBtn.setHorizontalScrollBarEnabled(false);
 		scrollViewBtn.setVerticalScrollBarEnabled(false);
-		LinearLayout.LayoutParams linearLayoutParams_iconLayout2 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams linearLayoutParams_iconLayout2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linearLayoutParams_iconLayout2.setMargins(ViewDraw.SCREEN_WIDTH * 0 / 320, ViewDraw.SCREEN_WIDTH * 10 / 320, ViewDraw.SCREEN_WIDTH * 0 / 320, ViewDraw.SCREEN_WIDTH * 10 / 320);// 上下可以空开
 		LinearLayout linearLayoutbtn = new LinearLayout(context);
 		linearLayoutbtn.setOrientation(LinearLayout.VERTICAL);
@@ -982,7 +983,7 @@ public class TableView extends MMO2LayOut {
 				linearLayout_btn.addView(btn, lparams);
 
                 AutoScrollTextView titleTextView_s = new AutoScrollTextView(context);
-                titleTextView_s.setTextSize(0, Common.TEXT_SIZE_16);
+                titleTextView_s.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
                 titleTextView_s.setTextColor(Color.WHITE);
                 titleTextView_s.setSingleLine();
                 titleTextView_s.setFocusable(true);
@@ -1202,7 +1203,7 @@ public class TableView extends MMO2LayOut {
 				ScrollForeverTextView textView = new ScrollForeverTextView(context);
 
 				textView.setText(Html.fromHtml(Common.returnColorString(menu[i])));
-				textView.setTextSize(0, Common.TEXT_SIZE_15);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 				textView.setTextColor(Color.BLACK);
 				textView.setFocusable(true);
 				textView.setSingleLine(true); // 设置文本单行显示

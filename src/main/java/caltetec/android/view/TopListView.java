@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class TopListView extends MMO2LayOut {
 			textWidth = ViewDraw.getTextWidth(AndroidText.TEXT_TOP_LIST_RANK_AFTER_1K, paint);
 		}
 		textRank.setTextColor(Color.BLACK);
-		textRank.setTextSize(0, Common.TEXT_SIZE_15);
+		textRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 
 		// Positions assume a 320-unit-wide screen scaled to the real width. On a 480-pixel screen
 		// the text is centred on x = 240, so 100 pixels of text start at 190, with y = 480 * 115 /
@@ -137,7 +138,7 @@ public class TopListView extends MMO2LayOut {
 			textWidth = ViewDraw.getTextWidth(AndroidText.TEXT_TOP_LIST_MY_PK_RANK, paint);
 		}
 		textInfo.setTextColor(Color.BLACK);
-		textInfo.setTextSize(0, Common.TEXT_SIZE_15);
+		textInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 160
 				/ 320 - textWidth / 2, ViewDraw.SCREEN_WIDTH * 80 / 320);
 		addView(textInfo, params);
@@ -179,7 +180,7 @@ public class TopListView extends MMO2LayOut {
 				notifyLayoutAction(ACTION_GET_ORDINARY_TOP_LIST);
 			}
 		});
-		button.setTextSize(0, Common.TEXT_SIZE_15);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		contentLayout.addView(button);
 
 		StateListDrawable sld1 = new StateListDrawable();
@@ -206,7 +207,7 @@ public class TopListView extends MMO2LayOut {
 				notifyLayoutAction(ACTION_GET_FIRSTKILL_TOP_LIST);
 			}
 		});
-		button.setTextSize(0, Common.TEXT_SIZE_15);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		contentLayout.addView(button);
 		StateListDrawable sld2 = new StateListDrawable();
 		sld2.addState(PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_21_1));
@@ -226,7 +227,7 @@ public class TopListView extends MMO2LayOut {
 				notifyLayoutAction(ACTION_GET_PET_TOP_LIST);
 			}
 		});
-		button1.setTextSize(0, Common.TEXT_SIZE_15);
+		button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH, ViewDraw.SCREEN_WIDTH * 32 / 320, ViewDraw.SCREEN_WIDTH * 3
 				/ 320, ViewDraw.SCREEN_WIDTH * 135 / 320);
 		if (!World.isSpannedArena) {
@@ -253,7 +254,7 @@ public class TopListView extends MMO2LayOut {
 				notifyLayoutAction(ACTION_GET_PERSON_TOP_LIST);
 			}
 		});
-		button.setTextSize(0, Common.TEXT_SIZE_15);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		if (!World.isSpannedArena) {
 			contentLayout.addView(button);
 		}
@@ -283,7 +284,7 @@ public class TopListView extends MMO2LayOut {
 		textViewA = new TextView(context);
 		textViewA.setText(AndroidText.TEXT_TOP_LIST_RANK);
 		textViewA.setTextColor(Color.BLACK);
-		textViewA.setTextSize(0, Common.TEXT_SIZE_15);
+		textViewA.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 20
 				/ 320, ViewDraw.SCREEN_WIDTH * 203 / 320);
 		addView(textViewA, params);
@@ -291,7 +292,7 @@ public class TopListView extends MMO2LayOut {
 		textViewB.setText(AndroidText.TEXT_TOP_LIST_NAME);
 		textViewB.setSingleLine();
 		textViewB.setTextColor(Color.BLACK);
-		textViewB.setTextSize(0, Common.TEXT_SIZE_15);
+		textViewB.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		// The name column heading is the filter control for first-kill, personal and pet lists. It
 		// does nothing on the ordinary list.
 		textViewB.setOnClickListener(new OnClickListener() {
@@ -318,14 +319,14 @@ public class TopListView extends MMO2LayOut {
 		textViewC = new TextView(context);
 		textViewC.setText(AndroidText.TEXT_TOP_LIST_TOTAL);
 		textViewC.setTextColor(Color.BLACK);
-		textViewC.setTextSize(0, Common.TEXT_SIZE_15);
+		textViewC.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 167
 				/ 320, ViewDraw.SCREEN_WIDTH * 203 / 320);
 		addView(textViewC, params);
 		textViewD = new TextView(context);
 		textViewD.setText(AndroidText.TEXT_TOP_LIST_JOB);
 		textViewD.setTextColor(Color.BLACK);
-		textViewD.setTextSize(0, Common.TEXT_SIZE_15);
+		textViewD.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 266
 				/ 320, ViewDraw.SCREEN_WIDTH * 203 / 320);
 		addView(textViewD, params);
@@ -472,7 +473,7 @@ public class TopListView extends MMO2LayOut {
 			textInfo.setText(ordinary_text);
 			textWidth = ViewDraw.getTextWidth(ordinary_text, paint);
 			textInfo.setTextColor(Color.BLACK);
-			textInfo.setTextSize(0, Common.TEXT_SIZE_15);
+			textInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					ViewDraw.SCREEN_WIDTH * 160 / 320 - textWidth / 2, ViewDraw.SCREEN_WIDTH * 80 / 320);
 			addView(textInfo, params);
@@ -509,7 +510,7 @@ public class TopListView extends MMO2LayOut {
 				textInfo.setText(first_text);
 				textWidth = ViewDraw.getTextWidth(first_text, paint);
 				textInfo.setTextColor(Color.BLACK);
-				textInfo.setTextSize(0, Common.TEXT_SIZE_15);
+				textInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 				params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 						ViewDraw.SCREEN_WIDTH * 160 / 320 - textWidth / 2, ViewDraw.SCREEN_WIDTH * 80 / 320);
 				addView(textInfo, params);
@@ -522,7 +523,7 @@ public class TopListView extends MMO2LayOut {
 				textInfo.setText(AndroidText.TEXT_TOP_LIST_MY_FIRSTKILL + sortChoose + AndroidText.TEXT_TOP_LIST_RANK);
 				textWidth = ViewDraw.getTextWidth(AndroidText.TEXT_TOP_LIST_MY_FIRSTKILL + sortChoose + AndroidText.TEXT_TOP_LIST_RANK, paint);
 				textInfo.setTextColor(Color.BLACK);
-				textInfo.setTextSize(0, Common.TEXT_SIZE_15);
+				textInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 
 				textInfo.setFocusable(true);
 				textInfo.setSingleLine(true);
@@ -562,7 +563,7 @@ public class TopListView extends MMO2LayOut {
 			textInfo.setText(AndroidText.TEXT_TOP_LIST_MY_PET_RANK);
 			textWidth = ViewDraw.getTextWidth(AndroidText.TEXT_TOP_LIST_MY_PET_RANK, paint);
 			textInfo.setTextColor(Color.BLACK);
-			textInfo.setTextSize(0, Common.TEXT_SIZE_15);
+			textInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 			params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					ViewDraw.SCREEN_WIDTH * 160 / 320 - textWidth / 2, ViewDraw.SCREEN_WIDTH * 80 / 320);
 			addView(textInfo, params);
@@ -634,7 +635,7 @@ public class TopListView extends MMO2LayOut {
 			textWidth = ViewDraw.getTextWidth("您没有携带宠物", paint);
 		}
 		textRank.setTextColor(Color.BLACK);
-		textRank.setTextSize(0, Common.TEXT_SIZE_15);
+		textRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_15);
 		// textWidth here was measured with the paint text size left by the chosen branch.
 		params = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 160
 				/ 320 - textWidth / 2, ViewDraw.SCREEN_WIDTH * 115 / 320);
@@ -708,7 +709,7 @@ public class TopListView extends MMO2LayOut {
 
 				TextView tvPRank = new TextView(TopListView.this.context);
 				tvPRank.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
-				tvPRank.setTextSize(0, Common.TEXT_SIZE_14);
+				tvPRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				p = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH
 						* 21 / 320, ViewDraw.SCREEN_WIDTH * 0 / 320);
 				layout.addView(tvPRank, p);
@@ -716,7 +717,7 @@ public class TopListView extends MMO2LayOut {
 
 				ScrollForeverTextView tvPName = new ScrollForeverTextView(TopListView.this.context);
 				tvPName.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
-				tvPName.setTextSize(0, Common.TEXT_SIZE_14);
+				tvPName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				tvPName.setSingleLine(true);
 				tvPName.setEllipsize(TruncateAt.MARQUEE);
 				tvPName.setMarqueeRepeatLimit(-1);
@@ -727,7 +728,7 @@ public class TopListView extends MMO2LayOut {
 
 				ScrollForeverTextView tvPPoint = new ScrollForeverTextView(TopListView.this.context);
 				tvPPoint.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
-				tvPPoint.setTextSize(0, Common.TEXT_SIZE_14);
+				tvPPoint.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				tvPPoint.setSingleLine(true);
 				tvPPoint.setEllipsize(TruncateAt.MARQUEE);
 				tvPPoint.setMarqueeRepeatLimit(-1);
@@ -738,7 +739,7 @@ public class TopListView extends MMO2LayOut {
 
 				TextView tvPJob = new TextView(TopListView.this.context);
 				tvPJob.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
-				tvPJob.setTextSize(0, Common.TEXT_SIZE_14);
+				tvPJob.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				p = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH
 						* 261 / 320, ViewDraw.SCREEN_WIDTH * 8 / 320);
 				layout.addView(tvPJob, p);
@@ -843,7 +844,7 @@ public class TopListView extends MMO2LayOut {
 		tvMorePlayer.setBackgroundDrawable(sld1);
 		tvMorePlayer.setText(AndroidText.TEXT_TOP_LIST_MORE);
 		tvMorePlayer.setTextColor(Color.BLACK);
-		tvMorePlayer.setTextSize(0, Common.TEXT_SIZE_16);
+		tvMorePlayer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		tvMorePlayer.setPadding(0, ViewDraw.SCREEN_WIDTH * 4 / 320, 0, ViewDraw.SCREEN_WIDTH * 4 / 320);
 		tvMorePlayer.setGravity(Gravity.CENTER);
 		tvMorePlayer.setOnClickListener(new OnClickListener() {

@@ -8,6 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -133,7 +134,7 @@ public class WorldWarView extends MMO2LayOut {
 				TextView text1 = new TextView(context);
 				text1.setText(Common.getText(R.string.TIME));
 				text1.setTextColor(0xFF000000);
-				text1.setTextSize(0, Common.TEXT_SIZE_14);
+				text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				lparam = new AbsoluteLayout.LayoutParams(
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -144,7 +145,7 @@ public class WorldWarView extends MMO2LayOut {
 				wwAreaText = new TextView(context);
 				wwAreaText.setText(Common.getText(R.string.WAR_ZONE));
 				wwAreaText.setTextColor(0xFF000000);
-				wwAreaText.setTextSize(0, Common.TEXT_SIZE_14);
+				wwAreaText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				lparam = new AbsoluteLayout.LayoutParams(
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -155,7 +156,7 @@ public class WorldWarView extends MMO2LayOut {
 				TextView text3 = new TextView(context);
 				text3.setText(Common.getText(R.string.JOIN_WORLD_WAR));
 				text3.setTextColor(0xFF000000);
-				text3.setTextSize(0, Common.TEXT_SIZE_14);
+				text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 				lparam = new AbsoluteLayout.LayoutParams(
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -248,7 +249,7 @@ public class WorldWarView extends MMO2LayOut {
 		// 简介文字
 		{
 			contentText = new TextView(context);
-			contentText.setTextSize(0, Common.TEXT_SIZE_14);
+			contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 			contentText.setTextColor(0xFF000000);
 			contentText.setPadding(ViewDraw.SCREEN_WIDTH * 3 / 320,
 					ViewDraw.SCREEN_WIDTH * 3 / 320,
@@ -325,7 +326,7 @@ public class WorldWarView extends MMO2LayOut {
 					MarqueeTextView wwTime = new MarqueeTextView(context);
 					wwTime.setTextColor(Color.rgb(58, 42, 16));
 					wwTime.setWidth(ViewDraw.SCREEN_WIDTH * 125 / 320);
-					wwTime.setTextSize(0, Common.TEXT_SIZE_14);
+					wwTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 					wwTime.setTransformationMethod(SingleLineTransformationMethod
 							.getInstance());
 					wwTime.setSingleLine(true);
@@ -346,7 +347,7 @@ public class WorldWarView extends MMO2LayOut {
 					MarqueeTextView wwArea = new MarqueeTextView(context);
 					wwArea.setTextColor(Color.rgb(112, 14, 61));
 					wwArea.setWidth(ViewDraw.SCREEN_WIDTH * 125 / 320);
-					wwArea.setTextSize(0, Common.TEXT_SIZE_14);
+					wwArea.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_14);
 					wwArea
 							.setTransformationMethod(SingleLineTransformationMethod
 									.getInstance());

@@ -203,14 +203,14 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
    private View buildLandscapeLayout() {
       RelativeLayout root = new RelativeLayout(this.context);
       root.setBackgroundColor(-1);
-      new RelativeLayout.LayoutParams(-1, -1);
+      new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       RelativeLayout titleBar = new RelativeLayout(this.context);
       titleBar.setBackgroundColor(-13815751);
       // This id anchors the BELOW rule on the content area, so the two values must stay equal. The
       // same pairing is used in buildPortraitLayout.
       titleBar.setId(268435537);
       this.cardImage = new ImageView(this.context);
-      RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -1);
+      RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       iconParams.addRule(15);
       iconParams.leftMargin = DensityUtils.dip2px(this.context, 10);
       this.cardImage.setImageDrawable(DrawableFactory.createDualStateDrawable(this.context, 30399L, 1300L, 31703L, 1458L, DrawableFactory.THEME));
@@ -220,11 +220,11 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       titleView.setTextColor(-1);
       titleView.setTextSize(2, 20.0F);
       titleView.setText("请刷卡");
-      titleBar.addView(titleView, new RelativeLayout.LayoutParams(-2, -2));
+      titleBar.addView(titleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       ((RelativeLayout.LayoutParams)titleView.getLayoutParams()).addRule(13);
       root.addView(titleBar, new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(this.context, 50)));
       LinearLayout content = new LinearLayout(this.context);
-      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       contentParams.addRule(3, 268435537);
       content.setGravity(16);
       content.setOrientation(0);
@@ -237,10 +237,10 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       waveParams.weight = 1.0F;
       waveContainer.setLayoutParams(waveParams);
       WaterWaveView waveView = new WaterWaveView(this.context);
-      waveContainer.addView(waveView, new RelativeLayout.LayoutParams(-1, -1));
+      waveContainer.addView(waveView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       TextView cardIcon = new TextView(this.context);
       cardIcon.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.context, 66007L, 7403L, DrawableFactory.THEME));
-      cardIcon.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+      cardIcon.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       ((RelativeLayout.LayoutParams)cardIcon.getLayoutParams()).addRule(13);
       waveContainer.addView(cardIcon);
       content.addView(waveContainer);
@@ -250,7 +250,7 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       // again at the placement prompt.
       this.hintView = new TextView(this.context);
       this.hintView.setBackgroundColor(0);
-      this.hintView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+      this.hintView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
       ((android.widget.LinearLayout.LayoutParams)this.hintView.getLayoutParams()).weight = 1.0F;
       this.hintView.setGravity(17);
       this.hintView.setText("请将银行卡置于手机NFC感应区");
@@ -287,12 +287,12 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
    private View buildPortraitLayout() {
       RelativeLayout root = new RelativeLayout(this.context);
       root.setBackgroundColor(-1);
-      new RelativeLayout.LayoutParams(-1, -1);
+      new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       RelativeLayout titleBar = new RelativeLayout(this.context);
       titleBar.setBackgroundColor(-13815751);
       titleBar.setId(268435537);
       this.cardImage = new ImageView(this.context);
-      RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -1);
+      RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       iconParams.addRule(15);
       iconParams.leftMargin = DensityUtils.dip2px(this.context, 10);
       this.cardImage.setImageDrawable(DrawableFactory.createDualStateDrawable(this.context, 30399L, 1300L, 31703L, 1458L, DrawableFactory.THEME));
@@ -302,11 +302,11 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       titleView.setTextColor(-1);
       titleView.setTextSize(2, 20.0F);
       titleView.setText("请刷卡");
-      titleBar.addView(titleView, new RelativeLayout.LayoutParams(-2, -2));
+      titleBar.addView(titleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       ((RelativeLayout.LayoutParams)titleView.getLayoutParams()).addRule(13);
       root.addView(titleBar, new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(this.context, 50)));
       LinearLayout content = new LinearLayout(this.context);
-      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       contentParams.addRule(3, 268435537);
       content.setOrientation(1);
       RelativeLayout waveContainer = new RelativeLayout(this.context);
@@ -316,17 +316,17 @@ public final class SwiperCardActivity extends BaseNfcActivity implements PayPass
       waveParams.bottomMargin = DensityUtils.dip2px(this.context, 35);
       waveContainer.setLayoutParams(waveParams);
       WaterWaveView waveView = new WaterWaveView(this.context);
-      waveContainer.addView(waveView, new RelativeLayout.LayoutParams(-1, -1));
+      waveContainer.addView(waveView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       TextView cardIcon = new TextView(this.context);
       cardIcon.setBackgroundDrawable(DrawableFactory.loadAssetDrawable(this.context, 66007L, 7403L, DrawableFactory.THEME));
-      cardIcon.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+      cardIcon.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       ((RelativeLayout.LayoutParams)cardIcon.getLayoutParams()).addRule(13);
       waveContainer.addView(cardIcon);
       content.addView(waveContainer);
       waveView.setup();
       waveView.start();
       this.hintView = new TextView(this.context);
-      this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      this.hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       this.hintView.setGravity(17);
       this.hintView.setText("请将银行卡置于手机NFC感应区");
       this.hintView.setTextColor(-6710887);
