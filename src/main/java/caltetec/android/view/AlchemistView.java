@@ -715,7 +715,7 @@ public class AlchemistView extends MMO2LayOut implements LayoutListener {
 										.getNormalView(context,
 										(short) 558,
 										AndroidText.TEXT_PLEASE_CHOICE,
-										text, (int) 0, menu);
+										text, 0, menu);
 								if (GemLayout != null) {
 									GemLayout.setListener(MainActivity.mainView);
 									MainActivity.mainLayout.addView(GemLayout,

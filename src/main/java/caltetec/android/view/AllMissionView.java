@@ -233,7 +233,7 @@ public class AllMissionView extends MMO2LayOut implements LayoutListener {
 			public void onClick(View arg0) {
 				if (World.isCanGuideDoNext(arg0, null)) {
 					Common.play(1, 0);
-					isRight = isRight == false ? true : false;
+					isRight = !isRight;
 					ImageView tempView = (ImageView) arg0;
 					if (isRight) {
 						tabTitle.fullScroll(View.FOCUS_RIGHT);

@@ -854,8 +854,8 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 		tvInfoTitle.setTextColor(Color.rgb(105, 44, 64));
 		params = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-				(int) (93 * ViewDraw.SCREEN_WIDTH / 320),
-				(int) (142 * ViewDraw.SCREEN_WIDTH / 320));
+				93 * ViewDraw.SCREEN_WIDTH / 320,
+				142 * ViewDraw.SCREEN_WIDTH / 320);
 		monsterInfoLayout.addView(tvInfoTitle, params);
 		
 		TextView tvInfo = new TextView(context);
@@ -866,8 +866,8 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 		tvInfo.setTextColor(Color.RED);
 		params = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-				(int) (133 * ViewDraw.SCREEN_WIDTH / 320),
-				(int) (142 * ViewDraw.SCREEN_WIDTH / 320));
+				133 * ViewDraw.SCREEN_WIDTH / 320,
+				142 * ViewDraw.SCREEN_WIDTH / 320);
 		monsterInfoLayout.addView(tvInfo, params);
 		
 		Button_MMO2 addBtn = new Button_MMO2(context);

@@ -1909,7 +1909,7 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener{
 				case VIEW_ID_SCROLLBUTTON:
 					Common.play(1,0);
 					// Each click flips the side and scrolls the tab strip to that end.
-					isRight=(isRight)?false:true;
+					isRight = !isRight;
 					 ImageView tempView=(ImageView)view;
 					if(isRight){
 						tab.fullScroll(View.FOCUS_RIGHT);
