@@ -79,7 +79,7 @@ public class ReYunGame {
 
 	private static RequestParaExd getData(Context context, String what, Map<String, String> extra) {
 		RequestParaExd params = new RequestParaExd();
-		long interval = context.getSharedPreferences("reyun_interval", 0).getLong("interval", 0l);
+		long interval = context.getSharedPreferences("reyun_interval", Context.MODE_PRIVATE).getLong("interval", 0L);
 		try {
 			params.put("appid", m_appid_game);
 			params.put("what", what);
@@ -117,7 +117,7 @@ public class ReYunGame {
 			// "reyun_interval".
 			if (msg.what == 2) {
 				SharedPreferences mysharedPreferences = ReYunGame.m_context_game
-						.getSharedPreferences("reyun_interval", 0);
+						.getSharedPreferences("reyun_interval", Context.MODE_PRIVATE);
 				SharedPreferences.Editor myEditor = mysharedPreferences.edit();
 				myEditor.clear();
 				long time = (Long) msg.obj;
@@ -163,7 +163,7 @@ public class ReYunGame {
 				// The flag is written after queuing or starting the post, not on success. A failed
 				// send is covered by the queued record, and this handler never sends install again.
 				SharedPreferences.Editor appEditor = ReYunGame.m_context_game
-						.getSharedPreferences("gameAppIntall", 0).edit();
+						.getSharedPreferences("gameAppIntall", Context.MODE_PRIVATE).edit();
 				appEditor.putString("isAppIntall", "intalled");
 				appEditor.commit();
 			}

@@ -292,9 +292,8 @@ public class ReYunTrack {
 						bus.setResumeSendHandler(new ResumeSendHandler() {
 							@Override
 							public void onResumeSendFinish(boolean isSuccess, Map config) {
-								boolean flage = (Boolean) isSuccess;
 								String mstr = (String) config.get("pos");
-								if (flage == true) {
+								if (isSuccess) {
 									int m_id = mdata.dataList.get(Integer.parseInt(mstr)).getId();
 									int num = m_id / 1000;
 									TreeSet<Integer> set = new TreeSet<Integer>();
@@ -563,9 +562,9 @@ public class ReYunTrack {
 	 */
     private static RequestParaExd getUserPaymentData(String transactionId, String PymentType, String CurrencyType, float currencyAmount, final Context context){
     	// "who" is the login account, or "unknown" when login was never reported.
-    	String accountid = m_context.getSharedPreferences("reyunchannel_login", 0).getString("account", "unknown");
+    	String accountid = m_context.getSharedPreferences("reyunchannel_login", Context.MODE_PRIVATE).getString("account", "unknown");
     	RequestParaExd params = new RequestParaExd();
-    	interval = m_context.getSharedPreferences("reyunchannel_interval", 0).getLong("interval", 0l);
+    	interval = m_context.getSharedPreferences("reyunchannel_interval", Context.MODE_PRIVATE).getLong("interval", 0l);
 		try {
 			params.put("appid", m_appKey);
 	    	params.put("who", ""+accountid);
@@ -615,9 +614,9 @@ public class ReYunTrack {
 	 * @return
 	 */
     private static RequestParaExd getNUserPaymentData(String transactionId, String PymentType, String CurrencyType, float currencyAmount, final Context context){
-    	String accountid = m_context.getSharedPreferences("reyunchannel_login", 0).getString("account", "unknown");
+    	String accountid = m_context.getSharedPreferences("reyunchannel_login", Context.MODE_PRIVATE).getString("account", "unknown");
     	RequestParaExd params = new RequestParaExd();
-    	interval = m_context.getSharedPreferences("reyunchannel_interval", 0).getLong("interval", 0l);
+    	interval = m_context.getSharedPreferences("reyunchannel_interval", Context.MODE_PRIVATE).getLong("interval", 0l);
 		try {
 			params.put("appid", m_appKey);
 	    	params.put("who", ""+accountid);
@@ -658,7 +657,7 @@ public class ReYunTrack {
 	private static RequestParaExd getData(final Context context, final String what) {
 
 		RequestParaExd params = new RequestParaExd();
-		interval = m_context.getSharedPreferences("reyunchannel_interval", 0).getLong("interval", 0l);
+		interval = m_context.getSharedPreferences("reyunchannel_interval", Context.MODE_PRIVATE).getLong("interval", 0l);
 		try {
 			params.put("appid", m_appKey);
 			params.put("who", Mysp.GetString(context, "reyunchannel_login", "account"));
@@ -701,7 +700,7 @@ public class ReYunTrack {
 	private static RequestParaExd getStartUpData(final Context context, final String what) {
 
 		RequestParaExd params = new RequestParaExd();
-		interval = m_context.getSharedPreferences("reyunchannel_interval", 0).getLong("interval", 0l);
+		interval = m_context.getSharedPreferences("reyunchannel_interval", Context.MODE_PRIVATE).getLong("interval", 0l);
 		try {
 			params.put("appid", m_appKey);
 			params.put("who", Mysp.GetString(context, "reyunchannel_login",
@@ -741,7 +740,7 @@ public class ReYunTrack {
 	 */
 	private static RequestParaExd getUserRegisterData(final String accound, final Context context) {
 		RequestParaExd params = new RequestParaExd();
-		interval = m_context.getSharedPreferences("reyunchannel_interval", 0).getLong("interval", 0l);
+		interval = m_context.getSharedPreferences("reyunchannel_interval", Context.MODE_PRIVATE).getLong("interval", 0l);
 		try {
 			params.put("appid", m_appKey);
 	    	params.put("who", ""+accound);
@@ -784,7 +783,7 @@ public class ReYunTrack {
 	private static RequestParaExd getEventData(final String what, Map extra, final Context context) {
 
 		RequestParaExd params = new RequestParaExd();
-		interval = m_context.getSharedPreferences("reyunchannel_interval", 0).getLong("interval", 0l);
+		interval = m_context.getSharedPreferences("reyunchannel_interval", Context.MODE_PRIVATE).getLong("interval", 0l);
 		try {
 			params.put("appid", m_appKey);
 			params.put("who", Mysp.GetString(context, "reyunchannel_login", "account"));
@@ -985,7 +984,7 @@ public class ReYunTrack {
 		public void handleMessage(Message msg) {
 			if (msg.what == 2) {
 				long time = (Long) msg.obj;
-				SharedPreferences mysharPreferences = m_context.getSharedPreferences("reyunchannel_interval", 0);
+				SharedPreferences mysharPreferences = m_context.getSharedPreferences("reyunchannel_interval", Context.MODE_PRIVATE);
 				SharedPreferences.Editor myeditor = mysharPreferences.edit();
 				// The whole "reyunchannel_interval" file is cleared, so "interval" is its only
 				// entry. The request builders read it back with 0 as the default.

@@ -4,11 +4,11 @@ import android.content.Context;
 
 public class Mysp {
 	public static void AddString(Context context, String file, String key, String value) {
-		context.getSharedPreferences(file, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	/** A missing key reads as "_default_". */
 	public static String GetString(Context context, String file, String key) {
-		return context.getSharedPreferences(file, 0).getString(key, "_default_");
+		return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "_default_");
 	}
 }
