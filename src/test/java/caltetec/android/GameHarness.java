@@ -15,15 +15,19 @@ import android.widget.EditText;
 
 import com.dj.empireCn.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import caltetec.android.main.Common;
+import caltetec.android.main.Event;
+import caltetec.android.main.HttpConnector;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Model;
 import caltetec.android.main.ViewDraw;
@@ -49,15 +53,34 @@ public final class GameHarness {
 	public static ActivityController<MainActivity> activity;
 	static Bitmap frame;
 
-	/** Starts the game server once (any free port, handed to the client as game.port) and the game activity. */
+	/**
+	 * Starts the game activity as a new process would. A test's first start brings a game server of its own (any free
+	 * port, handed to the client as game.port), so no test meets another's players; a later start in the same test keeps
+	 * that server and ends the activity before, whose MainView would otherwise go on taking the replies.
+	 */
 	public static MainActivity start() throws Exception {
-		if (server == null) {
+		boolean sameTest = activity != null && activity.get().getApplication() == RuntimeEnvironment.getApplication();
+		if (sameTest && !activity.get().isDestroyed())
+			activity.pause().stop().destroy();
+		if (!sameTest) {
+			if (server != null)
+				server.stop();
 			server = GameServer.start(0, 0);
 			System.setProperty("game.port", String.valueOf(server.httpPort()));
 		}
 		MainView.gStage = 0; // a new process: no game left over from an earlier test
 		World.map = null;
 		World.myPlayer = null;
+		Event.currentEvent = null;
+		Field http = World.class.getDeclaredField("http"); // nor its connection: what it had yet to send or hand on is lost
+		http.setAccessible(true);
+		HttpConnector old = (HttpConnector) http.get(null);
+		if (old != null) {
+			old.isRunning = false;
+			old.requestQueue.clear();
+			old.notifyMe();
+		}
+		http.set(null, null);
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
 		Common.REGION_IP = new String[] { "127.0.0.1:" + server.httpPort() };
 		run(100);

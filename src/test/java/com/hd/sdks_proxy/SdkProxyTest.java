@@ -14,7 +14,9 @@ import android.widget.EditText;
 import com.dj.empireCn.MainActivity;
 import com.dorrevik.Dorrevik;
 
+import caltetec.android.main.Common;
 import caltetec.android.main.World;
+import caltetec.android.server.GameServer;
 import caltetec.android.view.CharListView;
 import caltetec.android.view.MainMenuView;
 
@@ -50,8 +52,10 @@ public class SdkProxyTest {
 	}
 
 	@Test
-	public void aRefusedSignInStaysOnTheTitleScreenThenASignInGoesOn() {
+	public void aRefusedSignInStaysOnTheTitleScreenThenASignInGoesOn() throws Exception {
+		GameServer server = GameServer.start(0, 0); // the game's login after the sign-in meets a server
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Common.REGION_IP = new String[] { "127.0.0.1:" + server.httpPort() };
 		MainMenuView title = (MainMenuView) MainActivity.mainView.getFirstLayout();
 		title.dorrevikLogin();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -70,5 +74,6 @@ public class SdkProxyTest {
 		assertTrue(MainActivity.mainView.getFirstLayout() instanceof CharListView);
 		c.pause().stop().destroy();
 		assertNull(Dorrevik.getInstance());
+		server.stop();
 	}
 }
