@@ -69,6 +69,8 @@ public class BattleTest {
 		int money = me.money3, potions = me.bag.getBagItemSize(2003);
 		MapTest.tapCell(14, 18); // NPC 103, the wolf: walked up to, its battle runs World.toBattle(1)
 		assertTrue(until(() -> MainView.battleLayout != null, 10000));
+		Player wolf = MainView.battle.modelList[5];
+		wolf.hp = wolf.hpMax = 2 * wolf.hpMax; // its 60 HP can fall in the skill's round, as the server's seed has it
 
 		click(BattleLayout.VIEW_ID_BTNSKIP);
 		assertFalse(Common.isSkipAni);
