@@ -72,6 +72,9 @@ public final class GameHarness {
 		World.map = null;
 		World.myPlayer = null;
 		Event.currentEvent = null;
+		MainView.battle = null; // nor a battle
+		MainView.battleAni = null;
+		MainView.battleLayout = null;
 		Field http = World.class.getDeclaredField("http"); // nor its connection: what it had yet to send or hand on is lost
 		http.setAccessible(true);
 		HttpConnector old = (HttpConnector) http.get(null);
