@@ -33,6 +33,7 @@ import caltetec.android.view.InfoBase;
 import caltetec.android.view.ListLayout;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MarqueeTextView;
 import caltetec.android.view.MercenaryListView;
 import caltetec.android.view.MercenaryRentView;
 import caltetec.android.view.SoldierInfoView;
@@ -407,9 +408,15 @@ public class CharTest {
 		run(200);
 		sheet().tab.setCurrentTab(1);
 		run(200);
-		find(sheet().currentLayoutchild, ImageView.class, v -> v.getId() == 1 && v.hasOnClickListeners()).performClick();
+		MMO2LayOut mixPanel = sheet().currentLayoutchild;
+		find(mixPanel, ImageView.class, v -> v.getId() == 1 && v.hasOnClickListeners()).performClick();
 		assertTrue(okAnswered());
 		assertEquals(0, ((Player) World.myPlayer.pet).attachAttr1);
+		int effectRows = 0; // the panel is built again, not a second set over the first
+		for (int i = 0; i < mixPanel.getChildCount(); i++)
+			if (mixPanel.getChildAt(i) instanceof MarqueeTextView)
+				effectRows++;
+		assertEquals(3, effectRows);
 	}
 
 	/** From the HUD's search window (its last child is the search button): the first one found, then view (0) or hire (1) it. */

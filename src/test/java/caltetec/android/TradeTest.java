@@ -28,7 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Vector;
+
 import caltetec.android.main.AndroidText;
+import caltetec.android.main.BuyOrder;
 import caltetec.android.main.Common;
 import caltetec.android.main.Event;
 import caltetec.android.main.MainView;
@@ -37,6 +40,7 @@ import caltetec.android.main.NPC;
 import caltetec.android.main.PlayerBag;
 import caltetec.android.main.World;
 import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.ExchangeListView;
 import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MessageTableMix;
@@ -131,6 +135,14 @@ public class TradeTest {
 		assertEquals(950, World.myPlayer.money3);
 		assertEquals(0, World.myPlayer.bag.getBagItemSize(1002));
 		assertTrue(shows(shop, "950"));
+
+		MainActivity.mainView.browseShop((short) 60); // the VIP shop: another tab loads that tab's shelf
+		assertTrue(until(() -> top() instanceof ShopView && ((ShopView) top()).type == MMO2LayOut.TYPE_VIP_SHOP_VIEW, 3000));
+		ShopView vip = (ShopView) top();
+		Vector<?> shelf = World.itemShop;
+		vip.tab.setCurrentTab(1);
+		assertTrue(until(() -> World.itemShop != shelf && vip.itemList == World.itemShop, 3000));
+		assertEquals(61, World.shopID);
 	}
 
 	/** The city shop's exchange tab: its gold-to-silver row, the amount, the confirm. */
@@ -212,6 +224,19 @@ public class TradeTest {
 		assertTrue(bagBack(bag));
 		assertEquals(0, World.myPlayer.bag.getBagItemSize(1001));
 		assertTrue(alerted("寄卖成功"));
+
+		World.buyOrderList = new Vector<BuyOrder>(); // a revoked buy order: rows still bind until the list's posted swap
+		for (String name : new String[] {"first", "second"}) {
+			BuyOrder o = new BuyOrder();
+			o.itemName = name;
+			World.buyOrderList.add(o);
+		}
+		ExchangeListView orders = new ExchangeListView(MainView.mainContext, (short) 63, AndroidText.TEXT_ORDER, 0);
+		ev.itemInfoLayout.addView(orders);
+		run(100);
+		ListView rows = find(orders, ListView.class, l -> true);
+		orders.deleteItemFromList(World.buyOrderList.get(0));
+		assertTrue(shows(rows.getAdapter().getView(1, null, rows), "second"));
 	}
 
 	/** A count typed for a stack, then a single item (no count field) consigned: one unit goes, not the stack's count. */

@@ -13,9 +13,9 @@ import caltetec.android.main.Player;
 import caltetec.android.main.World;
 
 /**
- * Queue state lives in static arrays shared by every instance. They are null until
- * initBuildingInfoList runs, and until then every accessor returns 0 or false. panelType decides
- * which list updateBuildingInfo builds.
+ * Queue state lives in static arrays shared by every instance. Each new panel starts them empty
+ * (initBuildingInfoList); before the first panel they are null and every accessor returns 0 or
+ * false. panelType decides which list updateBuildingInfo builds.
  */
 public class BuildingPanel {
 	/**
@@ -190,6 +190,10 @@ public class BuildingPanel {
 	/** 当前选中的层 */
 	int layerSelectIndex;
 	int numSelect;
+
+	public BuildingPanel() {
+		initBuildingMessage();
+	}
 
 	public byte getPanelType() {
 		return panelType;

@@ -63,8 +63,8 @@ public class ExchangeListView extends MMO2LayOut {
 	// 列表滚动位置
 	private int empireTopBuyOrder = 0;
 	/**
-	 * Rows read this list by position. Adapters only receive shallow clones of it, so changes show
-	 * only after setList.
+	 * Adapters only receive shallow clones of it and rows read those, so changes show only after
+	 * setList.
 	 */
 	private ArrayList<BuyOrder> buyOrderList = new ArrayList<BuyOrder>();
 
@@ -315,9 +315,8 @@ public class ExchangeListView extends MMO2LayOut {
 			}
 
 			public void onClick(View v) {
-				// Uses the position captured at bind time and reads buyOrderList rather than the
-				// adapter's copy.
-				selectBuyOrder = buyOrderList.get(_position);
+				// Uses the position captured at bind time in the adapter's copy.
+				selectBuyOrder = getItem(_position);
 				String title = AndroidText.TEXT_ORDER;
 				MessageView illustrateLayer = null;
 				if (exchangeListView.type == 63) {
@@ -375,9 +374,8 @@ public class ExchangeListView extends MMO2LayOut {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Rows read buyOrderList, not the adapter's own list, so both must have the same
-			// length.
-			final BuyOrder buyOrder = buyOrderList.get(position);
+			// Rows read the adapter's own copy, which keeps its length until the posted swap.
+			final BuyOrder buyOrder = getItem(position);
 			ViewHolder holder;
 			// New rows build their text views once. Recycled rows reuse them through the
 			// ViewHolder tag.

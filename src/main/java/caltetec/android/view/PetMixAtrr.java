@@ -496,7 +496,8 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener {
 			World.controlUpdateCMD(cmd);
 			refreshPetMix(abandonIndex);
 			
-			// Runs the layout pass again using the arrays refreshed just above.
+			// Clears the panel and runs the layout pass again using the arrays refreshed just above.
+			removeAllViews();
 			initUI();
 		}
 	}

@@ -547,6 +547,10 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 									int shopID = Common.getShopIDByMenuIndex(false, MainActivity.mainView.shopCityChildType);
 									MainActivity.mainView.browseShop((short)shopID);
 								}
+							} else if(type == 244)
+							{
+								MainActivity.mainView.shopCityVIPChildType = currentIndex;
+								MainActivity.mainView.browseShop((short)Common.getShopIDByMenuIndex(true, currentIndex));
 							} else
 							{
 									if(currentIndex == 0)

@@ -13,7 +13,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 
 public class DrawableFactory {
@@ -78,10 +78,10 @@ public class DrawableFactory {
 	public static Drawable loadAssetDrawable(Context context, long offset, long length, String theme){
 		byte[] data = null;
 		try {
-			InputStream input = context.getResources().getAssets().open(theme);
-			input.skip(offset);
+			DataInputStream input = new DataInputStream(context.getResources().getAssets().open(theme));
+			input.skipBytes((int) offset);
 			data = new byte[(int) length];
-			input.read(data, 0, data.length);
+			input.readFully(data);
 			Logger.debug(""+data.length);
 			input.close();
 			System.gc();
